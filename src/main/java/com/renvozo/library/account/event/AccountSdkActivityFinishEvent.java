@@ -1,0 +1,4 @@
+package com.renvozo.library.account.event;
+
+public class AccountSdkActivityFinishEvent {
+}

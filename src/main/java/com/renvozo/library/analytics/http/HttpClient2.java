@@ -1,0 +1,198 @@
+package com.renvozo.library.analytics.http;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.renvozo.library.analytics.utils.DebugLog;
+import com.renvozo.library.analytics.utils.PermissionUtils;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Blocking HTTP client that reports through ResponseCallback. It runs on the caller's thread, so
+ * callers must keep it off the Android main thread.
+ */
+public class HttpClient2 {
+
+    private static final String TAG = HttpClient2.class.getSimpleName();
+
+    private Context context;
+    private int connectTimeout;
+    private int readTimeout;
+
+    public HttpClient2(Context context) {
+        // Both timeouts default to 10000 ms.
+        this(context, 10000, 10000);
+    }
+
+    public HttpClient2(Context context, int connectTimeout, int readTimeout) {
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
+        this.context = context;
+    }
+
+    public void get(String urlString, ResponseCallback listener) {
+        HttpURLConnection connection = null;
+        try {
+            // Returning here still runs the finally block, so a denied get receives only onFinish,
+            // with no onStart or onFailure.
+            if (!PermissionUtils.hasPermission(context, Manifest.permission.INTERNET)) {
+                DebugLog.logError(TAG, "Stop get request by internet permission denied.");
+                return;
+            }
+
+            if (listener != null) {
+                listener.onStart();
+            }
+
+            URL url = new URL(urlString);
+            connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+            connection.setRequestMethod("GET");
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            connection.connect();
+            // 读字符取出
+            InputStream is = connection.getInputStream();
+            // Decodes with the platform default charset. Lines are joined without their line
+            // breaks, so a multi-line body arrives as one string.
+            InputStreamReader inputStreamReader = new InputStreamReader(is);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            StringBuilder json = new StringBuilder();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                json.append(line);
+            }
+            int responeCode = connection.getResponseCode();
+
+            if (responeCode == HttpURLConnection.HTTP_OK) {
+                if (listener != null) {
+                    listener.onSuccess(responeCode, json.toString());
+                }
+            } else if (responeCode != HttpURLConnection.HTTP_OK) {
+                if (listener != null) {
+                    listener.onFailure(responeCode, json.toString());
+                }
+            }
+        } catch (MalformedURLException e1) {
+            if (listener != null) {
+                // Code 0 marks failures that produced no HTTP status.
+                listener.onFailure(0, "URL format error.");
+            }
+        } catch (IOException e2) {
+            if (listener != null) {
+                listener.onFailure(0, "Request error.");
+            }
+        } catch (Exception e3) {
+            // Other exceptions are only printed, and the listener still receives onFinish.
+            e3.printStackTrace();
+        } finally {
+            if (listener != null) {
+                listener.onFinish();
+            }
+        }
+    }
+
+    /**
+     * post请求
+     * postData 为请求体
+     */
+    public void post(String urlString, byte[] postData, ResponseCallback listener) {
+        HttpURLConnection connection = null;
+        try {
+            // Unlike get, a denied post reports onFailure(0, ...) before onFinish.
+            if (!PermissionUtils.hasPermission(context, Manifest.permission.INTERNET)) {
+                DebugLog.logError(TAG, "Stop post request by internet permission denied.");
+                if (listener != null) {
+                    listener.onFailure(0, "Internet permission denied.");
+                }
+                return;
+            }
+
+            if (listener != null) {
+                listener.onStart();
+            }
+
+            URL url = new URL(urlString);
+            connection = (HttpURLConnection) NBSInstrumentation.openConnection(
+                    url.openConnection());
+
+
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setUseCaches(false);
+            connection.setInstanceFollowRedirects(true);
+
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            connection.connect();
+
+            OutputStream outputStream = connection.getOutputStream();
+            DataOutputStream dos = new DataOutputStream(outputStream);
+            dos.write(postData);
+            dos.flush();
+            // Closing the DataOutputStream also closes the connection's output stream, which ends
+            // the request body before the response is read.
+            dos.close();
+
+            // 读字符取出
+            InputStream is = connection.getInputStream();
+            InputStreamReader inputStreamReader = new InputStreamReader(is);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            StringBuilder json = new StringBuilder();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                json.append(line);
+            }
+            int responeCode = connection.getResponseCode();
+            if (responeCode == HttpURLConnection.HTTP_OK) {
+                if (listener != null) {
+                    listener.onSuccess(responeCode, json.toString());
+                }
+            } else if (responeCode != HttpURLConnection.HTTP_OK) {
+                if (listener != null) {
+                    listener.onFailure(responeCode, json.toString());
+                }
+            }
+        } catch (MalformedURLException e1) {
+            if (listener != null) {
+                listener.onFailure(0, "URL format error.");
+            }
+        } catch (IOException e2) {
+            if (listener != null) {
+                listener.onFailure(0, "Request error.");
+            }
+        } catch (Exception e3) {
+            if (listener != null) {
+                // getMessage() may be null, so result can be null here.
+                listener.onFailure(0, e3.getMessage());
+            }
+        } finally {
+            // onFinish is always the last callback on every path, including early returns.
+            if (listener != null) {
+                listener.onFinish();
+            }
+        }
+    }
+
+    // 开始、成功、失败、结束回调
+    public interface ResponseCallback {
+
+        void onStart();
+
+        void onSuccess(int code, String result);
+
+        void onFinish();
+
+        void onFailure(int code, String result);
+    }
+}

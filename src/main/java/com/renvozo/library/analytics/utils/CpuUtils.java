@@ -1,0 +1,180 @@
+package com.renvozo.library.analytics.utils;
+
+import android.Manifest;
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.text.DecimalFormat;
+
+/**
+ * CPU的情况
+ */
+public class CpuUtils {
+    /**
+     * 获取最大cpu频率
+     *
+     * @return 如 2.1GHz
+     */
+    public static String getMaxCpuFreq(Context context) {
+        String result = "未知频率";
+        BufferedReader br = null;
+        try {
+            if (!PermissionUtils.hasPermission(context,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                return result = "未知频率";
+            } else {
+                File fl = new File(
+                        "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+                if (!fl.exists()) {
+                    return result = "未知频率";
+                }
+                FileInputStream fs = new FileInputStream(fl);
+                InputStreamReader is = new InputStreamReader(fs, "UTF-8");
+                br = new BufferedReader(is);
+                // Only the first line is read. A non-numeric value throws NumberFormatException,
+                // which the IOException catch does not cover.
+                long freq = Long.parseLong(br.readLine());
+                DecimalFormat df = new DecimalFormat("0.0GHz");
+                // The file holds kHz, and only cpu0 is read. For example, 2100000 / 1,000,000 =
+                // 2.1, formatted as "2.1GHz".
+                result = df.format((float) freq / 1000000);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    // Closing br also closes the reader and file stream beneath it.
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取最小cpu频率
+     *
+     * @return 如1.2GHz
+     */
+    public static String getMinCpuFreq(Context context) {
+        String result = "未知频率";
+        BufferedReader br = null;
+        try {
+            if (!PermissionUtils.hasPermission(context,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                return result = "未知频率";
+            } else {
+                File fl = new File(
+                        "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
+                if (!fl.exists()) {
+                    return result = "未知频率";
+                }
+                FileInputStream fs = new FileInputStream(fl);
+                InputStreamReader is = new InputStreamReader(fs, "UTF-8");
+                br = new BufferedReader(is);
+                long freq = Long.parseLong(br.readLine());
+                DecimalFormat df = new DecimalFormat("0.0GHz");
+                // Same kHz conversion as the maximum: 1200000 gives "1.2GHz".
+                result = df.format((float) freq / 1000000);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取CPU核心数
+     *
+     * @return 如2核
+     */
+    public static String getCpuCoreCount(Context context) {
+        String result = "未知数目";
+        BufferedReader br = null;
+        try {
+            if (!PermissionUtils.hasPermission(context,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                return result = "未知数目";
+            } else {
+                File fl = new File(
+                        "/sys/devices/system/cpu/kernel_max");
+                if (!fl.exists()) {
+                    return result = "未知数目";
+                }
+                FileInputStream fs = new FileInputStream(fl);
+                InputStreamReader is = new InputStreamReader(fs, "UTF-8");
+                br = new BufferedReader(is);
+                // kernel_max holds the highest CPU index counted from 0, so "7" becomes "8核".
+                int count = Integer.parseInt(br.readLine()) + 1;
+                result = count + "核";
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取CPU型号
+     */
+    public static String getCpuModel(Context context) {
+        String result = "未知型号";
+        BufferedReader br = null;
+        try {
+            if (!PermissionUtils.hasPermission(context,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                return result = "未知型号";
+            } else {
+                File fl = new File("/proc/cpuinfo");
+                if (!fl.exists()) {
+                    return result = "未知型号";
+                }
+                FileInputStream fs = new FileInputStream(fl);
+                InputStreamReader is = new InputStreamReader(fs, "UTF-8");
+                br = new BufferedReader(is);
+                // Only the first line of /proc/cpuinfo is used.
+                String line = br.readLine();
+                if (line != null) {
+                    // Returns the text after the first colon and its whitespace, so "Processor\t:
+                    // AArch64 Processor rev 4" gives "AArch64 Processor rev 4". A line without a
+                    // colon throws ArrayIndexOutOfBoundsException, which is not caught here.
+                    result = line.split(":\\s+", 2)[1];
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvozo.youyan.app.widget.media.picker;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+class MediaPickerActivity$3 implements View.OnClickListener {
+
+  final MediaPickerActivity activity;
+
+  MediaPickerActivity$3(MediaPickerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    NBSEventTraceEngine.onClickEventEnter(v, this);
+    // Closes the picker without committing any selection.
+    activity.finish();
+    NBSEventTraceEngine.onClickEventExit();
+  }
+}

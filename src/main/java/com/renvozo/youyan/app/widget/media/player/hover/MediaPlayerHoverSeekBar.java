@@ -1,0 +1,110 @@
+package com.renvozo.youyan.app.widget.media.player.hover;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.renvozo.library.util.Debug.Debug;
+import com.renvozo.youyan.R;
+
+import unnamed.PlaybackCallback;
+
+/**
+ * Progress is kept in percent, 0 to 100, of the last known duration. User drags are forwarded to
+ * the callback.
+ */
+public class MediaPlayerHoverSeekBar extends RelativeLayout implements SeekBar.OnSeekBarChangeListener {
+  public static final String TAG = MediaPlayerHoverSeekBar.class.getSimpleName();
+  
+  private View rootView;
+  
+  private SeekBar seekBar;
+  
+  private int progress;
+  
+  private long current;
+  
+  private long duration;
+  
+  private boolean tracking = false;
+  
+  private PlaybackCallback seekListener;
+  
+  public MediaPlayerHoverSeekBar(Context paramContext) {
+    // Only the two-argument constructor inflates the seek bar; instances built here have no child
+    // views.
+    super(paramContext);
+  }
+  
+  public MediaPlayerHoverSeekBar(Context paramContext, AttributeSet paramAttributeSet) {
+    super(paramContext, paramAttributeSet);
+    this.rootView = ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.layout_media_hover_seek_bar, this, false);
+    this.seekBar = (SeekBar)this.rootView.findViewById(R.id.sb_progress);
+    this.seekBar.setOnSeekBarChangeListener(this);
+    addView(this.rootView);
+  }
+  
+  public void updatePosition(long paramLong1, long paramLong2) {
+    // A negative position or a duration of zero or less is ignored, which also rules out dividing
+    // by zero. For example, 30000 of 120000 gives 25.
+    if (paramLong1 >= 0L && paramLong2 > 0L) {
+      setCurrent(paramLong1);
+      setDuration(paramLong2);
+      setProgress((int)(paramLong1 * 100L / paramLong2));
+    } 
+  }
+  
+  private void setProgress(int paramInt) {
+    this.progress = paramInt;
+    this.seekBar.setProgress(paramInt);
+  }
+  
+  private void setCurrent(long paramLong) {
+    this.current = paramLong;
+  }
+  
+  private void setDuration(long paramLong) {
+    this.duration = paramLong;
+  }
+  
+  /**
+   * Keeps the duration, so a later seek still maps onto it.
+   */
+  public void reset() {
+    setCurrent(0L);
+    setProgress(0);
+  }
+  
+  @Override
+  public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    this.tracking = true;
+    if (this.seekListener != null)
+      this.seekListener.onSeekStart(); 
+  }
+  
+  @Override
+  public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+    // Only user changes made between start and stop of tracking reach the callback; calls from
+    // setProgress are filtered out by fromUser.
+    if (paramBoolean && this.tracking && this.seekListener != null)
+      this.seekListener.onSeekProgress(paramInt); 
+  }
+  
+  @Override
+  public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    this.tracking = false;
+    // Maps the percentage back, so 25 of 120000 gives 30000, with a resolution of 1% of the
+    // duration. With no duration set yet, the seek target is 0.
+    long l = paramSeekBar.getProgress() * this.duration / 100L;
+    Debug.d(TAG, "seek to : " + l + "/" + this.duration);
+    if (this.seekListener != null)
+      this.seekListener.onSeekTo(l); 
+  }
+  
+  public void setOnHoverSeekLinstener(PlaybackCallback paramPlaybackCallback) {
+    this.seekListener = paramPlaybackCallback;
+  }
+}

@@ -1,0 +1,28 @@
+package com.renvozo.youyan.common.bean.mqtt.pb;
+
+import com.google.protobuf.ByteString;
+
+import unnamed.jo;
+
+/**
+ * Read access shared by Gift and its Builder; string fields come as a String or as UTF-8 bytes.
+ */
+public interface GiftOrBuilder extends jo {
+    long getGiftId();
+
+    String getGiftName();
+
+    ByteString getGiftNameBytes();
+
+    int getGiftPrice();
+
+    String getIconUrl();
+
+    ByteString getIconUrlBytes();
+
+    int getResId();
+
+    int getStock();
+
+    int getType();
+}

@@ -1,0 +1,27 @@
+package com.renvozo.youyan.common.bean.mqtt.pb;
+
+import unnamed.jo;
+
+/**
+ * This is the read side shared by LikeResponse and its Builder, so callers can accept either.
+ */
+public interface LikeResponseOrBuilder extends jo {
+
+    int getIncreNum();
+
+    boolean hasSystemRewards();
+
+    SystemRewards getSystemRewards();
+
+    SystemRewardsOrBuilder getSystemRewardsOrBuilder();
+
+    long getTotalNum();
+
+    int getType();
+
+    boolean hasUserEntity();
+
+    UserEntity getUserEntity();
+
+    UserEntityOrBuilder getUserEntityOrBuilder();
+}

@@ -1,0 +1,32 @@
+package com.renvozo.youyan.common.bean.mqtt.pb;
+
+import com.google.protobuf.ByteString;
+
+import unnamed.jo;
+
+/**
+ * Read view shared by RewardXp and its Builder; unset text reads as "" and ints as 0.
+ */
+public interface RewardXpOrBuilder extends
+        jo {
+
+    String getName();
+
+    ByteString getNameBytes();
+
+    String getIconUrl();
+
+    ByteString getIconUrlBytes();
+
+    String getResourceUrl();
+
+    ByteString getResourceUrlBytes();
+
+    int getIncreXp();
+
+    int getPopup();
+
+    int getFlutter();
+
+    int getResId();
+}

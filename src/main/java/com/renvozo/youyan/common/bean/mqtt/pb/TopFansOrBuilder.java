@@ -1,0 +1,20 @@
+package com.renvozo.youyan.common.bean.mqtt.pb;
+
+import java.util.List;
+
+import unnamed.jo;
+
+/**
+ * Read access shared by TopFans and its Builder.
+ */
+public interface TopFansOrBuilder extends jo {
+    List<UserEntity> getTopFansList();
+
+    UserEntity getTopFans(int index);
+
+    int getTopFansCount();
+
+    List<? extends UserEntityOrBuilder> getTopFansOrBuilderList();
+
+    UserEntityOrBuilder getTopFansOrBuilder(int index);
+}

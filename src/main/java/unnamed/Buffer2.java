@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * A Collection with a size limit, queried through isFull and capacity.
+ */
+public interface Buffer2 extends Collection {
+
+    boolean isFull();
+
+    int capacity();
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Keeps nothing: get always returns null, so every lookup misses.
+ */
+public class EmptySourceInfoStore implements SourceInfoStore {
+
+    @Override
+    public SourceInfo2 get(String url) {
+        return null;
+    }
+
+    @Override
+    public void put(String url, SourceInfo2 sourceInfo) {
+        // no op
+    }
+
+    @Override
+    public void remove(String url) {
+        // no op
+    }
+
+    @Override
+    public void release() {
+        // no op
+    }
+}

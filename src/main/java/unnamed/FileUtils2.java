@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.File;
+
+public class FileUtils2 {
+
+    /**
+     * Renames the file to a timestamped name and then deletes it. Returns false for null or a
+     * missing file.
+     */
+    public static boolean forceDelete(File file) {
+        if (file != null && file.exists()) {
+            File f = new File(file.getAbsolutePath() + System.currentTimeMillis());
+            file.renameTo(f);
+            return f.delete();
+        }
+        return false;
+    }
+}

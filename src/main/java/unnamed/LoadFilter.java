@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface LoadFilter {
+    /**
+     * Returns true to let the request be loaded.
+     */
+    boolean accept(LoadRequest request);
+}

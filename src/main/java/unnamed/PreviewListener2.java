@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.graphics.SurfaceTexture;
+
+/**
+ * Receives the preview SurfaceTexture with its texture and target, and a signal when preview
+ * starts.
+ */
+public interface PreviewListener2 {
+    public void onChangePreviewTexture(SurfaceTexture previewTexture, int texture, int textureTarget);
+
+    public void onStartPreview();
+}

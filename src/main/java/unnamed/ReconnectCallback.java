@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * attempt starts at 1 for each reconnect. Returning true stops further attempts.
+ */
+public interface ReconnectCallback
+{
+  boolean onReconnect(int attempt);
+}

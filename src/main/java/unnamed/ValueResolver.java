@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class ValueResolver {
+	/**
+	 * Returns the value of type clazz resolved for the given shader.
+	 */
+	public abstract <T> T resolveValue(Class<T> clazz, FilterShader shader);
+}
