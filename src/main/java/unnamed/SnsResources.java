@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.renvozo.youyan.R;
+
 /**
  * 资源类
  */
