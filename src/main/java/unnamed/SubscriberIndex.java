@@ -51,6 +51,11 @@ import com.renvozo.youyan.common.eventbus.EventVerifyCredentials;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+
 import org.greenrobot.eventbus.ThreadMode;
 
 /** Maps each subscriber class to its event handler methods. */

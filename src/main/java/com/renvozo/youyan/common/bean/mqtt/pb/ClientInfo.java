@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf message with three optional fields: UserEntity (field 1), ClientParams (field 2) and an
@@ -25,7 +25,7 @@ import unnamed.km;
 public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOrBuilder {
     private static final long serialVersionUID = 0;
     private static final ClientInfo DEFAULT_INSTANCE;
-    private static final jr<ClientInfo> PARSER;
+    private static final Parser<ClientInfo> PARSER;
     public static final int USERENTITY_FIELD_NUMBER = 1;
     private UserEntity userEntity_;
     public static final int CLIENTPARAMS_FIELD_NUMBER = 2;
@@ -55,15 +55,15 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
      * Parses one message from the wire. A field that appears more than once is merged or
      * overwritten in arrival order rather than rejected.
      */
-    private ClientInfo(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+    private ClientInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         boolean done = false;
 
@@ -71,7 +71,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
             while(!done) {
                 // A tag is (field number << 3) | wire type. For example, 10 = (1 << 3) | 2, which
                 // is field 1, length-delimited.
-                int tag = input.a();
+                int tag = input.readTag();
                 switch(tag) {
                 // Tag 0 marks the end of the input.
                 case 0:
@@ -85,7 +85,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
                         userEntitySubBuilder = this.userEntity_.toBuilder();
                     }
 
-                    this.userEntity_ = input.a(UserEntity.parser(), extensionRegistry);
+                    this.userEntity_ = input.readMessage(UserEntity.parser(), extensionRegistry);
                     if (userEntitySubBuilder != null) {
                         userEntitySubBuilder.mergeFrom(this.userEntity_);
                         this.userEntity_ = userEntitySubBuilder.buildPartial();
@@ -99,7 +99,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
                         clientParamsSubBuilder = this.clientParams_.toBuilder();
                     }
 
-                    this.clientParams_ = input.a(ClientParams.parser(), extensionRegistry);
+                    this.clientParams_ = input.readMessage(ClientParams.parser(), extensionRegistry);
                     if (clientParamsSubBuilder != null) {
                         clientParamsSubBuilder.mergeFrom(this.clientParams_);
                         this.clientParams_ = clientParamsSubBuilder.buildPartial();
@@ -107,12 +107,12 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
                     break;
                 // 26 = (3 << 3) | 2, which is field 3. A later occurrence replaces an earlier one.
                 case 26:
-                    this.accessToken_ = input.m();
+                    this.accessToken_ = input.readStringRequireUtf8();
                     break;
                 default:
                     // For any other tag, parsing stops if this call returns false. Otherwise the
                     // loop continues with the next tag.
-                    if (!input.b(tag)) {
+                    if (!input.skipField(tag)) {
                         done = true;
                     }
                 }
@@ -130,13 +130,13 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         }
     }
 
-    public static final Descriptors.a getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MessageTxt.internal_static_ClientInfo_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-        return MessageTxt.internal_static_ClientInfo_fieldAccessorTable.a(ClientInfo.class, ClientInfo.Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return MessageTxt.internal_static_ClientInfo_fieldAccessorTable.ensureFieldAccessorsInitialized(ClientInfo.class, ClientInfo.Builder.class);
     }
 
     @Override
@@ -225,11 +225,11 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.userEntity_ != null) {
-            output.a(1, this.getUserEntity());
+            output.writeMessage(1, this.getUserEntity());
         }
 
         if (this.clientParams_ != null) {
-            output.a(2, this.getClientParams());
+            output.writeMessage(2, this.getClientParams());
         }
 
         // This call also caches the ByteString form, so writeString below writes those bytes
@@ -250,11 +250,11 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         } else {
             size = 0;
             if (this.userEntity_ != null) {
-                size += CodedOutputStream.c(1, this.getUserEntity());
+                size += CodedOutputStream.computeMessageSize(1, this.getUserEntity());
             }
 
             if (this.clientParams_ != null) {
-                size += CodedOutputStream.c(2, this.getClientParams());
+                size += CodedOutputStream.computeMessageSize(2, this.getClientParams());
             }
 
             if (!this.getAccessTokenBytes().isEmpty()) {
@@ -330,7 +330,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         return PARSER.parseFrom(data);
     }
 
-    public static ClientInfo parseFrom(ByteString data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static ClientInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -338,7 +338,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         return PARSER.parseFrom(data);
     }
 
-    public static ClientInfo parseFrom(byte[] data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static ClientInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -346,7 +346,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static ClientInfo parseFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static ClientInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -354,15 +354,15 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static ClientInfo parseDelimitedFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static ClientInfo parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static ClientInfo parseFrom(iq input) throws IOException {
+    public static ClientInfo parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static ClientInfo parseFrom(iq input, iy extensionRegistry) throws IOException {
+    public static ClientInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -386,7 +386,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
     }
 
     @Override
-    protected ClientInfo.Builder newBuilderForType(GeneratedMessageV3.a parent) {
+    protected ClientInfo.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         ClientInfo.Builder builder = new ClientInfo.Builder(parent);
         return builder;
     }
@@ -395,12 +395,12 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         return DEFAULT_INSTANCE;
     }
 
-    public static jr<ClientInfo> parser() {
+    public static Parser<ClientInfo> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<ClientInfo> getParserForType() {
+    public Parser<ClientInfo> getParserForType() {
         return PARSER;
     }
 
@@ -413,9 +413,9 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         // DEFAULT_INSTANCE is created first. PARSER builds each message through the parsing
         // constructor.
         DEFAULT_INSTANCE = new ClientInfo();
-        PARSER = new ih<ClientInfo>() {
+        PARSER = new AbstractParser<ClientInfo>() {
             @Override
-            public ClientInfo parsePartialFrom(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+            public ClientInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new ClientInfo(input, extensionRegistry);
             }
         };
@@ -427,30 +427,25 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
      */
     public static final class Builder extends GeneratedMessageV3.Builder<ClientInfo.Builder> implements ClientInfoOrBuilder {
         private UserEntity userEntity_ = null;
-        private kd<UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
+        private SingleFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
         private ClientParams clientParams_ = null;
-        private kd<ClientParams, ClientParams.Builder, ClientParamsOrBuilder> clientParamsBuilder_;
+        private SingleFieldBuilderV3<ClientParams, ClientParams.Builder, ClientParamsOrBuilder> clientParamsBuilder_;
         private Object accessToken_ = "";
 
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return MessageTxt.internal_static_ClientInfo_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-            return MessageTxt.internal_static_ClientInfo_fieldAccessorTable.a(ClientInfo.class, ClientInfo.Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return MessageTxt.internal_static_ClientInfo_fieldAccessorTable.ensureFieldAccessorsInitialized(ClientInfo.class, ClientInfo.Builder.class);
         }
 
         private Builder() {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.a parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.maybeForceBuilderInitialization();
         }
@@ -487,7 +482,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         }
 
         @Override
-        public Descriptors.a getDescriptorForType() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return MessageTxt.internal_static_ClientInfo_descriptor;
         }
 
@@ -519,13 +514,13 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
             if (this.userEntityBuilder_ == null) {
                 result.userEntity_ = this.userEntity_;
             } else {
-                result.userEntity_ = this.userEntityBuilder_.d();
+                result.userEntity_ = this.userEntityBuilder_.build();
             }
 
             if (this.clientParamsBuilder_ == null) {
                 result.clientParams_ = this.clientParams_;
             } else {
-                result.clientParams_ = this.clientParamsBuilder_.d();
+                result.clientParams_ = this.clientParamsBuilder_.build();
             }
 
             // The token is handed over in whichever form it currently has, String or ByteString.
@@ -550,7 +545,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
         }
 
         @Override
-        public ClientInfo.Builder clearOneof(Descriptors.g oneof) {
+        public ClientInfo.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -611,7 +606,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
          * before the exception propagates.
          */
         @Override
-        public ClientInfo.Builder mergeFrom(iq input, iy extensionRegistry) throws IOException {
+        public ClientInfo.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             ClientInfo parsedMessage = null;
 
             try {
@@ -642,7 +637,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
             if (this.userEntityBuilder_ == null) {
                 return this.userEntity_ == null ? UserEntity.getDefaultInstance() : this.userEntity_;
             } else {
-                return this.userEntityBuilder_.c();
+                return this.userEntityBuilder_.getMessage();
             }
         }
 
@@ -658,7 +653,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
                 this.userEntity_ = value;
                 this.onChanged();
             } else {
-                this.userEntityBuilder_.a(value);
+                this.userEntityBuilder_.setMessage(value);
             }
 
             return this;
@@ -672,7 +667,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
                 this.userEntity_ = builderForValue.build();
                 this.onChanged();
             } else {
-                this.userEntityBuilder_.a(builderForValue.build());
+                this.userEntityBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -692,7 +687,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
 
                 this.onChanged();
             } else {
-                this.userEntityBuilder_.b(value);
+                this.userEntityBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -715,13 +710,13 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
          */
         public UserEntity.Builder getUserEntityBuilder() {
             this.onChanged();
-            return (UserEntity.Builder)this.getUserEntityFieldBuilder().e();
+            return (UserEntity.Builder)this.getUserEntityFieldBuilder().getBuilder();
         }
 
         @Override
         public UserEntityOrBuilder getUserEntityOrBuilder() {
             if (this.userEntityBuilder_ != null) {
-                return this.userEntityBuilder_.f();
+                return this.userEntityBuilder_.getMessageOrBuilder();
             } else {
                 return this.userEntity_ == null ? UserEntity.getDefaultInstance() : this.userEntity_;
             }
@@ -731,9 +726,9 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
          * Created on first use and seeded with the current value, or the default instance if none
          * is set. The plain field is then nulled so the builder becomes the only holder.
          */
-        private kd<UserEntity, UserEntity.Builder, UserEntityOrBuilder> getUserEntityFieldBuilder() {
+        private SingleFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder> getUserEntityFieldBuilder() {
             if (this.userEntityBuilder_ == null) {
-                this.userEntityBuilder_ = new kd<>(this.getUserEntity(), this.getParentForChildren(), this.isClean());
+                this.userEntityBuilder_ = new SingleFieldBuilderV3<>(this.getUserEntity(), this.getParentForChildren(), this.isClean());
                 this.userEntity_ = null;
             }
 
@@ -750,7 +745,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
             if (this.clientParamsBuilder_ == null) {
                 return this.clientParams_ == null ? ClientParams.getDefaultInstance() : this.clientParams_;
             } else {
-                return this.clientParamsBuilder_.c();
+                return this.clientParamsBuilder_.getMessage();
             }
         }
 
@@ -766,7 +761,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
                 this.clientParams_ = value;
                 this.onChanged();
             } else {
-                this.clientParamsBuilder_.a(value);
+                this.clientParamsBuilder_.setMessage(value);
             }
 
             return this;
@@ -777,7 +772,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
                 this.clientParams_ = builderForValue.build();
                 this.onChanged();
             } else {
-                this.clientParamsBuilder_.a(builderForValue.build());
+                this.clientParamsBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -793,7 +788,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
 
                 this.onChanged();
             } else {
-                this.clientParamsBuilder_.b(value);
+                this.clientParamsBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -813,21 +808,21 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
 
         public ClientParams.Builder getClientParamsBuilder() {
             this.onChanged();
-            return (ClientParams.Builder)this.getClientParamsFieldBuilder().e();
+            return (ClientParams.Builder)this.getClientParamsFieldBuilder().getBuilder();
         }
 
         @Override
         public ClientParamsOrBuilder getClientParamsOrBuilder() {
             if (this.clientParamsBuilder_ != null) {
-                return this.clientParamsBuilder_.f();
+                return this.clientParamsBuilder_.getMessageOrBuilder();
             } else {
                 return this.clientParams_ == null ? ClientParams.getDefaultInstance() : this.clientParams_;
             }
         }
 
-        private kd<ClientParams, ClientParams.Builder, ClientParamsOrBuilder> getClientParamsFieldBuilder() {
+        private SingleFieldBuilderV3<ClientParams, ClientParams.Builder, ClientParamsOrBuilder> getClientParamsFieldBuilder() {
             if (this.clientParamsBuilder_ == null) {
-                this.clientParamsBuilder_ = new kd<>(this.getClientParams(), this.getParentForChildren(), this.isClean());
+                this.clientParamsBuilder_ = new SingleFieldBuilderV3<>(this.getClientParams(), this.getParentForChildren(), this.isClean());
                 this.clientParams_ = null;
             }
 
@@ -898,12 +893,12 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
          * unchanged.
          */
         @Override
-        public final ClientInfo.Builder setUnknownFields(km unknownFields) {
+        public final ClientInfo.Builder setUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
         @Override
-        public final ClientInfo.Builder mergeUnknownFields(km unknownFields) {
+        public final ClientInfo.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
     }

@@ -2,12 +2,12 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access shared by ClientInfo and ClientInfo.Builder.
  */
-public interface ClientInfoOrBuilder extends jo {
+public interface ClientInfoOrBuilder extends MessageOrBuilder {
     boolean hasUserEntity();
 
     UserEntity getUserEntity();

@@ -2,13 +2,13 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access to the string fields of ClientParams. Each field has a String getter paired with a
  * ByteString getter for the same field.
  */
-public interface ClientParamsOrBuilder extends jo {
+public interface ClientParamsOrBuilder extends MessageOrBuilder {
     String getLocale();
 
     ByteString getLocaleBytes();

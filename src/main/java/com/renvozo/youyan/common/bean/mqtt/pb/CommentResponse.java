@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf type {@code CommentResponse}
@@ -42,9 +42,9 @@ public final class CommentResponse extends
     }
 
     @Override
-    public final km
+    public final UnknownFieldSet
     getUnknownFields() {
-        return km.b();
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
@@ -52,8 +52,8 @@ public final class CommentResponse extends
      * never appear keep the defaults set by this().
      */
     private CommentResponse(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         boolean done = false;
@@ -62,7 +62,7 @@ public final class CommentResponse extends
                 // Each tag packs the field number and wire type as (field << 3) | type, so 8 is
                 // field 1 as a varint, and 18, 26, 34 and 42 are fields 2 to 5 as
                 // length-delimited. A tag of 0 ends the loop as end of input.
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -71,14 +71,14 @@ public final class CommentResponse extends
                         // Any tag not listed below goes to this call. When it returns false the
                         // loop stops, and the fields read so far are kept. No field of this class
                         // stores the skipped data.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
                     }
                     case 8: {
 
-                        type_ = input.q();
+                        type_ = input.readInt32();
                         break;
                     }
                     // If field 2 appears more than once in the input, the later copy is merged
@@ -88,7 +88,7 @@ public final class CommentResponse extends
                         if (userEntity_ != null) {
                             subBuilder = userEntity_.toBuilder();
                         }
-                        userEntity_ = input.a(UserEntity.parser(), extensionRegistry);
+                        userEntity_ = input.readMessage(UserEntity.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(userEntity_);
                             userEntity_ = subBuilder.buildPartial();
@@ -99,13 +99,13 @@ public final class CommentResponse extends
                     case 26: {
                         // The string is stored exactly as read, with no empty check. A zero-length
                         // field 3 therefore leaves content_ as "".
-                        String s = input.m();
+                        String s = input.readStringRequireUtf8();
 
                         content_ = s;
                         break;
                     }
                     case 34: {
-                        String s = input.m();
+                        String s = input.readStringRequireUtf8();
 
                         danmakuStyle_ = s;
                         break;
@@ -115,7 +115,7 @@ public final class CommentResponse extends
                         if (systemRewards_ != null) {
                             subBuilder = systemRewards_.toBuilder();
                         }
-                        systemRewards_ = input.a(SystemRewards.parser(), extensionRegistry);
+                        systemRewards_ = input.readMessage(SystemRewards.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(systemRewards_);
                             systemRewards_ = subBuilder.buildPartial();
@@ -139,16 +139,16 @@ public final class CommentResponse extends
         }
     }
 
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_CommentResponse_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_CommentResponse_fieldAccessorTable
-                .a(
+                .ensureFieldAccessorsInitialized(
                         CommentResponse.class, Builder.class);
     }
 
@@ -309,10 +309,10 @@ public final class CommentResponse extends
         // Fields are written in ascending field number. A field is skipped when it holds its
         // default: type 0, an empty string, or a null message.
         if (type_ != 0) {
-            output.c(1, type_);
+            output.writeInt32(1, type_);
         }
         if (userEntity_ != null) {
-            output.a(2, getUserEntity());
+            output.writeMessage(2, getUserEntity());
         }
         // Calling getContentBytes here also caches the ByteString form in content_ before
         // writeString uses it. An empty string is never written.
@@ -323,7 +323,7 @@ public final class CommentResponse extends
             GeneratedMessageV3.writeString(output, 4, danmakuStyle_);
         }
         if (systemRewards_ != null) {
-            output.a(5, getSystemRewards());
+            output.writeMessage(5, getSystemRewards());
         }
     }
 
@@ -337,11 +337,11 @@ public final class CommentResponse extends
         size = 0;
         if (type_ != 0) {
             size += CodedOutputStream
-                    .i(1, type_);
+                    .computeInt32Size(1, type_);
         }
         if (userEntity_ != null) {
             size += CodedOutputStream
-                    .c(2, getUserEntity());
+                    .computeMessageSize(2, getUserEntity());
         }
         // These conditions must match writeTo exactly. Otherwise the reported size would differ
         // from the number of bytes actually written.
@@ -353,7 +353,7 @@ public final class CommentResponse extends
         }
         if (systemRewards_ != null) {
             size += CodedOutputStream
-                    .c(5, getSystemRewards());
+                    .computeMessageSize(5, getSystemRewards());
         }
         memoizedSize = size;
         return size;
@@ -431,7 +431,7 @@ public final class CommentResponse extends
 
     public static CommentResponse parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -443,7 +443,7 @@ public final class CommentResponse extends
 
     public static CommentResponse parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -456,7 +456,7 @@ public final class CommentResponse extends
 
     public static CommentResponse parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -470,22 +470,22 @@ public final class CommentResponse extends
 
     public static CommentResponse parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static CommentResponse parseFrom(
-            iq input)
+            CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static CommentResponse parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -516,7 +516,7 @@ public final class CommentResponse extends
 
     @Override
     protected Builder newBuilderForType(
-            GeneratedMessageV3.a parent) {
+            GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -532,21 +532,16 @@ public final class CommentResponse extends
          * the nested field builder holds the current value, never both: creating the nested
          * builder clears the plain field.
          */
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_CommentResponse_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_CommentResponse_fieldAccessorTable
-                    .a(
+                    .ensureFieldAccessorsInitialized(
                             CommentResponse.class, CommentResponse.Builder.class);
         }
 
@@ -556,7 +551,7 @@ public final class CommentResponse extends
         }
 
         private Builder(
-                GeneratedMessageV3.a parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -596,7 +591,7 @@ public final class CommentResponse extends
         }
 
         @Override
-        public Descriptors.a
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_CommentResponse_descriptor;
         }
@@ -626,14 +621,14 @@ public final class CommentResponse extends
             if (userEntityBuilder_ == null) {
                 result.userEntity_ = userEntity_;
             } else {
-                result.userEntity_ = userEntityBuilder_.d();
+                result.userEntity_ = userEntityBuilder_.build();
             }
             result.content_ = content_;
             result.danmakuStyle_ = danmakuStyle_;
             if (systemRewardsBuilder_ == null) {
                 result.systemRewards_ = systemRewards_;
             } else {
-                result.systemRewards_ = systemRewardsBuilder_.d();
+                result.systemRewards_ = systemRewardsBuilder_.build();
             }
             onBuilt();
             return result;
@@ -659,7 +654,7 @@ public final class CommentResponse extends
 
         @Override
         public CommentResponse.Builder clearOneof(
-                Descriptors.g oneof) {
+                Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -726,8 +721,8 @@ public final class CommentResponse extends
 
         @Override
         public CommentResponse.Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             // The partial message from a failed parse is still merged, in the finally block,
             // before the exception is rethrown. After an exception this builder can hold some of
@@ -776,7 +771,7 @@ public final class CommentResponse extends
         }
 
         private UserEntity userEntity_;
-        private kd<
+        private SingleFieldBuilderV3<
                 UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
 
         /**
@@ -795,7 +790,7 @@ public final class CommentResponse extends
             if (userEntityBuilder_ == null) {
                 return userEntity_ == null ? UserEntity.getDefaultInstance() : userEntity_;
             } else {
-                return userEntityBuilder_.c();
+                return userEntityBuilder_.getMessage();
             }
         }
 
@@ -810,7 +805,7 @@ public final class CommentResponse extends
                 userEntity_ = value;
                 onChanged();
             } else {
-                userEntityBuilder_.a(value);
+                userEntityBuilder_.setMessage(value);
             }
 
             return this;
@@ -827,7 +822,7 @@ public final class CommentResponse extends
                 userEntity_ = builderForValue.build();
                 onChanged();
             } else {
-                userEntityBuilder_.a(builderForValue.build());
+                userEntityBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -849,7 +844,7 @@ public final class CommentResponse extends
                 }
                 onChanged();
             } else {
-                userEntityBuilder_.b(value);
+                userEntityBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -877,7 +872,7 @@ public final class CommentResponse extends
             // This switches field 2 to builder mode. From then on hasUserEntity is true and
             // buildPartial reads the value from the nested builder.
             onChanged();
-            return getUserEntityFieldBuilder().e();
+            return getUserEntityFieldBuilder().getBuilder();
         }
 
         /**
@@ -885,7 +880,7 @@ public final class CommentResponse extends
          */
         public UserEntityOrBuilder getUserEntityOrBuilder() {
             if (userEntityBuilder_ != null) {
-                return userEntityBuilder_.f();
+                return userEntityBuilder_.getMessageOrBuilder();
             } else {
                 return userEntity_ == null ?
                         UserEntity.getDefaultInstance() : userEntity_;
@@ -895,14 +890,14 @@ public final class CommentResponse extends
         /**
          * <code>.UserEntity userEntity = 2;</code>
          */
-        private kd<
+        private SingleFieldBuilderV3<
                 UserEntity, UserEntity.Builder, UserEntityOrBuilder>
         getUserEntityFieldBuilder() {
             // The nested builder starts from the current value, or from the default instance when
             // nothing is set. userEntity_ is then set to null so that only one place holds the
             // value.
             if (userEntityBuilder_ == null) {
-                userEntityBuilder_ = new kd<
+                userEntityBuilder_ = new SingleFieldBuilderV3<
                         UserEntity, UserEntity.Builder, UserEntityOrBuilder>(
                         getUserEntity(),
                         getParentForChildren(),
@@ -1060,7 +1055,7 @@ public final class CommentResponse extends
         }
 
         private SystemRewards systemRewards_;
-        private kd<
+        private SingleFieldBuilderV3<
                 SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder> systemRewardsBuilder_;
 
         /**
@@ -1077,7 +1072,7 @@ public final class CommentResponse extends
             if (systemRewardsBuilder_ == null) {
                 return systemRewards_ == null ? SystemRewards.getDefaultInstance() : systemRewards_;
             } else {
-                return systemRewardsBuilder_.c();
+                return systemRewardsBuilder_.getMessage();
             }
         }
 
@@ -1092,7 +1087,7 @@ public final class CommentResponse extends
                 systemRewards_ = value;
                 onChanged();
             } else {
-                systemRewardsBuilder_.a(value);
+                systemRewardsBuilder_.setMessage(value);
             }
 
             return this;
@@ -1109,7 +1104,7 @@ public final class CommentResponse extends
                 systemRewards_ = builderForValue.build();
                 onChanged();
             } else {
-                systemRewardsBuilder_.a(builderForValue.build());
+                systemRewardsBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -1131,7 +1126,7 @@ public final class CommentResponse extends
                 }
                 onChanged();
             } else {
-                systemRewardsBuilder_.b(value);
+                systemRewardsBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -1158,7 +1153,7 @@ public final class CommentResponse extends
         public SystemRewards.Builder getSystemRewardsBuilder() {
             // Creates the nested builder on first use. After that, hasSystemRewards is true.
             onChanged();
-            return getSystemRewardsFieldBuilder().e();
+            return getSystemRewardsFieldBuilder().getBuilder();
         }
 
         /**
@@ -1166,7 +1161,7 @@ public final class CommentResponse extends
          */
         public SystemRewardsOrBuilder getSystemRewardsOrBuilder() {
             if (systemRewardsBuilder_ != null) {
-                return systemRewardsBuilder_.f();
+                return systemRewardsBuilder_.getMessageOrBuilder();
             } else {
                 return systemRewards_ == null ?
                         SystemRewards.getDefaultInstance() : systemRewards_;
@@ -1176,13 +1171,13 @@ public final class CommentResponse extends
         /**
          * <code>.SystemRewards systemRewards = 5;</code>
          */
-        private kd<
+        private SingleFieldBuilderV3<
                 SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder>
         getSystemRewardsFieldBuilder() {
             // The nested builder takes over the current value, and systemRewards_ is set to null
             // so buildPartial reads from one place only.
             if (systemRewardsBuilder_ == null) {
-                systemRewardsBuilder_ = new kd<
+                systemRewardsBuilder_ = new SingleFieldBuilderV3<
                         SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder>(
                         getSystemRewards(),
                         getParentForChildren(),
@@ -1198,13 +1193,13 @@ public final class CommentResponse extends
          */
         @Override
         public final CommentResponse.Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
         @Override
         public final CommentResponse.Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
@@ -1226,23 +1221,23 @@ public final class CommentResponse extends
      * Every parse goes through the stream constructor above, including the partial-result
      * behaviour on failure.
      */
-    private static final jr<CommentResponse>
-            PARSER = new ih<CommentResponse>() {
+    private static final Parser<CommentResponse>
+            PARSER = new AbstractParser<CommentResponse>() {
         @Override
         public CommentResponse parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new CommentResponse(input, extensionRegistry);
         }
     };
 
-    public static jr<CommentResponse> parser() {
+    public static Parser<CommentResponse> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<CommentResponse> getParserForType() {
+    public Parser<CommentResponse> getParserForType() {
         return PARSER;
     }
 

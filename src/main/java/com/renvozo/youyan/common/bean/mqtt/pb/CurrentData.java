@@ -10,16 +10,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import unnamed.ig;
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jd;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.jw;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf type {@code CurrentData}
@@ -51,19 +51,19 @@ public  final class CurrentData extends
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
     private CurrentData(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         int mutable_bitField0_ = 0;
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // Each tag packs the field number and wire type as (number << 3) | type. 10 is
                 // field 1 with type 2 (length-delimited), 24 is field 3 with type 0 (varint), and
                 // 58 is field 7 with type 2. A zero tag ends the message, because no field uses
@@ -77,7 +77,7 @@ public  final class CurrentData extends
                         // stored in this message. A false result ends the loop the same way a zero
                         // tag does. Placing default ahead of the other cases has no effect, since
                         // a switch picks its case by value.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
@@ -92,7 +92,7 @@ public  final class CurrentData extends
                             mutable_bitField0_ |= 0x00000001;
                         }
                         userList_.add(
-                                input.a(UserEntity.parser(), extensionRegistry));
+                                input.readMessage(UserEntity.parser(), extensionRegistry));
                         break;
                     }
                     case 18: {
@@ -104,7 +104,7 @@ public  final class CurrentData extends
                         if (liveInfo_ != null) {
                             subBuilder = liveInfo_.toBuilder();
                         }
-                        liveInfo_ = input.a(LiveInfo.parser(), extensionRegistry);
+                        liveInfo_ = input.readMessage(LiveInfo.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(liveInfo_);
                             liveInfo_ = subBuilder.buildPartial();
@@ -116,17 +116,17 @@ public  final class CurrentData extends
 
                         // A scalar takes the last value read for its tag, and an earlier
                         // occurrence is overwritten without merging.
-                        touristNum_ = input.f();
+                        touristNum_ = input.readInt64();
                         break;
                     }
                     case 32: {
 
-                        totalUserNum_ = input.f();
+                        totalUserNum_ = input.readInt64();
                         break;
                     }
                     case 40: {
 
-                        totalLikeNum_ = input.f();
+                        totalLikeNum_ = input.readInt64();
                         break;
                     }
                     case 48: {
@@ -134,7 +134,7 @@ public  final class CurrentData extends
                         // Field 6 is int64 while fields 3 to 5 are uint64, so it is read and
                         // written with different calls than its neighbours. Keep the read, write
                         // and size calls paired if a type changes.
-                        anchorYanBean_ = input.v();
+                        anchorYanBean_ = input.readUInt64();
                         break;
                     }
                     case 58: {
@@ -142,7 +142,7 @@ public  final class CurrentData extends
                         if (topFans_ != null) {
                             subBuilder = topFans_.toBuilder();
                         }
-                        topFans_ = input.a(TopFans.parser(), extensionRegistry);
+                        topFans_ = input.readMessage(TopFans.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(topFans_);
                             topFans_ = subBuilder.buildPartial();
@@ -171,16 +171,16 @@ public  final class CurrentData extends
         }
     }
 
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_CurrentData_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_CurrentData_fieldAccessorTable
-                .a(
+                .ensureFieldAccessorsInitialized(
                         CurrentData.class, CurrentData.Builder.class);
     }
 
@@ -367,25 +367,25 @@ public  final class CurrentData extends
         // entirely, so a reader sees their defaults. getSerializedSize must skip exactly the same
         // fields, or the computed length will not match the bytes written.
         for (int i = 0; i < userList_.size(); i++) {
-            output.a(1, userList_.get(i));
+            output.writeMessage(1, userList_.get(i));
         }
         if (liveInfo_ != null) {
-            output.a(2, getLiveInfo());
+            output.writeMessage(2, getLiveInfo());
         }
         if (touristNum_ != 0L) {
-            output.b(3, touristNum_);
+            output.writeInt64(3, touristNum_);
         }
         if (totalUserNum_ != 0L) {
-            output.b(4, totalUserNum_);
+            output.writeInt64(4, totalUserNum_);
         }
         if (totalLikeNum_ != 0L) {
-            output.b(5, totalLikeNum_);
+            output.writeInt64(5, totalLikeNum_);
         }
         if (anchorYanBean_ != 0L) {
-            output.c(6, anchorYanBean_);
+            output.writeUInt64(6, anchorYanBean_);
         }
         if (topFans_ != null) {
-            output.a(7, getTopFans());
+            output.writeMessage(7, getTopFans());
         }
     }
 
@@ -399,31 +399,31 @@ public  final class CurrentData extends
         size = 0;
         for (int i = 0; i < userList_.size(); i++) {
             size += CodedOutputStream
-                    .c(1, userList_.get(i));
+                    .computeMessageSize(1, userList_.get(i));
         }
         if (liveInfo_ != null) {
             size += CodedOutputStream
-                    .c(2, getLiveInfo());
+                    .computeMessageSize(2, getLiveInfo());
         }
         if (touristNum_ != 0L) {
             size += CodedOutputStream
-                    .g(3, touristNum_);
+                    .computeInt64Size(3, touristNum_);
         }
         if (totalUserNum_ != 0L) {
             size += CodedOutputStream
-                    .g(4, totalUserNum_);
+                    .computeInt64Size(4, totalUserNum_);
         }
         if (totalLikeNum_ != 0L) {
             size += CodedOutputStream
-                    .g(5, totalLikeNum_);
+                    .computeInt64Size(5, totalLikeNum_);
         }
         if (anchorYanBean_ != 0L) {
             size += CodedOutputStream
-                    .h(6, anchorYanBean_);
+                    .computeUInt64Size(6, anchorYanBean_);
         }
         if (topFans_ != null) {
             size += CodedOutputStream
-                    .c(7, getTopFans());
+                    .computeMessageSize(7, getTopFans());
         }
         memoizedSize = size;
         return size;
@@ -487,16 +487,16 @@ public  final class CurrentData extends
             hash = (53 * hash) + getLiveInfo().hashCode();
         }
         hash = (37 * hash) + TOURISTNUM_FIELD_NUMBER;
-        hash = (53 * hash) + jd.a(
+        hash = (53 * hash) + Internal.hashLong(
                 getTouristNum());
         hash = (37 * hash) + TOTALUSERNUM_FIELD_NUMBER;
-        hash = (53 * hash) + jd.a(
+        hash = (53 * hash) + Internal.hashLong(
                 getTotalUserNum());
         hash = (37 * hash) + TOTALLIKENUM_FIELD_NUMBER;
-        hash = (53 * hash) + jd.a(
+        hash = (53 * hash) + Internal.hashLong(
                 getTotalLikeNum());
         hash = (37 * hash) + ANCHORYANBEAN_FIELD_NUMBER;
-        hash = (53 * hash) + jd.a(
+        hash = (53 * hash) + Internal.hashLong(
                 getAnchorYanBean());
         if (hasTopFans()) {
             hash = (37 * hash) + TOPFANS_FIELD_NUMBER;
@@ -514,7 +514,7 @@ public  final class CurrentData extends
     }
     public static CurrentData parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -524,7 +524,7 @@ public  final class CurrentData extends
     }
     public static CurrentData parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -538,7 +538,7 @@ public  final class CurrentData extends
     }
     public static CurrentData parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -554,20 +554,20 @@ public  final class CurrentData extends
     }
     public static CurrentData parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static CurrentData parseFrom(
-            iq input)
+            CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
     public static CurrentData parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -593,7 +593,7 @@ public  final class CurrentData extends
 
     @Override
     protected Builder newBuilderForType(
-                                        GeneratedMessageV3.a parent) {
+                                        GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -604,21 +604,16 @@ public  final class CurrentData extends
             GeneratedMessageV3.Builder<Builder> implements
             // @@protoc_insertion_point(builder_implements:CurrentData)
             CurrentDataOrBuilder {
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_CurrentData_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_CurrentData_fieldAccessorTable
-                    .a(
+                    .ensureFieldAccessorsInitialized(
                             CurrentData.class, CurrentData.Builder.class);
         }
 
@@ -627,7 +622,7 @@ public  final class CurrentData extends
         }
 
         private Builder(
-                GeneratedMessageV3.a parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -649,7 +644,7 @@ public  final class CurrentData extends
                 userList_ = java.util.Collections.emptyList();
                 bitField0_ = (bitField0_ & ~0x00000001);
             } else {
-                userListBuilder_.e();
+                userListBuilder_.clear();
             }
             if (liveInfoBuilder_ == null) {
                 liveInfo_ = null;
@@ -675,7 +670,7 @@ public  final class CurrentData extends
         }
 
         @Override
-        public Descriptors.a
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_CurrentData_descriptor;
         }
@@ -709,12 +704,12 @@ public  final class CurrentData extends
                 }
                 result.userList_ = userList_;
             } else {
-                result.userList_ = userListBuilder_.f();
+                result.userList_ = userListBuilder_.build();
             }
             if (liveInfoBuilder_ == null) {
                 result.liveInfo_ = liveInfo_;
             } else {
-                result.liveInfo_ = liveInfoBuilder_.d();
+                result.liveInfo_ = liveInfoBuilder_.build();
             }
             result.touristNum_ = touristNum_;
             result.totalUserNum_ = totalUserNum_;
@@ -723,7 +718,7 @@ public  final class CurrentData extends
             if (topFansBuilder_ == null) {
                 result.topFans_ = topFans_;
             } else {
-                result.topFans_ = topFansBuilder_.d();
+                result.topFans_ = topFansBuilder_.build();
             }
             result.bitField0_ = 0;
             onBuilt();
@@ -747,7 +742,7 @@ public  final class CurrentData extends
         }
         @Override
         public Builder clearOneof(
-                Descriptors.g oneof) {
+                Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
         @Override
@@ -795,8 +790,8 @@ public  final class CurrentData extends
                 // builder is discarded, the other message's list is adopted as in list mode, and a
                 // field builder is recreated only if alwaysUseFieldBuilders is set.
                 if (!other.userList_.isEmpty()) {
-                    if (userListBuilder_.d()) {
-                        userListBuilder_.b();
+                    if (userListBuilder_.isEmpty()) {
+                        userListBuilder_.dispose();
                         userListBuilder_ = null;
                         userList_ = other.userList_;
                         bitField0_ = (bitField0_ & ~0x00000001);
@@ -804,7 +799,7 @@ public  final class CurrentData extends
                                 GeneratedMessageV3.alwaysUseFieldBuilders ?
                                         getUserListFieldBuilder() : null;
                     } else {
-                        userListBuilder_.a(other.userList_);
+                        userListBuilder_.addAllMessages(other.userList_);
                     }
                 }
             }
@@ -841,8 +836,8 @@ public  final class CurrentData extends
 
         @Override
         public Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             CurrentData parsedMessage = null;
             try {
@@ -882,7 +877,7 @@ public  final class CurrentData extends
          * This is null while the list is held directly in userList_. Once getUserListFieldBuilder
          * creates it, userList_ is null and every userList method goes through this field instead.
          */
-        private jw<
+        private RepeatedFieldBuilderV3<
                 UserEntity, UserEntity.Builder, UserEntityOrBuilder> userListBuilder_;
 
         /**
@@ -894,7 +889,7 @@ public  final class CurrentData extends
                 // and alter a list shared with a built message.
                 return java.util.Collections.unmodifiableList(userList_);
             } else {
-                return userListBuilder_.g();
+                return userListBuilder_.getMessageList();
             }
         }
         /**
@@ -904,7 +899,7 @@ public  final class CurrentData extends
             if (userListBuilder_ == null) {
                 return userList_.size();
             } else {
-                return userListBuilder_.c();
+                return userListBuilder_.getCount();
             }
         }
         /**
@@ -914,7 +909,7 @@ public  final class CurrentData extends
             if (userListBuilder_ == null) {
                 return userList_.get(index);
             } else {
-                return userListBuilder_.a(index);
+                return userListBuilder_.getMessage(index);
             }
         }
         /**
@@ -931,7 +926,7 @@ public  final class CurrentData extends
                 userList_.set(index, value);
                 onChanged();
             } else {
-                userListBuilder_.a(index, value);
+                userListBuilder_.setMessage(index, value);
             }
             return this;
         }
@@ -947,7 +942,7 @@ public  final class CurrentData extends
                 userList_.set(index, builderForValue.build());
                 onChanged();
             } else {
-                userListBuilder_.a(index, builderForValue.build());
+                userListBuilder_.setMessage(index, builderForValue.build());
             }
             return this;
         }
@@ -963,7 +958,7 @@ public  final class CurrentData extends
                 userList_.add(value);
                 onChanged();
             } else {
-                userListBuilder_.a(value);
+                userListBuilder_.addMessage(value);
             }
             return this;
         }
@@ -980,7 +975,7 @@ public  final class CurrentData extends
                 userList_.add(index, value);
                 onChanged();
             } else {
-                userListBuilder_.b(index, value);
+                userListBuilder_.addMessage(index, value);
             }
             return this;
         }
@@ -994,7 +989,7 @@ public  final class CurrentData extends
                 userList_.add(builderForValue.build());
                 onChanged();
             } else {
-                userListBuilder_.a(builderForValue.build());
+                userListBuilder_.addMessage(builderForValue.build());
             }
             return this;
         }
@@ -1008,7 +1003,7 @@ public  final class CurrentData extends
                 userList_.add(index, builderForValue.build());
                 onChanged();
             } else {
-                userListBuilder_.b(index, builderForValue.build());
+                userListBuilder_.addMessage(index, builderForValue.build());
             }
             return this;
         }
@@ -1019,10 +1014,10 @@ public  final class CurrentData extends
                 Iterable<? extends UserEntity> values) {
             if (userListBuilder_ == null) {
                 ensureUserListIsMutable();
-                ig.a.addAll(values, this.userList_);
+                AbstractMessageLite.Builder.addAll(values, this.userList_);
                 onChanged();
             } else {
-                userListBuilder_.a(values);
+                userListBuilder_.addAllMessages(values);
             }
             return this;
         }
@@ -1035,7 +1030,7 @@ public  final class CurrentData extends
                 bitField0_ = (bitField0_ & ~0x00000001);
                 onChanged();
             } else {
-                userListBuilder_.e();
+                userListBuilder_.clear();
             }
             return this;
         }
@@ -1048,7 +1043,7 @@ public  final class CurrentData extends
                 userList_.remove(index);
                 onChanged();
             } else {
-                userListBuilder_.d(index);
+                userListBuilder_.remove(index);
             }
             return this;
         }
@@ -1059,7 +1054,7 @@ public  final class CurrentData extends
                 int index) {
             // Asking for an element builder switches the list to field-builder mode if it is not
             // already.
-            return getUserListFieldBuilder().b(index);
+            return getUserListFieldBuilder().getBuilder(index);
         }
         /**
          * <code>repeated .UserEntity userList = 1;</code>
@@ -1068,7 +1063,7 @@ public  final class CurrentData extends
                 int index) {
             if (userListBuilder_ == null) {
                 return userList_.get(index);  } else {
-                return userListBuilder_.c(index);
+                return userListBuilder_.getMessageOrBuilder(index);
             }
         }
         /**
@@ -1077,7 +1072,7 @@ public  final class CurrentData extends
         public List<? extends UserEntityOrBuilder>
         getUserListOrBuilderList() {
             if (userListBuilder_ != null) {
-                return userListBuilder_.i();
+                return userListBuilder_.getMessageOrBuilderList();
             } else {
                 return java.util.Collections.unmodifiableList(userList_);
             }
@@ -1086,7 +1081,7 @@ public  final class CurrentData extends
          * <code>repeated .UserEntity userList = 1;</code>
          */
         public UserEntity.Builder addUserListBuilder() {
-            return getUserListFieldBuilder().b(
+            return getUserListFieldBuilder().addBuilder(
                     UserEntity.getDefaultInstance());
         }
         /**
@@ -1094,7 +1089,7 @@ public  final class CurrentData extends
          */
         public UserEntity.Builder addUserListBuilder(
                 int index) {
-            return getUserListFieldBuilder().c(
+            return getUserListFieldBuilder().addBuilder(
                     index, UserEntity.getDefaultInstance());
         }
         /**
@@ -1102,22 +1097,22 @@ public  final class CurrentData extends
          */
         public List<UserEntity.Builder>
         getUserListBuilderList() {
-            return getUserListFieldBuilder().h();
+            return getUserListFieldBuilder().getBuilderList();
         }
-        private jw<
+        private RepeatedFieldBuilderV3<
                 UserEntity, UserEntity.Builder, UserEntityOrBuilder>
         getUserListFieldBuilder() {
             if (userListBuilder_ == null) {
                 // userList_ is handed over and then nulled, so only the field builder holds the
                 // elements from here on.
-                userListBuilder_ = new jw<UserEntity, UserEntity.Builder, UserEntityOrBuilder>(userList_,     ((bitField0_ & 0x00000001) == 0x00000001), getParentForChildren(), isClean());
+                userListBuilder_ = new RepeatedFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder>(userList_,     ((bitField0_ & 0x00000001) == 0x00000001), getParentForChildren(), isClean());
                 userList_ = null;
             }
             return userListBuilder_;
         }
 
         private LiveInfo liveInfo_ = null;
-        private kd<LiveInfo, LiveInfo.Builder, LiveInfoOrBuilder> liveInfoBuilder_;
+        private SingleFieldBuilderV3<LiveInfo, LiveInfo.Builder, LiveInfoOrBuilder> liveInfoBuilder_;
         /**
          * <pre>
          * 直播中各项属性实时显示
@@ -1141,7 +1136,7 @@ public  final class CurrentData extends
             if (liveInfoBuilder_ == null) {
                 return liveInfo_ == null ? LiveInfo.getDefaultInstance() : liveInfo_;
             } else {
-                return liveInfoBuilder_.c();
+                return liveInfoBuilder_.getMessage();
             }
         }
         /**
@@ -1159,7 +1154,7 @@ public  final class CurrentData extends
                 liveInfo_ = value;
                 onChanged();
             } else {
-                liveInfoBuilder_.a(value);
+                liveInfoBuilder_.setMessage(value);
             }
             return this;
         }
@@ -1178,7 +1173,7 @@ public  final class CurrentData extends
                 liveInfo_ = builderForValue.build();
                 onChanged();
             } else {
-                liveInfoBuilder_.a(builderForValue.build());
+                liveInfoBuilder_.setMessage(builderForValue.build());
             }
             return this;
         }
@@ -1202,7 +1197,7 @@ public  final class CurrentData extends
                 }
                 onChanged();
             } else {
-                liveInfoBuilder_.b(value);
+                liveInfoBuilder_.mergeFrom(value);
             }
             return this;
         }
@@ -1237,7 +1232,7 @@ public  final class CurrentData extends
 
             // This switches the field to field-builder mode, so hasLiveInfo is true from here on.
             onChanged();
-            return getLiveInfoFieldBuilder().e();
+            return getLiveInfoFieldBuilder().getBuilder();
         }
         /**
          * <pre>
@@ -1248,7 +1243,7 @@ public  final class CurrentData extends
          */
         public LiveInfoOrBuilder getLiveInfoOrBuilder() {
             if (liveInfoBuilder_ != null) {
-                return liveInfoBuilder_.f();
+                return liveInfoBuilder_.getMessageOrBuilder();
             } else {
                 return liveInfo_ == null ?
                         LiveInfo.getDefaultInstance() : liveInfo_;
@@ -1261,14 +1256,14 @@ public  final class CurrentData extends
          *
          * <code>.LiveInfo liveInfo = 2;</code>
          */
-        private kd<
+        private SingleFieldBuilderV3<
                 LiveInfo, LiveInfo.Builder, LiveInfoOrBuilder>
         getLiveInfoFieldBuilder() {
             if (liveInfoBuilder_ == null) {
                 // The field builder is seeded from getLiveInfo, which gives the default instance
                 // when the field is unset. liveInfo_ is then nulled so the field builder alone
                 // holds the value.
-                liveInfoBuilder_ = new kd<LiveInfo, LiveInfo.Builder, LiveInfoOrBuilder>(
+                liveInfoBuilder_ = new SingleFieldBuilderV3<LiveInfo, LiveInfo.Builder, LiveInfoOrBuilder>(
                         getLiveInfo(),
                         getParentForChildren(),
                         isClean());
@@ -1433,7 +1428,7 @@ public  final class CurrentData extends
         }
 
         private TopFans topFans_ = null;
-        private kd<TopFans, TopFans.Builder, TopFansOrBuilder> topFansBuilder_;
+        private SingleFieldBuilderV3<TopFans, TopFans.Builder, TopFansOrBuilder> topFansBuilder_;
         /**
          * <pre>
          * 榜单
@@ -1455,7 +1450,7 @@ public  final class CurrentData extends
             if (topFansBuilder_ == null) {
                 return topFans_ == null ? TopFans.getDefaultInstance() : topFans_;
             } else {
-                return topFansBuilder_.c();
+                return topFansBuilder_.getMessage();
             }
         }
         /**
@@ -1473,7 +1468,7 @@ public  final class CurrentData extends
                 topFans_ = value;
                 onChanged();
             } else {
-                topFansBuilder_.a(value);
+                topFansBuilder_.setMessage(value);
             }
             return this;
         }
@@ -1490,7 +1485,7 @@ public  final class CurrentData extends
                 topFans_ = builderForValue.build();
                 onChanged();
             } else {
-                topFansBuilder_.a(builderForValue.build());
+                topFansBuilder_.setMessage(builderForValue.build());
             }
             return this;
         }
@@ -1513,7 +1508,7 @@ public  final class CurrentData extends
                 }
                 onChanged();
             } else {
-                topFansBuilder_.b(value);
+                topFansBuilder_.mergeFrom(value);
             }
             return this;
         }
@@ -1546,7 +1541,7 @@ public  final class CurrentData extends
 
             // This switches the field to field-builder mode, so hasTopFans is true from here on.
             onChanged();
-            return getTopFansFieldBuilder().e();
+            return getTopFansFieldBuilder().getBuilder();
         }
         /**
          * <pre>
@@ -1557,7 +1552,7 @@ public  final class CurrentData extends
          */
         public TopFansOrBuilder getTopFansOrBuilder() {
             if (topFansBuilder_ != null) {
-                return topFansBuilder_.f();
+                return topFansBuilder_.getMessageOrBuilder();
             } else {
                 return topFans_ == null ?
                         TopFans.getDefaultInstance() : topFans_;
@@ -1570,11 +1565,11 @@ public  final class CurrentData extends
          *
          * <code>.TopFans topFans = 7;</code>
          */
-        private kd<
+        private SingleFieldBuilderV3<
                 TopFans, TopFans.Builder, TopFansOrBuilder>
         getTopFansFieldBuilder() {
             if (topFansBuilder_ == null) {
-                topFansBuilder_ = new kd<TopFans, TopFans.Builder, TopFansOrBuilder>(
+                topFansBuilder_ = new SingleFieldBuilderV3<TopFans, TopFans.Builder, TopFansOrBuilder>(
                         getTopFans(),
                         getParentForChildren(),
                         isClean());
@@ -1584,14 +1579,14 @@ public  final class CurrentData extends
         }
         @Override
         public final Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             // The argument is not stored, and this builder is returned unchanged.
             return this;
         }
 
         @Override
         public final Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
@@ -1612,12 +1607,12 @@ public  final class CurrentData extends
         return DEFAULT_INSTANCE;
     }
 
-    private static final jr<CurrentData>
-            PARSER = new ih<CurrentData>() {
+    private static final Parser<CurrentData>
+            PARSER = new AbstractParser<CurrentData>() {
         @Override
         public CurrentData parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // This goes through the parsing constructor without an initialization check, which for
             // this type always passes anyway.
@@ -1625,12 +1620,12 @@ public  final class CurrentData extends
         }
     };
 
-    public static jr<CurrentData> parser() {
+    public static Parser<CurrentData> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<CurrentData> getParserForType() {
+    public Parser<CurrentData> getParserForType() {
         return PARSER;
     }
 

@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jd;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf message with seven scalar and string fields. Zero and empty values count as unset: they
@@ -43,9 +43,9 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
      * Parsing goes through the private stream constructor. On a bad stream, the partly filled
      * message travels on the thrown exception.
      */
-    private static final jr<Gift> PARSER = new ih<Gift>() {
+    private static final Parser<Gift> PARSER = new AbstractParser<Gift>() {
         @Override
-        public Gift parsePartialFrom(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+        public Gift parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new Gift(input, extensionRegistry);
         }
     };
@@ -89,15 +89,15 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
     /**
      * Unknown fields are not kept, because the Builder's setters for them ignore their argument.
      */
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
      * Reads tags until it meets tag 0 or an unknown field that cannot be skipped. If a field
      * appears twice, the last value wins, since each case overwrites.
      */
-    private Gift(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+    private Gift(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         int done = 0;
         while(true) {
@@ -107,7 +107,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
 
             try {
                 try {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     // Each tag is field number << 3 | wire type. For example, giftName is 3 << 3 |
                     // 2 = 26 and stock is 5 << 3 | 0 = 40. Changing a *_FIELD_NUMBER constant
                     // needs the matching case changed here.
@@ -117,36 +117,36 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
                             continue;
                         }
                         case 8: {
-                            this.type_ = input.q();
+                            this.type_ = input.readInt32();
                             continue;
                         }
                         case 16: {
-                            this.giftId_ = input.f();
+                            this.giftId_ = input.readInt64();
                             continue;
                         }
                         case 26: {
-                            this.giftName_ = input.m();
+                            this.giftName_ = input.readStringRequireUtf8();
                             continue;
                         }
                         case 32: {
-                            this.giftPrice_ = input.q();
+                            this.giftPrice_ = input.readInt32();
                             continue;
                         }
                         case 40: {
-                            this.stock_ = input.q();
+                            this.stock_ = input.readInt32();
                             continue;
                         }
                         case 50: {
-                            this.iconUrl_ = input.m();
+                            this.iconUrl_ = input.readStringRequireUtf8();
                             continue;
                         }
                         case 56: {
-                            this.resId_ = input.q();
+                            this.resId_ = input.readInt32();
                             continue;
                         }
                         default: {
                             // Stop when the unknown field cannot be skipped
-                            if(!input.b(tag)) {
+                            if(!input.skipField(tag)) {
                                 done = 1;
                             }
 
@@ -173,12 +173,12 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         this.makeExtensionsImmutable();
     }
 
-    public static final com.google.protobuf.Descriptors.a getDescriptor() {
+    public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
         return MessageTxt.internal_static_Gift_descriptor;
     }
 
-    protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-        return MessageTxt.internal_static_Gift_fieldAccessorTable.a(Gift.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return MessageTxt.internal_static_Gift_fieldAccessorTable.ensureFieldAccessorsInitialized(Gift.class, Builder.class);
     }
 
     public int getType() {
@@ -277,11 +277,11 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
      */
     public void writeTo(CodedOutputStream output) throws IOException {
         if(this.type_ != 0) {
-            output.c(1, this.type_);
+            output.writeInt32(1, this.type_);
         }
 
         if(this.giftId_ != 0) {
-            output.b(2, this.giftId_);
+            output.writeInt64(2, this.giftId_);
         }
 
         // Calling the bytes getter caches the ByteString, so writeString receives bytes and does
@@ -291,11 +291,11 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         }
 
         if(this.giftPrice_ != 0) {
-            output.c(4, this.giftPrice_);
+            output.writeInt32(4, this.giftPrice_);
         }
 
         if(this.stock_ != 0) {
-            output.c(5, this.stock_);
+            output.writeInt32(5, this.stock_);
         }
 
         if(!this.getIconUrlBytes().isEmpty()) {
@@ -303,7 +303,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         }
 
         if(this.resId_ != 0) {
-            output.c(7, this.resId_);
+            output.writeInt32(7, this.resId_);
         }
     }
 
@@ -319,11 +319,11 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
 
         size = 0;
         if(this.type_ != 0) {
-            size = 0 + CodedOutputStream.i(1, this.type_);
+            size = 0 + CodedOutputStream.computeInt32Size(1, this.type_);
         }
 
         if(this.giftId_ != 0) {
-            size += CodedOutputStream.g(2, this.giftId_);
+            size += CodedOutputStream.computeInt64Size(2, this.giftId_);
         }
 
         if(!this.getGiftNameBytes().isEmpty()) {
@@ -331,11 +331,11 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         }
 
         if(this.giftPrice_ != 0) {
-            size += CodedOutputStream.i(4, this.giftPrice_);
+            size += CodedOutputStream.computeInt32Size(4, this.giftPrice_);
         }
 
         if(this.stock_ != 0) {
-            size += CodedOutputStream.i(5, this.stock_);
+            size += CodedOutputStream.computeInt32Size(5, this.stock_);
         }
 
         if(!this.getIconUrlBytes().isEmpty()) {
@@ -343,7 +343,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         }
 
         if(this.resId_ != 0) {
-            size += CodedOutputStream.i(7, this.resId_);
+            size += CodedOutputStream.computeInt32Size(7, this.resId_);
         }
 
         this.memoizedSize = size;
@@ -385,7 +385,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         hash = 779 + this.getDescriptorForType().hashCode();
         // Each field mixes in its number times 37 and then its value times 53, so the same value
         // in two different fields shifts the hash differently.
-        int head = (((((((hash * 37 + 1) * 53 + this.getType()) * 37 + 2) * 53 + jd.a(this.getGiftId())) * 37 + 3) * 53 + this.getGiftName().hashCode()) * 37 + 4) * 53 + this.getGiftPrice();
+        int head = (((((((hash * 37 + 1) * 53 + this.getType()) * 37 + 2) * 53 + Internal.hashLong(this.getGiftId())) * 37 + 3) * 53 + this.getGiftName().hashCode()) * 37 + 4) * 53 + this.getGiftPrice();
         int result = (((((head * 37 + 5) * 53 + this.getStock()) * 37 + 6) * 53 + this.getIconUrl().hashCode()) * 37 + 7) * 53 + this.getResId();
         result = result * 29 + this.unknownFields.hashCode();
         this.memoizedHashCode = result;
@@ -396,7 +396,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         return Gift.PARSER.parseFrom(data);
     }
 
-    public static Gift parseFrom(ByteString data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static Gift parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return Gift.PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -404,7 +404,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         return Gift.PARSER.parseFrom(data);
     }
 
-    public static Gift parseFrom(byte[] data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static Gift parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return Gift.PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -412,7 +412,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         return GeneratedMessageV3.parseWithIOException(Gift.PARSER, input);
     }
 
-    public static Gift parseFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static Gift parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(Gift.PARSER, input, extensionRegistry);
     }
 
@@ -420,15 +420,15 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         return GeneratedMessageV3.parseDelimitedWithIOException(Gift.PARSER, input);
     }
 
-    public static Gift parseDelimitedFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static Gift parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(Gift.PARSER, input, extensionRegistry);
     }
 
-    public static Gift parseFrom(iq input) throws IOException {
+    public static Gift parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(Gift.PARSER, input);
     }
 
-    public static Gift parseFrom(iq input, iy extensionRegistry) throws IOException {
+    public static Gift parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(Gift.PARSER, input, extensionRegistry);
     }
 
@@ -454,7 +454,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
     }
 
     @Override
-    protected Builder newBuilderForType(GeneratedMessageV3.a parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
@@ -462,11 +462,11 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         return Gift.DEFAULT_INSTANCE;
     }
 
-    public static jr<Gift> parser() {
+    public static Parser<Gift> parser() {
         return Gift.PARSER;
     }
 
-    public jr<Gift> getParserForType() {
+    public Parser<Gift> getParserForType() {
         return Gift.PARSER;
     }
 
@@ -487,16 +487,13 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
         private int stock_;
         private int type_;
 
-        public jl.a clone_2() {
-            return this.clone();
-        }
 
-        public static final com.google.protobuf.Descriptors.a getDescriptor() {
+        public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
             return MessageTxt.internal_static_Gift_descriptor;
         }
 
-        protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-            return MessageTxt.internal_static_Gift_fieldAccessorTable.a(Gift.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return MessageTxt.internal_static_Gift_fieldAccessorTable.ensureFieldAccessorsInitialized(Gift.class, Builder.class);
         }
 
         private Builder() {
@@ -505,7 +502,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.a parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.giftName_ = "";
             this.iconUrl_ = "";
@@ -532,7 +529,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
             return this;
         }
 
-        public com.google.protobuf.Descriptors.a getDescriptorForType() {
+        public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
             return MessageTxt.internal_static_Gift_descriptor;
         }
 
@@ -580,7 +577,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
             return super.clearField(field);
         }
 
-        public Builder clearOneof(Descriptors.g oneof) {
+        public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -654,7 +651,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
          * On a parse error, the fields read before the error are merged in before the exception is
          * rethrown. On success, the whole parsed message is merged.
          */
-        public Builder mergeFrom(iq input, iy extensionRegistry) throws IOException {
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Gift unfinished = null;
             Gift parsed;
             try {
@@ -868,11 +865,11 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
          * Both unknown-field methods ignore their argument, so unknown fields are lost on a round
          * trip through this builder.
          */
-        public final Builder setUnknownFields(km unknownFields) {
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
-        public final Builder mergeUnknownFields(km unknownFields) {
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
     }

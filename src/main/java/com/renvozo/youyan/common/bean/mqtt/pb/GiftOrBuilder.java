@@ -2,12 +2,12 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access shared by Gift and its Builder; string fields come as a String or as UTF-8 bytes.
  */
-public interface GiftOrBuilder extends jo {
+public interface GiftOrBuilder extends MessageOrBuilder {
     long getGiftId();
 
     String getGiftName();

@@ -2,13 +2,13 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Only the message-typed fields, Gift and PersonalError, come with has-methods; the scalar and
  * string fields do not.
  */
-public interface GiftPayAckOrBuilder extends jo {
+public interface GiftPayAckOrBuilder extends MessageOrBuilder {
     int getBalance();
 
     String getClientOrderId();

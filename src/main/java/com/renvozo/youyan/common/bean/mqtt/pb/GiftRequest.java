@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf message with three fields: a nested Gift (1) and two strings, comboId (2) and
@@ -52,22 +52,22 @@ public final class GiftRequest
         this.clientOrderId_ = "";
     }
 
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
      * Fills the fields from encoded input until a zero tag or a false result from the default
      * branch ends the loop.
      */
-    private GiftRequest(iq input, iy extensionRegistry)
+    private GiftRequest(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         int done = 0;
 
         try {
             while (done == 0) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // A zero tag marks the end of the input.
                     case 0:
@@ -82,22 +82,22 @@ public final class GiftRequest
                         if (this.gift_ != null) {
                             subBuilder = this.gift_.toBuilder();
                         }
-                        this.gift_ = input.a(Gift.parser(), extensionRegistry);
+                        this.gift_ = input.readMessage(Gift.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.gift_);
                             this.gift_ = subBuilder.buildPartial();
                         }
                         break;
                     case 18:
-                        this.comboId_ = input.m();
+                        this.comboId_ = input.readStringRequireUtf8();
                         break;
                     case 26:
-                        this.clientOrderId_ = input.m();
+                        this.clientOrderId_ = input.readStringRequireUtf8();
                         break;
                     default:
 
                         // A false result here ends parsing, just as a zero tag does.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = 1;
                         }
                         break;
@@ -115,12 +115,12 @@ public final class GiftRequest
         }
     }
 
-    public static final Descriptors.a getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MessageTxt.internal_static_GiftRequest_descriptor;
     }
 
-    protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-        return MessageTxt.internal_static_GiftRequest_fieldAccessorTable.a(GiftRequest.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return MessageTxt.internal_static_GiftRequest_fieldAccessorTable.ensureFieldAccessorsInitialized(GiftRequest.class, Builder.class);
     }
 
     public boolean hasGift() {
@@ -201,7 +201,7 @@ public final class GiftRequest
         // Fields are written in field-number order. Empty strings and an unset gift are omitted,
         // so these conditions must stay in step with getSerializedSize.
         if (this.gift_ != null) {
-            output.a(1, getGift());
+            output.writeMessage(1, getGift());
         }
         if (!getComboIdBytes().isEmpty()) {
             GeneratedMessageV3.writeString(output, 2, this.comboId_);
@@ -220,7 +220,7 @@ public final class GiftRequest
         }
         size = 0;
         if (this.gift_ != null) {
-            size += CodedOutputStream.c(1, getGift());
+            size += CodedOutputStream.computeMessageSize(1, getGift());
         }
         if (!getComboIdBytes().isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(2, this.comboId_);
@@ -281,7 +281,7 @@ public final class GiftRequest
         return PARSER.parseFrom(data);
     }
 
-    public static GiftRequest parseFrom(ByteString data, iy extensionRegistry)
+    public static GiftRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -291,7 +291,7 @@ public final class GiftRequest
         return PARSER.parseFrom(data);
     }
 
-    public static GiftRequest parseFrom(byte[] data, iy extensionRegistry)
+    public static GiftRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -301,7 +301,7 @@ public final class GiftRequest
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static GiftRequest parseFrom(InputStream input, iy extensionRegistry)
+    public static GiftRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
@@ -311,17 +311,17 @@ public final class GiftRequest
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static GiftRequest parseDelimitedFrom(InputStream input, iy extensionRegistry)
+    public static GiftRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static GiftRequest parseFrom(iq input)
+    public static GiftRequest parseFrom(CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static GiftRequest parseFrom(iq input, iy extensionRegistry)
+    public static GiftRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
@@ -344,7 +344,7 @@ public final class GiftRequest
         return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
     }
 
-    protected Builder newBuilderForType(GeneratedMessageV3.a parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -353,11 +353,11 @@ public final class GiftRequest
         return DEFAULT_INSTANCE;
     }
 
-    public static jr<GiftRequest> parser() {
+    public static Parser<GiftRequest> parser() {
         return PARSER;
     }
 
-    public jr<GiftRequest> getParserForType() {
+    public Parser<GiftRequest> getParserForType() {
         return PARSER;
     }
 
@@ -370,10 +370,10 @@ public final class GiftRequest
      * getDefaultInstance.
      */
     private static final GiftRequest DEFAULT_INSTANCE = new GiftRequest();
-    private static final jr<GiftRequest> PARSER =
-            new ih<GiftRequest>() {
+    private static final Parser<GiftRequest> PARSER =
+            new AbstractParser<GiftRequest>() {
 
-                public GiftRequest parsePartialFrom(iq input, iy extensionRegistry)
+                public GiftRequest parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                         throws InvalidProtocolBufferException {
                     return new GiftRequest(input, extensionRegistry);
                 }
@@ -387,28 +387,24 @@ public final class GiftRequest
             extends GeneratedMessageV3.Builder<Builder>
             implements GiftRequestOrBuilder {
         private Gift gift_ = null;
-        private kd<Gift, Gift.Builder, GiftOrBuilder> giftBuilder_;
+        private SingleFieldBuilderV3<Gift, Gift.Builder, GiftOrBuilder> giftBuilder_;
         private Object comboId_ = "";
 
         private Object clientOrderId_ = "";
 
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return MessageTxt.internal_static_GiftRequest_descriptor;
         }
 
-        protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-            return MessageTxt.internal_static_GiftRequest_fieldAccessorTable.a(GiftRequest.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return MessageTxt.internal_static_GiftRequest_fieldAccessorTable.ensureFieldAccessorsInitialized(GiftRequest.class, Builder.class);
         }
 
         private Builder() {
             maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.a parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -436,7 +432,7 @@ public final class GiftRequest
             return this;
         }
 
-        public Descriptors.a getDescriptorForType() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return MessageTxt.internal_static_GiftRequest_descriptor;
         }
 
@@ -461,7 +457,7 @@ public final class GiftRequest
             if (this.giftBuilder_ == null) {
                 result.gift_ = this.gift_;
             } else {
-                result.gift_ = this.giftBuilder_.d();
+                result.gift_ = this.giftBuilder_.build();
             }
             result.comboId_ = this.comboId_;
             result.clientOrderId_ = this.clientOrderId_;
@@ -481,7 +477,7 @@ public final class GiftRequest
             return super.clearField(field);
         }
 
-        public Builder clearOneof(Descriptors.g oneof) {
+        public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -530,7 +526,7 @@ public final class GiftRequest
          * Even when parsing fails, the partial message is merged in the finally block before the
          * unwrapped IOException reaches the caller.
          */
-        public Builder mergeFrom(iq input, iy extensionRegistry)
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             GiftRequest parsedMessage = null;
             try {
@@ -555,7 +551,7 @@ public final class GiftRequest
             if (this.giftBuilder_ == null) {
                 return this.gift_ == null ? Gift.getDefaultInstance() : this.gift_;
             }
-            return this.giftBuilder_.c();
+            return this.giftBuilder_.getMessage();
         }
 
         public Builder setGift(Gift value) {
@@ -568,7 +564,7 @@ public final class GiftRequest
                 this.gift_ = value;
                 onChanged();
             } else {
-                this.giftBuilder_.a(value);
+                this.giftBuilder_.setMessage(value);
             }
             return this;
         }
@@ -578,7 +574,7 @@ public final class GiftRequest
                 this.gift_ = builderForValue.build();
                 onChanged();
             } else {
-                this.giftBuilder_.a(builderForValue.build());
+                this.giftBuilder_.setMessage(builderForValue.build());
             }
             return this;
         }
@@ -595,7 +591,7 @@ public final class GiftRequest
                 }
                 onChanged();
             } else {
-                this.giftBuilder_.b(value);
+                this.giftBuilder_.mergeFrom(value);
             }
             return this;
         }
@@ -617,12 +613,12 @@ public final class GiftRequest
          */
         public Gift.Builder getGiftBuilder() {
             onChanged();
-            return (Gift.Builder) getGiftFieldBuilder().e();
+            return (Gift.Builder) getGiftFieldBuilder().getBuilder();
         }
 
         public GiftOrBuilder getGiftOrBuilder() {
             if (this.giftBuilder_ != null) {
-                return this.giftBuilder_.f();
+                return this.giftBuilder_.getMessageOrBuilder();
             }
             return this.gift_ == null ? Gift.getDefaultInstance() : this.gift_;
         }
@@ -631,9 +627,9 @@ public final class GiftRequest
          * Moves the current gift into a new field builder and clears gift_, so from then on only
          * giftBuilder_ holds the value.
          */
-        private kd<Gift, Gift.Builder, GiftOrBuilder> getGiftFieldBuilder() {
+        private SingleFieldBuilderV3<Gift, Gift.Builder, GiftOrBuilder> getGiftFieldBuilder() {
             if (this.giftBuilder_ == null) {
-                this.giftBuilder_ = new kd<>(getGift(), getParentForChildren(), isClean());
+                this.giftBuilder_ = new SingleFieldBuilderV3<>(getGift(), getParentForChildren(), isClean());
 
                 this.gift_ = null;
             }
@@ -746,11 +742,11 @@ public final class GiftRequest
             return this;
         }
 
-        public final Builder setUnknownFields(km unknownFields) {
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
-        public final Builder mergeUnknownFields(km unknownFields) {
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
     }

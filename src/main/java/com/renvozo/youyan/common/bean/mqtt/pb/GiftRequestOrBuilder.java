@@ -2,12 +2,12 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read-only view of the GiftRequest fields, shared by the built message and its Builder.
  */
-public abstract interface GiftRequestOrBuilder extends jo {
+public abstract interface GiftRequestOrBuilder extends MessageOrBuilder {
     public abstract boolean hasGift();
 
     public abstract Gift getGift();

@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jd;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 public final class GiftResponse extends
 		GeneratedMessageV3 implements GiftResponseOrBuilder {
@@ -40,8 +40,8 @@ public final class GiftResponse extends
 	}
 
 	@Override
-	public final km getUnknownFields() {
-		return km.b();
+	public final UnknownFieldSet getUnknownFields() {
+		return UnknownFieldSet.getDefaultInstance();
 	}
 
 	/**
@@ -50,14 +50,14 @@ public final class GiftResponse extends
 	 * encoding. On any failure the exception carries the fields read so far as the unfinished
 	 * message.
 	 */
-	private GiftResponse(iq input,
-	                                   iy extensionRegistry)
+	private GiftResponse(CodedInputStream input,
+	                                   ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 		this();
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				// A tag of 0 ends the loop. Tags not listed go to the default branch, which ends
 				// the loop only when its call returns false, so an unlisted field does not by
 				// itself stop parsing.
@@ -66,7 +66,7 @@ public final class GiftResponse extends
 						done = true;
 						break;
 					default: {
-						if (!input.b(tag)) {
+						if (!input.skipField(tag)) {
 							done = true;
 						}
 						break;
@@ -78,7 +78,7 @@ public final class GiftResponse extends
 						if (userEntity_ != null) {
 							subBuilder = userEntity_.toBuilder();
 						}
-						userEntity_ = input.a(UserEntity.parser(), extensionRegistry);
+						userEntity_ = input.readMessage(UserEntity.parser(), extensionRegistry);
 						if (subBuilder != null) {
 							subBuilder.mergeFrom(userEntity_);
 							userEntity_ = subBuilder.buildPartial();
@@ -92,7 +92,7 @@ public final class GiftResponse extends
 						if (gift_ != null) {
 							subBuilder = gift_.toBuilder();
 						}
-						gift_ = input.a(Gift.parser(), extensionRegistry);
+						gift_ = input.readMessage(Gift.parser(), extensionRegistry);
 						if (subBuilder != null) {
 							subBuilder.mergeFrom(gift_);
 							gift_ = subBuilder.buildPartial();
@@ -103,22 +103,22 @@ public final class GiftResponse extends
 					// 26 = (3 << 3) | 2: field 3, a length-delimited string. A later occurrence
 					// replaces an earlier one.
 					case 26: {
-						comboId_ = input.m();
+						comboId_ = input.readStringRequireUtf8();
 						break;
 					}
 					// 32 = (4 << 3) | 0: field 4 as a varint. The last value read wins.
 					case 32: {
-						comboNum_ = input.q();
+						comboNum_ = input.readInt32();
 						break;
 					}
 					// 40 = (5 << 3) | 0: field 5 as a varint.
 					case 40: {
-						increXp_ = input.q();
+						increXp_ = input.readInt32();
 						break;
 					}
 					// 48 = (6 << 3) | 0: field 6 as a varint, kept in a long.
 					case 48: {
-						anchorYanBean_ = input.v();
+						anchorYanBean_ = input.readUInt64();
 						break;
 					}
 					// 58 = (7 << 3) | 2: field 7, merged on repeat like fields 1 and 2.
@@ -127,7 +127,7 @@ public final class GiftResponse extends
 						if (systemRewards_ != null) {
 							subBuilder = systemRewards_.toBuilder();
 						}
-						systemRewards_ = input.a(SystemRewards.parser(), extensionRegistry);
+						systemRewards_ = input.readMessage(SystemRewards.parser(), extensionRegistry);
 						if (subBuilder != null) {
 							subBuilder.mergeFrom(systemRewards_);
 							systemRewards_ = subBuilder.buildPartial();
@@ -147,16 +147,16 @@ public final class GiftResponse extends
 		}
 	}
 
-	public static final Descriptors.a
+	public static final Descriptors.Descriptor
 	getDescriptor() {
 		return MessageTxt.internal_static_GiftResponse_descriptor;
 	}
 
 	@Override
-	protected GeneratedMessageV3.d
+	protected GeneratedMessageV3.FieldAccessorTable
 	internalGetFieldAccessorTable() {
 		return MessageTxt.internal_static_GiftResponse_fieldAccessorTable
-				.a(
+				.ensureFieldAccessorsInitialized(
 						GiftResponse.class, Builder.class);
 	}
 
@@ -296,25 +296,25 @@ public final class GiftResponse extends
 	public void writeTo(CodedOutputStream output)
 			throws IOException {
 		if (userEntity_ != null) {
-			output.a(1, getUserEntity());
+			output.writeMessage(1, getUserEntity());
 		}
 		if (gift_ != null) {
-			output.a(2, getGift());
+			output.writeMessage(2, getGift());
 		}
 		if (!getComboIdBytes().isEmpty()) {
 			GeneratedMessageV3.writeString(output, 3, comboId_);
 		}
 		if (comboNum_ != 0) {
-			output.c(4, comboNum_);
+			output.writeInt32(4, comboNum_);
 		}
 		if (increXp_ != 0) {
-			output.c(5, increXp_);
+			output.writeInt32(5, increXp_);
 		}
 		if (anchorYanBean_ != 0L) {
-			output.c(6, anchorYanBean_);
+			output.writeUInt64(6, anchorYanBean_);
 		}
 		if (systemRewards_ != null) {
-			output.a(7, getSystemRewards());
+			output.writeMessage(7, getSystemRewards());
 		}
 	}
 
@@ -331,30 +331,30 @@ public final class GiftResponse extends
 		size = 0;
 		if (userEntity_ != null) {
 			size += CodedOutputStream
-					.c(1, getUserEntity());
+					.computeMessageSize(1, getUserEntity());
 		}
 		if (gift_ != null) {
 			size += CodedOutputStream
-					.c(2, getGift());
+					.computeMessageSize(2, getGift());
 		}
 		if (!getComboIdBytes().isEmpty()) {
 			size += GeneratedMessageV3.computeStringSize(3, comboId_);
 		}
 		if (comboNum_ != 0) {
 			size += CodedOutputStream
-					.i(4, comboNum_);
+					.computeInt32Size(4, comboNum_);
 		}
 		if (increXp_ != 0) {
 			size += CodedOutputStream
-					.i(5, increXp_);
+					.computeInt32Size(5, increXp_);
 		}
 		if (anchorYanBean_ != 0L) {
 			size += CodedOutputStream
-					.h(6, anchorYanBean_);
+					.computeUInt64Size(6, anchorYanBean_);
 		}
 		if (systemRewards_ != null) {
 			size += CodedOutputStream
-					.c(7, getSystemRewards());
+					.computeMessageSize(7, getSystemRewards());
 		}
 		memoizedSize = size;
 		return size;
@@ -428,7 +428,7 @@ public final class GiftResponse extends
 		hash = (37 * hash) + INCREXP_FIELD_NUMBER;
 		hash = (53 * hash) + getIncreXp();
 		hash = (37 * hash) + ANCHORYANBEAN_FIELD_NUMBER;
-		hash = (53 * hash) + jd.a(
+		hash = (53 * hash) + Internal.hashLong(
 				getAnchorYanBean());
 		if (hasSystemRewards()) {
 			hash = (37 * hash) + SYSTEMREWARDS_FIELD_NUMBER;
@@ -447,7 +447,7 @@ public final class GiftResponse extends
 
 	public static GiftResponse parseFrom(
 			ByteString data,
-			iy extensionRegistry)
+			ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 		return PARSER.parseFrom(data, extensionRegistry);
 	}
@@ -459,7 +459,7 @@ public final class GiftResponse extends
 
 	public static GiftResponse parseFrom(
 			byte[] data,
-			iy extensionRegistry)
+			ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 		return PARSER.parseFrom(data, extensionRegistry);
 	}
@@ -472,7 +472,7 @@ public final class GiftResponse extends
 
 	public static GiftResponse parseFrom(
 			InputStream input,
-			iy extensionRegistry)
+			ExtensionRegistryLite extensionRegistry)
 			throws IOException {
 		return GeneratedMessageV3
 				.parseWithIOException(PARSER, input, extensionRegistry);
@@ -486,22 +486,22 @@ public final class GiftResponse extends
 
 	public static GiftResponse parseDelimitedFrom(
 			InputStream input,
-			iy extensionRegistry)
+			ExtensionRegistryLite extensionRegistry)
 			throws IOException {
 		return GeneratedMessageV3
 				.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
 	}
 
 	public static GiftResponse parseFrom(
-			iq input)
+			CodedInputStream input)
 			throws IOException {
 		return GeneratedMessageV3
 				.parseWithIOException(PARSER, input);
 	}
 
 	public static GiftResponse parseFrom(
-			iq input,
-			iy extensionRegistry)
+			CodedInputStream input,
+			ExtensionRegistryLite extensionRegistry)
 			throws IOException {
 		return GeneratedMessageV3
 				.parseWithIOException(PARSER, input, extensionRegistry);
@@ -530,23 +530,23 @@ public final class GiftResponse extends
 	}
 
 	@Override
-	protected Builder newBuilderForType(GeneratedMessageV3.a parent) {
+	protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
 		Builder builder = new Builder(parent);
 		return builder;
 	}
 
 	public static final class Builder extends GeneratedMessageV3.Builder<Builder>
 			implements GiftResponseOrBuilder {
-		public static final Descriptors.a
+		public static final Descriptors.Descriptor
 		getDescriptor() {
 			return MessageTxt.internal_static_GiftResponse_descriptor;
 		}
 
 		@Override
-		protected GeneratedMessageV3.d
+		protected GeneratedMessageV3.FieldAccessorTable
 		internalGetFieldAccessorTable() {
 			return MessageTxt.internal_static_GiftResponse_fieldAccessorTable
-					.a(
+					.ensureFieldAccessorsInitialized(
 							GiftResponse.class, Builder.class);
 		}
 
@@ -554,7 +554,7 @@ public final class GiftResponse extends
 			maybeForceBuilderInitialization();
 		}
 
-		private Builder(GeneratedMessageV3.a parent) {
+		private Builder(GeneratedMessageV3.BuilderParent parent) {
 			super(parent);
 			maybeForceBuilderInitialization();
 		}
@@ -601,7 +601,7 @@ public final class GiftResponse extends
 		}
 
 		@Override
-		public Descriptors.a
+		public Descriptors.Descriptor
 		getDescriptorForType() {
 			return MessageTxt.internal_static_GiftResponse_descriptor;
 		}
@@ -633,12 +633,12 @@ public final class GiftResponse extends
 			if (userEntityBuilder_ == null) {
 				result.userEntity_ = userEntity_;
 			} else {
-				result.userEntity_ = userEntityBuilder_.d();
+				result.userEntity_ = userEntityBuilder_.build();
 			}
 			if (giftBuilder_ == null) {
 				result.gift_ = gift_;
 			} else {
-				result.gift_ = giftBuilder_.d();
+				result.gift_ = giftBuilder_.build();
 			}
 			result.comboId_ = comboId_;
 			result.comboNum_ = comboNum_;
@@ -647,7 +647,7 @@ public final class GiftResponse extends
 			if (systemRewardsBuilder_ == null) {
 				result.systemRewards_ = systemRewards_;
 			} else {
-				result.systemRewards_ = systemRewardsBuilder_.d();
+				result.systemRewards_ = systemRewardsBuilder_.build();
 			}
 			onBuilt();
 			return result;
@@ -673,7 +673,7 @@ public final class GiftResponse extends
 
 		@Override
 		public Builder clearOneof(
-				Descriptors.g oneof) {
+				Descriptors.OneofDescriptor oneof) {
 			return super.clearOneof(oneof);
 		}
 
@@ -748,8 +748,8 @@ public final class GiftResponse extends
 		 */
 		@Override
 		public Builder mergeFrom(
-				iq input,
-				iy extensionRegistry)
+				CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry)
 				throws IOException {
 			GiftResponse parsedMessage = null;
 			try {
@@ -766,7 +766,7 @@ public final class GiftResponse extends
 		}
 
 		private UserEntity userEntity_ = null;
-		private kd<
+		private SingleFieldBuilderV3<
 				UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
 
 		public boolean hasUserEntity() {
@@ -777,7 +777,7 @@ public final class GiftResponse extends
 			if (userEntityBuilder_ == null) {
 				return userEntity_ == null ? UserEntity.getDefaultInstance() : userEntity_;
 			} else {
-				return userEntityBuilder_.c();
+				return userEntityBuilder_.getMessage();
 			}
 		}
 
@@ -792,7 +792,7 @@ public final class GiftResponse extends
 				userEntity_ = value;
 				onChanged();
 			} else {
-				userEntityBuilder_.a(value);
+				userEntityBuilder_.setMessage(value);
 			}
 
 			return this;
@@ -804,7 +804,7 @@ public final class GiftResponse extends
 				userEntity_ = builderForValue.build();
 				onChanged();
 			} else {
-				userEntityBuilder_.a(builderForValue.build());
+				userEntityBuilder_.setMessage(builderForValue.build());
 			}
 
 			return this;
@@ -823,7 +823,7 @@ public final class GiftResponse extends
 				}
 				onChanged();
 			} else {
-				userEntityBuilder_.b(value);
+				userEntityBuilder_.mergeFrom(value);
 			}
 
 			return this;
@@ -851,12 +851,12 @@ public final class GiftResponse extends
 		public UserEntity.Builder getUserEntityBuilder() {
 
 			onChanged();
-			return getUserEntityFieldBuilder().e();
+			return getUserEntityFieldBuilder().getBuilder();
 		}
 
 		public UserEntityOrBuilder getUserEntityOrBuilder() {
 			if (userEntityBuilder_ != null) {
-				return userEntityBuilder_.f();
+				return userEntityBuilder_.getMessageOrBuilder();
 			} else {
 				return userEntity_ == null ?
 						UserEntity.getDefaultInstance() : userEntity_;
@@ -868,11 +868,11 @@ public final class GiftResponse extends
 		 * accessor checks userEntityBuilder_ first, so only one of the two holds the sub-message
 		 * at a time.
 		 */
-		private kd<
+		private SingleFieldBuilderV3<
 				UserEntity, UserEntity.Builder, UserEntityOrBuilder>
 		getUserEntityFieldBuilder() {
 			if (userEntityBuilder_ == null) {
-				userEntityBuilder_ = new kd<
+				userEntityBuilder_ = new SingleFieldBuilderV3<
 						UserEntity, UserEntity.Builder, UserEntityOrBuilder>(
 						getUserEntity(),
 						getParentForChildren(),
@@ -883,7 +883,7 @@ public final class GiftResponse extends
 		}
 
 		private Gift gift_ = null;
-		private kd<
+		private SingleFieldBuilderV3<
 				Gift, Gift.Builder, GiftOrBuilder> giftBuilder_;
 
 		public boolean hasGift() {
@@ -894,7 +894,7 @@ public final class GiftResponse extends
 			if (giftBuilder_ == null) {
 				return gift_ == null ? Gift.getDefaultInstance() : gift_;
 			} else {
-				return giftBuilder_.c();
+				return giftBuilder_.getMessage();
 			}
 		}
 
@@ -906,7 +906,7 @@ public final class GiftResponse extends
 				gift_ = value;
 				onChanged();
 			} else {
-				giftBuilder_.a(value);
+				giftBuilder_.setMessage(value);
 			}
 
 			return this;
@@ -918,7 +918,7 @@ public final class GiftResponse extends
 				gift_ = builderForValue.build();
 				onChanged();
 			} else {
-				giftBuilder_.a(builderForValue.build());
+				giftBuilder_.setMessage(builderForValue.build());
 			}
 
 			return this;
@@ -934,7 +934,7 @@ public final class GiftResponse extends
 				}
 				onChanged();
 			} else {
-				giftBuilder_.b(value);
+				giftBuilder_.mergeFrom(value);
 			}
 
 			return this;
@@ -955,23 +955,23 @@ public final class GiftResponse extends
 		public Gift.Builder getGiftBuilder() {
 
 			onChanged();
-			return getGiftFieldBuilder().e();
+			return getGiftFieldBuilder().getBuilder();
 		}
 
 		public GiftOrBuilder getGiftOrBuilder() {
 			if (giftBuilder_ != null) {
-				return giftBuilder_.f();
+				return giftBuilder_.getMessageOrBuilder();
 			} else {
 				return gift_ == null ?
 						Gift.getDefaultInstance() : gift_;
 			}
 		}
 
-		private kd<
+		private SingleFieldBuilderV3<
 				Gift, Gift.Builder, GiftOrBuilder>
 		getGiftFieldBuilder() {
 			if (giftBuilder_ == null) {
-				giftBuilder_ = new kd<
+				giftBuilder_ = new SingleFieldBuilderV3<
 						Gift, Gift.Builder, GiftOrBuilder>(
 						getGift(),
 						getParentForChildren(),
@@ -1107,7 +1107,7 @@ public final class GiftResponse extends
 		}
 
 		private SystemRewards systemRewards_ = null;
-		private kd<
+		private SingleFieldBuilderV3<
 				SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder> systemRewardsBuilder_;
 
 		public boolean hasSystemRewards() {
@@ -1118,7 +1118,7 @@ public final class GiftResponse extends
 			if (systemRewardsBuilder_ == null) {
 				return systemRewards_ == null ? SystemRewards.getDefaultInstance() : systemRewards_;
 			} else {
-				return systemRewardsBuilder_.c();
+				return systemRewardsBuilder_.getMessage();
 			}
 		}
 
@@ -1130,7 +1130,7 @@ public final class GiftResponse extends
 				systemRewards_ = value;
 				onChanged();
 			} else {
-				systemRewardsBuilder_.a(value);
+				systemRewardsBuilder_.setMessage(value);
 			}
 
 			return this;
@@ -1142,7 +1142,7 @@ public final class GiftResponse extends
 				systemRewards_ = builderForValue.build();
 				onChanged();
 			} else {
-				systemRewardsBuilder_.a(builderForValue.build());
+				systemRewardsBuilder_.setMessage(builderForValue.build());
 			}
 
 			return this;
@@ -1158,7 +1158,7 @@ public final class GiftResponse extends
 				}
 				onChanged();
 			} else {
-				systemRewardsBuilder_.b(value);
+				systemRewardsBuilder_.mergeFrom(value);
 			}
 
 			return this;
@@ -1179,23 +1179,23 @@ public final class GiftResponse extends
 		public SystemRewards.Builder getSystemRewardsBuilder() {
 
 			onChanged();
-			return getSystemRewardsFieldBuilder().e();
+			return getSystemRewardsFieldBuilder().getBuilder();
 		}
 
 		public SystemRewardsOrBuilder getSystemRewardsOrBuilder() {
 			if (systemRewardsBuilder_ != null) {
-				return systemRewardsBuilder_.f();
+				return systemRewardsBuilder_.getMessageOrBuilder();
 			} else {
 				return systemRewards_ == null ?
 						SystemRewards.getDefaultInstance() : systemRewards_;
 			}
 		}
 
-		private kd<
+		private SingleFieldBuilderV3<
 				SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder>
 		getSystemRewardsFieldBuilder() {
 			if (systemRewardsBuilder_ == null) {
-				systemRewardsBuilder_ = new kd<
+				systemRewardsBuilder_ = new SingleFieldBuilderV3<
 						SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder>(
 						getSystemRewards(),
 						getParentForChildren(),
@@ -1210,13 +1210,13 @@ public final class GiftResponse extends
 		 */
 		@Override
 		public final Builder setUnknownFields(
-				final km unknownFields) {
+				final UnknownFieldSet unknownFields) {
 			return this;
 		}
 
 		@Override
 		public final Builder mergeUnknownFields(
-				final km unknownFields) {
+				final UnknownFieldSet unknownFields) {
 			return this;
 		}
 	}
@@ -1234,23 +1234,23 @@ public final class GiftResponse extends
 	/**
 	 * The static parse methods use this parser, which runs the parsing constructor.
 	 */
-	private static final jr<GiftResponse>
-			PARSER = new ih<GiftResponse>() {
+	private static final Parser<GiftResponse>
+			PARSER = new AbstractParser<GiftResponse>() {
 		@Override
 		public GiftResponse parsePartialFrom(
-				iq input,
-				iy extensionRegistry)
+				CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
 			return new GiftResponse(input, extensionRegistry);
 		}
 	};
 
-	public static jr<GiftResponse> parser() {
+	public static Parser<GiftResponse> parser() {
 		return PARSER;
 	}
 
 	@Override
-	public jr<GiftResponse> getParserForType() {
+	public Parser<GiftResponse> getParserForType() {
 		return PARSER;
 	}
 

@@ -2,13 +2,13 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read-only view of a gift response's fields. The has* methods report whether each nested message
  * is present, because the matching getters do not signal absence.
  */
-public abstract interface GiftResponseOrBuilder extends jo {
+public abstract interface GiftResponseOrBuilder extends MessageOrBuilder {
     public abstract boolean hasUserEntity();
 
     public abstract UserEntity getUserEntity();

@@ -9,14 +9,14 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jd;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 public final class LikeResponse extends GeneratedMessageV3 implements LikeResponseOrBuilder {
     /**
@@ -33,9 +33,9 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
     /**
      * Each parsed message is built through the stream-reading constructor below.
      */
-    private static final jr<LikeResponse> PARSER = new ih<LikeResponse>() {
+    private static final Parser<LikeResponse> PARSER = new AbstractParser<LikeResponse>() {
         @Override
-        public LikeResponse parsePartialFrom(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+        public LikeResponse parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new LikeResponse(input, extensionRegistry);
         }
     };
@@ -65,18 +65,18 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     // Reads fields from the wire until end of input or a tag that cannot be skipped.
-    private LikeResponse(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+    private LikeResponse(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         // The default constructor runs first so that fields absent from the input keep 0 or null.
         this();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // Field numbers start at 1, so no real field has tag 0. A zero tag ends the
                     // loop.
@@ -87,15 +87,15 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
                     // field 1 with wire type 0. These tags must stay in step with the
                     // *_FIELD_NUMBER constants and the numbers passed in writeTo.
                     case 8:
-                        this.type_ = input.q();
+                        this.type_ = input.readInt32();
                         break;
                     // 16 = 2 << 3 | 0, field 2.
                     case 16:
-                        this.totalNum_ = input.f();
+                        this.totalNum_ = input.readInt64();
                         break;
                     // 24 = 3 << 3 | 0, field 3.
                     case 24:
-                        this.increNum_ = input.q();
+                        this.increNum_ = input.readInt32();
                         break;
                     // Tag 34 is field 4 with wire type 2 (4 << 3 | 2), a length-prefixed message.
                     // If field 4 appears more than once, the later copy is merged into the earlier
@@ -105,7 +105,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
                         if (this.systemRewards_ != null) {
                             subBuilder = this.systemRewards_.toBuilder();
                         }
-                        this.systemRewards_ = input.a(SystemRewards.parser(), extensionRegistry);
+                        this.systemRewards_ = input.readMessage(SystemRewards.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.systemRewards_);
                             this.systemRewards_ = subBuilder.buildPartial();
@@ -119,7 +119,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
                         if (this.userEntity_ != null) {
                             subBuilder = this.userEntity_.toBuilder();
                         }
-                        this.userEntity_ = input.a(UserEntity.parser(), extensionRegistry);
+                        this.userEntity_ = input.readMessage(UserEntity.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.userEntity_);
                             this.userEntity_ = subBuilder.buildPartial();
@@ -130,7 +130,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
                     // returns false. This includes a known field number arriving with another wire
                     // type, such as 10 for field 1 with wire type 2.
                     default:
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
@@ -150,13 +150,13 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         }
     }
 
-    public static final Descriptors.a getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MessageTxt.internal_static_LikeResponse_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-        return MessageTxt.internal_static_LikeResponse_fieldAccessorTable.a(LikeResponse.class,
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return MessageTxt.internal_static_LikeResponse_fieldAccessorTable.ensureFieldAccessorsInitialized(LikeResponse.class,
                 LikeResponse.Builder.class);
     }
 
@@ -245,23 +245,23 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         // Zero values are not written, so a message whose scalars are all 0 and which has no
         // submessages serializes to zero bytes. Fields go out in ascending field-number order.
         if (this.type_ != 0) {
-            output.c(1, this.type_);
+            output.writeInt32(1, this.type_);
         }
 
         if (this.totalNum_ != 0L) {
-            output.b(2, this.totalNum_);
+            output.writeInt64(2, this.totalNum_);
         }
 
         if (this.increNum_ != 0) {
-            output.c(3, this.increNum_);
+            output.writeInt32(3, this.increNum_);
         }
 
         if (this.systemRewards_ != null) {
-            output.a(4, this.getSystemRewards());
+            output.writeMessage(4, this.getSystemRewards());
         }
 
         if (this.userEntity_ != null) {
-            output.a(5, this.getUserEntity());
+            output.writeMessage(5, this.getUserEntity());
         }
 
     }
@@ -276,23 +276,23 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         } else {
             size = 0;
             if (this.type_ != 0) {
-                size = 0 + CodedOutputStream.i(1, this.type_);
+                size = 0 + CodedOutputStream.computeInt32Size(1, this.type_);
             }
 
             if (this.totalNum_ != 0L) {
-                size += CodedOutputStream.g(2, this.totalNum_);
+                size += CodedOutputStream.computeInt64Size(2, this.totalNum_);
             }
 
             if (this.increNum_ != 0) {
-                size += CodedOutputStream.i(3, this.increNum_);
+                size += CodedOutputStream.computeInt32Size(3, this.increNum_);
             }
 
             if (this.systemRewards_ != null) {
-                size += CodedOutputStream.c(4, this.getSystemRewards());
+                size += CodedOutputStream.computeMessageSize(4, this.getSystemRewards());
             }
 
             if (this.userEntity_ != null) {
-                size += CodedOutputStream.c(5, this.getUserEntity());
+                size += CodedOutputStream.computeMessageSize(5, this.getUserEntity());
             }
 
             this.memoizedSize = size;
@@ -340,7 +340,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
             // 2 this gives (h * 37 + 1) * 53 + 2 = 1961h + 55. Scalars mix in even when they are
             // 0, but submessages only when present, which matches equals.
             hash = (hash * 37 + 1) * 53 + this.getType();
-            hash = (hash * 37 + 2) * 53 + jd.a(this.getTotalNum());
+            hash = (hash * 37 + 2) * 53 + Internal.hashLong(this.getTotalNum());
             hash = (hash * 37 + 3) * 53 + this.getIncreNum();
             if (this.hasSystemRewards()) {
                 hash = (hash * 37 + 4) * 53 + this.getSystemRewards().hashCode();
@@ -360,7 +360,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         return PARSER.parseFrom(data);
     }
 
-    public static LikeResponse parseFrom(ByteString data, iy extensionRegistry)
+    public static LikeResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -369,7 +369,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         return PARSER.parseFrom(data);
     }
 
-    public static LikeResponse parseFrom(byte[] data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static LikeResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -377,7 +377,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static LikeResponse parseFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static LikeResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -385,15 +385,15 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static LikeResponse parseDelimitedFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static LikeResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static LikeResponse parseFrom(iq input) throws IOException {
+    public static LikeResponse parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static LikeResponse parseFrom(iq input, iy extensionRegistry) throws IOException {
+    public static LikeResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -419,7 +419,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
     }
 
     @Override
-    protected LikeResponse.Builder newBuilderForType(GeneratedMessageV3.a parent) {
+    protected LikeResponse.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new LikeResponse.Builder(parent);
     }
 
@@ -429,25 +429,21 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
      */
     public static final class Builder extends GeneratedMessageV3.Builder<LikeResponse.Builder> implements LikeResponseOrBuilder {
         private int increNum_;
-        private kd<SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder> systemRewardsBuilder_;
+        private SingleFieldBuilderV3<SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder> systemRewardsBuilder_;
         private SystemRewards systemRewards_;
         private long totalNum_;
         private int type_;
-        private kd<UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
+        private SingleFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
         private UserEntity userEntity_;
 
-        @Override
-        public jl.a clone_2() {
-            return this.clone();
-        }
 
-        public static final Descriptors.a getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return MessageTxt.internal_static_LikeResponse_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-            return MessageTxt.internal_static_LikeResponse_fieldAccessorTable.a(LikeResponse.class,
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return MessageTxt.internal_static_LikeResponse_fieldAccessorTable.ensureFieldAccessorsInitialized(LikeResponse.class,
                     LikeResponse.Builder.class);
         }
 
@@ -455,7 +451,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.a parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.maybeForceBuilderInitialization();
         }
@@ -491,7 +487,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         }
 
         @Override
-        public Descriptors.a getDescriptorForType() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return MessageTxt.internal_static_LikeResponse_descriptor;
         }
 
@@ -511,7 +507,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         }
 
         @Override
-        public LikeResponse.Builder clearOneof(Descriptors.g oneof) {
+        public LikeResponse.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -554,13 +550,13 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
             if (this.systemRewardsBuilder_ == null) {
                 result.systemRewards_ = this.systemRewards_;
             } else {
-                result.systemRewards_ = this.systemRewardsBuilder_.d();
+                result.systemRewards_ = this.systemRewardsBuilder_.build();
             }
 
             if (this.userEntityBuilder_ == null) {
                 result.userEntity_ = this.userEntity_;
             } else {
-                result.userEntity_ = this.userEntityBuilder_.d();
+                result.userEntity_ = this.userEntityBuilder_.build();
             }
 
             this.onBuilt();
@@ -621,7 +617,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         }
 
         @Override
-        public LikeResponse.Builder mergeFrom(iq input, iy extensionRegistry) throws IOException {
+        public LikeResponse.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             LikeResponse parsedMessage = null;
 
             LikeResponse parsedMessage2;
@@ -649,12 +645,12 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         }
 
         @Override
-        public final LikeResponse.Builder setUnknownFields(km unknownFields) {
+        public final LikeResponse.Builder setUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
         @Override
-        public final LikeResponse.Builder mergeUnknownFields(km unknownFields) {
+        public final LikeResponse.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
@@ -734,7 +730,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
 
                 var1 = var10000;
             } else {
-                var1 = this.systemRewardsBuilder_.c();
+                var1 = this.systemRewardsBuilder_.getMessage();
             }
 
             return var1;
@@ -750,7 +746,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
                 this.systemRewards_ = value;
                 this.onChanged();
             } else {
-                this.systemRewardsBuilder_.a(value);
+                this.systemRewardsBuilder_.setMessage(value);
             }
 
             return this;
@@ -761,7 +757,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
                 this.systemRewards_ = builderForValue.build();
                 this.onChanged();
             } else {
-                this.systemRewardsBuilder_.a(builderForValue.build());
+                this.systemRewardsBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -779,7 +775,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
 
                 this.onChanged();
             } else {
-                this.systemRewardsBuilder_.b(value);
+                this.systemRewardsBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -803,14 +799,14 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
          */
         public SystemRewards.Builder getSystemRewardsBuilder() {
             this.onChanged();
-            return this.getSystemRewardsFieldBuilder().e();
+            return this.getSystemRewardsFieldBuilder().getBuilder();
         }
 
         @Override
         public SystemRewardsOrBuilder getSystemRewardsOrBuilder() {
             SystemRewardsOrBuilder var1;
             if (this.systemRewardsBuilder_ != null) {
-                var1 = this.systemRewardsBuilder_.f();
+                var1 = this.systemRewardsBuilder_.getMessageOrBuilder();
             } else {
                 SystemRewards var10000 = this.systemRewards_;
                 if (this.systemRewards_ == null) {
@@ -823,12 +819,12 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
             return var1;
         }
 
-        private kd<SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder> getSystemRewardsFieldBuilder() {
+        private SingleFieldBuilderV3<SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder> getSystemRewardsFieldBuilder() {
             if (this.systemRewardsBuilder_ == null) {
                 // The current value, or the default instance when unset, is handed to the field
                 // builder and the plain field is nulled. From then on only the field builder holds
                 // the value, until clear drops it.
-                this.systemRewardsBuilder_ = new kd<>(this.getSystemRewards(), this.getParentForChildren(),
+                this.systemRewardsBuilder_ = new SingleFieldBuilderV3<>(this.getSystemRewards(), this.getParentForChildren(),
                         this.isClean());
                 this.systemRewards_ = null;
             }
@@ -860,7 +856,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
 
                 var1 = var10000;
             } else {
-                var1 = this.userEntityBuilder_.c();
+                var1 = this.userEntityBuilder_.getMessage();
             }
 
             return var1;
@@ -875,7 +871,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
                 this.userEntity_ = value;
                 this.onChanged();
             } else {
-                this.userEntityBuilder_.a(value);
+                this.userEntityBuilder_.setMessage(value);
             }
 
             return this;
@@ -886,7 +882,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
                 this.userEntity_ = builderForValue.build();
                 this.onChanged();
             } else {
-                this.userEntityBuilder_.a(builderForValue.build());
+                this.userEntityBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -904,7 +900,7 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
 
                 this.onChanged();
             } else {
-                this.userEntityBuilder_.b(value);
+                this.userEntityBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -927,14 +923,14 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
          */
         public UserEntity.Builder getUserEntityBuilder() {
             this.onChanged();
-            return this.getUserEntityFieldBuilder().e();
+            return this.getUserEntityFieldBuilder().getBuilder();
         }
 
         @Override
         public UserEntityOrBuilder getUserEntityOrBuilder() {
             UserEntityOrBuilder var1;
             if (this.userEntityBuilder_ != null) {
-                var1 = this.userEntityBuilder_.f();
+                var1 = this.userEntityBuilder_.getMessageOrBuilder();
             } else {
                 UserEntity var10000 = this.userEntity_;
                 if (this.userEntity_ == null) {
@@ -947,11 +943,11 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
             return var1;
         }
 
-        private kd<UserEntity, UserEntity.Builder, UserEntityOrBuilder> getUserEntityFieldBuilder() {
+        private SingleFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder> getUserEntityFieldBuilder() {
             if (this.userEntityBuilder_ == null) {
                 // This is the same hand-over as for systemRewards. The plain field is nulled once
                 // the field builder exists.
-                this.userEntityBuilder_ = new kd<>(this.getUserEntity(), this.getParentForChildren(), this.isClean());
+                this.userEntityBuilder_ = new SingleFieldBuilderV3<>(this.getUserEntity(), this.getParentForChildren(), this.isClean());
                 this.userEntity_ = null;
             }
 
@@ -963,12 +959,12 @@ public final class LikeResponse extends GeneratedMessageV3 implements LikeRespon
         return DEFAULT_INSTANCE;
     }
 
-    public static jr<LikeResponse> parser() {
+    public static Parser<LikeResponse> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<LikeResponse> getParserForType() {
+    public Parser<LikeResponse> getParserForType() {
         return PARSER;
     }
 

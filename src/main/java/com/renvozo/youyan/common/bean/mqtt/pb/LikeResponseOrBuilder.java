@@ -1,11 +1,11 @@
 package com.renvozo.youyan.common.bean.mqtt.pb;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * This is the read side shared by LikeResponse and its Builder, so callers can accept either.
  */
-public interface LikeResponseOrBuilder extends jo {
+public interface LikeResponseOrBuilder extends MessageOrBuilder {
 
     int getIncreNum();
 

@@ -10,12 +10,12 @@ import com.google.protobuf.Message;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf type {@code LiveActionResponse}
@@ -34,23 +34,23 @@ private static final long serialVersionUID = 0L;
   }
 
   @Override
-  public final km
+  public final UnknownFieldSet
   getUnknownFields() {
-    return km.b();
+    return UnknownFieldSet.getDefaultInstance();
   }
   /**
    * Parsing constructor. It starts from the no-argument defaults, so a field missing from the
    * input stays 0 or empty.
    */
   private LiveActionResponse(
-      iq input,
-      iy extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     this();
     boolean done = false;
     try {
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           // Tag 0 ends the loop.
           case 0:
@@ -58,7 +58,7 @@ private static final long serialVersionUID = 0L;
             break;
           // Any other tag is passed to input.b, and a false result ends the loop.
           default: {
-            if (!input.b(tag)) {
+            if (!input.skipField(tag)) {
               done = true;
             }
             break;
@@ -67,13 +67,13 @@ private static final long serialVersionUID = 0L;
           // value overwrites the earlier one.
           case 8: {
 
-            bizType_ = input.q();
+            bizType_ = input.readInt32();
             break;
           }
           // Tag 18 is field 2 with wire type 2 (2 << 3 | 2).
           case 18: {
 
-            bizBody_ = input.n();
+            bizBody_ = input.readBytes();
             break;
           }
         }
@@ -90,16 +90,16 @@ private static final long serialVersionUID = 0L;
       makeExtensionsImmutable();
     }
   }
-  public static final Descriptors.a
+  public static final Descriptors.Descriptor
   getDescriptor() {
     return MessageTxt.internal_static_LiveActionResponse_descriptor;
   }
 
   @Override
-  protected GeneratedMessageV3.d
+  protected GeneratedMessageV3.FieldAccessorTable
   internalGetFieldAccessorTable() {
     return MessageTxt.internal_static_LiveActionResponse_fieldAccessorTable
-        .a(
+        .ensureFieldAccessorsInitialized(
             LiveActionResponse.class, LiveActionResponse.Builder.class);
   }
 
@@ -136,10 +136,10 @@ private static final long serialVersionUID = 0L;
     // Fields holding their defaults (0, empty bytes) are not written. The same conditions must
     // stay in getSerializedSize, or the computed size will not match the bytes written.
     if (bizType_ != 0) {
-      output.c(1, bizType_);
+      output.writeInt32(1, bizType_);
     }
     if (!bizBody_.isEmpty()) {
-      output.a(2, bizBody_);
+      output.writeBytes(2, bizBody_);
     }
   }
 
@@ -153,11 +153,11 @@ private static final long serialVersionUID = 0L;
     size = 0;
     if (bizType_ != 0) {
       size += CodedOutputStream
-        .i(1, bizType_);
+        .computeInt32Size(1, bizType_);
     }
     if (!bizBody_.isEmpty()) {
       size += CodedOutputStream
-        .c(2, bizBody_);
+        .computeBytesSize(2, bizBody_);
     }
     memoizedSize = size;
     return size;
@@ -206,7 +206,7 @@ private static final long serialVersionUID = 0L;
   }
   public static LiveActionResponse parseFrom(
       ByteString data,
-      iy extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(data, extensionRegistry);
   }
@@ -216,7 +216,7 @@ private static final long serialVersionUID = 0L;
   }
   public static LiveActionResponse parseFrom(
       byte[] data,
-      iy extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(data, extensionRegistry);
   }
@@ -227,7 +227,7 @@ private static final long serialVersionUID = 0L;
   }
   public static LiveActionResponse parseFrom(
       InputStream input,
-      iy extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageV3
         .parseWithIOException(PARSER, input, extensionRegistry);
@@ -239,20 +239,20 @@ private static final long serialVersionUID = 0L;
   }
   public static LiveActionResponse parseDelimitedFrom(
       InputStream input,
-      iy extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageV3
         .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
   }
   public static LiveActionResponse parseFrom(
-      iq input)
+      CodedInputStream input)
       throws IOException {
     return GeneratedMessageV3
         .parseWithIOException(PARSER, input);
   }
   public static LiveActionResponse parseFrom(
-      iq input,
-      iy extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageV3
         .parseWithIOException(PARSER, input, extensionRegistry);
@@ -277,7 +277,7 @@ private static final long serialVersionUID = 0L;
 
   @Override
   protected LiveActionResponse.Builder newBuilderForType(
-      GeneratedMessageV3.a parent) {
+      GeneratedMessageV3.BuilderParent parent) {
     LiveActionResponse.Builder builder = new LiveActionResponse.Builder(parent);
     return builder;
   }
@@ -287,21 +287,16 @@ private static final long serialVersionUID = 0L;
   public static final class Builder extends
       GeneratedMessageV3.Builder<LiveActionResponse.Builder> implements
       LiveActionResponseOrBuilder {
-    @Override
-    public jl.a clone_2() {
-      return clone();
-    }
-
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return MessageTxt.internal_static_LiveActionResponse_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
       return MessageTxt.internal_static_LiveActionResponse_fieldAccessorTable
-          .a(LiveActionResponse.class, LiveActionResponse.Builder.class);
+          .ensureFieldAccessorsInitialized(LiveActionResponse.class, LiveActionResponse.Builder.class);
     }
 
     private Builder() {
@@ -309,7 +304,7 @@ private static final long serialVersionUID = 0L;
     }
 
     private Builder(
-        GeneratedMessageV3.a parent) {
+        GeneratedMessageV3.BuilderParent parent) {
       super(parent);
       maybeForceBuilderInitialization();
     }
@@ -328,7 +323,7 @@ private static final long serialVersionUID = 0L;
     }
 
     @Override
-    public Descriptors.a
+    public Descriptors.Descriptor
         getDescriptorForType() {
       return MessageTxt.internal_static_LiveActionResponse_descriptor;
     }
@@ -376,7 +371,7 @@ private static final long serialVersionUID = 0L;
     }
     @Override
     public LiveActionResponse.Builder clearOneof(
-        Descriptors.g oneof) {
+        Descriptors.OneofDescriptor oneof) {
       return (LiveActionResponse.Builder) super.clearOneof(oneof);
     }
     @Override
@@ -423,8 +418,8 @@ private static final long serialVersionUID = 0L;
 
     @Override
     public LiveActionResponse.Builder mergeFrom(
-        iq input,
-        iy extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       LiveActionResponse parsedMessage = null;
       try {
@@ -482,14 +477,14 @@ private static final long serialVersionUID = 0L;
     }
     @Override
     public final LiveActionResponse.Builder setUnknownFields(
-        final km unknownFields) {
+        final UnknownFieldSet unknownFields) {
       // The argument is not stored, and the builder is returned unchanged.
       return this;
     }
 
     @Override
     public final LiveActionResponse.Builder mergeUnknownFields(
-        final km unknownFields) {
+        final UnknownFieldSet unknownFields) {
       return this;
     }
   }
@@ -510,23 +505,23 @@ private static final long serialVersionUID = 0L;
   /**
    * Every parseFrom variant ends up in the parsing constructor through this parser.
    */
-  private static final jr<LiveActionResponse>
-      PARSER = new ih<LiveActionResponse>() {
+  private static final Parser<LiveActionResponse>
+      PARSER = new AbstractParser<LiveActionResponse>() {
     @Override
     public LiveActionResponse parsePartialFrom(
-        iq input,
-        iy extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return new LiveActionResponse(input, extensionRegistry);
     }
   };
 
-  public static jr<LiveActionResponse> parser() {
+  public static Parser<LiveActionResponse> parser() {
     return PARSER;
   }
 
   @Override
-  public jr<LiveActionResponse> getParserForType() {
+  public Parser<LiveActionResponse> getParserForType() {
     return PARSER;
   }
 

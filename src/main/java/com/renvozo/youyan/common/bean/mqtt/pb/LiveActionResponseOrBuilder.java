@@ -2,13 +2,13 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access shared by LiveActionResponse and its Builder.
  */
 public interface LiveActionResponseOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
     int getBizType();
 

@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jd;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Message with four numeric fields. A field holding 0 counts as unset: it is never written and
@@ -35,8 +35,8 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
      * Every parse goes through the private stream constructor. Parse failures carry the partly
      * filled message.
      */
-    private static final jr<LiveInfo> PARSER = new ih<LiveInfo>() {
-        public LiveInfo parsePartialFrom(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+    private static final Parser<LiveInfo> PARSER = new AbstractParser<LiveInfo>() {
+        public LiveInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new LiveInfo(input, extensionRegistry);
         }
     };
@@ -63,42 +63,42 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         this.curTime_ = 0;
     }
 
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
      * Reads tags until tag 0 or until input.b rejects a tag. A repeated field number keeps its
      * last value.
      */
-    private LiveInfo(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+    private LiveInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         boolean done = false;
         try {
             while (!done) {
                 try {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         // Tag 0 ends the message.
                         case 0:
                             done = true;
                             break;
                         case 8:
-                            this.status_ = input.q();
+                            this.status_ = input.readInt32();
                             break;
                         case 16:
-                            this.duration_ = input.v();
+                            this.duration_ = input.readUInt64();
                             break;
                         case 24:
-                            this.liveStartTime_ = input.f();
+                            this.liveStartTime_ = input.readInt64();
                             break;
                         case 32:
-                            this.curTime_ = input.f();
+                            this.curTime_ = input.readInt64();
                             break;
                         default:
                             // Any other tag is passed to input.b and not stored in this message's
                             // fields. A false result stops the loop.
-                            if (!input.b(tag)) {
+                            if (!input.skipField(tag)) {
                                 done = true;
                                 break;
                             } else {
@@ -118,12 +118,12 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         }
     }
 
-    public static final Descriptors.a getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MessageTxt.internal_static_LiveInfo_descriptor;
     }
 
-    protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-        return MessageTxt.internal_static_LiveInfo_fieldAccessorTable.a(LiveInfo.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return MessageTxt.internal_static_LiveInfo_fieldAccessorTable.ensureFieldAccessorsInitialized(LiveInfo.class, Builder.class);
     }
 
     public int getStatus() {
@@ -163,16 +163,16 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
      */
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.status_ != 0) {
-            output.c(1, this.status_);
+            output.writeInt32(1, this.status_);
         }
         if (this.duration_ != 0) {
-            output.c(2, this.duration_);
+            output.writeUInt64(2, this.duration_);
         }
         if (this.liveStartTime_ != 0) {
-            output.b(3, this.liveStartTime_);
+            output.writeInt64(3, this.liveStartTime_);
         }
         if (this.curTime_ != 0) {
-            output.b(4, this.curTime_);
+            output.writeInt64(4, this.curTime_);
         }
     }
 
@@ -184,16 +184,16 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         }
         int size2 = 0;
         if (this.status_ != 0) {
-            size2 = 0 + CodedOutputStream.i(1, this.status_);
+            size2 = 0 + CodedOutputStream.computeInt32Size(1, this.status_);
         }
         if (this.duration_ != 0) {
-            size2 += CodedOutputStream.h(2, this.duration_);
+            size2 += CodedOutputStream.computeUInt64Size(2, this.duration_);
         }
         if (this.liveStartTime_ != 0) {
-            size2 += CodedOutputStream.g(3, this.liveStartTime_);
+            size2 += CodedOutputStream.computeInt64Size(3, this.liveStartTime_);
         }
         if (this.curTime_ != 0) {
-            size2 += CodedOutputStream.g(4, this.curTime_);
+            size2 += CodedOutputStream.computeInt64Size(4, this.curTime_);
         }
         this.memoizedSize = size2;
         return size2;
@@ -223,7 +223,7 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         }
         // For each field in number order, h = (h * 37 + number) * 53 + valueHash. Reordering the
         // fields changes every hash.
-        int hash = ((((((((((((((((getDescriptorForType().hashCode() + 779) * 37) + 1) * 53) + getStatus()) * 37) + 2) * 53) + jd.a(getDuration())) * 37) + 3) * 53) + jd.a(getLiveStartTime())) * 37) + 4) * 53) + jd.a(getCurTime());
+        int hash = ((((((((((((((((getDescriptorForType().hashCode() + 779) * 37) + 1) * 53) + getStatus()) * 37) + 2) * 53) + Internal.hashLong(getDuration())) * 37) + 3) * 53) + Internal.hashLong(getLiveStartTime())) * 37) + 4) * 53) + Internal.hashLong(getCurTime());
         this.memoizedHashCode = (hash * 29) + this.unknownFields.hashCode();
         return this.memoizedHashCode;
     }
@@ -232,7 +232,7 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         return PARSER.parseFrom(data);
     }
 
-    public static LiveInfo parseFrom(ByteString data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static LiveInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -240,7 +240,7 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         return PARSER.parseFrom(data);
     }
 
-    public static LiveInfo parseFrom(byte[] data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static LiveInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -248,7 +248,7 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static LiveInfo parseFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static LiveInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -256,15 +256,15 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static LiveInfo parseDelimitedFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static LiveInfo parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static LiveInfo parseFrom(iq input) throws IOException {
+    public static LiveInfo parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static LiveInfo parseFrom(iq input, iy extensionRegistry) throws IOException {
+    public static LiveInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -289,7 +289,7 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         return new Builder().mergeFrom(this);
     }
 
-    protected Builder newBuilderForType(GeneratedMessageV3.a parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
@@ -297,11 +297,11 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         return DEFAULT_INSTANCE;
     }
 
-    public static jr<LiveInfo> parser() {
+    public static Parser<LiveInfo> parser() {
         return PARSER;
     }
 
-    public jr<LiveInfo> getParserForType() {
+    public Parser<LiveInfo> getParserForType() {
         return PARSER;
     }
 
@@ -315,24 +315,19 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         private long liveStartTime_;
         private int status_;
 
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return MessageTxt.internal_static_LiveInfo_descriptor;
         }
 
-        protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-            return MessageTxt.internal_static_LiveInfo_fieldAccessorTable.a(LiveInfo.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return MessageTxt.internal_static_LiveInfo_fieldAccessorTable.ensureFieldAccessorsInitialized(LiveInfo.class, Builder.class);
         }
 
         private Builder() {
             maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.a parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -350,7 +345,7 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
             return this;
         }
 
-        public Descriptors.a getDescriptorForType() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return MessageTxt.internal_static_LiveInfo_descriptor;
         }
 
@@ -392,7 +387,7 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
             return super.clearField(field);
         }
 
-        public Builder clearOneof(Descriptors.g oneof) {
+        public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -448,7 +443,7 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
          * On a parse error, the fields read so far are merged before the exception is rethrown. On
          * success, the whole message is merged.
          */
-        public Builder mergeFrom(iq input, iy extensionRegistry) throws IOException {
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             LiveInfo parsedMessage = null;
             LiveInfo parsedMessage2;
             try {
@@ -540,14 +535,14 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
         /**
          * The argument is not stored. Unknown fields set through this builder are dropped.
          */
-        public final Builder setUnknownFields(km unknownFields) {
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
         /**
          * The argument is not merged. This builder keeps no unknown fields.
          */
-        public final Builder mergeUnknownFields(km unknownFields) {
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
     }

@@ -1,11 +1,11 @@
 package com.renvozo.youyan.common.bean.mqtt.pb;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access shared by LiveInfo and its Builder. Unset fields read as 0.
  */
-public interface LiveInfoOrBuilder extends jo {
+public interface LiveInfoOrBuilder extends MessageOrBuilder {
     long getCurTime();
 
     long getDuration();

@@ -9,12 +9,12 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf type {@code PersonalAck}
@@ -40,20 +40,20 @@ public final class PersonalAck extends
     }
 
     @Override
-    public final km
+    public final UnknownFieldSet
     getUnknownFields() {
-        return km.b();
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     private PersonalAck(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         boolean done = false;
         try {
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // Tags are (field number << 3) | wire type. Field numbers start at 1, so a tag of
                 // 0 is never a field and ends the loop.
                 switch (tag) {
@@ -63,7 +63,7 @@ public final class PersonalAck extends
                     default: {
                         // Any tag not listed below is handed to input.b, and a false result stops
                         // reading.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
@@ -71,13 +71,13 @@ public final class PersonalAck extends
                     // 8 = (1 << 3) | 0, which is field 1 (bizType) sent as a varint.
                     case 8: {
 
-                        bizType_ = input.q();
+                        bizType_ = input.readInt32();
                         break;
                     }
                     // 18 = (2 << 3) | 2, which is field 2 (bizBody) sent length-delimited.
                     case 18: {
 
-                        bizBody_ = input.n();
+                        bizBody_ = input.readBytes();
                         break;
                     }
                 }
@@ -97,16 +97,16 @@ public final class PersonalAck extends
         }
     }
 
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_PersonalAck_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_PersonalAck_fieldAccessorTable
-                .a(
+                .ensureFieldAccessorsInitialized(
                         PersonalAck.class, PersonalAck.Builder.class);
     }
 
@@ -159,10 +159,10 @@ public final class PersonalAck extends
         // Default values are not written, so a zero type with an empty body serializes to 0 bytes.
         // Keep this in step with getSerializedSize.
         if (bizType_ != 0) {
-            output.c(1, bizType_);
+            output.writeInt32(1, bizType_);
         }
         if (!bizBody_.isEmpty()) {
-            output.a(2, bizBody_);
+            output.writeBytes(2, bizBody_);
         }
     }
 
@@ -178,11 +178,11 @@ public final class PersonalAck extends
         // bytes written.
         if (bizType_ != 0) {
             size += CodedOutputStream
-                    .i(1, bizType_);
+                    .computeInt32Size(1, bizType_);
         }
         if (!bizBody_.isEmpty()) {
             size += CodedOutputStream
-                    .c(2, bizBody_);
+                    .computeBytesSize(2, bizBody_);
         }
         memoizedSize = size;
         return size;
@@ -235,7 +235,7 @@ public final class PersonalAck extends
 
     public static PersonalAck parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -247,7 +247,7 @@ public final class PersonalAck extends
 
     public static PersonalAck parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -260,7 +260,7 @@ public final class PersonalAck extends
 
     public static PersonalAck parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -274,22 +274,22 @@ public final class PersonalAck extends
 
     public static PersonalAck parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static PersonalAck parseFrom(
-            iq input)
+            CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static PersonalAck parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -318,7 +318,7 @@ public final class PersonalAck extends
 
     @Override
     protected Builder newBuilderForType(
-            GeneratedMessageV3.a parent) {
+            GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -331,21 +331,16 @@ public final class PersonalAck extends
 
             // @@protoc_insertion_point(builder_implements:PersonalAck)
             PersonalAckOrBuilder {
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_PersonalAck_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_PersonalAck_fieldAccessorTable
-                    .a(
+                    .ensureFieldAccessorsInitialized(
                             PersonalAck.class, PersonalAck.Builder.class);
         }
 
@@ -355,7 +350,7 @@ public final class PersonalAck extends
         }
 
         private Builder(
-                GeneratedMessageV3.a parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -376,7 +371,7 @@ public final class PersonalAck extends
         }
 
         @Override
-        public Descriptors.a
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_PersonalAck_descriptor;
         }
@@ -427,7 +422,7 @@ public final class PersonalAck extends
 
         @Override
         public Builder clearOneof(
-                Descriptors.g oneof) {
+                Descriptors.OneofDescriptor oneof) {
             return (Builder) super.clearOneof(oneof);
         }
 
@@ -479,8 +474,8 @@ public final class PersonalAck extends
 
         @Override
         public Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             PersonalAck parsedMessage = null;
             try {
@@ -566,13 +561,13 @@ public final class PersonalAck extends
 
         @Override
         public final Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
         @Override
         public final Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
@@ -592,23 +587,23 @@ public final class PersonalAck extends
         return DEFAULT_INSTANCE;
     }
 
-    private static final jr<PersonalAck>
-            PARSER = new ih<PersonalAck>() {
+    private static final Parser<PersonalAck>
+            PARSER = new AbstractParser<PersonalAck>() {
         @Override
         public PersonalAck parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new PersonalAck(input, extensionRegistry);
         }
     };
 
-    public static jr<PersonalAck> parser() {
+    public static Parser<PersonalAck> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<PersonalAck> getParserForType() {
+    public Parser<PersonalAck> getParserForType() {
         return PARSER;
     }
 

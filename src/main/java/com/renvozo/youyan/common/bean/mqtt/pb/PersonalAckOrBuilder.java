@@ -2,14 +2,14 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read side shared by PersonalAck and its Builder, so callers can read either one.
  */
 public interface PersonalAckOrBuilder extends
         // @@protoc_insertion_point(interface_extends:PersonalAck)
-        jo {
+        MessageOrBuilder {
 
     /**
      * <code>bizType = 1;</code>

@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf type {@code RewardGift}
@@ -36,16 +36,16 @@ private static final long serialVersionUID = 0L;
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
     /**
      * Parsing constructor used by PARSER. It calls this() first, so any field absent from the
      * input keeps its zero or null default.
      */
     private RewardGift(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         try {
@@ -53,7 +53,7 @@ private static final long serialVersionUID = 0L;
             while (!done) {
                 // A tag is the field number shifted left by three bits, plus the wire type. A tag
                 // of 0 ends the loop.
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -61,7 +61,7 @@ private static final long serialVersionUID = 0L;
                     default: {
                         // Any tag not listed below lands here. The loop stops when this call
                         // returns false.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
@@ -74,7 +74,7 @@ private static final long serialVersionUID = 0L;
                         if (gift_ != null) {
                             subBuilder = gift_.toBuilder();
                         }
-                        gift_ = input.a(Gift.parser(), extensionRegistry);
+                        gift_ = input.readMessage(Gift.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(gift_);
                             gift_ = subBuilder.buildPartial();
@@ -86,17 +86,17 @@ private static final long serialVersionUID = 0L;
                     // example, 2 << 3 | 0 = 16.
                     case 16: {
 
-                        giftNum_ = input.q();
+                        giftNum_ = input.readInt32();
                         break;
                     }
                     case 24: {
 
-                        popup_ = input.q();
+                        popup_ = input.readInt32();
                         break;
                     }
                     case 32: {
 
-                        flutter_ = input.q();
+                        flutter_ = input.readInt32();
                         break;
                     }
                 }
@@ -112,16 +112,16 @@ private static final long serialVersionUID = 0L;
             makeExtensionsImmutable();
         }
     }
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_RewardGift_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_RewardGift_fieldAccessorTable
-                .a(
+                .ensureFieldAccessorsInitialized(
                         RewardGift.class, Builder.class);
     }
 
@@ -208,16 +208,16 @@ private static final long serialVersionUID = 0L;
         // Proto3 rule: a zero int and a null gift are not written at all, so a reader cannot tell
         // "unset" from "zero".
         if (gift_ != null) {
-            output.a(1, getGift());
+            output.writeMessage(1, getGift());
         }
         if (giftNum_ != 0) {
-            output.c(2, giftNum_);
+            output.writeInt32(2, giftNum_);
         }
         if (popup_ != 0) {
-            output.c(3, popup_);
+            output.writeInt32(3, popup_);
         }
         if (flutter_ != 0) {
-            output.c(4, flutter_);
+            output.writeInt32(4, flutter_);
         }
     }
 
@@ -235,21 +235,21 @@ private static final long serialVersionUID = 0L;
         size = 0;
         if (gift_ != null) {
             size += CodedOutputStream
-                    .c(1, getGift());
+                    .computeMessageSize(1, getGift());
         }
         // A negative int32 is encoded as a 10-byte varint, so negative values grow the message
         // noticeably.
         if (giftNum_ != 0) {
             size += CodedOutputStream
-                    .i(2, giftNum_);
+                    .computeInt32Size(2, giftNum_);
         }
         if (popup_ != 0) {
             size += CodedOutputStream
-                    .i(3, popup_);
+                    .computeInt32Size(3, popup_);
         }
         if (flutter_ != 0) {
             size += CodedOutputStream
-                    .i(4, flutter_);
+                    .computeInt32Size(4, flutter_);
         }
         memoizedSize = size;
         return size;
@@ -316,7 +316,7 @@ private static final long serialVersionUID = 0L;
     }
     public static RewardGift parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -326,7 +326,7 @@ private static final long serialVersionUID = 0L;
     }
     public static RewardGift parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -337,7 +337,7 @@ private static final long serialVersionUID = 0L;
     }
     public static RewardGift parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -349,20 +349,20 @@ private static final long serialVersionUID = 0L;
     }
     public static RewardGift parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static RewardGift parseFrom(
-            iq input)
+            CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
     public static RewardGift parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -385,7 +385,7 @@ private static final long serialVersionUID = 0L;
 
     @Override
     protected Builder newBuilderForType(
-            GeneratedMessageV3.a parent) {
+            GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -396,21 +396,16 @@ private static final long serialVersionUID = 0L;
             GeneratedMessageV3.Builder<Builder> implements
             // @@protoc_insertion_point(builder_implements:RewardGift)
             RewardGiftOrBuilder {
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_RewardGift_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_RewardGift_fieldAccessorTable
-                    .a(
+                    .ensureFieldAccessorsInitialized(
                             RewardGift.class, Builder.class);
         }
 
@@ -420,7 +415,7 @@ private static final long serialVersionUID = 0L;
         }
 
         private Builder(
-                GeneratedMessageV3.a parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -450,7 +445,7 @@ private static final long serialVersionUID = 0L;
         }
 
         @Override
-        public Descriptors.a
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_RewardGift_descriptor;
         }
@@ -478,7 +473,7 @@ private static final long serialVersionUID = 0L;
             if (giftBuilder_ == null) {
                 result.gift_ = gift_;
             } else {
-                result.gift_ = giftBuilder_.d();
+                result.gift_ = giftBuilder_.build();
             }
             result.giftNum_ = giftNum_;
             result.popup_ = popup_;
@@ -504,7 +499,7 @@ private static final long serialVersionUID = 0L;
         }
         @Override
         public Builder clearOneof(
-                Descriptors.g oneof) {
+                Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
         @Override
@@ -557,8 +552,8 @@ private static final long serialVersionUID = 0L;
 
         @Override
         public Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             RewardGift parsedMessage = null;
             try {
@@ -577,7 +572,7 @@ private static final long serialVersionUID = 0L;
         }
 
         private Gift gift_ = null;
-        private kd<
+        private SingleFieldBuilderV3<
                 Gift, Gift.Builder, GiftOrBuilder> giftBuilder_;
         /**
          * <code>.Gift gift = 1;</code>
@@ -595,7 +590,7 @@ private static final long serialVersionUID = 0L;
             if (giftBuilder_ == null) {
                 return gift_ == null ? Gift.getDefaultInstance() : gift_;
             } else {
-                return giftBuilder_.c();
+                return giftBuilder_.getMessage();
             }
         }
         /**
@@ -611,7 +606,7 @@ private static final long serialVersionUID = 0L;
                 gift_ = value;
                 onChanged();
             } else {
-                giftBuilder_.a(value);
+                giftBuilder_.setMessage(value);
             }
 
             return this;
@@ -627,7 +622,7 @@ private static final long serialVersionUID = 0L;
                 gift_ = builderForValue.build();
                 onChanged();
             } else {
-                giftBuilder_.a(builderForValue.build());
+                giftBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -647,7 +642,7 @@ private static final long serialVersionUID = 0L;
                 }
                 onChanged();
             } else {
-                giftBuilder_.b(value);
+                giftBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -674,7 +669,7 @@ private static final long serialVersionUID = 0L;
             // Switches the gift into field-builder mode. Edits made through the returned builder
             // count as changes to this builder.
             onChanged();
-            return getGiftFieldBuilder().e();
+            return getGiftFieldBuilder().getBuilder();
         }
         /**
          * <code>.Gift gift = 1;</code>
@@ -682,7 +677,7 @@ private static final long serialVersionUID = 0L;
         @Override
         public GiftOrBuilder getGiftOrBuilder() {
             if (giftBuilder_ != null) {
-                return giftBuilder_.f();
+                return giftBuilder_.getMessageOrBuilder();
             } else {
                 return gift_ == null ?
                         Gift.getDefaultInstance() : gift_;
@@ -691,13 +686,13 @@ private static final long serialVersionUID = 0L;
         /**
          * <code>.Gift gift = 1;</code>
          */
-        private kd<
+        private SingleFieldBuilderV3<
                 Gift, Gift.Builder, GiftOrBuilder>
         getGiftFieldBuilder() {
             // Created lazily from the current gift, or from the default instance when unset. gift_
             // is then nulled so that giftBuilder_ is the only holder.
             if (giftBuilder_ == null) {
-                giftBuilder_ = new kd<>(
+                giftBuilder_ = new SingleFieldBuilderV3<>(
                         getGift(),
                         getParentForChildren(),
                         isClean());
@@ -800,14 +795,14 @@ private static final long serialVersionUID = 0L;
         }
         @Override
         public final Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             // The argument is not stored; calling this leaves the builder unchanged.
             return this;
         }
 
         @Override
         public final Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             // The argument is not stored; calling this leaves the builder unchanged.
             return this;
         }
@@ -827,12 +822,12 @@ private static final long serialVersionUID = 0L;
         return DEFAULT_INSTANCE;
     }
 
-    private static final jr<RewardGift>
-            PARSER = new ih<RewardGift>() {
+    private static final Parser<RewardGift>
+            PARSER = new AbstractParser<RewardGift>() {
         @Override
         public RewardGift parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // Each parse creates a new message through the parsing constructor. Nothing is shared
             // between calls.
@@ -840,12 +835,12 @@ private static final long serialVersionUID = 0L;
         }
     };
 
-    public static jr<RewardGift> parser() {
+    public static Parser<RewardGift> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<RewardGift> getParserForType() {
+    public Parser<RewardGift> getParserForType() {
         return PARSER;
     }
 

@@ -1,13 +1,13 @@
 package com.renvozo.youyan.common.bean.mqtt.pb;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read-only view shared by RewardGift and its Builder, so code can read these fields from either
  * one without building a message first.
  */
 public  interface RewardGiftOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
     /**
      * <code>.Gift gift = 1;</code>

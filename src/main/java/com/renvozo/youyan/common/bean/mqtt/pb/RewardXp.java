@@ -9,11 +9,11 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jr;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Message with three text fields (1–3) and four int fields (4–7). Unset text reads as "" and unset
@@ -29,7 +29,7 @@ public final class RewardXp extends
      * all share one empty instance; identity checks against it skip merge work.
      */
     private static final RewardXp DEFAULT_INSTANCE;
-    private static final jr<RewardXp> PARSER;
+    private static final Parser<RewardXp> PARSER;
     /**
      * These numbers must match the tags in the parsing constructor, the literals in writeTo and
      * getSerializedSize, and the hashCode mix; renumbering one place alone breaks wire
@@ -45,11 +45,11 @@ public final class RewardXp extends
 
     static {
         DEFAULT_INSTANCE = new RewardXp();
-        PARSER = new ih<RewardXp>() {
+        PARSER = new AbstractParser<RewardXp>() {
             @Override
             public RewardXp parsePartialFrom(
-                    iq input,
-                    iy extensionRegistry
+                    CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry
             ) throws InvalidProtocolBufferException {
                 return new RewardXp(input, extensionRegistry);
             }
@@ -92,8 +92,8 @@ public final class RewardXp extends
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
@@ -101,14 +101,14 @@ public final class RewardXp extends
      * so the last occurrence wins.
      */
     private RewardXp(
-            iq input,
-            iy extensionRegistry
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry
     ) throws InvalidProtocolBufferException {
         this();
         boolean done = false;
         try {
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // Tag 0 is never a valid field tag in the protobuf wire format, so it ends the
                     // loop.
@@ -118,31 +118,31 @@ public final class RewardXp extends
                     // Tag = field number << 3 | wire type. 1 << 3 | 2 = 10 is field 1,
                     // length-delimited. Likewise 18 and 26 are fields 2 and 3.
                     case 10:
-                        this.name_ = input.m();
+                        this.name_ = input.readStringRequireUtf8();
                         continue;
                     case 18:
-                        this.iconUrl_ = input.m();
+                        this.iconUrl_ = input.readStringRequireUtf8();
                         continue;
                     case 26:
-                        this.resourceUrl_ = input.m();
+                        this.resourceUrl_ = input.readStringRequireUtf8();
                         continue;
                     // 4 << 3 | 0 = 32 is field 4 as a varint. 40, 48 and 56 are fields 5–7 the
                     // same way.
                     case 32:
-                        this.increXp_ = input.q();
+                        this.increXp_ = input.readInt32();
                         continue;
                     case 40:
-                        this.popup_ = input.q();
+                        this.popup_ = input.readInt32();
                         continue;
                     case 48:
-                        this.flutter_ = input.q();
+                        this.flutter_ = input.readInt32();
                         continue;
                     case 56:
-                        this.resId_ = input.q();
+                        this.resId_ = input.readInt32();
                         continue;
                     default:
                         // unknown tags are skipped; stop when the field cannot be skipped
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
@@ -162,7 +162,7 @@ public final class RewardXp extends
         }
     }
 
-    public static final Descriptors.a getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MessageTxt.internal_static_RewardXp_descriptor;
     }
 
@@ -170,12 +170,12 @@ public final class RewardXp extends
         return DEFAULT_INSTANCE;
     }
 
-    public static jr<RewardXp> parser() {
+    public static Parser<RewardXp> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<RewardXp> getParserForType() {
+    public Parser<RewardXp> getParserForType() {
         return PARSER;
     }
 
@@ -184,7 +184,7 @@ public final class RewardXp extends
         return PARSER.parseFrom(data);
     }
 
-    public static RewardXp parseFrom(ByteString data, iy extensionRegistry)
+    public static RewardXp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -193,7 +193,7 @@ public final class RewardXp extends
         return PARSER.parseFrom(data);
     }
 
-    public static RewardXp parseFrom(byte[] data, iy extensionRegistry)
+    public static RewardXp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -205,7 +205,7 @@ public final class RewardXp extends
 
     public static RewardXp parseFrom(
             InputStream input,
-            iy extensionRegistry
+            ExtensionRegistryLite extensionRegistry
     ) throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -218,20 +218,20 @@ public final class RewardXp extends
 
     public static RewardXp parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry
+            ExtensionRegistryLite extensionRegistry
     ) throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static RewardXp parseFrom(iq input) throws IOException {
+    public static RewardXp parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static RewardXp parseFrom(
-            iq input,
-            iy extensionRegistry
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry
     ) throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -253,10 +253,10 @@ public final class RewardXp extends
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_RewardXp_fieldAccessorTable
-                .a(RewardXp.class, RewardXp.Builder.class);
+                .ensureFieldAccessorsInitialized(RewardXp.class, RewardXp.Builder.class);
     }
 
     @Override
@@ -267,7 +267,7 @@ public final class RewardXp extends
     }
 
     @Override
-    protected RewardXp.Builder newBuilderForType(GeneratedMessageV3.a parent) {
+    protected RewardXp.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new RewardXp.Builder(parent);
     }
 
@@ -413,19 +413,19 @@ public final class RewardXp extends
         }
 
         if (this.increXp_ != 0) {
-            output.c(4, this.increXp_);
+            output.writeInt32(4, this.increXp_);
         }
 
         if (this.popup_ != 0) {
-            output.c(5, this.popup_);
+            output.writeInt32(5, this.popup_);
         }
 
         if (this.flutter_ != 0) {
-            output.c(6, this.flutter_);
+            output.writeInt32(6, this.flutter_);
         }
 
         if (this.resId_ != 0) {
-            output.c(7, this.resId_);
+            output.writeInt32(7, this.resId_);
         }
     }
 
@@ -455,22 +455,22 @@ public final class RewardXp extends
 
             if (this.increXp_ != 0) {
                 size += CodedOutputStream
-                        .i(4, this.increXp_);
+                        .computeInt32Size(4, this.increXp_);
             }
 
             if (this.popup_ != 0) {
                 size += CodedOutputStream
-                        .i(5, this.popup_);
+                        .computeInt32Size(5, this.popup_);
             }
 
             if (this.flutter_ != 0) {
                 size += CodedOutputStream
-                        .i(6, this.flutter_);
+                        .computeInt32Size(6, this.flutter_);
             }
 
             if (this.resId_ != 0) {
                 size += CodedOutputStream
-                        .i(7, this.resId_);
+                        .computeInt32Size(7, this.resId_);
             }
 
             this.memoizedSize = size;
@@ -547,21 +547,21 @@ public final class RewardXp extends
         private int flutter_;
         private int resId_;
 
-        public static final Descriptors.a getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return MessageTxt.internal_static_RewardXp_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_RewardXp_fieldAccessorTable
-                    .a(RewardXp.class, RewardXp.Builder.class);
+                    .ensureFieldAccessorsInitialized(RewardXp.class, RewardXp.Builder.class);
         }
 
         private Builder() {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.a parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.maybeForceBuilderInitialization();
         }
@@ -586,7 +586,7 @@ public final class RewardXp extends
         }
 
         @Override
-        public Descriptors.a getDescriptorForType() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return MessageTxt.internal_static_RewardXp_descriptor;
         }
 
@@ -638,7 +638,7 @@ public final class RewardXp extends
         }
 
         @Override
-        public RewardXp.Builder clearOneof(Descriptors.g oneof) {
+        public RewardXp.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
             return (RewardXp.Builder) super.clearOneof(oneof);
         }
 
@@ -715,8 +715,8 @@ public final class RewardXp extends
 
         @Override
         public RewardXp.Builder mergeFrom(
-                iq input,
-                iy extensionRegistry
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry
         ) throws IOException {
             RewardXp parsedMessage = null;
 
@@ -972,12 +972,12 @@ public final class RewardXp extends
          * Unknown fields are dropped: both methods return without storing anything.
          */
         @Override
-        public final RewardXp.Builder setUnknownFields(km unknownFields) {
+        public final RewardXp.Builder setUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
         @Override
-        public final RewardXp.Builder mergeUnknownFields(km unknownFields) {
+        public final RewardXp.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
     }

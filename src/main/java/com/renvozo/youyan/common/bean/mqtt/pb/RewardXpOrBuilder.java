@@ -2,13 +2,13 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read view shared by RewardXp and its Builder; unset text reads as "" and ints as 0.
  */
 public interface RewardXpOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
     String getName();
 

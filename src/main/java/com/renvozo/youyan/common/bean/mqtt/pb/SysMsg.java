@@ -9,12 +9,12 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Message with three string fields, one per language variant. Each is stored as either a String or
@@ -40,8 +40,8 @@ public final class SysMsg extends
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
@@ -49,15 +49,15 @@ public final class SysMsg extends
      * occurrence of the same field overwrites the earlier one.
      */
     private SysMsg(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         // Sets the empty defaults first, so fields missing from the input keep "".
         this();
         boolean done = false;
         try {
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // No valid field has number 0, so a zero tag ends the message.
                     case 0:
@@ -66,7 +66,7 @@ public final class SysMsg extends
                     default: {
                         // Any tag not handled below is passed on here. A false result ends parsing
                         // without an error.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
@@ -74,19 +74,19 @@ public final class SysMsg extends
                     // Tag 10 is field 1 with wire type 2 (1 << 3 | 2). Tags 18 and 26 are fields 2
                     // and 3 in the same way.
                     case 10: {
-                        String s = input.m();
+                        String s = input.readStringRequireUtf8();
 
                         sysMsgEn_ = s;
                         break;
                     }
                     case 18: {
-                        String s = input.m();
+                        String s = input.readStringRequireUtf8();
 
                         sysMsgZhHant_ = s;
                         break;
                     }
                     case 26: {
-                        String s = input.m();
+                        String s = input.readStringRequireUtf8();
 
                         sysMsgZhHans_ = s;
                         break;
@@ -106,16 +106,16 @@ public final class SysMsg extends
         }
     }
 
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_SysMsg_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_SysMsg_fieldAccessorTable
-                .a(
+                .ensureFieldAccessorsInitialized(
                         SysMsg.class, Builder
                                 .class);
     }
@@ -354,7 +354,7 @@ public final class SysMsg extends
 
     public static SysMsg parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -367,7 +367,7 @@ public final class SysMsg extends
 
     public static SysMsg parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -380,7 +380,7 @@ public final class SysMsg extends
 
     public static SysMsg parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -394,22 +394,22 @@ public final class SysMsg extends
 
     public static SysMsg parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static SysMsg parseFrom(
-            iq input)
+            CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static SysMsg parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -440,7 +440,7 @@ public final class SysMsg extends
 
     @Override
     protected Builder newBuilderForType(
-            GeneratedMessageV3.a parent) {
+            GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -451,21 +451,16 @@ public final class SysMsg extends
     public static final class Builder extends
             GeneratedMessageV3.Builder<Builder> implements
             SysMsgOrBuilder {
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_SysMsg_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_SysMsg_fieldAccessorTable
-                    .a(
+                    .ensureFieldAccessorsInitialized(
                             SysMsg.class, Builder.class);
         }
 
@@ -474,7 +469,7 @@ public final class SysMsg extends
         }
 
         private Builder(
-                GeneratedMessageV3.a parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -497,7 +492,7 @@ public final class SysMsg extends
         }
 
         @Override
-        public Descriptors.a
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_SysMsg_descriptor;
         }
@@ -549,7 +544,7 @@ public final class SysMsg extends
 
         @Override
         public Builder clearOneof(
-                Descriptors.g oneof) {
+                Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -606,8 +601,8 @@ public final class SysMsg extends
 
         @Override
         public Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
             SysMsg parsedMessage = null;
             try {
@@ -865,14 +860,14 @@ public final class SysMsg extends
 
         @Override
         public final Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             // The given fields are discarded; this builder keeps no unknown fields.
             return this;
         }
 
         @Override
         public final Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             // The argument is ignored, so merging unknown fields has no effect on the builder.
             return this;
         }
@@ -890,12 +885,12 @@ public final class SysMsg extends
         return DEFAULT_INSTANCE;
     }
 
-    private static final jr<SysMsg>
-            PARSER = new ih<SysMsg>() {
+    private static final Parser<SysMsg>
+            PARSER = new AbstractParser<SysMsg>() {
         @Override
         public SysMsg parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // Every parse goes through the stream constructor. Partial results reach callers
             // through the exception.
@@ -903,12 +898,12 @@ public final class SysMsg extends
         }
     };
 
-    public static jr<SysMsg> parser() {
+    public static Parser<SysMsg> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<SysMsg> getParserForType() {
+    public Parser<SysMsg> getParserForType() {
         return PARSER;
     }
 

@@ -2,14 +2,14 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access shared by SysMsg and its Builder. Each field is available as a decoded String or as
  * UTF-8 bytes.
  */
 public interface SysMsgOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
     /**
      * <code>string sysMsgEn = 1;</code>

@@ -12,15 +12,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ig;
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.jw;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf message with three fields: type (field 1, varint), rewardGifts (field 2, repeated
@@ -36,8 +36,8 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
      * Every static parseFrom overload goes through this parser, which builds the message with the
      * stream constructor below.
      */
-    private static final jr<SystemRewards> PARSER = new ih<SystemRewards>() {
-        public SystemRewards parsePartialFrom(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+    private static final Parser<SystemRewards> PARSER = new AbstractParser<SystemRewards>() {
+        public SystemRewards parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new SystemRewards(input, extensionRegistry);
         }
     };
@@ -59,8 +59,8 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         this.rewardGifts_ = Collections.emptyList();
     }
 
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
@@ -68,21 +68,21 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
      * 1<<3|0 is type as a varint; 18 = 2<<3|2 and 26 = 3<<3|2 are the length-delimited embedded
      * messages.
      */
-    private SystemRewards(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+    private SystemRewards(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         boolean done = false;
         // bit 2 marks rewardGifts_ as a mutable list created while parsing
         int mutableBits = 0;
         try {
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // Tag 0 means there is no further input, so parsing ends normally.
                     case 0:
                         done = true;
                         break;
                     case 8:
-                        this.type_ = input.q();
+                        this.type_ = input.readInt32();
                         break;
                     case 18:
                         // The first gift replaces the shared empty list from this() with a new
@@ -92,23 +92,23 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                             this.rewardGifts_ = new ArrayList<>();
                             mutableBits |= 2;
                         }
-                        this.rewardGifts_.add(input.a(RewardGift.parser(), extensionRegistry));
+                        this.rewardGifts_.add(input.readMessage(RewardGift.parser(), extensionRegistry));
                         break;
                     case 26:
                         // The earlier value is captured before it is overwritten. When field 3
                         // occurs more than once, the occurrences are merged rather than the last
                         // one replacing the rest.
                         RewardXp.Builder subBuilder = this.rewardXp_ != null ? this.rewardXp_.toBuilder() : null;
-                        this.rewardXp_ = input.a(RewardXp.parser(), extensionRegistry);
+                        this.rewardXp_ = input.readMessage(RewardXp.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.rewardXp_);
                             this.rewardXp_ = subBuilder.buildPartial();
                             break;
                         }
                         break;
-                    // When input.b(tag) returns false, parsing stops here without an exception.
+                    // When input.skipField(tag) returns false, parsing stops here without an exception.
                     default:
-                        if (input.b(tag)) {
+                        if (input.skipField(tag)) {
                             break;
                         }
                         done = true;
@@ -131,12 +131,12 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         }
     }
 
-    public static final Descriptors.a getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MessageTxt.internal_static_SystemRewards_descriptor;
     }
 
-    protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-        return MessageTxt.internal_static_SystemRewards_fieldAccessorTable.a(SystemRewards.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return MessageTxt.internal_static_SystemRewards_fieldAccessorTable.ensureFieldAccessorsInitialized(SystemRewards.class, Builder.class);
     }
 
     public int getType() {
@@ -201,13 +201,13 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         // A type of 0 is never written, so on decoding it cannot be told apart from a missing
         // type.
         if (this.type_ != 0) {
-            codedOutputStream.c(1, this.type_);
+            codedOutputStream.writeInt32(1, this.type_);
         }
         for (int i = 0; i < this.rewardGifts_.size(); i++) {
-            codedOutputStream.a(2, this.rewardGifts_.get(i));
+            codedOutputStream.writeMessage(2, this.rewardGifts_.get(i));
         }
         if (this.rewardXp_ != null) {
-            codedOutputStream.a(3, getRewardXp());
+            codedOutputStream.writeMessage(3, getRewardXp());
         }
     }
 
@@ -220,13 +220,13 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         }
         size = 0;
         if (this.type_ != 0) {
-            size = 0 + CodedOutputStream.i(1, this.type_);
+            size = 0 + CodedOutputStream.computeInt32Size(1, this.type_);
         }
         for (int i = 0; i < this.rewardGifts_.size(); i++) {
-            size += CodedOutputStream.c(2, this.rewardGifts_.get(i));
+            size += CodedOutputStream.computeMessageSize(2, this.rewardGifts_.get(i));
         }
         if (this.rewardXp_ != null) {
-            size += CodedOutputStream.c(3, getRewardXp());
+            size += CodedOutputStream.computeMessageSize(3, getRewardXp());
         }
         this.memoizedSize = size;
         return size;
@@ -279,7 +279,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         return PARSER.parseFrom(byteString);
     }
 
-    public static SystemRewards parseFrom(ByteString byteString, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static SystemRewards parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(byteString, extensionRegistry);
     }
 
@@ -287,7 +287,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         return PARSER.parseFrom(data);
     }
 
-    public static SystemRewards parseFrom(byte[] data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static SystemRewards parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -295,7 +295,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
     }
 
-    public static SystemRewards parseFrom(InputStream inputStream, iy extensionRegistry) throws IOException {
+    public static SystemRewards parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistry);
     }
 
@@ -303,15 +303,15 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
     }
 
-    public static SystemRewards parseDelimitedFrom(InputStream inputStream, iy extensionRegistry) throws IOException {
+    public static SystemRewards parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
     }
 
-    public static SystemRewards parseFrom(iq input) throws IOException {
+    public static SystemRewards parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static SystemRewards parseFrom(iq input, iy extensionRegistry) throws IOException {
+    public static SystemRewards parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -332,7 +332,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
     }
 
-    protected Builder newBuilderForType(GeneratedMessageV3.a parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
@@ -340,11 +340,11 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         return DEFAULT_INSTANCE;
     }
 
-    public static jr<SystemRewards> parser() {
+    public static Parser<SystemRewards> parser() {
         return PARSER;
     }
 
-    public jr<SystemRewards> getParserForType() {
+    public Parser<SystemRewards> getParserForType() {
         return PARSER;
     }
 
@@ -361,20 +361,16 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         private int bitField0_;
         private int type_;
         private List<RewardGift> rewardGifts_;
-        private jw<RewardGift, RewardGift.Builder, RewardGiftOrBuilder> rewardGiftsBuilder_;
+        private RepeatedFieldBuilderV3<RewardGift, RewardGift.Builder, RewardGiftOrBuilder> rewardGiftsBuilder_;
         private RewardXp rewardXp_;
-        private kd<RewardXp, RewardXp.Builder, RewardXpOrBuilder> rewardXpBuilder_;
+        private SingleFieldBuilderV3<RewardXp, RewardXp.Builder, RewardXpOrBuilder> rewardXpBuilder_;
 
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return MessageTxt.internal_static_SystemRewards_descriptor;
         }
 
-        protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-            return MessageTxt.internal_static_SystemRewards_fieldAccessorTable.a(SystemRewards.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return MessageTxt.internal_static_SystemRewards_fieldAccessorTable.ensureFieldAccessorsInitialized(SystemRewards.class, Builder.class);
         }
 
         private Builder() {
@@ -383,7 +379,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
             maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.a parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.rewardGifts_ = Collections.emptyList();
             this.rewardXp_ = null;
@@ -407,7 +403,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 // the others alone.
                 this.bitField0_ &= -3;
             } else {
-                this.rewardGiftsBuilder_.e();
+                this.rewardGiftsBuilder_.clear();
             }
             if (this.rewardXpBuilder_ == null) {
                 this.rewardXp_ = null;
@@ -418,7 +414,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
             return this;
         }
 
-        public Descriptors.a getDescriptorForType() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return MessageTxt.internal_static_SystemRewards_descriptor;
         }
 
@@ -450,12 +446,12 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 }
                 systemRewards.rewardGifts_ = this.rewardGifts_;
             } else {
-                systemRewards.rewardGifts_ = this.rewardGiftsBuilder_.f();
+                systemRewards.rewardGifts_ = this.rewardGiftsBuilder_.build();
             }
             if (this.rewardXpBuilder_ == null) {
                 systemRewards.rewardXp_ = this.rewardXp_;
             } else {
-                systemRewards.rewardXp_ = this.rewardXpBuilder_.d();
+                systemRewards.rewardXp_ = this.rewardXpBuilder_.build();
             }
             systemRewards.bitField0_ = 0;
             onBuilt();
@@ -474,7 +470,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
             return super.clearField(fieldDescriptor);
         }
 
-        public Builder clearOneof(Descriptors.g oneof) {
+        public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -517,17 +513,17 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                     onChanged();
                 }
             } else if (!systemRewards.rewardGifts_.isEmpty()) {
-                // When rewardGiftsBuilder_.d() is true, the field builder is dropped and the
+                // When rewardGiftsBuilder_.isEmpty() is true, the field builder is dropped and the
                 // incoming list is adopted directly. It is only rebuilt when
                 // alwaysUseFieldBuilders is set.
-                if (this.rewardGiftsBuilder_.d()) {
-                    this.rewardGiftsBuilder_.b();
+                if (this.rewardGiftsBuilder_.isEmpty()) {
+                    this.rewardGiftsBuilder_.dispose();
                     this.rewardGiftsBuilder_ = null;
                     this.rewardGifts_ = systemRewards.rewardGifts_;
                     this.bitField0_ &= -3;
                     this.rewardGiftsBuilder_ = SystemRewards.alwaysUseFieldBuilders ? getRewardGiftsFieldBuilder() : null;
                 } else {
-                    this.rewardGiftsBuilder_.a(systemRewards.rewardGifts_);
+                    this.rewardGiftsBuilder_.addAllMessages(systemRewards.rewardGifts_);
                 }
             }
             if (systemRewards.hasRewardXp()) {
@@ -545,7 +541,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
          * The finally block merges whatever was parsed before an error, so on failure this builder
          * keeps the partial fields and still rethrows.
          */
-        public Builder mergeFrom(iq input, iy extensionRegistry) throws IOException {
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             SystemRewards systemRewards = null;
             try {
                 systemRewards = SystemRewards.PARSER.parsePartialFrom(input, extensionRegistry);
@@ -591,26 +587,26 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 // through the ownership bit.
                 return Collections.unmodifiableList(this.rewardGifts_);
             }
-            return this.rewardGiftsBuilder_.g();
+            return this.rewardGiftsBuilder_.getMessageList();
         }
 
         public int getRewardGiftsCount() {
             if (this.rewardGiftsBuilder_ == null) {
                 return this.rewardGifts_.size();
             }
-            return this.rewardGiftsBuilder_.c();
+            return this.rewardGiftsBuilder_.getCount();
         }
 
         public RewardGift getRewardGifts(int i) {
             if (this.rewardGiftsBuilder_ == null) {
                 return this.rewardGifts_.get(i);
             }
-            return this.rewardGiftsBuilder_.a(i);
+            return this.rewardGiftsBuilder_.getMessage(i);
         }
 
         public Builder setRewardGifts(int i, RewardGift rewardGift) {
             if (this.rewardGiftsBuilder_ != null) {
-                this.rewardGiftsBuilder_.a(i, rewardGift);
+                this.rewardGiftsBuilder_.setMessage(i, rewardGift);
             } else if (rewardGift == null) {
                 throw new NullPointerException();
             } else {
@@ -627,14 +623,14 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 this.rewardGifts_.set(i, builder.build());
                 onChanged();
             } else {
-                this.rewardGiftsBuilder_.a(i, builder.build());
+                this.rewardGiftsBuilder_.setMessage(i, builder.build());
             }
             return this;
         }
 
         public Builder addRewardGifts(RewardGift rewardGift) {
             if (this.rewardGiftsBuilder_ != null) {
-                this.rewardGiftsBuilder_.a(rewardGift);
+                this.rewardGiftsBuilder_.addMessage(rewardGift);
             } else if (rewardGift == null) {
                 throw new NullPointerException();
             } else {
@@ -647,7 +643,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
 
         public Builder addRewardGifts(int i, RewardGift rewardGift) {
             if (this.rewardGiftsBuilder_ != null) {
-                this.rewardGiftsBuilder_.b(i, rewardGift);
+                this.rewardGiftsBuilder_.addMessage(i, rewardGift);
             } else if (rewardGift == null) {
                 throw new NullPointerException();
             } else {
@@ -664,7 +660,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 this.rewardGifts_.add(builder.build());
                 onChanged();
             } else {
-                this.rewardGiftsBuilder_.a(builder.build());
+                this.rewardGiftsBuilder_.addMessage(builder.build());
             }
             return this;
         }
@@ -675,7 +671,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 this.rewardGifts_.add(i, builder.build());
                 onChanged();
             } else {
-                this.rewardGiftsBuilder_.b(i, builder.build());
+                this.rewardGiftsBuilder_.addMessage(i, builder.build());
             }
             return this;
         }
@@ -683,10 +679,10 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         public Builder addAllRewardGifts(Iterable<? extends RewardGift> iterable) {
             if (this.rewardGiftsBuilder_ == null) {
                 ensureRewardGiftsIsMutable();
-                ig.a.addAll(iterable, this.rewardGifts_);
+                AbstractMessageLite.Builder.addAll(iterable, this.rewardGifts_);
                 onChanged();
             } else {
-                this.rewardGiftsBuilder_.a(iterable);
+                this.rewardGiftsBuilder_.addAllMessages(iterable);
             }
             return this;
         }
@@ -697,7 +693,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 this.bitField0_ &= -3;
                 onChanged();
             } else {
-                this.rewardGiftsBuilder_.e();
+                this.rewardGiftsBuilder_.clear();
             }
             return this;
         }
@@ -708,7 +704,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 this.rewardGifts_.remove(i);
                 onChanged();
             } else {
-                this.rewardGiftsBuilder_.d(i);
+                this.rewardGiftsBuilder_.remove(i);
             }
             return this;
         }
@@ -718,40 +714,40 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
          * builder's life.
          */
         public RewardGift.Builder getRewardGiftsBuilder(int i) {
-            return (RewardGift.Builder) getRewardGiftsFieldBuilder().b(i);
+            return (RewardGift.Builder) getRewardGiftsFieldBuilder().getBuilder(i);
         }
 
         public RewardGiftOrBuilder getRewardGiftsOrBuilder(int i) {
             if (this.rewardGiftsBuilder_ == null) {
                 return this.rewardGifts_.get(i);
             }
-            return this.rewardGiftsBuilder_.c(i);
+            return this.rewardGiftsBuilder_.getMessageOrBuilder(i);
         }
 
         public List<? extends RewardGiftOrBuilder> getRewardGiftsOrBuilderList() {
             if (this.rewardGiftsBuilder_ != null) {
-                return this.rewardGiftsBuilder_.i();
+                return this.rewardGiftsBuilder_.getMessageOrBuilderList();
             }
             return Collections.unmodifiableList(this.rewardGifts_);
         }
 
         public RewardGift.Builder addRewardGiftsBuilder() {
-            return (RewardGift.Builder) getRewardGiftsFieldBuilder().b(RewardGift.getDefaultInstance());
+            return (RewardGift.Builder) getRewardGiftsFieldBuilder().addBuilder(RewardGift.getDefaultInstance());
         }
 
         public RewardGift.Builder addRewardGiftsBuilder(int i) {
-            return (RewardGift.Builder) getRewardGiftsFieldBuilder().c(i, RewardGift.getDefaultInstance());
+            return (RewardGift.Builder) getRewardGiftsFieldBuilder().addBuilder(i, RewardGift.getDefaultInstance());
         }
 
         public List<RewardGift.Builder> getRewardGiftsBuilderList() {
-            return getRewardGiftsFieldBuilder().h();
+            return getRewardGiftsFieldBuilder().getBuilderList();
         }
 
-        private jw<RewardGift, RewardGift.Builder, RewardGiftOrBuilder> getRewardGiftsFieldBuilder() {
+        private RepeatedFieldBuilderV3<RewardGift, RewardGift.Builder, RewardGiftOrBuilder> getRewardGiftsFieldBuilder() {
             if (this.rewardGiftsBuilder_ == null) {
                 // The current list and its ownership bit are handed over. rewardGifts_ becomes
                 // null, so every gift accessor must check rewardGiftsBuilder_ first.
-                this.rewardGiftsBuilder_ = new jw<>(this.rewardGifts_, (this.bitField0_ & 2) == 2, getParentForChildren(), isClean());
+                this.rewardGiftsBuilder_ = new RepeatedFieldBuilderV3<>(this.rewardGifts_, (this.bitField0_ & 2) == 2, getParentForChildren(), isClean());
                 this.rewardGifts_ = null;
             }
             return this.rewardGiftsBuilder_;
@@ -767,13 +763,13 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
             if (this.rewardXpBuilder_ == null) {
                 return this.rewardXp_ == null ? RewardXp.getDefaultInstance() : this.rewardXp_;
             } else {
-                return this.rewardXpBuilder_.c();
+                return this.rewardXpBuilder_.getMessage();
             }
         }
 
         public Builder setRewardXp(RewardXp rewardXp) {
             if (this.rewardXpBuilder_ != null) {
-                this.rewardXpBuilder_.a(rewardXp);
+                this.rewardXpBuilder_.setMessage(rewardXp);
             } else if (rewardXp == null) {
                 throw new NullPointerException();
             } else {
@@ -788,7 +784,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 this.rewardXp_ = builder.build();
                 onChanged();
             } else {
-                this.rewardXpBuilder_.a(builder.build());
+                this.rewardXpBuilder_.setMessage(builder.build());
             }
             return this;
         }
@@ -804,7 +800,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
                 }
                 onChanged();
             } else {
-                this.rewardXpBuilder_.b(rewardXp);
+                this.rewardXpBuilder_.mergeFrom(rewardXp);
             }
             return this;
         }
@@ -826,31 +822,31 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
             // onChanged() runs before the builder is handed out, because edits made through it
             // later are not otherwise reported here.
             onChanged();
-            return (RewardXp.Builder) getRewardXpFieldBuilder().e();
+            return (RewardXp.Builder) getRewardXpFieldBuilder().getBuilder();
         }
 
         public RewardXpOrBuilder getRewardXpOrBuilder() {
             if (this.rewardXpBuilder_ != null) {
-                return this.rewardXpBuilder_.f();
+                return this.rewardXpBuilder_.getMessageOrBuilder();
             }
             return this.rewardXp_ == null ? RewardXp.getDefaultInstance() : this.rewardXp_;
         }
 
-        private kd<RewardXp, RewardXp.Builder, RewardXpOrBuilder> getRewardXpFieldBuilder() {
+        private SingleFieldBuilderV3<RewardXp, RewardXp.Builder, RewardXpOrBuilder> getRewardXpFieldBuilder() {
             if (this.rewardXpBuilder_ == null) {
                 // The field builder starts from the current value, or from the default when unset.
                 // rewardXp_ is then nulled, so reads must go through rewardXpBuilder_.
-                this.rewardXpBuilder_ = new kd<>(getRewardXp(), getParentForChildren(), isClean());
+                this.rewardXpBuilder_ = new SingleFieldBuilderV3<>(getRewardXp(), getParentForChildren(), isClean());
                 this.rewardXp_ = null;
             }
             return this.rewardXpBuilder_;
         }
 
-        public final Builder setUnknownFields(km unknownFields) {
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
-        public final Builder mergeUnknownFields(km unknownFields) {
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
     }

@@ -2,14 +2,14 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import java.util.List;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access to a type code, an optional RewardXp that hasRewardXp reports, and a RewardGift
  * list.
  */
 public interface SystemRewardsOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
     int getType();
 

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ig;
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.jw;
-import unnamed.km;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Immutable message holding one repeated field, topFans (field number 1), as a list of UserEntity
@@ -31,13 +31,13 @@ public final class TopFans extends
     public static final int TOPFANS_FIELD_NUMBER = 1;
     private static final long serialVersionUID = 0L;
     private static final TopFans DEFAULT_INSTANCE;
-    private static final jr<TopFans> PARSER;
+    private static final Parser<TopFans> PARSER;
 
     static {
         DEFAULT_INSTANCE = new TopFans();
-        PARSER = new ih<TopFans>() {
+        PARSER = new AbstractParser<TopFans>() {
             @Override
-            public TopFans parsePartialFrom(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+            public TopFans parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new TopFans(input, extensionRegistry);
             }
         };
@@ -56,13 +56,13 @@ public final class TopFans extends
         topFans_ = Collections.emptyList();
     }
 
-    private TopFans(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+    private TopFans(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         int mutable_bitField0_ = 0;
         boolean done = false;
         try {
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // Tag 0 ends the loop.
                     case 0:
@@ -78,11 +78,11 @@ public final class TopFans extends
                             mutable_bitField0_ |= 1;
                         }
 
-                        topFans_.add(input.a(UserEntity.parser(), extensionRegistry));
+                        topFans_.add(input.readMessage(UserEntity.parser(), extensionRegistry));
                         break;
                     default:
                         // Any other tag goes to input.b; the loop stops when it returns false.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                 }
@@ -105,18 +105,18 @@ public final class TopFans extends
         }
     }
 
-    public static final Descriptors.a getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MessageTxt.internal_static_TopFans_descriptor;
     }
 
     @Override // com.google.protobuf.GeneratedMessageV3
-    protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-        return MessageTxt.internal_static_TopFans_fieldAccessorTable.a(TopFans.class, TopFans.Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return MessageTxt.internal_static_TopFans_fieldAccessorTable.ensureFieldAccessorsInitialized(TopFans.class, TopFans.Builder.class);
     }
 
     @Override // com.google.protobuf.GeneratedMessageV3
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class TopFans extends
         for (int i = 0; i < topFans_.size(); ++i) {
             // Each element becomes its own field-1 entry in list order; getSerializedSize must sum
             // exactly these entries.
-            output.a(1, topFans_.get(i));
+            output.writeMessage(1, topFans_.get(i));
         }
 
     }
@@ -180,7 +180,7 @@ public final class TopFans extends
             size = 0;
 
             for (int i = 0; i < topFans_.size(); ++i) {
-                size += CodedOutputStream.c(1, topFans_.get(i));
+                size += CodedOutputStream.computeMessageSize(1, topFans_.get(i));
             }
 
             memoizedSize = size;
@@ -229,7 +229,7 @@ public final class TopFans extends
         return PARSER.parseFrom(data);
     }
 
-    public static TopFans parseFrom(ByteString data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static TopFans parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -237,7 +237,7 @@ public final class TopFans extends
         return PARSER.parseFrom(data);
     }
 
-    public static TopFans parseFrom(byte[] data, iy extensionRegistry) throws InvalidProtocolBufferException {
+    public static TopFans parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -245,7 +245,7 @@ public final class TopFans extends
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static TopFans parseFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static TopFans parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -253,15 +253,15 @@ public final class TopFans extends
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static TopFans parseDelimitedFrom(InputStream input, iy extensionRegistry) throws IOException {
+    public static TopFans parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static TopFans parseFrom(iq input) throws IOException {
+    public static TopFans parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static TopFans parseFrom(iq input, iy extensionRegistry) throws IOException {
+    public static TopFans parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -285,7 +285,7 @@ public final class TopFans extends
     }
 
     @Override
-    protected TopFans.Builder newBuilderForType(GeneratedMessageV3.a parent) {
+    protected TopFans.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         TopFans.Builder builder = new TopFans.Builder(parent);
         return builder;
     }
@@ -294,12 +294,12 @@ public final class TopFans extends
         return DEFAULT_INSTANCE;
     }
 
-    public static jr<TopFans> parser() {
+    public static Parser<TopFans> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<TopFans> getParserForType() {
+    public Parser<TopFans> getParserForType() {
         return PARSER;
     }
 
@@ -322,20 +322,15 @@ public final class TopFans extends
          */
         private int bitField0_;
         private List<UserEntity> topFans_;
-        private jw<UserEntity, UserEntity.Builder, UserEntityOrBuilder> topFansBuilder_;
+        private RepeatedFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder> topFansBuilder_;
 
-        @Override
-        public jl.a clone_2() {
-            return this.clone();
-        }
-
-        public static final Descriptors.a getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return MessageTxt.internal_static_TopFans_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d internalGetFieldAccessorTable() {
-            return MessageTxt.internal_static_TopFans_fieldAccessorTable.a(TopFans.class, TopFans.Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return MessageTxt.internal_static_TopFans_fieldAccessorTable.ensureFieldAccessorsInitialized(TopFans.class, TopFans.Builder.class);
         }
 
         private Builder() {
@@ -343,7 +338,7 @@ public final class TopFans extends
             maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.a parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             topFans_ = Collections.emptyList();
             maybeForceBuilderInitialization();
@@ -367,14 +362,14 @@ public final class TopFans extends
                 // -2 is ~1, so this clears only the ownership bit.
                 this.bitField0_ &= -2;
             } else {
-                topFansBuilder_.e();
+                topFansBuilder_.clear();
             }
 
             return this;
         }
 
         @Override
-        public Descriptors.a getDescriptorForType() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return MessageTxt.internal_static_TopFans_descriptor;
         }
 
@@ -407,7 +402,7 @@ public final class TopFans extends
 
                 result.topFans_ = topFans_;
             } else {
-                result.topFans_ = topFansBuilder_.f();
+                result.topFans_ = topFansBuilder_.build();
             }
 
             onBuilt();
@@ -430,7 +425,7 @@ public final class TopFans extends
         }
 
         @Override
-        public TopFans.Builder clearOneof(Descriptors.g oneof) {
+        public TopFans.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -471,9 +466,9 @@ public final class TopFans extends
                         this.onChanged();
                     }
                 } else if (!other.topFans_.isEmpty()) {
-                    if (topFansBuilder_.d()) {
+                    if (topFansBuilder_.isEmpty()) {
                         // The field builder is empty: drop it and adopt the other message's list directly
-                        topFansBuilder_.b();
+                        topFansBuilder_.dispose();
                         topFansBuilder_ = null;
                         topFans_ = other.topFans_;
                         bitField0_ &= -2;
@@ -481,7 +476,7 @@ public final class TopFans extends
                         // it; otherwise the adopted list stays in plain mode.
                         topFansBuilder_ = TopFans.alwaysUseFieldBuilders ? getTopFansFieldBuilder() : null;
                     } else {
-                        topFansBuilder_.a(other.topFans_);
+                        topFansBuilder_.addAllMessages(other.topFans_);
                     }
                 }
 
@@ -496,7 +491,7 @@ public final class TopFans extends
         }
 
         @Override
-        public TopFans.Builder mergeFrom(iq input, iy extensionRegistry) throws IOException {
+        public TopFans.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             TopFans parsedMessage = null;
 
             try {
@@ -529,17 +524,17 @@ public final class TopFans extends
         @Override
         public List<UserEntity> getTopFansList() {
             // The read-only view stops callers from editing past ensureTopFansIsMutable.
-            return topFansBuilder_ == null ? Collections.unmodifiableList(topFans_) : topFansBuilder_.g();
+            return topFansBuilder_ == null ? Collections.unmodifiableList(topFans_) : topFansBuilder_.getMessageList();
         }
 
         @Override
         public int getTopFansCount() {
-            return topFansBuilder_ == null ? topFans_.size() : topFansBuilder_.c();
+            return topFansBuilder_ == null ? topFans_.size() : topFansBuilder_.getCount();
         }
 
         @Override
         public UserEntity getTopFans(int index) {
-            return topFansBuilder_ == null ? topFans_.get(index) : topFansBuilder_.a(index);
+            return topFansBuilder_ == null ? topFans_.get(index) : topFansBuilder_.getMessage(index);
         }
 
         public TopFans.Builder setTopFans(int index, UserEntity value) {
@@ -553,7 +548,7 @@ public final class TopFans extends
                 topFans_.set(index, value);
                 this.onChanged();
             } else {
-                topFansBuilder_.a(index, value);
+                topFansBuilder_.setMessage(index, value);
             }
 
             return this;
@@ -566,7 +561,7 @@ public final class TopFans extends
                 topFans_.set(index, builderForValue.build());
                 this.onChanged();
             } else {
-                topFansBuilder_.a(index, builderForValue.build());
+                topFansBuilder_.setMessage(index, builderForValue.build());
             }
 
             return this;
@@ -582,7 +577,7 @@ public final class TopFans extends
                 topFans_.add(value);
                 this.onChanged();
             } else {
-                topFansBuilder_.a(value);
+                topFansBuilder_.addMessage(value);
             }
 
             return this;
@@ -598,7 +593,7 @@ public final class TopFans extends
                 topFans_.add(index, value);
                 this.onChanged();
             } else {
-                topFansBuilder_.b(index, value);
+                topFansBuilder_.addMessage(index, value);
             }
 
             return this;
@@ -610,7 +605,7 @@ public final class TopFans extends
                 topFans_.add(builderForValue.build());
                 this.onChanged();
             } else {
-                topFansBuilder_.a(builderForValue.build());
+                topFansBuilder_.addMessage(builderForValue.build());
             }
 
             return this;
@@ -622,7 +617,7 @@ public final class TopFans extends
                 topFans_.add(index, builderForValue.build());
                 this.onChanged();
             } else {
-                topFansBuilder_.b(index, builderForValue.build());
+                topFansBuilder_.addMessage(index, builderForValue.build());
             }
 
             return this;
@@ -632,10 +627,10 @@ public final class TopFans extends
             if (topFansBuilder_ == null) {
                 ensureTopFansIsMutable();
                 // The list is made private before the bulk append, so no shared list is changed.
-                ig.a.addAll(values, topFans_);
+                AbstractMessageLite.Builder.addAll(values, topFans_);
                 this.onChanged();
             } else {
-                topFansBuilder_.a(values);
+                topFansBuilder_.addAllMessages(values);
             }
 
             return this;
@@ -647,7 +642,7 @@ public final class TopFans extends
                 bitField0_ &= -2;
                 this.onChanged();
             } else {
-                topFansBuilder_.e();
+                topFansBuilder_.clear();
             }
 
             return this;
@@ -660,7 +655,7 @@ public final class TopFans extends
                 topFans_.remove(index);
                 this.onChanged();
             } else {
-                topFansBuilder_.d(index);
+                topFansBuilder_.remove(index);
             }
 
             return this;
@@ -671,36 +666,36 @@ public final class TopFans extends
          * good.
          */
         public UserEntity.Builder getTopFansBuilder(int index) {
-            return (UserEntity.Builder) this.getTopFansFieldBuilder().b(index);
+            return (UserEntity.Builder) this.getTopFansFieldBuilder().getBuilder(index);
         }
 
         @Override
         public UserEntityOrBuilder getTopFansOrBuilder(int index) {
-            return topFansBuilder_ == null ? topFans_.get(index) : topFansBuilder_.c(index);
+            return topFansBuilder_ == null ? topFans_.get(index) : topFansBuilder_.getMessageOrBuilder(index);
         }
 
         @Override
         public List<? extends UserEntityOrBuilder> getTopFansOrBuilderList() {
-            return topFansBuilder_ != null ? topFansBuilder_.i() : Collections.unmodifiableList(topFans_);
+            return topFansBuilder_ != null ? topFansBuilder_.getMessageOrBuilderList() : Collections.unmodifiableList(topFans_);
         }
 
         public UserEntity.Builder addTopFansBuilder() {
-            return (UserEntity.Builder) this.getTopFansFieldBuilder().b(UserEntity.getDefaultInstance());
+            return (UserEntity.Builder) this.getTopFansFieldBuilder().addBuilder(UserEntity.getDefaultInstance());
         }
 
         public UserEntity.Builder addTopFansBuilder(int index) {
-            return (UserEntity.Builder) this.getTopFansFieldBuilder().c(index, UserEntity.getDefaultInstance());
+            return (UserEntity.Builder) this.getTopFansFieldBuilder().addBuilder(index, UserEntity.getDefaultInstance());
         }
 
         public List<UserEntity.Builder> getTopFansBuilderList() {
-            return this.getTopFansFieldBuilder().h();
+            return this.getTopFansFieldBuilder().getBuilderList();
         }
 
-        private jw<UserEntity, UserEntity.Builder, UserEntityOrBuilder> getTopFansFieldBuilder() {
+        private RepeatedFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder> getTopFansFieldBuilder() {
             if (topFansBuilder_ == null) {
                 // The current list and its ownership bit are handed over together. topFans_ is
                 // then nulled so only one store is live.
-                topFansBuilder_ = new jw<>(topFans_, (bitField0_ & 1) == 1, this.getParentForChildren(), this.isClean());
+                topFansBuilder_ = new RepeatedFieldBuilderV3<>(topFans_, (bitField0_ & 1) == 1, this.getParentForChildren(), this.isClean());
                 topFans_ = null;
             }
 
@@ -708,12 +703,12 @@ public final class TopFans extends
         }
 
         @Override
-        public final TopFans.Builder setUnknownFields(km unknownFields) {
+        public final TopFans.Builder setUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
         @Override
-        public final TopFans.Builder mergeUnknownFields(km unknownFields) {
+        public final TopFans.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
     }

@@ -2,12 +2,12 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import java.util.List;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access shared by TopFans and its Builder.
  */
-public interface TopFansOrBuilder extends jo {
+public interface TopFansOrBuilder extends MessageOrBuilder {
     List<UserEntity> getTopFansList();
 
     UserEntity getTopFans(int index);

@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jd;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf type {@code UserActionRequest}
@@ -41,9 +41,9 @@ public final class UserActionRequest extends
     }
 
     @Override
-    public final km
+    public final UnknownFieldSet
     getUnknownFields() {
-        return km.b();
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
@@ -51,14 +51,14 @@ public final class UserActionRequest extends
      * field number overwrites an earlier one.
      */
     private UserActionRequest(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // A tag packs field number and wire type as (number << 3) | type: 8 is field 1
                 // varint, 18 is field 2 length-delimited, and 24 is field 3 varint.
                 switch (tag) {
@@ -69,24 +69,24 @@ public final class UserActionRequest extends
                     default: {
                         // Every tag not listed below lands here; the loop stops as soon as this
                         // call returns false.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
                     }
                     case 8: {
 
-                        bizType_ = input.q();
+                        bizType_ = input.readInt32();
                         break;
                     }
                     case 18: {
 
-                        bizBody_ = input.n();
+                        bizBody_ = input.readBytes();
                         break;
                     }
                     case 24: {
 
-                        msgId_ = input.f();
+                        msgId_ = input.readInt64();
                         break;
                     }
                 }
@@ -103,16 +103,16 @@ public final class UserActionRequest extends
         }
     }
 
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_UserActionRequest_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_UserActionRequest_fieldAccessorTable
-                .a(
+                .ensureFieldAccessorsInitialized(
                         UserActionRequest.class, UserActionRequest.Builder.class);
     }
 
@@ -165,13 +165,13 @@ public final class UserActionRequest extends
         // Fields holding their default are not written. Keep these conditions in step with
         // getSerializedSize, or the cached size will disagree with the bytes written.
         if (bizType_ != 0) {
-            output.c(1, bizType_);
+            output.writeInt32(1, bizType_);
         }
         if (!bizBody_.isEmpty()) {
-            output.a(2, bizBody_);
+            output.writeBytes(2, bizBody_);
         }
         if (msgId_ != 0L) {
-            output.b(3, msgId_);
+            output.writeInt64(3, msgId_);
         }
     }
 
@@ -186,15 +186,15 @@ public final class UserActionRequest extends
         size = 0;
         if (bizType_ != 0) {
             size += CodedOutputStream
-                    .i(1, bizType_);
+                    .computeInt32Size(1, bizType_);
         }
         if (!bizBody_.isEmpty()) {
             size += CodedOutputStream
-                    .c(2, bizBody_);
+                    .computeBytesSize(2, bizBody_);
         }
         if (msgId_ != 0L) {
             size += CodedOutputStream
-                    .g(3, msgId_);
+                    .computeInt64Size(3, msgId_);
         }
         memoizedSize = size;
         return size;
@@ -237,8 +237,8 @@ public final class UserActionRequest extends
         hash = (37 * hash) + BIZBODY_FIELD_NUMBER;
         hash = (53 * hash) + getBizBody().hashCode();
         hash = (37 * hash) + MSGID_FIELD_NUMBER;
-        hash = (53 * hash) + jd
-                .a(getMsgId());
+        hash = (53 * hash) + Internal
+                .hashLong(getMsgId());
         hash = (29 * hash) + unknownFields.hashCode();
         memoizedHashCode = hash;
         return hash;
@@ -252,7 +252,7 @@ public final class UserActionRequest extends
 
     public static UserActionRequest parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -264,7 +264,7 @@ public final class UserActionRequest extends
 
     public static UserActionRequest parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -277,7 +277,7 @@ public final class UserActionRequest extends
 
     public static UserActionRequest parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -291,21 +291,21 @@ public final class UserActionRequest extends
 
     public static UserActionRequest parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static UserActionRequest parseFrom(iq input)
+    public static UserActionRequest parseFrom(CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static UserActionRequest parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -334,7 +334,7 @@ public final class UserActionRequest extends
 
     @Override
     protected UserActionRequest.Builder newBuilderForType(
-            GeneratedMessageV3.a parent) {
+            GeneratedMessageV3.BuilderParent parent) {
         UserActionRequest.Builder builder = new UserActionRequest.Builder(parent);
         return builder;
     }
@@ -346,21 +346,16 @@ public final class UserActionRequest extends
             GeneratedMessageV3.Builder<UserActionRequest.Builder>
             implements
             UserActionRequestOrBuilder {
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_UserActionRequest_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_UserActionRequest_fieldAccessorTable
-                    .a(
+                    .ensureFieldAccessorsInitialized(
                             UserActionRequest.class, UserActionRequest.Builder.class);
         }
 
@@ -370,7 +365,7 @@ public final class UserActionRequest extends
         }
 
         private Builder(
-                GeneratedMessageV3.a parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -393,7 +388,7 @@ public final class UserActionRequest extends
         }
 
         @Override
-        public Descriptors.a
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_UserActionRequest_descriptor;
         }
@@ -445,7 +440,7 @@ public final class UserActionRequest extends
 
         @Override
         public UserActionRequest.Builder clearOneof(
-                Descriptors.g oneof) {
+                Descriptors.OneofDescriptor oneof) {
             return (UserActionRequest.Builder) super.clearOneof(oneof);
         }
 
@@ -500,8 +495,8 @@ public final class UserActionRequest extends
 
         @Override
         public UserActionRequest.Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             UserActionRequest parsedMessage = null;
             try {
@@ -586,13 +581,13 @@ public final class UserActionRequest extends
 
         @Override
         public final UserActionRequest.Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
         @Override
         public final UserActionRequest.Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
@@ -610,24 +605,24 @@ public final class UserActionRequest extends
         return DEFAULT_INSTANCE;
     }
 
-    private static final jr<UserActionRequest>
-            PARSER = new ih<UserActionRequest>() {
+    private static final Parser<UserActionRequest>
+            PARSER = new AbstractParser<UserActionRequest>() {
         @Override
         public UserActionRequest parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // Each parse creates a new instance through the parsing constructor.
             return new UserActionRequest(input, extensionRegistry);
         }
     };
 
-    public static jr<UserActionRequest> parser() {
+    public static Parser<UserActionRequest> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<UserActionRequest> getParserForType() {
+    public Parser<UserActionRequest> getParserForType() {
         return PARSER;
     }
 

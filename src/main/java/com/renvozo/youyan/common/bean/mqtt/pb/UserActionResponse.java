@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jd;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protobuf type {@code UserActionResponse}
@@ -54,8 +54,8 @@ public final class UserActionResponse extends
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
@@ -64,14 +64,14 @@ public final class UserActionResponse extends
      * field seen twice is overwritten, so its last occurrence wins.
      */
     private UserActionResponse(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -79,24 +79,24 @@ public final class UserActionResponse extends
                     // Any other tag, including a known field number with a different wire type,
                     // goes to input.b. A false result ends the loop.
                     default: {
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
                     }
                     case 8: {
 
-                        bizType_ = input.q();
+                        bizType_ = input.readInt32();
                         break;
                     }
                     case 18: {
 
-                        bizBody_ = input.n();
+                        bizBody_ = input.readBytes();
                         break;
                     }
                     case 24: {
 
-                        msgId_ = input.f();
+                        msgId_ = input.readInt64();
                         break;
                     }
                 }
@@ -115,15 +115,15 @@ public final class UserActionResponse extends
         }
     }
 
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_UserActionResponse_descriptor;
     }
 
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_UserActionResponse_fieldAccessorTable
-                .a(
+                .ensureFieldAccessorsInitialized(
                         UserActionResponse.class, UserActionResponse.Builder.class);
     }
 
@@ -158,13 +158,13 @@ public final class UserActionResponse extends
         // Fields go out in ascending field-number order. getSerializedSize must skip exactly the
         // same fields, or a length prefix computed from it will not match the bytes written.
         if (bizType_ != 0) {
-            output.c(1, bizType_);
+            output.writeInt32(1, bizType_);
         }
         if (!bizBody_.isEmpty()) {
-            output.a(2, bizBody_);
+            output.writeBytes(2, bizBody_);
         }
         if (msgId_ != 0L) {
-            output.b(3, msgId_);
+            output.writeInt64(3, msgId_);
         }
     }
 
@@ -179,15 +179,15 @@ public final class UserActionResponse extends
         size = 0;
         if (bizType_ != 0) {
             size += CodedOutputStream
-                    .i(1, bizType_);
+                    .computeInt32Size(1, bizType_);
         }
         if (!bizBody_.isEmpty()) {
             size += CodedOutputStream
-                    .c(2, bizBody_);
+                    .computeBytesSize(2, bizBody_);
         }
         if (msgId_ != 0L) {
             size += CodedOutputStream
-                    .g(3, msgId_);
+                    .computeInt64Size(3, msgId_);
         }
         memoizedSize = size;
         return size;
@@ -232,7 +232,7 @@ public final class UserActionResponse extends
         hash = (37 * hash) + BIZBODY_FIELD_NUMBER;
         hash = (53 * hash) + getBizBody().hashCode();
         hash = (37 * hash) + MSGID_FIELD_NUMBER;
-        hash = (53 * hash) + jd.a(
+        hash = (53 * hash) + Internal.hashLong(
                 getMsgId());
         hash = (29 * hash) + unknownFields.hashCode();
         memoizedHashCode = hash;
@@ -247,7 +247,7 @@ public final class UserActionResponse extends
 
     public static UserActionResponse parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -259,7 +259,7 @@ public final class UserActionResponse extends
 
     public static UserActionResponse parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -272,7 +272,7 @@ public final class UserActionResponse extends
 
     public static UserActionResponse parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -286,22 +286,22 @@ public final class UserActionResponse extends
 
     public static UserActionResponse parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static UserActionResponse parseFrom(
-            iq input)
+            CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static UserActionResponse parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -331,7 +331,7 @@ public final class UserActionResponse extends
 
     @Override
     protected UserActionResponse.Builder newBuilderForType(
-            GeneratedMessageV3.a parent) {
+            GeneratedMessageV3.BuilderParent parent) {
         UserActionResponse.Builder builder = new UserActionResponse.Builder(parent);
         return builder;
     }
@@ -342,20 +342,15 @@ public final class UserActionResponse extends
     public static final class Builder extends
             GeneratedMessageV3.Builder<UserActionResponse.Builder> implements
             UserActionResponseOrBuilder {
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final Descriptors.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_UserActionResponse_descriptor;
         }
 
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_UserActionResponse_fieldAccessorTable
-                    .a(
+                    .ensureFieldAccessorsInitialized(
                             UserActionResponse.class, UserActionResponse.Builder.class);
         }
 
@@ -365,7 +360,7 @@ public final class UserActionResponse extends
         }
 
         private Builder(
-                GeneratedMessageV3.a parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -387,7 +382,7 @@ public final class UserActionResponse extends
         }
 
         @Override
-        public Descriptors.a
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_UserActionResponse_descriptor;
         }
@@ -436,7 +431,7 @@ public final class UserActionResponse extends
         }
 
         public UserActionResponse.Builder clearOneof(
-                Descriptors.g oneof) {
+                Descriptors.OneofDescriptor oneof) {
             return (UserActionResponse.Builder) super.clearOneof(oneof);
         }
 
@@ -487,8 +482,8 @@ public final class UserActionResponse extends
         }
 
         public UserActionResponse.Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             // If parsing fails part way, the finally block still merges whatever was read, and
             // only then does the exception propagate. unwrapIOException rethrows the underlying
@@ -573,12 +568,12 @@ public final class UserActionResponse extends
         }
 
         public final UserActionResponse.Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
         public final UserActionResponse.Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
@@ -596,22 +591,22 @@ public final class UserActionResponse extends
         return DEFAULT_INSTANCE;
     }
 
-    private static final jr<UserActionResponse>
-            PARSER = new ih<UserActionResponse>() {
+    private static final Parser<UserActionResponse>
+            PARSER = new AbstractParser<UserActionResponse>() {
         public UserActionResponse parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new UserActionResponse(input, extensionRegistry);
         }
     };
 
-    public static jr<UserActionResponse> parser() {
+    public static Parser<UserActionResponse> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<UserActionResponse> getParserForType() {
+    public Parser<UserActionResponse> getParserForType() {
         return PARSER;
     }
 

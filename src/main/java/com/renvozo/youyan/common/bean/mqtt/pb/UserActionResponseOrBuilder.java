@@ -2,13 +2,13 @@ package com.renvozo.youyan.common.bean.mqtt.pb;
 
 import com.google.protobuf.ByteString;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access shared by UserActionResponse and its Builder.
  */
 public interface UserActionResponseOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
     int getBizType();
 

@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * <pre>
@@ -48,8 +48,8 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
@@ -57,12 +57,12 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
      * branch stops the loop, filling only the fields it meets. Absent fields stay null, so the
      * has-methods report them unset.
      */
-    private UserFollowResponse(iq input, iy extensionRegistry) throws InvalidProtocolBufferException {
+    private UserFollowResponse(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         boolean done = false;
         try {
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 UserEntity.Builder subBuilder = null;
                 switch(tag) {
                     // Tag 0 is never a valid field tag, so it marks the end of the input.
@@ -78,7 +78,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
                             if (this.userEntity_ != null) {
                                 subBuilder = this.userEntity_.toBuilder();
                             }
-                            this.userEntity_ = input.a(UserEntity.parser(), extensionRegistry);
+                            this.userEntity_ = input.readMessage(UserEntity.parser(), extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(this.userEntity_);
                                 this.userEntity_ = subBuilder.buildPartial();
@@ -92,7 +92,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
                             if (this.systemRewards_ != null) {
                                 subBuilder1 = this.systemRewards_.toBuilder();
                             }
-                            this.systemRewards_ = input.a(SystemRewards.parser(), extensionRegistry);
+                            this.systemRewards_ = input.readMessage(SystemRewards.parser(), extensionRegistry);
                             if (subBuilder1 != null) {
                                 subBuilder1.mergeFrom(this.systemRewards_);
                                 this.systemRewards_ = subBuilder1.buildPartial();
@@ -102,7 +102,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
                     // Any other tag goes to input.b, and a false result ends the loop. The fields
                     // read so far are kept.
                     default:
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
@@ -123,15 +123,15 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
         }
     }
 
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_UserFollowResponse_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
-        return MessageTxt.internal_static_UserFollowResponse_fieldAccessorTable.a(UserFollowResponse.class, UserFollowResponse.Builder.class);
+        return MessageTxt.internal_static_UserFollowResponse_fieldAccessorTable.ensureFieldAccessorsInitialized(UserFollowResponse.class, UserFollowResponse.Builder.class);
     }
 
     /**
@@ -234,10 +234,10 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.userEntity_ != null) {
-            output.a(1, this.getUserEntity());
+            output.writeMessage(1, this.getUserEntity());
         }
         if (this.systemRewards_ != null) {
-            output.a(2, this.getSystemRewards());
+            output.writeMessage(2, this.getSystemRewards());
         }
     }
 
@@ -256,10 +256,10 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
 
         size = 0;
         if (this.userEntity_ != null) {
-            size += CodedOutputStream.c(1, this.getUserEntity());
+            size += CodedOutputStream.computeMessageSize(1, this.getUserEntity());
         }
         if (this.systemRewards_ != null) {
-            size += CodedOutputStream.c(2, this.getSystemRewards());
+            size += CodedOutputStream.computeMessageSize(2, this.getSystemRewards());
         }
         this.memoizedSize = size;
         return size;
@@ -320,7 +320,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
     }
 
     /**
-     * Every overload delegates to PARSER. The InputStream and iq forms use parseWithIOException,
+     * Every overload delegates to PARSER. The InputStream and CodedInputStream forms use parseWithIOException,
      * so stream errors surface as IOException.
      */
     public static UserFollowResponse parseFrom(
@@ -330,7 +330,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
 
     public static UserFollowResponse parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -342,7 +342,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
 
     public static UserFollowResponse parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -355,7 +355,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
 
     public static UserFollowResponse parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -373,21 +373,21 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
 
     public static UserFollowResponse parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static UserFollowResponse parseFrom(iq input)
+    public static UserFollowResponse parseFrom(CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static UserFollowResponse parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -416,7 +416,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
 
     @Override
     protected Builder newBuilderForType(
-            GeneratedMessageV3.a parent) {
+            GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -431,20 +431,16 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
     public static final class Builder extends
             GeneratedMessageV3.Builder<Builder> implements
             UserFollowResponseOrBuilder {
-        @Override
-        public jl.a clone_2() {
-            return this.clone();
-        }
 
-        public static final Descriptors.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_UserFollowResponse_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-            return MessageTxt.internal_static_UserFollowResponse_fieldAccessorTable.a(UserFollowResponse.class, Builder.class);
+            return MessageTxt.internal_static_UserFollowResponse_fieldAccessorTable.ensureFieldAccessorsInitialized(UserFollowResponse.class, Builder.class);
         }
 
         // Construct using UserFollowResponse.newBuilder()
@@ -452,7 +448,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.a parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.maybeForceBuilderInitialization();
         }
@@ -482,7 +478,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
         }
 
         @Override
-        public Descriptors.a
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_UserFollowResponse_descriptor;
         }
@@ -513,12 +509,12 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
             if (this.userEntityBuilder_ == null) {
                 result.userEntity_ = this.userEntity_;
             } else {
-                result.userEntity_ = this.userEntityBuilder_.d();
+                result.userEntity_ = this.userEntityBuilder_.build();
             }
             if (this.systemRewardsBuilder_ == null) {
                 result.systemRewards_ = this.systemRewards_;
             } else {
-                result.systemRewards_ = this.systemRewardsBuilder_.d();
+                result.systemRewards_ = this.systemRewardsBuilder_.build();
             }
             this.onBuilt();
             return result;
@@ -544,7 +540,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
 
         @Override
         public Builder clearOneof(
-                Descriptors.g oneof) {
+                Descriptors.OneofDescriptor oneof) {
             return (Builder) super.clearOneof(oneof);
         }
 
@@ -607,8 +603,8 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
          */
         @Override
         public Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             UserFollowResponse parsedMessage = null;
             try {
@@ -632,7 +628,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
          * alone holds the field.
          */
         private UserEntity userEntity_;
-        private kd<UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
+        private SingleFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
 
         /**
          * <pre>
@@ -658,7 +654,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
             if (this.userEntityBuilder_ == null) {
                 return this.userEntity_ == null ? UserEntity.getDefaultInstance() : this.userEntity_;
             } else {
-                return this.userEntityBuilder_.c();
+                return this.userEntityBuilder_.getMessage();
             }
         }
 
@@ -678,7 +674,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
                 this.userEntity_ = value;
                 this.onChanged();
             } else {
-                this.userEntityBuilder_.a(value);
+                this.userEntityBuilder_.setMessage(value);
             }
 
             return this;
@@ -697,7 +693,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
                 this.userEntity_ = builderForValue.build();
                 this.onChanged();
             } else {
-                this.userEntityBuilder_.a(builderForValue.build());
+                this.userEntityBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -722,7 +718,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
                 }
                 this.onChanged();
             } else {
-                this.userEntityBuilder_.b(value);
+                this.userEntityBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -761,7 +757,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
             // onChanged is called before handing out the nested builder, because the caller may
             // edit the field through it.
             this.onChanged();
-            return this.getUserEntityFieldBuilder().e();
+            return this.getUserEntityFieldBuilder().getBuilder();
         }
 
         /**
@@ -773,7 +769,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
          */
         public UserEntityOrBuilder getUserEntityOrBuilder() {
             if (this.userEntityBuilder_ != null) {
-                return this.userEntityBuilder_.f();
+                return this.userEntityBuilder_.getMessageOrBuilder();
             } else {
                 return this.userEntity_ == null ? UserEntity.getDefaultInstance() : this.userEntity_;
             }
@@ -786,12 +782,12 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
          *
          * <code>.UserEntity userEntity = 1;</code>
          */
-        private kd<UserEntity, UserEntity.Builder, UserEntityOrBuilder>
+        private SingleFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder>
         getUserEntityFieldBuilder() {
             // The field builder is seeded with the current value, or with the default instance
             // when unset.
             if (this.userEntityBuilder_ == null) {
-                this.userEntityBuilder_ = new kd<>(
+                this.userEntityBuilder_ = new SingleFieldBuilderV3<>(
                         this.getUserEntity(),
                         this.getParentForChildren(),
                         this.isClean());
@@ -806,7 +802,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
          * above.
          */
         private SystemRewards systemRewards_;
-        private kd<SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder> systemRewardsBuilder_;
+        private SingleFieldBuilderV3<SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder> systemRewardsBuilder_;
 
         /**
          * <pre>
@@ -830,7 +826,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
             if (this.systemRewardsBuilder_ == null) {
                 return this.systemRewards_ == null ? SystemRewards.getDefaultInstance() : this.systemRewards_;
             } else {
-                return this.systemRewardsBuilder_.c();
+                return this.systemRewardsBuilder_.getMessage();
             }
         }
 
@@ -849,7 +845,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
                 this.systemRewards_ = value;
                 this.onChanged();
             } else {
-                this.systemRewardsBuilder_.a(value);
+                this.systemRewardsBuilder_.setMessage(value);
             }
 
             return this;
@@ -867,7 +863,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
                 this.systemRewards_ = builderForValue.build();
                 this.onChanged();
             } else {
-                this.systemRewardsBuilder_.a(builderForValue.build());
+                this.systemRewardsBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -890,7 +886,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
                 }
                 this.onChanged();
             } else {
-                this.systemRewardsBuilder_.b(value);
+                this.systemRewardsBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -925,7 +921,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
         public SystemRewards.Builder getSystemRewardsBuilder() {
 
             this.onChanged();
-            return this.getSystemRewardsFieldBuilder().e();
+            return this.getSystemRewardsFieldBuilder().getBuilder();
         }
 
         /**
@@ -937,7 +933,7 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
          */
         public SystemRewardsOrBuilder getSystemRewardsOrBuilder() {
             if (this.systemRewardsBuilder_ != null) {
-                return this.systemRewardsBuilder_.f();
+                return this.systemRewardsBuilder_.getMessageOrBuilder();
             } else {
                 return this.systemRewards_ == null ? SystemRewards.getDefaultInstance() : this.systemRewards_;
             }
@@ -950,10 +946,10 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
          *
          * <code>.SystemRewards systemRewards = 2;</code>
          */
-        private kd<SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder>
+        private SingleFieldBuilderV3<SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder>
         getSystemRewardsFieldBuilder() {
             if (this.systemRewardsBuilder_ == null) {
-                this.systemRewardsBuilder_ = new kd<>(
+                this.systemRewardsBuilder_ = new SingleFieldBuilderV3<>(
                         this.getSystemRewards(),
                         this.getParentForChildren(),
                         this.isClean());
@@ -964,13 +960,13 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
 
         @Override
         public final Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
         @Override
         public final Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
@@ -994,23 +990,23 @@ public final class UserFollowResponse extends GeneratedMessageV3 implements User
      * Every parse, including the static parseFrom methods and Builder.mergeFrom, goes through the
      * private stream constructor.
      */
-    private static final jr<UserFollowResponse>
-            PARSER = new ih<UserFollowResponse>() {
+    private static final Parser<UserFollowResponse>
+            PARSER = new AbstractParser<UserFollowResponse>() {
         @Override
         public UserFollowResponse parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new UserFollowResponse(input, extensionRegistry);
         }
     };
 
-    public static jr<UserFollowResponse> parser() {
+    public static Parser<UserFollowResponse> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<UserFollowResponse> getParserForType() {
+    public Parser<UserFollowResponse> getParserForType() {
         return PARSER;
     }
 

@@ -1,13 +1,13 @@
 package com.renvozo.youyan.common.bean.mqtt.pb;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read view shared by the message and its Builder, so callers can read both fields from either
  * one. The getters return default instances rather than null, and the has-methods report presence.
  */
 public interface UserFollowResponseOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
     /**
      * <pre>

@@ -9,14 +9,14 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jd;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Message with an optional nested UserEntity and two int64 counters. Instances are immutable once
@@ -40,8 +40,8 @@ public final class UserInOutResponse extends
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
@@ -49,14 +49,14 @@ public final class UserInOutResponse extends
      * defaults set by this().
      */
     private UserInOutResponse(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // A tag is (field number << 3) | wire type. For example, 10 = (1 << 3) | 2 is
                 // length-delimited field 1, and 16 and 24 are varint fields 2 and 3.
                 switch (tag) {
@@ -67,7 +67,7 @@ public final class UserInOutResponse extends
                     default: {
                         // Any tag not listed below goes here. Parsing stops only when this call
                         // returns false.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
@@ -79,7 +79,7 @@ public final class UserInOutResponse extends
                         if (userEntity_ != null) {
                             subBuilder = userEntity_.toBuilder();
                         }
-                        userEntity_ = input.a(UserEntity.parser(), extensionRegistry);
+                        userEntity_ = input.readMessage(UserEntity.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(userEntity_);
                             userEntity_ = subBuilder.buildPartial();
@@ -91,12 +91,12 @@ public final class UserInOutResponse extends
                     // on the wire wins.
                     case 16: {
 
-                        totalUserNum_ = input.f();
+                        totalUserNum_ = input.readInt64();
                         break;
                     }
                     case 24: {
 
-                        touristNum_ = input.f();
+                        touristNum_ = input.readInt64();
                         break;
                     }
                 }
@@ -115,16 +115,16 @@ public final class UserInOutResponse extends
         }
     }
 
-    public static final com.google.protobuf.Descriptors.a
+    public static final com.google.protobuf.Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_UserInOutResponse_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_UserInOutResponse_fieldAccessorTable
-                .a(
+                .ensureFieldAccessorsInitialized(
                         UserInOutResponse.class, Builder.class);
     }
 
@@ -220,13 +220,13 @@ public final class UserInOutResponse extends
         // Proto3 omits a null entity and zero counters from the output. After a round trip, 0 and
         // "never set" cannot be told apart.
         if (userEntity_ != null) {
-            output.a(1, getUserEntity());
+            output.writeMessage(1, getUserEntity());
         }
         if (totalUserNum_ != 0L) {
-            output.b(2, totalUserNum_);
+            output.writeInt64(2, totalUserNum_);
         }
         if (touristNum_ != 0L) {
-            output.b(3, touristNum_);
+            output.writeInt64(3, touristNum_);
         }
     }
 
@@ -240,15 +240,15 @@ public final class UserInOutResponse extends
         size = 0;
         if (userEntity_ != null) {
             size += CodedOutputStream
-                    .c(1, getUserEntity());
+                    .computeMessageSize(1, getUserEntity());
         }
         if (totalUserNum_ != 0L) {
             size += CodedOutputStream
-                    .g(2, totalUserNum_);
+                    .computeInt64Size(2, totalUserNum_);
         }
         if (touristNum_ != 0L) {
             size += CodedOutputStream
-                    .g(3, touristNum_);
+                    .computeInt64Size(3, touristNum_);
         }
         memoizedSize = size;
         return size;
@@ -294,10 +294,10 @@ public final class UserInOutResponse extends
             hash = (53 * hash) + getUserEntity().hashCode();
         }
         hash = (37 * hash) + TOTALUSERNUM_FIELD_NUMBER;
-        hash = (53 * hash) + jd.a(
+        hash = (53 * hash) + Internal.hashLong(
                 getTotalUserNum());
         hash = (37 * hash) + TOURISTNUM_FIELD_NUMBER;
-        hash = (53 * hash) + jd.a(
+        hash = (53 * hash) + Internal.hashLong(
                 getTouristNum());
         hash = (29 * hash) + unknownFields.hashCode();
         memoizedHashCode = hash;
@@ -312,7 +312,7 @@ public final class UserInOutResponse extends
 
     public static UserInOutResponse parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -324,7 +324,7 @@ public final class UserInOutResponse extends
 
     public static UserInOutResponse parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -337,7 +337,7 @@ public final class UserInOutResponse extends
 
     public static UserInOutResponse parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -351,22 +351,22 @@ public final class UserInOutResponse extends
 
     public static UserInOutResponse parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static UserInOutResponse parseFrom(
-            iq input)
+            CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static UserInOutResponse parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -394,7 +394,7 @@ public final class UserInOutResponse extends
 
     @Override
     protected Builder newBuilderForType(
-            GeneratedMessageV3.a parent) {
+            GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -405,21 +405,16 @@ public final class UserInOutResponse extends
     public static final class Builder extends
             GeneratedMessageV3.Builder<Builder> implements
             UserInOutResponseOrBuilder {
-        @Override
-        public jl.a clone_2() {
-            return clone();
-        }
-
-        public static final com.google.protobuf.Descriptors.a
+        public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_UserInOutResponse_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_UserInOutResponse_fieldAccessorTable
-                    .a(
+                    .ensureFieldAccessorsInitialized(
                             UserInOutResponse.class, Builder.class);
         }
 
@@ -428,7 +423,7 @@ public final class UserInOutResponse extends
         }
 
         private Builder(
-                GeneratedMessageV3.a parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -456,7 +451,7 @@ public final class UserInOutResponse extends
         }
 
         @Override
-        public com.google.protobuf.Descriptors.a
+        public com.google.protobuf.Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_UserInOutResponse_descriptor;
         }
@@ -483,7 +478,7 @@ public final class UserInOutResponse extends
             if (userEntityBuilder_ == null) {
                 result.userEntity_ = userEntity_;
             } else {
-                result.userEntity_ = userEntityBuilder_.d();
+                result.userEntity_ = userEntityBuilder_.build();
             }
             result.totalUserNum_ = totalUserNum_;
             result.touristNum_ = touristNum_;
@@ -511,7 +506,7 @@ public final class UserInOutResponse extends
 
         @Override
         public Builder clearOneof(
-                com.google.protobuf.Descriptors.g oneof) {
+                com.google.protobuf.Descriptors.OneofDescriptor oneof) {
             return (Builder) super.clearOneof(oneof);
         }
 
@@ -565,8 +560,8 @@ public final class UserInOutResponse extends
 
         @Override
         public Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             UserInOutResponse parsedMessage = null;
             try {
@@ -591,7 +586,7 @@ public final class UserInOutResponse extends
          * value. clear() and clearUserEntity() drop both.
          */
         private UserEntity userEntity_ = null;
-        private kd<
+        private SingleFieldBuilderV3<
                 UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
 
         /**
@@ -616,7 +611,7 @@ public final class UserInOutResponse extends
             if (userEntityBuilder_ == null) {
                 return userEntity_ == null ? UserEntity.getDefaultInstance() : userEntity_;
             } else {
-                return userEntityBuilder_.c();
+                return userEntityBuilder_.getMessage();
             }
         }
 
@@ -636,7 +631,7 @@ public final class UserInOutResponse extends
                 userEntity_ = value;
                 onChanged();
             } else {
-                userEntityBuilder_.a(value);
+                userEntityBuilder_.setMessage(value);
             }
 
             return this;
@@ -657,7 +652,7 @@ public final class UserInOutResponse extends
                 userEntity_ = builderForValue.build();
                 onChanged();
             } else {
-                userEntityBuilder_.a(builderForValue.build());
+                userEntityBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -682,7 +677,7 @@ public final class UserInOutResponse extends
                 }
                 onChanged();
             } else {
-                userEntityBuilder_.b(value);
+                userEntityBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -719,7 +714,7 @@ public final class UserInOutResponse extends
             // The returned builder is live, and edits made through it show up in later builds, so
             // the change is signalled up front.
             onChanged();
-            return getUserEntityFieldBuilder().e();
+            return getUserEntityFieldBuilder().getBuilder();
         }
 
         /**
@@ -731,7 +726,7 @@ public final class UserInOutResponse extends
          */
         public UserEntityOrBuilder getUserEntityOrBuilder() {
             if (userEntityBuilder_ != null) {
-                return userEntityBuilder_.f();
+                return userEntityBuilder_.getMessageOrBuilder();
             } else {
                 return userEntity_ == null ?
                         UserEntity.getDefaultInstance() : userEntity_;
@@ -745,13 +740,13 @@ public final class UserInOutResponse extends
          *
          * <code>.UserEntity userEntity = 1;</code>
          */
-        private kd<
+        private SingleFieldBuilderV3<
                 UserEntity, UserEntity.Builder, UserEntityOrBuilder>
         getUserEntityFieldBuilder() {
             if (userEntityBuilder_ == null) {
                 // Moves the current entity into the nested builder and nulls userEntity_ so only
                 // one copy remains.
-                userEntityBuilder_ = new kd<
+                userEntityBuilder_ = new SingleFieldBuilderV3<
                         UserEntity, UserEntity.Builder, UserEntityOrBuilder>(
                         getUserEntity(),
                         getParentForChildren(),
@@ -845,13 +840,13 @@ public final class UserInOutResponse extends
 
         @Override
         public final Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
         @Override
         public final Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
     }
@@ -867,24 +862,24 @@ public final class UserInOutResponse extends
         return DEFAULT_INSTANCE;
     }
 
-    private static final jr<UserInOutResponse>
-            PARSER = new ih<UserInOutResponse>() {
+    private static final Parser<UserInOutResponse>
+            PARSER = new AbstractParser<UserInOutResponse>() {
         @Override
         public UserInOutResponse parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // Each call parses into a new instance through the private parsing constructor.
             return new UserInOutResponse(input, extensionRegistry);
         }
     };
 
-    public static jr<UserInOutResponse> parser() {
+    public static Parser<UserInOutResponse> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<UserInOutResponse> getParserForType() {
+    public Parser<UserInOutResponse> getParserForType() {
         return PARSER;
     }
 

@@ -1,13 +1,13 @@
 package com.renvozo.youyan.common.bean.mqtt.pb;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read-only view shared by the message and its builder. Code can read the fields without knowing
  * whether it holds a built message or a builder still being filled.
  */
 public interface UserInOutResponseOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
     /**
      * <pre>

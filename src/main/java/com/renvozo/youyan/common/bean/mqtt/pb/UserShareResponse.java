@@ -9,12 +9,12 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Immutable protobuf message with two optional sub-message fields, userEntity (number 1) and
@@ -34,8 +34,8 @@ public final class UserShareResponse extends
     }
 
     @Override
-    public final km getUnknownFields() {
-        return km.b();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     /**
@@ -43,14 +43,14 @@ public final class UserShareResponse extends
      * partly filled object is attached to the thrown exception.
      */
     private UserShareResponse(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // The default branch is listed first, but Java matches cases by value, so tags 10
                 // and 18 still reach their own branches.
                 switch (tag) {
@@ -61,7 +61,7 @@ public final class UserShareResponse extends
                     // Any tag other than 0, 10 or 18 is handed to input.b. A false result ends the
                     // loop, and the field is never stored here.
                     default: {
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                         break;
@@ -75,7 +75,7 @@ public final class UserShareResponse extends
                         if (userEntity_ != null) {
                             subBuilder = userEntity_.toBuilder();
                         }
-                        userEntity_ = input.a(UserEntity.parser(), extensionRegistry);
+                        userEntity_ = input.readMessage(UserEntity.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(userEntity_);
                             userEntity_ = subBuilder.buildPartial();
@@ -89,7 +89,7 @@ public final class UserShareResponse extends
                         if (systemRewards_ != null) {
                             subBuilder = systemRewards_.toBuilder();
                         }
-                        systemRewards_ = input.a(SystemRewards.parser(), extensionRegistry);
+                        systemRewards_ = input.readMessage(SystemRewards.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(systemRewards_);
                             systemRewards_ = subBuilder.buildPartial();
@@ -113,16 +113,16 @@ public final class UserShareResponse extends
         }
     }
 
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return MessageTxt.internal_static_UserShareResponse_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
         return MessageTxt.internal_static_UserShareResponse_fieldAccessorTable
-                .a(
+                .ensureFieldAccessorsInitialized(
                         UserShareResponse.class, Builder.class);
     }
 
@@ -213,10 +213,10 @@ public final class UserShareResponse extends
         // Only present fields are written, in field-number order. An instance with both fields
         // unset serializes to zero bytes.
         if (userEntity_ != null) {
-            output.a(1, getUserEntity());
+            output.writeMessage(1, getUserEntity());
         }
         if (systemRewards_ != null) {
-            output.a(2, getSystemRewards());
+            output.writeMessage(2, getSystemRewards());
         }
     }
 
@@ -230,11 +230,11 @@ public final class UserShareResponse extends
         size = 0;
         if (userEntity_ != null) {
             size += CodedOutputStream
-                    .c(1, getUserEntity());
+                    .computeMessageSize(1, getUserEntity());
         }
         if (systemRewards_ != null) {
             size += CodedOutputStream
-                    .c(2, getSystemRewards());
+                    .computeMessageSize(2, getSystemRewards());
         }
         memoizedSize = size;
         return size;
@@ -298,7 +298,7 @@ public final class UserShareResponse extends
 
     public static UserShareResponse parseFrom(
             ByteString data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -310,7 +310,7 @@ public final class UserShareResponse extends
 
     public static UserShareResponse parseFrom(
             byte[] data,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -323,7 +323,7 @@ public final class UserShareResponse extends
 
     public static UserShareResponse parseFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -337,22 +337,22 @@ public final class UserShareResponse extends
 
     public static UserShareResponse parseDelimitedFrom(
             InputStream input,
-            iy extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static UserShareResponse parseFrom(
-            iq input)
+            CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static UserShareResponse parseFrom(
-            iq input,
-            iy extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -380,7 +380,7 @@ public final class UserShareResponse extends
 
     @Override
     protected Builder newBuilderForType(
-            GeneratedMessageV3.a parent) {
+            GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -391,16 +391,16 @@ public final class UserShareResponse extends
     public static final class Builder extends
             GeneratedMessageV3.Builder<Builder> implements
             UserShareResponseOrBuilder {
-        public static final Descriptors.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return MessageTxt.internal_static_UserShareResponse_descriptor;
         }
 
         @Override
-        protected GeneratedMessageV3.d
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return MessageTxt.internal_static_UserShareResponse_fieldAccessorTable
-                    .a(
+                    .ensureFieldAccessorsInitialized(
                             UserShareResponse.class, Builder.class);
         }
 
@@ -409,7 +409,7 @@ public final class UserShareResponse extends
         }
 
         private Builder(
-                GeneratedMessageV3.a parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -441,7 +441,7 @@ public final class UserShareResponse extends
         }
 
         @Override
-        public Descriptors.a
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return MessageTxt.internal_static_UserShareResponse_descriptor;
         }
@@ -470,12 +470,12 @@ public final class UserShareResponse extends
             if (userEntityBuilder_ == null) {
                 result.userEntity_ = userEntity_;
             } else {
-                result.userEntity_ = userEntityBuilder_.d();
+                result.userEntity_ = userEntityBuilder_.build();
             }
             if (systemRewardsBuilder_ == null) {
                 result.systemRewards_ = systemRewards_;
             } else {
-                result.systemRewards_ = systemRewardsBuilder_.d();
+                result.systemRewards_ = systemRewardsBuilder_.build();
             }
             onBuilt();
             return result;
@@ -501,7 +501,7 @@ public final class UserShareResponse extends
 
         @Override
         public Builder clearOneof(
-                Descriptors.g oneof) {
+                Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -553,8 +553,8 @@ public final class UserShareResponse extends
 
         @Override
         public Builder mergeFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             UserShareResponse parsedMessage = null;
             try {
@@ -579,7 +579,7 @@ public final class UserShareResponse extends
          * checks userEntityBuilder_ first for this reason.
          */
         private UserEntity userEntity_ = null;
-        private kd<
+        private SingleFieldBuilderV3<
                 UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
 
         /**
@@ -598,7 +598,7 @@ public final class UserShareResponse extends
             if (userEntityBuilder_ == null) {
                 return userEntity_ == null ? UserEntity.getDefaultInstance() : userEntity_;
             } else {
-                return userEntityBuilder_.c();
+                return userEntityBuilder_.getMessage();
             }
         }
 
@@ -614,7 +614,7 @@ public final class UserShareResponse extends
                 userEntity_ = value;
                 onChanged();
             } else {
-                userEntityBuilder_.a(value);
+                userEntityBuilder_.setMessage(value);
             }
 
             return this;
@@ -629,7 +629,7 @@ public final class UserShareResponse extends
                 userEntity_ = builderForValue.build();
                 onChanged();
             } else {
-                userEntityBuilder_.a(builderForValue.build());
+                userEntityBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -650,7 +650,7 @@ public final class UserShareResponse extends
                 }
                 onChanged();
             } else {
-                userEntityBuilder_.b(value);
+                userEntityBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -681,7 +681,7 @@ public final class UserShareResponse extends
             // Switches storage to the field builder for good. From here on, hasUserEntity() is
             // true even if the returned builder is never touched.
             onChanged();
-            return getUserEntityFieldBuilder().e();
+            return getUserEntityFieldBuilder().getBuilder();
         }
 
         /**
@@ -689,7 +689,7 @@ public final class UserShareResponse extends
          */
         public UserEntityOrBuilder getUserEntityOrBuilder() {
             if (userEntityBuilder_ != null) {
-                return userEntityBuilder_.f();
+                return userEntityBuilder_.getMessageOrBuilder();
             } else {
                 return userEntity_ == null ?
                         UserEntity.getDefaultInstance() : userEntity_;
@@ -699,13 +699,13 @@ public final class UserShareResponse extends
         /**
          * <code>.UserEntity userEntity = 1;</code>
          */
-        private kd<
+        private SingleFieldBuilderV3<
                 UserEntity, UserEntity.Builder, UserEntityOrBuilder>
         getUserEntityFieldBuilder() {
             // Created lazily from the current value, which may be the default instance.
             // userEntity_ is then nulled so the value is not held twice.
             if (userEntityBuilder_ == null) {
-                userEntityBuilder_ = new kd<
+                userEntityBuilder_ = new SingleFieldBuilderV3<
                         UserEntity, UserEntity.Builder, UserEntityOrBuilder>(
                         getUserEntity(),
                         getParentForChildren(),
@@ -720,7 +720,7 @@ public final class UserShareResponse extends
          * getSystemRewardsFieldBuilder() runs.
          */
         private SystemRewards systemRewards_ = null;
-        private kd<
+        private SingleFieldBuilderV3<
                 SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder> systemRewardsBuilder_;
 
         /**
@@ -745,7 +745,7 @@ public final class UserShareResponse extends
             if (systemRewardsBuilder_ == null) {
                 return systemRewards_ == null ? SystemRewards.getDefaultInstance() : systemRewards_;
             } else {
-                return systemRewardsBuilder_.c();
+                return systemRewardsBuilder_.getMessage();
             }
         }
 
@@ -766,7 +766,7 @@ public final class UserShareResponse extends
                 systemRewards_ = value;
                 onChanged();
             } else {
-                systemRewardsBuilder_.a(value);
+                systemRewardsBuilder_.setMessage(value);
             }
 
             return this;
@@ -785,7 +785,7 @@ public final class UserShareResponse extends
                 systemRewards_ = builderForValue.build();
                 onChanged();
             } else {
-                systemRewardsBuilder_.a(builderForValue.build());
+                systemRewardsBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -810,7 +810,7 @@ public final class UserShareResponse extends
                 }
                 onChanged();
             } else {
-                systemRewardsBuilder_.b(value);
+                systemRewardsBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -847,7 +847,7 @@ public final class UserShareResponse extends
             // After this call, hasSystemRewards() stays true until clearSystemRewards() drops the
             // field builder.
             onChanged();
-            return getSystemRewardsFieldBuilder().e();
+            return getSystemRewardsFieldBuilder().getBuilder();
         }
 
         /**
@@ -859,7 +859,7 @@ public final class UserShareResponse extends
          */
         public SystemRewardsOrBuilder getSystemRewardsOrBuilder() {
             if (systemRewardsBuilder_ != null) {
-                return systemRewardsBuilder_.f();
+                return systemRewardsBuilder_.getMessageOrBuilder();
             } else {
                 return systemRewards_ == null ?
                         SystemRewards.getDefaultInstance() : systemRewards_;
@@ -873,11 +873,11 @@ public final class UserShareResponse extends
          * <p>
          * <code>.SystemRewards systemRewards = 2;</code>
          */
-        private kd<
+        private SingleFieldBuilderV3<
                 SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder>
         getSystemRewardsFieldBuilder() {
             if (systemRewardsBuilder_ == null) {
-                systemRewardsBuilder_ = new kd<
+                systemRewardsBuilder_ = new SingleFieldBuilderV3<
                         SystemRewards, SystemRewards.Builder, SystemRewardsOrBuilder>(
                         getSystemRewards(),
                         getParentForChildren(),
@@ -893,7 +893,7 @@ public final class UserShareResponse extends
          */
         @Override
         public final Builder setUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
 
@@ -902,7 +902,7 @@ public final class UserShareResponse extends
          */
         @Override
         public final Builder mergeUnknownFields(
-                final km unknownFields) {
+                final UnknownFieldSet unknownFields) {
             return this;
         }
     }
@@ -922,23 +922,23 @@ public final class UserShareResponse extends
     /**
      * Every parse path ends in the parsing constructor through parsePartialFrom.
      */
-    private static final jr<UserShareResponse>
-            PARSER = new ih<UserShareResponse>() {
+    private static final Parser<UserShareResponse>
+            PARSER = new AbstractParser<UserShareResponse>() {
         @Override
         public UserShareResponse parsePartialFrom(
-                iq input,
-                iy extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new UserShareResponse(input, extensionRegistry);
         }
     };
 
-    public static jr<UserShareResponse> parser() {
+    public static Parser<UserShareResponse> parser() {
         return PARSER;
     }
 
     @Override
-    public jr<UserShareResponse> getParserForType() {
+    public Parser<UserShareResponse> getParserForType() {
         return PARSER;
     }
 

@@ -1,13 +1,13 @@
 package com.renvozo.youyan.common.bean.mqtt.pb;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read view shared by UserShareResponse and its Builder. On the message, getters return default
  * instances rather than null for unset fields, so check presence with the has methods.
  */
 public interface UserShareResponseOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
     /**
      * <code>.UserEntity userEntity = 1;</code>

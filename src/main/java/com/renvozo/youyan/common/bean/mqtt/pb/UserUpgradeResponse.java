@@ -9,13 +9,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ih;
-import unnamed.iq;
-import unnamed.iy;
-import unnamed.jl;
-import unnamed.jr;
-import unnamed.kd;
-import unnamed.km;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Message with one optional UserEntity as field 1. Its field is set only while it is built or
@@ -34,9 +34,9 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
   @Override
   @SuppressWarnings({"unused"})
-  public final km
+  public final UnknownFieldSet
   getUnknownFields() {
-    return km.b();
+    return UnknownFieldSet.getDefaultInstance();
   }
 
   /**
@@ -44,14 +44,14 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
    * for a tag it does not handle.
    */
   private UserUpgradeResponse(
-      iq input,
-      iy extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     this();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
@@ -65,7 +65,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
             if (userEntity_ != null) {
               subBuilder = userEntity_.toBuilder();
             }
-            userEntity_ = input.a(UserEntity.parser(), extensionRegistry);
+            userEntity_ = input.readMessage(UserEntity.parser(), extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeFrom(userEntity_);
               userEntity_ = subBuilder.buildPartial();
@@ -75,7 +75,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
           }
           // Tags of other fields go to input.b, and a false result also ends the loop.
           default: {
-            if (!input.b(tag)) {
+            if (!input.skipField(tag)) {
               done = true;
             }
             break;
@@ -94,16 +94,16 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
     }
   }
 
-  public static final Descriptors.a
+  public static final Descriptors.Descriptor
   getDescriptor() {
     return MessageTxt.internal_static_UserUpgradeResponse_descriptor;
   }
 
   @Override
-  protected GeneratedMessageV3.d
+  protected GeneratedMessageV3.FieldAccessorTable
   internalGetFieldAccessorTable() {
     return MessageTxt.internal_static_UserUpgradeResponse_fieldAccessorTable
-        .a(UserUpgradeResponse.class, UserUpgradeResponse.Builder.class);
+        .ensureFieldAccessorsInitialized(UserUpgradeResponse.class, UserUpgradeResponse.Builder.class);
   }
 
   public static final int USERENTITY_FIELD_NUMBER = 1;
@@ -149,7 +149,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
       throws IOException {
     // An absent entity writes nothing, so an empty message serializes to zero bytes.
     if (userEntity_ != null) {
-      output.a(1, getUserEntity());
+      output.writeMessage(1, getUserEntity());
     }
   }
 
@@ -164,7 +164,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
     size = 0;
     if (userEntity_ != null) {
       size += CodedOutputStream
-          .c(1, getUserEntity());
+          .computeMessageSize(1, getUserEntity());
     }
     memoizedSize = size;
     return size;
@@ -220,7 +220,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
   public static UserUpgradeResponse parseFrom(
       ByteString data,
-      iy extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(data, extensionRegistry);
   }
@@ -232,7 +232,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
   public static UserUpgradeResponse parseFrom(
       byte[] data,
-      iy extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(data, extensionRegistry);
   }
@@ -245,7 +245,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
   public static UserUpgradeResponse parseFrom(
       InputStream input,
-      iy extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageV3
         .parseWithIOException(PARSER, input, extensionRegistry);
@@ -259,22 +259,22 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
   public static UserUpgradeResponse parseDelimitedFrom(
       InputStream input,
-      iy extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageV3
         .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
   }
 
   public static UserUpgradeResponse parseFrom(
-      iq input)
+      CodedInputStream input)
       throws IOException {
     return GeneratedMessageV3
         .parseWithIOException(PARSER, input);
   }
 
   public static UserUpgradeResponse parseFrom(
-      iq input,
-      iy extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageV3
         .parseWithIOException(PARSER, input, extensionRegistry);
@@ -302,7 +302,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
   @Override
   protected UserUpgradeResponse.Builder newBuilderForType(
-      GeneratedMessageV3.a parent) {
+      GeneratedMessageV3.BuilderParent parent) {
     UserUpgradeResponse.Builder builder = new UserUpgradeResponse.Builder(parent);
     return builder;
   }
@@ -315,21 +315,16 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
   public static final class Builder extends
       GeneratedMessageV3.Builder<UserUpgradeResponse.Builder> implements
       UserUpgradeResponseOrBuilder {
-    @Override
-    public jl.a clone_2() {
-      return clone();
-    }
-
-    public static final Descriptors.a
+    public static final Descriptors.Descriptor
     getDescriptor() {
       return MessageTxt.internal_static_UserUpgradeResponse_descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.d
+    protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
       return MessageTxt.internal_static_UserUpgradeResponse_fieldAccessorTable
-          .a(UserUpgradeResponse.class, UserUpgradeResponse.Builder.class);
+          .ensureFieldAccessorsInitialized(UserUpgradeResponse.class, UserUpgradeResponse.Builder.class);
     }
 
     private Builder() {
@@ -337,7 +332,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
     }
 
     private Builder(
-        GeneratedMessageV3.a parent) {
+        GeneratedMessageV3.BuilderParent parent) {
       super(parent);
       maybeForceBuilderInitialization();
     }
@@ -362,7 +357,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
     }
 
     @Override
-    public Descriptors.a
+    public Descriptors.Descriptor
     getDescriptorForType() {
       return MessageTxt.internal_static_UserUpgradeResponse_descriptor;
     }
@@ -389,7 +384,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
       if (userEntityBuilder_ == null) {
         result.userEntity_ = userEntity_;
       } else {
-        result.userEntity_ = userEntityBuilder_.d();
+        result.userEntity_ = userEntityBuilder_.build();
       }
       onBuilt();
       return result;
@@ -415,7 +410,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
     @Override
     public UserUpgradeResponse.Builder clearOneof(
-        Descriptors.g oneof) {
+        Descriptors.OneofDescriptor oneof) {
       return super.clearOneof(oneof);
     }
 
@@ -465,8 +460,8 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
     @Override
     public UserUpgradeResponse.Builder mergeFrom(
-        iq input,
-        iy extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       UserUpgradeResponse parsedMessage = null;
       try {
@@ -485,7 +480,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
     }
 
     private UserEntity userEntity_ = null;
-    private kd<UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
+    private SingleFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder> userEntityBuilder_;
 
     @Override
     public boolean hasUserEntity() {
@@ -499,7 +494,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
       if (userEntityBuilder_ == null) {
         return userEntity_ == null ? UserEntity.getDefaultInstance() : userEntity_;
       } else {
-        return userEntityBuilder_.c();
+        return userEntityBuilder_.getMessage();
       }
     }
 
@@ -512,7 +507,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
         userEntity_ = value;
         onChanged();
       } else {
-        userEntityBuilder_.a(value);
+        userEntityBuilder_.setMessage(value);
       }
 
       return this;
@@ -524,7 +519,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
         userEntity_ = builderForValue.build();
         onChanged();
       } else {
-        userEntityBuilder_.a(builderForValue.build());
+        userEntityBuilder_.setMessage(builderForValue.build());
       }
 
       return this;
@@ -542,7 +537,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
         }
         onChanged();
       } else {
-        userEntityBuilder_.b(value);
+        userEntityBuilder_.mergeFrom(value);
       }
 
       return this;
@@ -562,23 +557,23 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
       // From here on the builder stays in nested-builder mode until clear or clearUserEntity.
       onChanged();
-      return (UserEntity.Builder) getUserEntityFieldBuilder().e();
+      return (UserEntity.Builder) getUserEntityFieldBuilder().getBuilder();
     }
     @Override
     public UserEntityOrBuilder getUserEntityOrBuilder() {
       if (userEntityBuilder_ != null) {
-        return userEntityBuilder_.f();
+        return userEntityBuilder_.getMessageOrBuilder();
       } else {
         return userEntity_ == null ?
             UserEntity.getDefaultInstance() : userEntity_;
       }
     }
-    private kd<UserEntity, UserEntity.Builder, UserEntityOrBuilder>
+    private SingleFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder>
     getUserEntityFieldBuilder() {
       // Created on first use and seeded with the current entity, or the default one if none is
       // set. userEntity_ is then nulled so the nested builder is the only holder.
       if (userEntityBuilder_ == null) {
-        userEntityBuilder_ = new kd<UserEntity, UserEntity.Builder, UserEntityOrBuilder>(
+        userEntityBuilder_ = new SingleFieldBuilderV3<UserEntity, UserEntity.Builder, UserEntityOrBuilder>(
                 getUserEntity(),
                 getParentForChildren(),
                 isClean());
@@ -591,13 +586,13 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
      */
     @Override
     public final UserUpgradeResponse.Builder setUnknownFields(
-        final km unknownFields) {
+        final UnknownFieldSet unknownFields) {
       return this;
     }
 
     @Override
     public final UserUpgradeResponse.Builder mergeUnknownFields(
-        final km unknownFields) {
+        final UnknownFieldSet unknownFields) {
       return this;
     }
 
@@ -619,23 +614,23 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
   /**
    * Each parse creates a new message through the parsing constructor.
    */
-  private static final jr<UserUpgradeResponse>
-          PARSER = new ih<UserUpgradeResponse>() {
+  private static final Parser<UserUpgradeResponse>
+          PARSER = new AbstractParser<UserUpgradeResponse>() {
     @Override
     public UserUpgradeResponse parsePartialFrom(
-        iq input,
-        iy extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return new UserUpgradeResponse(input, extensionRegistry);
     }
   };
 
-  public static jr<UserUpgradeResponse> parser() {
+  public static Parser<UserUpgradeResponse> parser() {
     return PARSER;
   }
 
   @Override
-  public jr<UserUpgradeResponse> getParserForType() {
+  public Parser<UserUpgradeResponse> getParserForType() {
     return PARSER;
   }
 

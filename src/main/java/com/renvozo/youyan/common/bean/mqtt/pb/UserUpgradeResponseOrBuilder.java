@@ -1,12 +1,12 @@
 package com.renvozo.youyan.common.bean.mqtt.pb;
 
-import unnamed.jo;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access shared by the message and its Builder.
  */
 public interface UserUpgradeResponseOrBuilder extends
-        jo {
+        MessageOrBuilder {
 
   boolean hasUserEntity();
   UserEntity getUserEntity();
