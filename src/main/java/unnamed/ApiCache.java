@@ -14,7 +14,7 @@ public class ApiCache {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String filePath = StoragePaths.createCacheFile("cache_api/" + AccountUtils.getCurrentUserId(), key);
+        String filePath = PathManager.createCacheFile("cache_api/" + UserManager.getCurrentUserId(), key);
         return FileUtils.getSerializableFile(filePath);
     }
 
@@ -22,7 +22,7 @@ public class ApiCache {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        String filePath = StoragePaths.createCacheFile("cache_api/" + AccountUtils.getCurrentUserId(), key);
+        String filePath = PathManager.createCacheFile("cache_api/" + UserManager.getCurrentUserId(), key);
         // The old file is always deleted first, so writing null just removes the entry.
         FileUtils.deleteSerializableFile(filePath);
         if (data != null) {

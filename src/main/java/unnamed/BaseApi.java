@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.renvozo.grace.http.HttpClient;
 import com.renvozo.grace.http.HttpRequest;
 import com.renvozo.grace.http.impl.AbsCallback;
+import com.renvozo.library.account.util.AccountLanauageUtil;
 import com.renvozo.library.util.app.AppUtils;
 import com.renvozo.library.util.device.DeviceUtils;
 import com.renvozo.secret.SigEntity;
@@ -31,7 +32,7 @@ public abstract class BaseApi {
     private static String deviceModel = DeviceUtils.getDeviceMode();
     private static String osVersion = DeviceUtils.getDeviceVersionoRelease();
     private static String channelId = BuildChannel.getChannel();
-    private static String language = LocaleUtils.getLanguage();
+    private static String language = AccountLanauageUtil.getAppContextLanguage();
     /**
      * "NA" replaces an empty value so the parameter is always sent with content.
      */

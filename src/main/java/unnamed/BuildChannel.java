@@ -8,9 +8,11 @@ import com.renvozo.youyan.YouyanApplication;
 public class BuildChannel {
 
     private static String DEFAULT_CHANNEL = "alpha";
-    private static String APP_ID = "YOUR_APP_ID";
-    private static String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
-    private static String WEIXIN_APP_ID_ALT = "YOUR_WEIXIN_APP_ID_ALT";
+    // The ids come from the settings youyan.app.id and youyan.weixin.app.id(.alt) (Java system
+    // properties), else the values below.
+    private static String APP_ID = System.getProperty("youyan.app.id", "YOUR_APP_ID");
+    private static String WEIXIN_APP_ID = System.getProperty("youyan.weixin.app.id", "YOUR_WEIXIN_APP_ID");
+    private static String WEIXIN_APP_ID_ALT = System.getProperty("youyan.weixin.app.id.alt", "YOUR_WEIXIN_APP_ID_ALT");
 
     public static String getAppId() {
         return APP_ID;

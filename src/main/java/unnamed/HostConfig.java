@@ -11,13 +11,15 @@ public class HostConfig {
     public static final String LOG_TAG = HostConfig.class.getSimpleName();
 
     /**
-     * Static and mutable. Base URLs are rebuilt on every call, so a new host or scheme applies to
-     * requests whose URL is built afterwards.
+     * Start values come from the settings youyan.https, youyan.api.host, youyan.im.host and
+     * youyan.quality.host (Java system properties; a host may carry a port, e.g. 127.0.0.1:8080),
+     * else the values below. Static and mutable. Base URLs are rebuilt on every call, so a new
+     * host or scheme applies to requests whose URL is built afterwards.
      */
-    private static boolean useHttps = true;
-    private static String apiHost = "api.app.example";
-    private static String imHost = "im.app.example";
-    private static String qualityHost = "stat.app.example";
+    private static boolean useHttps = Boolean.parseBoolean(System.getProperty("youyan.https", "true"));
+    private static String apiHost = System.getProperty("youyan.api.host", "api.app.example");
+    private static String imHost = System.getProperty("youyan.im.host", "im.app.example");
+    private static String qualityHost = System.getProperty("youyan.quality.host", "stat.app.example");
 
     public static void setApiHost(String host) {
         Debug.d(LOG_TAG, "set_host_api : " + host);

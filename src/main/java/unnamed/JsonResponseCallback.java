@@ -21,6 +21,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Http行为的回调函数，完成网络请求的解析工作
@@ -181,7 +182,7 @@ public abstract class JsonResponseCallback<T> extends TextResponseCallback {
 			if (error == responseBean.getError_code()) {
 				EventCommomApiResponseToast eventCommomApiResponseToast = new EventCommomApiResponseToast();
 				eventCommomApiResponseToast.setResponseBean(responseBean);
-				EventBusHelper.getInstance().post(eventCommomApiResponseToast);
+				EventBus.getDefault().post(eventCommomApiResponseToast);
 				break;
 			}
 		}

@@ -246,14 +246,14 @@ public class LiveApi extends BaseApi {
      * @param statistics 统计
      */
     public void statisticsAnchor(long id, String statistics) {
-        Debug.d(TAG, "statistics_anchor : " + statistics);
+        Debug.d(tag, "statistics_anchor : " + statistics);
         HttpRequest request = new HttpRequest();
         // Same endpoint as statisticsAudience. type "1" marks the anchor side and "2" the audience
         // side.
         request.url(HostConfig.getQualityBaseUrl() + "/youyan_stat/live.json");
         request.addForm("id", String.valueOf(id));
         // The uid is read from the current account at send time, not passed in.
-        request.addForm("uid", String.valueOf(AccountUtils.getCurrentUserId()));
+        request.addForm("uid", String.valueOf(UserManager.getCurrentUserId()));
         request.addForm("type", "1");
         // statistics is sent unchanged as upstream_rate.
         request.addForm("upstream_rate", statistics);
@@ -273,11 +273,11 @@ public class LiveApi extends BaseApi {
                                    String downStreamRate,
                                    float buffer,
                                    long playTime) {
-        Debug.d(TAG, "statistics_audience : " + downStreamRate + " - " + buffer + " - " + playTime);
+        Debug.d(tag, "statistics_audience : " + downStreamRate + " - " + buffer + " - " + playTime);
         HttpRequest request = new HttpRequest();
         request.url(HostConfig.getQualityBaseUrl() + "/youyan_stat/live.json");
         request.addForm("id", String.valueOf(id));
-        request.addForm("uid", String.valueOf(AccountUtils.getCurrentUserId()));
+        request.addForm("uid", String.valueOf(UserManager.getCurrentUserId()));
         request.addForm("type", "2");
         request.addForm("play_time", String.valueOf(playTime));
         // downstream_rate is sent as a JSON object holding the rate and the buffer, for example

@@ -215,6 +215,7 @@ public class HttpClient {
      * is routed to onHandleException.
      */
     public void requestSync(HttpRequest request, AbsCallback callback) {
+        callback.setRequest(request);
         tryFileRequestPre(request, callback);
         try {
             Response response = excuteCall(request, okHttpClient);
@@ -226,6 +227,7 @@ public class HttpClient {
     }
 
     public void requestSync(HttpRequest request, AbsCallback callback, HttpClientConfig clientConfig) {
+        callback.setRequest(request);
         tryFileRequestPre(request, callback);
         try {
             OkHttpClient client = null;
@@ -266,6 +268,8 @@ public class HttpClient {
         if (callback instanceof FileResponseCallback) {
             FileResponseCallback fileCallback = ((FileResponseCallback) callback);
             FileResponseHelper helper = fileCallback.getFileResponseHelper();
+            // A Range left on a reused request by an earlier resume must not reach a fresh download.
+            request.paramHeader().remove("Range");
             // Without a helper there is no resume record, so any partial file is deleted.
             if (helper == null) {
                 FileUtils.delete(fileCallback.getFileSavePath());
