@@ -69,16 +69,16 @@ public class AnalyticsClient {
         pageCollector = new PageTracker(config);
         dataInteraction = new UploadRouter(config);
 
-        dataCollector.setCache(sessionInfo);
+        dataCollector.addObserver(sessionInfo);
         dataCollector.addObserver(eventCollector);
         dataCollector.addObserver(deviceCollector);
         dataCollector.addObserver(pageCollector);
         dataCollector.addObserver(dataInteraction);
-        eventCollector.setCache(sessionInfo);
+        eventCollector.addObserver(sessionInfo);
         eventCollector.addObserver(dataInteraction);
-        deviceCollector.setCache(sessionInfo);
+        deviceCollector.addObserver(sessionInfo);
         deviceCollector.addObserver(dataInteraction);
-        pageCollector.setCache(sessionInfo);
+        pageCollector.addObserver(sessionInfo);
         pageCollector.addObserver(dataInteraction);
 
         lifecycleManager.setSessionTracker(dataCollector);

@@ -87,7 +87,7 @@ public class PersistentJsonCache implements
           fos.flush();
           // The timestamp is set only after a successful write, so a failed write does not start a
           // new 30 s window.
-          AnalyticsConfig.setLastCacheWriteTime(context, System.currentTimeMillis());
+          AnalyticsConfig.setLastWriteSdCardTime(context, System.currentTimeMillis());
         }
       }
     } catch (Exception e) {
@@ -137,7 +137,7 @@ public class PersistentJsonCache implements
    * fresh.
    */
   private boolean isCacheExpired() {
-    long last = AnalyticsConfig.getLastCacheWriteTime(context);
+    long last = AnalyticsConfig.getLastWriteSdCardTime(context);
     if (System.currentTimeMillis() - last > 30000L) {
       return true;
     }

@@ -15,8 +15,8 @@ public abstract class AnalyticsConfig {
     protected String channel = null;
     protected String rsaKey = null;
     protected int version = 0;
-    protected String uploadUrl = "http://upload.stats.example/plain";
-    protected String downloadConfigUrl = "http://config.stats.example/app/";
+    protected String uploadUrl = serverUrl("http://upload.stats.example/plain");
+    protected String downloadConfigUrl = serverUrl("http://config.stats.example/app/");
     protected boolean androidLogEnabled = false;
     protected boolean localLogEnabled = false;
     protected boolean toastLogEnabled = false;
@@ -28,6 +28,25 @@ public abstract class AnalyticsConfig {
     public AnalyticsConfig(Context context, PersistentJsonCache cache) {
         setContext(context);
         this.cache = cache;
+    }
+
+    /**
+     * The collection server comes from the setting youyan.analytics.url (a Java system property:
+     * scheme, host and port, e.g. "http://127.0.0.1:8091"), which replaces the host of url and
+     * keeps its path; without the setting url is used as it is.
+     */
+    protected static String serverUrl(String url) {
+        String server = System.getProperty("youyan.analytics.url");
+        if (server == null || server.trim().isEmpty()) {
+            return url;
+        }
+        server = server.trim();
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        int hostStart = url.indexOf("://");
+        int pathStart = url.indexOf('/', hostStart < 0 ? 0 : hostStart + 3);
+        return server + (pathStart < 0 ? "/" : url.substring(pathStart));
     }
 
     // A readable test config file on external storage selects TestConfig.
@@ -78,11 +97,11 @@ public abstract class AnalyticsConfig {
         }
     }
 
-    public void setFirstLaunch(boolean first) {
+    public void setFirstUpload(boolean first) {
         SpUtils.putBoolean(context, appKey, "first_launch", first);
     }
 
-    public boolean isFirstLaunch() {
+    public boolean isFirstUpload() {
         return SpUtils.getBoolean(context, appKey, "first_launch", true);
     }
 
@@ -92,7 +111,7 @@ public abstract class AnalyticsConfig {
 
     public abstract void setVersion(int version);
 
-    public void setLastUploadDataTime(long time) {
+    public void setLastUploadTime(long time) {
         cache.putCachedLong("last_upload_data_time", time);
     }
 
@@ -126,9 +145,27 @@ public abstract class AnalyticsConfig {
 
     public abstract boolean isToastLogEnabled();
 
+    public boolean isLocalLogEnabled() {
+        return localLogEnabled;
+    }
+
+    /**
+     * Debug mode: any of the SDK's debug outputs (logcat, local log file, toast) is on.
+     */
+    public boolean isDebug() {
+        return androidLogEnabled || localLogEnabled || toastLogEnabled;
+    }
+
+    /**
+     * Re-reads the settings kept outside this object before they are used for an upload. The
+     * stored values (SharedPreferences) are read on every call already; TestConfig re-reads its file.
+     */
+    public void refresh() {
+    }
+
     public abstract long getUploadInterval();
 
-    public long getLastUploadDataTime() {
+    public long getLastUploadTime() {
         return cache.getCachedLong("last_upload_data_time", 0L);
     }
 

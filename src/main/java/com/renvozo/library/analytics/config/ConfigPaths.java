@@ -5,5 +5,5 @@ import android.os.Environment;
 public class ConfigPaths {
     public static final String DEFAULT_UID = null;
     public static final String TEST_CONFIG_PATH = Environment.getExternalStorageDirectory() + "/AnalyticsSdkTestConfig.xml";
-    public static final String ANALYTICS_DIR_PATH = Environment.getExternalStorageDirectory() + "/.analytics";
+    public static final String CACHE_PATH_ROOT = Environment.getExternalStorageDirectory() + "/.analytics";
 }

@@ -13,8 +13,8 @@ public class DefaultConfig extends AnalyticsConfig {
 
     public DefaultConfig(Context context, PersistentJsonCache cache) {
         super(context, cache);
-        setUploadUrl("http://upload.stats.example/plain");
-        setDownloadConfigUrl("http://config.stats.example/app/");
+        setUploadUrl(serverUrl("http://upload.stats.example/plain"));
+        setDownloadConfigUrl(serverUrl("http://config.stats.example/app/"));
     }
 
     @Override

@@ -28,6 +28,11 @@ public class TestConfig extends AnalyticsConfig {
         parseTestConfig();
     }
 
+    @Override
+    public void refresh() {
+        parseTestConfig();
+    }
+
     // Reads the settings from the test config file; the setters below then ignore outside values.
     private void parseTestConfig() {
         try {

@@ -111,8 +111,8 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
             } else {
                 id = NBSSQLiteInstrumentation.insert(db, "t_event", null, values);
             }
-            if (id != -1 && sessionEvent.params != null) {
-                for (KeyValue keyValue : sessionEvent.params) {
+            if (id != -1 && sessionEvent.events != null) {
+                for (KeyValue keyValue : sessionEvent.events) {
                     values = new ContentValues();
                     values.put("event_id", sessionEvent.eventId);
                     // Params are linked to their event by the pair (event_id, event row _id).
@@ -258,7 +258,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 SessionEvent sessionEvent = new SessionEvent();
-                sessionEvent.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                sessionEvent.sequence = cursor.getLong(cursor.getColumnIndex("_id"));
                 sessionEvent.eventId = cursor.getString(cursor.getColumnIndex("event_id"));
                 sessionEvent.sessionId = cursor.getString(cursor.getColumnIndex("session_id"));
                 sessionEvent.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
@@ -268,7 +268,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
                 // event_id) pair that insertEvent writes.
                 sql = "SELECT * FROM t_param WHERE event_minor_id = ? AND event_id = ?";
                 String[] selectionArgs = new String[2];
-                selectionArgs[0] = sessionEvent.id + "";
+                selectionArgs[0] = sessionEvent.sequence + "";
                 selectionArgs[1] = sessionEvent.eventId;
 
                 Cursor sub;
@@ -282,7 +282,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
                         KeyValue keyValue = new KeyValue();
                         keyValue.key = sub.getString(sub.getColumnIndex("param_name"));
                         keyValue.value = sub.getString(sub.getColumnIndex("param_value"));
-                        sessionEvent.params.add(keyValue);
+                        sessionEvent.events.add(keyValue);
                     }
                     sub.close();
                 }
@@ -337,7 +337,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
                     page.endTime = cursor.getLong(cursor.getColumnIndex("end_time"));
                     pages.pages.add(page);
                 }
-                payload.addSessionPages(pages);
+                payload.addPage(pages);
                 cursor.close();
             }
         }
@@ -418,7 +418,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
             String[] selectionArgs = new String[2];
             // The row must match on both _id and page_id. Returns false when nothing matches or
             // the update throws.
-            selectionArgs[0] = page.id + "";
+            selectionArgs[0] = page.sequence + "";
             selectionArgs[1] = page.pageId + "";
             if (!(db instanceof SQLiteDatabase)) {
                 rows = db.update("t_page", values, "_id = ? AND page_id = ?", selectionArgs);
@@ -487,7 +487,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
                 // keeps its inserted value.
                 values.put("duration", sessionEvent.duration);
                 String[] selectionArgs = new String[2];
-                selectionArgs[0] = String.valueOf(sessionEvent.id);
+                selectionArgs[0] = String.valueOf(sessionEvent.sequence);
                 selectionArgs[1] = String.valueOf(sessionEvent.eventId);
                 if (!(db instanceof SQLiteDatabase)) {
                     db.update("t_event", values, "_id = ? AND event_id = ?", selectionArgs);
@@ -557,7 +557,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
             values.put("end_time", sessionEvent.endTime);
             values.put("duration", sessionEvent.duration);
             String[] selectionArgs = new String[2];
-            selectionArgs[0] = sessionEvent.id + "";
+            selectionArgs[0] = sessionEvent.sequence + "";
             selectionArgs[1] = sessionEvent.eventId + "";
             long rows;
             if (!(db instanceof SQLiteDatabase)) {
@@ -598,7 +598,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
                 values.put("start_time", page.startTime);
                 values.put("end_time", page.endTime);
                 String[] selectionArgs = new String[2];
-                selectionArgs[0] = String.valueOf(page.id);
+                selectionArgs[0] = String.valueOf(page.sequence);
                 selectionArgs[1] = String.valueOf(page.pageId);
                 if (!(db instanceof SQLiteDatabase)) {
                     db.update("t_page", values, "_id = ? AND page_id = ?", selectionArgs);

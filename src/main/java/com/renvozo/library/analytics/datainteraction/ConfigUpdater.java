@@ -31,13 +31,13 @@ public class ConfigUpdater {
             @Override
             protected void execute() {
                 // Refresh the remote config at most once every 12 hours
-                if (System.currentTimeMillis() - sdkContext.getConfigUpdateTime() >= 43200000L) {
+                if (System.currentTimeMillis() - sdkContext.getLastDownloadConfigTime() >= 43200000L) {
                     if (!downloading) {
                         downloading = true;
                         String appKey = sdkContext.getAppKey();
                         // Config URL plus app key plus ".json". For example, app key "abc" gives
                         // "<configUrl>abc.json".
-                        String url = sdkContext.getConfigUrl() + appKey + ".json";
+                        String url = sdkContext.getDownloadConfigUrl() + appKey + ".json";
                         HttpClient2 client = new HttpClient2(sdkContext.getContext());
                         client.get(url, new HttpClient2.ResponseCallback() {
                             @Override
@@ -55,13 +55,13 @@ public class ConfigUpdater {
                                     final long batchInterval = resultObject.optLong("up_time", 90000L);
                                     final long sessionInterval = resultObject.optLong("session_time", 10000L);
                                     final int policy = resultObject.optInt("up_method", 1);
-                                    sdkContext.setUploadPolicy(policy);
+                                    sdkContext.setUploadStrategy(policy);
                                     sdkContext.setUploadInterval(batchInterval * 1000L);
-                                    sdkContext.setSessionTimeout(sessionInterval * 1000L);
+                                    sdkContext.setSessionInterval(sessionInterval * 1000L);
                                     // Only a response that parses stamps the update time. A failed
                                     // request or malformed JSON leaves the old time, so the next
                                     // session start tries again.
-                                    sdkContext.setConfigUpdateTime(System.currentTimeMillis());
+                                    sdkContext.setLastDownloadConfigTime(System.currentTimeMillis());
 
                                     DebugLog.showToast(sdkContext, "Download config completed");
                                 } catch (JSONException e) {

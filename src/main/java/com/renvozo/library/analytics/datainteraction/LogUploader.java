@@ -35,7 +35,7 @@ public class LogUploader {
                 protected void execute() {
                     // The database load runs on the ThreadManager thread. The network work then
                     // moves to a separate UploadTask thread.
-                    AnalyticsPayload pendingLogs = AnalyticsDatabase.getInstance().loadPendingData(sdkContext);
+                    AnalyticsPayload pendingLogs = AnalyticsDatabase.getInstance().loadPayload(sdkContext);
                     UploadTask task = new UploadTask(condition, pendingLogs);
                     task.start();
                 }
@@ -73,8 +73,8 @@ public class LogUploader {
                     }
 
                     String appKey = sdkContext.getAppKey();
-                    String appSecret = sdkContext.getAppSecret();
-                    int benchmark = sdkContext.getBenchmark();
+                    String appSecret = sdkContext.getPassword();
+                    int benchmark = sdkContext.getVersion();
                     String appChannel = sdkContext.getChannel();
                     // Uploads are skipped silently while the app key, secret or channel is empty,
                     // or the benchmark is 0. The pending data stays stored.
@@ -100,7 +100,7 @@ public class LogUploader {
 
                     byte[] postData = null;
                     try {
-                        postData = pendingLogs.toByteArray();
+                        postData = pendingLogs.serialize();
                     } catch (IOException e) {
                         DebugLog.logError(sdkContext, logTag, "Processing data failed.");
                     }
@@ -141,7 +141,7 @@ public class LogUploader {
                                     sdkContext.setFirstUpload(false);
                                 }
                                 // The delete is put at the front of the queue so it runs before
-                                // any later loadPendingData already waiting there, which would
+                                // any later loadPayload already waiting there, which would
                                 // otherwise read the same sessions again.
                                 ThreadManager.getInstance().postAtFrontOfQueue(new ThreadManager.SafeTask() {
                                     @Override

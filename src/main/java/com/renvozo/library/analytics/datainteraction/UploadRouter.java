@@ -40,7 +40,7 @@ public class UploadRouter implements EventObserver, LaunchObserver, PageObserver
      * LogUploader, whose uploading flag starts false.
      */
     public void updateStrategy() {
-        int policy = sdkContext.getUploadPolicy();
+        int policy = sdkContext.getUploadStrategy();
         if (policy != strategyType) {
             strategyType = policy;
             switch (policy) {

@@ -30,7 +30,7 @@ public class LocationCollector {
         Context context = appConfig.getContext();
         // Returns null rather than an empty LocationInfo here, so callers must handle both null
         // and the 0.0 fallback below.
-        if (context == null || !appConfig.isLocationAllowed()) {
+        if (context == null || !appConfig.isLocationEnabled()) {
             DebugLog.logDebug(appConfig, TAG, "SDK don't allow to get location.");
             return null;
         }

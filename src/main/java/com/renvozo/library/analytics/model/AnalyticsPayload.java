@@ -6,9 +6,6 @@ import android.text.TextUtils;
 
 import com.renvozo.library.analytics.location.LocationCollector;
 import com.renvozo.library.analytics.config.AnalyticsConfig;
-import com.renvozo.library.analytics.serialization.DataWriter;
-import com.renvozo.library.analytics.serialization.DataWriterFactory;
-import com.renvozo.library.analytics.serialization.Utf8String;
 import com.renvozo.library.analytics.utils.BatteryUtils;
 import com.renvozo.library.analytics.utils.CpuUtils;
 import com.renvozo.library.analytics.utils.DeviceUtils2;
@@ -17,6 +14,10 @@ import com.renvozo.library.analytics.utils.IdentifierUtils;
 import com.renvozo.library.analytics.utils.MemoryUtils;
 import com.renvozo.library.analytics.utils.PermissionUtils;
 import com.renvozo.library.analytics.utils.TelephonyUtils;
+
+import org.apache.avro.io.BinaryEncoder;
+import org.apache.avro.io.EncoderFactory;
+import org.apache.avro.util.Utf8;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -78,7 +79,7 @@ public class AnalyticsPayload {
     private String uuid;
     private String sessionKey;
     private ByteArrayOutputStream byteStream;
-    private DataWriter writer;
+    private BinaryEncoder writer;
 
     /**
      * All device data is captured here, once per payload. The maps are created here and never
@@ -87,7 +88,7 @@ public class AnalyticsPayload {
     public AnalyticsPayload(AnalyticsConfig config) {
         final Context ctx = config.getContext();
         byteStream = new ByteArrayOutputStream();
-        writer = DataWriterFactory.getInstance().createWriter(byteStream, null);
+        writer = EncoderFactory.get().binaryEncoder(byteStream, null);
         events = new ArrayList<SessionEvent>();
         sessions = new ArrayList<SessionSpan>();
         launches = new ArrayList<SessionInfo>();
@@ -520,8 +521,8 @@ public class AnalyticsPayload {
             writer.writeIndex(0);// union null
         } else {
             writer.writeIndex(1);// union value
-            // The city is wrapped in Utf8String before writing, as is wifiAddress.
-            writer.writeString(new Utf8String(city));
+            // The city is wrapped in Utf8 before writing, as is wifiAddress.
+            writer.writeString(new Utf8(city));
         }
     }
 
@@ -552,7 +553,7 @@ public class AnalyticsPayload {
             writer.writeIndex(0);// union null
         } else {
             writer.writeIndex(1);// union value
-            writer.writeString(new Utf8String(wifiAddress));
+            writer.writeString(new Utf8(wifiAddress));
         }
     }
 

@@ -101,7 +101,7 @@ public class SessionTracker extends SessionObservable implements SessionLifecycl
             // is still 0, the gap equals the current time, and a new session begins.
             long lastFocusTime = session.endTime;
             long intervalTime = now - lastFocusTime;
-            long maxIntervalTime = config.getSessionTimeout();
+            long maxIntervalTime = config.getSessionInterval();
 
             // Example: with a timeout of 30000, a pause at 1,000,000 and a start at 1,040,000, the
             // gap is 40000, which exceeds 30000, so a new session begins. A gap exactly equal to

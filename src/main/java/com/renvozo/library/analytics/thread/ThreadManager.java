@@ -18,7 +18,7 @@ public class ThreadManager {
 
     private static ThreadManager INSTANCE = new ThreadManager();
     private HandlerThread thread;
-    private Handler handler;
+    private volatile Handler handler;
 
     private ThreadManager() {
     }
@@ -28,20 +28,27 @@ public class ThreadManager {
     }
 
     /**
-     * Returns false until the worker's looper is prepared and handler is assigned, so a task
-     * posted right after start() can be dropped.
+     * Returns false before start() or after the worker's looper has quit.
      */
     public boolean post(SafeTask task) {
         return handler != null && handler.post(task);
     }
 
     public void start() {
-        // Replaces a dead thread. The new thread's handler overwrites the old one in
-        // onLooperPrepared.
+        // Replaces a dead thread. getLooper() waits until the new thread's looper is prepared,
+        // so tasks posted right after start() reach it.
         if (thread == null || !thread.isAlive()) {
             thread = new MainHandlerThread();
             thread.start();
+            handler = new Handler(thread.getLooper());
         }
+    }
+
+    /**
+     * True when called on the worker thread itself, where waiting for a posted task would block it.
+     */
+    public boolean isWorkerThread() {
+        return thread != null && thread == Thread.currentThread();
     }
 
     /**
@@ -56,9 +63,9 @@ public class ThreadManager {
         /**
          * 执行Task
          */
-        public abstract void execute();
+        protected abstract void execute();
 
-        public void onError(Exception e) {
+        protected void onError(Exception e) {
         }
 
         @Override

@@ -18,7 +18,7 @@ public class DebugLog {
      * 显示Toast
      */
     public static void showToast(final AnalyticsConfig config, final String message) {
-        if (config == null || !config.isToastEnabled() ||
+        if (config == null || !config.isToastLogEnabled() ||
                 TextUtils.isEmpty(message)) {
             return;
         }
@@ -37,7 +37,7 @@ public class DebugLog {
      * 打印错误日志
      */
     public static void logError(AnalyticsConfig config, String tag, String message) {
-        if (config == null || !config.isDebugMode()) {
+        if (config == null || !config.isAndroidLogEnabled()) {
             return;
         }
         // All lines share the tag "MTAnalyticsSDK", and the caller's tag goes inside the message.
@@ -57,7 +57,7 @@ public class DebugLog {
      * 暂存本地
      */
     public static void saveToFile(AnalyticsConfig config, String message) {
-        if (config == null || !config.isDebugMode()) {
+        if (config == null || !config.isLocalLogEnabled()) {
             return;
         }
         message = "[APP_KEY: " + config.getAppKey() + "]" + message;
@@ -73,7 +73,7 @@ public class DebugLog {
      * 打印调试日志
      */
     public static void logDebug(AnalyticsConfig config, String tag, String message) {
-        if (config == null || !config.isDebugMode()) {
+        if (config == null || !config.isAndroidLogEnabled()) {
             return;
         }
         Log.d("MTAnalyticsSDK", "[APP_KEY: " + config.getAppKey() + "]" +
