@@ -33,8 +33,9 @@ public class MtTokenUtil {
     /**
      * token请求url
      */
-    private static final String OFFICAL_TOKEN_URL = "https://strategy.upload.example/upload/policy";
-    private static final String TEST_TOKEN_URL = "http://203.0.113.10:8083/upload/policy";
+    // Settings (youyan.upload.token.url, youyan.upload.token.test.url) point these at another server.
+    private static final String OFFICAL_TOKEN_URL = System.getProperty("youyan.upload.token.url", "https://strategy.upload.example/upload/policy");
+    private static final String TEST_TOKEN_URL = System.getProperty("youyan.upload.token.test.url", "http://203.0.113.10:8083/upload/policy");
     /**
      * SharedPreferences表名
      */
@@ -50,8 +51,8 @@ public class MtTokenUtil {
 
     /**
      * Codes passed to TokenListener: -1 means success and 0 means the request threw. Any other
-     * value is the server's err_code, or 2 when an error body can't be parsed. -1 also arrives
-     * with a message and no bean when a success body holds no token.
+     * value is the server's err_code, or 2 when a body can't be parsed or a success body holds no
+     * token.
      */
     protected static final int CODE_SUCCESS = -1;
     private static final int CODE_TIMEOUT = 0;
@@ -104,7 +105,7 @@ public class MtTokenUtil {
         httpRequest.addUrlParam("sigVersion", sigEntity.sigVersion);
         HttpClient.getInstance().requestAsync(httpRequest, new TextResponseCallback() {
             @Override
-            public void onException(Exception e) {
+            public void onException(HttpRequest request, Exception e) {
                 mainThreadCallback(tokenListener, CODE_TIMEOUT, null, null);
             }
 
@@ -116,7 +117,7 @@ public class MtTokenUtil {
                     // A success body is a JSON array of token beans. Only the first one is used.
                     List<MtTokenBean> list = gson.fromJson(responseBody, listType);
                     if (list == null || list.isEmpty()) {
-                        mainThreadCallback(tokenListener, CODE_SUCCESS, "token response format is not correct", null);
+                        mainThreadCallback(tokenListener, 2, "token response format is not correct", null);
                         return;
                     }
                     MtTokenBean tokenBean = list.get(0);

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -119,8 +120,8 @@ public class MtUpload {
         }
     };
     /**
-     * Created during class initialisation, so IncomingHandler uses the looper of the thread that
-     * first touches MtUpload. That thread must have a looper.
+     * Created during class initialisation; IncomingHandler runs on the main looper whichever thread
+     * first touches MtUpload.
      */
     static final Messenger cMessenger = new Messenger(new IncomingHandler());
 
@@ -349,6 +350,10 @@ public class MtUpload {
      * unknown paths are ignored.
      */
     static class IncomingHandler extends Handler {
+
+        IncomingHandler() {
+            super(Looper.getMainLooper());
+        }
 
         @Override
         public void handleMessage(Message msg) {

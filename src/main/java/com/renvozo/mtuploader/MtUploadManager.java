@@ -26,7 +26,8 @@ public class MtUploadManager extends QnUploadManager {
     }
 
     public MtUploadManager(String host) {
-        String[] ips = new String[]{"203.0.113.20"};
+        // A setting (youyan.upload.mtyun.backup.ip) points the backup address at another host.
+        String[] ips = new String[]{System.getProperty("youyan.upload.mtyun.backup.ip", "203.0.113.20")};
         ServiceAddress upAddress = new ServiceAddress(host, ips);
         Zone zone = new Zone(upAddress, upAddress);
         // The record key is the prefix plus the absolute path, ignoring the upload key, so resume

@@ -17,6 +17,8 @@ import com.renvozo.mtuploader.bean.MtTokenBean;
 import com.renvozo.mtuploader.bean.MtTokenItem;
 import com.renvozo.mtuploader.bean.MtUploadBean;
 
+import java.util.List;
+
 public class MtUploadService extends Service{
 
     public static final String KEY_MSG = "message";
@@ -256,8 +258,9 @@ public class MtUploadService extends Service{
      * @return
      */
     private String getCurrentType(MtUploadBean uploadBean){
-        int index = uploadBean.getFailCount() > this.retryCount ? 1: 0;
-        String type = uploadBean.getTokenBean().getOrder().get(index);
+        List<String> order = uploadBean.getTokenBean().getOrder();
+        int index = uploadBean.getFailCount() > this.retryCount && order.size() > 1 ? 1: 0;
+        String type = order.get(index);
         Debug.d("getCurrentType " + type);
         return type;
     }

@@ -68,7 +68,7 @@ public class MtUploadUtils {
     public static Recorder getRecorder() {
         if (recorder == null) {
             try {
-                recorder = new FileRecorder(BaseApplication.getBaseApplication().getFilesDir() + "/QiniuAndroid");
+                recorder = new FileRecorder(BaseApplication.getApplication().getFilesDir() + "/QiniuAndroid");
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -34,7 +34,8 @@ public class QnUploadManager implements MtUploader {
     }
 
     public QnUploadManager(String url) {
-        String[] backupIps = {"115.231.105.166"};
+        // A setting (youyan.upload.qiniu.backup.ip) points the backup address at another host.
+        String[] backupIps = {System.getProperty("youyan.upload.qiniu.backup.ip", "115.231.105.166")};
         ServiceAddress upHosts=new ServiceAddress(
                 url,//主
                 backupIps//备

@@ -114,7 +114,9 @@ public class InnerConfig {
     }
 
     public String getBaseUrl() {
-        String mBaseUrl = InnerConfig.config().isDebuggable() ? "http://prepush.example/" : "https://push.example/";
+        // A setting (youyan.push.url) points the kit at another push server, e.g. on this machine.
+        String mBaseUrl = System.getProperty("youyan.push.url",
+                InnerConfig.config().isDebuggable() ? "http://prepush.example/" : "https://push.example/");
         return mBaseUrl;
     }
 

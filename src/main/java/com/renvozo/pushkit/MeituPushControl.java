@@ -137,6 +137,7 @@ public class MeituPushControl implements PushStrategy {
             LogFacade.debug(" different push channel, start to Switch");
         }
         try {
+            mContext = application;//这里注册全网络时间广播
             //关闭旧的
             turnOffPush(application);
             //存储配置

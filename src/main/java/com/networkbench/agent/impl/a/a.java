@@ -3,7 +3,7 @@ package com.networkbench.agent.impl.a;
 import android.content.Context;
 import android.os.Looper;
 
-import com.networkbench.com.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 import java.util.Comparator;
 import java.util.HashMap;

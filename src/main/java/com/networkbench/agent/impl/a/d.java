@@ -10,9 +10,9 @@ import com.networkbench.agent.impl.b.g;
 import com.networkbench.agent.impl.l.t;
 import com.networkbench.agent.impl.l.x;
 import com.networkbench.agent.impl.l.z;
-import com.networkbench.com.google.gson.JsonArray;
-import com.networkbench.com.google.gson.JsonObject;
-import com.networkbench.com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -236,7 +236,7 @@ public class d implements com.networkbench.agent.impl.b.e {
                 } else {
                     d.d_3.a("anr report  is identity");
                     try {
-                        final StringEntity uncompressed = new StringEntity(b, "utf-8");
+                        final ByteArrayEntity uncompressed = new ByteArrayEntity(b.getBytes("utf-8"));
                         post.setEntity(uncompressed);
                     } catch (UnsupportedEncodingException e) {
                         // On this exception the post is sent without an entity.

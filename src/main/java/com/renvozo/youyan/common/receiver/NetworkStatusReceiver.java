@@ -10,7 +10,7 @@ import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.youyan.YouyanApplication;
 import com.renvozo.youyan.common.eventbus.EventNetworkTypeChange;
 
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SharedPrefUtils;
 
 public class NetworkStatusReceiver extends BroadcastReceiver {
@@ -38,6 +38,6 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
         // 抛出事件，通知各模块网络状态发生改变
         EventNetworkTypeChange eventNetworkTypeChange = new EventNetworkTypeChange();
         eventNetworkTypeChange.setType(type);
-        AppEventBus.getDefault().post(eventNetworkTypeChange);
+        EventBus.getDefault().post(eventNetworkTypeChange);
     }
 }

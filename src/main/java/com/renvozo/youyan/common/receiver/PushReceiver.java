@@ -16,24 +16,24 @@ public class PushReceiver extends MeituPushReceiver {
     public static final String TAG = PushReceiver.class.getSimpleName();
 
     @Override
-    protected void onReceiveToken(Context context, String token) {
+    public void onReceiveToken(Context context, String token) {
         Debug.d(TAG, "onReceiveCID : " + token);
     }
 
     @Override
-    protected void onUpdatedToken(Context context, String token) {
+    public void onUpdatedToken(Context context, String token) {
         Debug.d(TAG, "onUpdatedCID : " + token);
     }
 
     @Override
-    protected void onClickedPush(Context context, PushInfo pushInfo, PushChannel pc) {
+    public void onClickedPush(Context context, PushInfo pushInfo, PushChannel pc) {
     }
 
     /**
      * 支持的uri：需要通知的显示通知，其余直接处理
      */
     @Override
-    protected void onPush(Context context, PushInfo pushInfo, PushChannel pc) {
+    public void onPush(Context context, PushInfo pushInfo, PushChannel pc) {
         Debug.d(TAG, "onPush : " + pushInfo.toString());
         // A push with an empty uri, or with a scheme and host that isUri does not support, is
         // dropped without any action.
