@@ -18,7 +18,7 @@ import com.renvozo.youyan.common.bean.ShareReportResultBean;
 import com.renvozo.youyan.common.eventbus.EventFriendshipXPStatusChange;
 import com.renvozo.youyan.common.eventbus.EventLiveCompleteCloseOptDialog;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -31,7 +31,7 @@ public class ShareDialog extends BaseDialogFragment
     private final static String TAG = ShareDialog.class.getSimpleName();
     private boolean titleVisible = true;
     private TextView titleView;
-    private SharePresenter presenter;
+    private SharePanel presenter;
     private ShareBeanProvider actionListener;
     private ShareBeanLoader dismissListener;
     private ShareCallback shareListener;
@@ -87,7 +87,7 @@ public class ShareDialog extends BaseDialogFragment
             titleView.setVisibility(View.GONE);
         }
         // The hosting activity must be a BaseActivity, otherwise this cast throws.
-        presenter = new SharePresenter((BaseActivity) getActivity());
+        presenter = new SharePanel((BaseActivity) getActivity());
         presenter.bindViews(dialogView);
         presenter.bindClickListeners();
         if (actionListener != null)

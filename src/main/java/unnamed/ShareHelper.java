@@ -113,27 +113,27 @@ public class ShareHelper {
                 // A non-empty URL selects the webpage payload. Otherwise only an image, with
                 // optional text, is sent.
                 if (!TextUtils.isEmpty(mUrl)) {
-                    PlatformWeiboSSOShare.e textImageParams = new PlatformWeiboSSOShare.e();
+                    PlatformWeiboSSOShare.TextImageShareParams textImageParams = new PlatformWeiboSSOShare.TextImageShareParams();
                     if (!TextUtils.isEmpty(mContent)) {
-                        textImageParams.m = mContent;
+                        textImageParams.content = mContent;
                     }
                     // mDes is applied after mContent, so it wins when both are non-empty. share()
                     // fills both from the same getter, so they are equal.
                     if (!TextUtils.isEmpty(mDes)) {
-                        textImageParams.m = mDes;
+                        textImageParams.content = mDes;
                     }
-                    textImageParams.c = mTitle;
+                    textImageParams.title3 = mTitle;
                     // The remote image is requested at 200x200. Without an image URL, the launcher
                     // icon is decoded instead.
                     if (!TextUtils.isEmpty(mImageUrl)) {
-                        textImageParams.e = ImageLoader.loadBitmapSync(mImageUrl,
+                        textImageParams.thumbnail = ImageLoaderHelper.loadBitmapSync(mImageUrl,
                                 200, 200);
                     } else {
-                        textImageParams.e = NBSBitmapFactoryInstrumentation.decodeResource(
+                        textImageParams.thumbnail = NBSBitmapFactoryInstrumentation.decodeResource(
                                 ResourcesUtils.getResources(), R.mipmap.ic_launcher);
                     }
-                    textImageParams.f = mUrl;
-                    textImageParams.b = false;
+                    textImageParams.text = mUrl;
+                    textImageParams.useToast = false;
                     // 分享
                     if (mContext != null) {
                         // The platform comes from ShareManager for this context. A null result is
@@ -143,8 +143,8 @@ public class ShareHelper {
                         if (weiboSSOShare != null) {
                             // The callback is attached before the params are handed over, so the
                             // status of this share reaches platformCallback.
-                            weiboSSOShare.a(platformCallback);
-                            weiboSSOShare.b(textImageParams);
+                            weiboSSOShare.setListener(platformCallback);
+                            weiboSSOShare.performAction(textImageParams);
                         } else {
                             Debug.e(TAG, "platform is null");
                         }
@@ -152,25 +152,25 @@ public class ShareHelper {
                         Debug.e(TAG, "mContext is null");
                     }
                 } else {// 分享图片
-                    PlatformWeiboSSOShare.c imageParams = new PlatformWeiboSSOShare.c();
+                    PlatformWeiboSSOShare.ImageShareParams imageParams = new PlatformWeiboSSOShare.ImageShareParams();
                     if (!TextUtils.isEmpty(mContent)) {
-                        imageParams.m = mContent;
+                        imageParams.content = mContent;
                     }
                     if (!TextUtils.isEmpty(mImageUrl)) {
                         // The image-only share requests the bitmap at 1000x1000, larger than the
                         // 200x200 used for the webpage thumbnail.
-                        imageParams.c = ImageLoader.loadBitmapSync(mImageUrl, 1000, 1000);
+                        imageParams.image = ImageLoaderHelper.loadBitmapSync(mImageUrl, 1000, 1000);
                     } else {
-                        imageParams.c = NBSBitmapFactoryInstrumentation.decodeResource(
+                        imageParams.image = NBSBitmapFactoryInstrumentation.decodeResource(
                                 ResourcesUtils.getResources(), R.mipmap.ic_launcher);
                     }
-                    imageParams.b = false;
+                    imageParams.useToast = false;
                     if (mContext != null) {
                         final PlatformWeiboSSOShare weiboSSOShare = (PlatformWeiboSSOShare) ShareManager
                                 .obtainInstance(mContext, PlatformWeiboSSOShare.class);
                         if (weiboSSOShare != null) {
-                            weiboSSOShare.a(platformCallback);
-                            weiboSSOShare.b(imageParams);
+                            weiboSSOShare.setListener(platformCallback);
+                            weiboSSOShare.performAction(imageParams);
                         } else {
                             Debug.e(TAG, "platform is null");
                         }
@@ -288,7 +288,7 @@ public class ShareHelper {
                     if (!TextUtils.isEmpty(mImageUrl)) {
                         // The thumbnail is requested at 400x400. Without an image URL, the
                         // launcher icon is decoded from the activity's resources.
-                        webParms.d = ImageLoader.loadBitmapSync(mImageUrl, 400, 400);
+                        webParms.d = ImageLoaderHelper.loadBitmapSync(mImageUrl, 400, 400);
                     } else {
                         webParms.d = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(),
                                 R.mipmap.ic_launcher);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** 状态监听器 */
-public abstract class ShareListener {
+public abstract class ShareListener extends com.renvozo.libmtsns.framwork.i.PlatformActionListener {
 
     /** 
      * 操作状态回调

@@ -385,8 +385,8 @@ public class SharePanel implements View.OnClickListener {
     public static boolean isWeiboInstalled(Context context) {
         // Both conditions must hold: the app is installed and getAppSupportApi() is at least
         // 10351. The config lookup result is dereferenced directly.
-        WeiboApi api = WeiboApiFactory.create(context, ShareManager.getPlatformConfig(context, PlatformWeiboSSOShare.class).getAppKey());
-        api.prepare();
-        return api.isAppInstalled() && api.getAppSupportApi() >= 10351;
+        avt api = awe.a(context, ShareManager.getPlatformConfig(context, PlatformWeiboSSOShare.class).getAppKey());
+        api.d();
+        return api.b() && api.c() >= 10351;
     }
 }

@@ -10,33 +10,39 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static request builders that hand each request to HttpClient2. Every method picks GET or POST
+ * Static request builders that hand each request to HttpRequestManager. Every method picks GET or POST
  * from the caller's flag, not from the endpoint.
  */
 public class WeiboApi2 {
     /**
+     * Hosts come from the settings youyan.weibo.api.host and youyan.weibo.upload.host (Java system
+     * properties), else Weibo's own.
+     */
+    private static final String API_HOST = System.getProperty("youyan.weibo.api.host", "https://api.weibo.com");
+    private static final String UPLOAD_HOST = System.getProperty("youyan.weibo.upload.host", "https://upload.api.weibo.com");
+    /**
      * 撤銷授權
      */
-    protected static final String REVOKE_URL = "https://api.weibo.com/oauth2/revokeoauth2";
+    protected static final String REVOKE_URL = API_HOST + "/oauth2/revokeoauth2";
     /**
      * 發布帶圖片新微博
      */
-    protected static final String UPLOAD_URL = "https://upload.api.weibo.com/2/statuses/upload.json";
-    protected static final String UPLOAD_PIC_URL = "https://api.weibo.com/2/statuses/upload_pic.json";
-    protected static final String UPLOAD_URL_TEXT_URL = "https://api.weibo.com/2/statuses/upload_url_text.json";
-    protected static final String AT_USERS_URL = "https://api.weibo.com/2/search/suggestions/at_users.json";
+    protected static final String UPLOAD_URL = UPLOAD_HOST + "/2/statuses/upload.json";
+    protected static final String UPLOAD_PIC_URL = API_HOST + "/2/statuses/upload_pic.json";
+    protected static final String UPLOAD_URL_TEXT_URL = API_HOST + "/2/statuses/upload_url_text.json";
+    protected static final String AT_USERS_URL = API_HOST + "/2/search/suggestions/at_users.json";
     /**
      * 取得用戶資訊
      */
-    protected static final String SHOW_USER_URL = "https://api.weibo.com/2/users/show.json";
+    protected static final String SHOW_USER_URL = API_HOST + "/2/users/show.json";
     /**
      * 判斷當前使用者是否關注
      */
-    protected static final String SHOW_FRIENDSHIP_URL = "https://api.weibo.com/2/friendships/show.json";
+    protected static final String SHOW_FRIENDSHIP_URL = API_HOST + "/2/friendships/show.json";
     /**
      * 關注某用戶
      */
-    protected static final String CREATE_FRIENDSHIP_URL = "https://api.weibo.com/2/friendships/create.json";
+    protected static final String CREATE_FRIENDSHIP_URL = API_HOST + "/2/friendships/create.json";
 
     /**
      * Fixed options sent with every at-user search. Callers cannot change them.
@@ -57,14 +63,14 @@ public class WeiboApi2 {
      */
     public static void revokeAuth(String token, final PlatformSinaWeibo.RevokeAuthParams param,
                                   HttpCallback httpCallback) {
-        Map<String, Object> data = new HashMap<String, Object>();
+        HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("access_token", token);
         HttpRequestInfo info = new HttpRequestInfo(REVOKE_URL, data);
         // param must be non-null; only its useGet flag is read here.
         if (param.useGet) {
-            HttpClient2.getInstance().sendGet(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asGet(info));
         } else {
-            HttpClient2.getInstance().sendPost(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asPost(info));
         }
     }
 
@@ -77,7 +83,7 @@ public class WeiboApi2 {
      */
     public static void postStatus(String token,
                                   final PlatformSinaWeibo.PostStatusParams param, HttpCallback httpCallback) {
-        Map<String, Object> data = new HashMap<String, Object>();
+        HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("access_token", token);
         data.put("status", param.text);
 
@@ -91,9 +97,9 @@ public class WeiboApi2 {
         }
         HttpRequestInfo info = new HttpRequestInfo(UPLOAD_URL, data);
         if (param.useGet) {
-            HttpClient2.getInstance().sendGet(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asGet(info));
         } else {
-            HttpClient2.getInstance().sendPost(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asPost(info));
         }
     }
 
@@ -113,9 +119,9 @@ public class WeiboApi2 {
                 + "&type=" + (SEARCH_TYPE) + "&range=" + (SEARCH_RANGE);
         HttpRequestInfo info = new HttpRequestInfo(AT_USERS_URL + args, null);
         if (param.useGet) {
-            HttpClient2.getInstance().sendGet(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asGet(info));
         } else {
-            HttpClient2.getInstance().sendPost(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asPost(info));
         }
     }
 
@@ -135,9 +141,9 @@ public class WeiboApi2 {
         HttpRequestInfo info = new HttpRequestInfo(SHOW_FRIENDSHIP_URL + args,
                 null);
         if (param.useGet) {
-            HttpClient2.getInstance().sendGet(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asGet(info));
         } else {
-            HttpClient2.getInstance().sendPost(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asPost(info));
         }
     }
 
@@ -151,14 +157,14 @@ public class WeiboApi2 {
                                         HttpCallback httpCallback) {
         // Uses the stored session token; param.uid names the account to follow.
         String accessToken = WeiboSessionStore.getAccessToken(context);
-        Map<String, Object> data = new HashMap<String, Object>();
+        HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("access_token", accessToken);
         data.put("uid", param.uid);
         HttpRequestInfo info = new HttpRequestInfo(CREATE_FRIENDSHIP_URL, data);
         if (param.useGet) {
-            HttpClient2.getInstance().sendGet(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asGet(info));
         } else {
-            HttpClient2.getInstance().sendPost(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asPost(info));
         }
     }
 
@@ -173,9 +179,27 @@ public class WeiboApi2 {
         String args = "?access_token=" + accessToken + "&uid=" + uid;
         HttpRequestInfo info = new HttpRequestInfo(SHOW_USER_URL + args, null);
         if (get) {
-            HttpClient2.getInstance().sendGet(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asGet(info));
         } else {
-            HttpClient2.getInstance().sendPost(httpCallback, info);
+            HttpRequestManager.getInstance().executeAsync(httpCallback, asPost(info));
         }
+    }
+
+    /** A GET carries its params in the query string (HttpRequestManager sends GET when params is null). */
+    private static HttpRequestInfo asGet(HttpRequestInfo info) {
+        if (info.params == null) {
+            return info;
+        }
+        StringBuilder url = new StringBuilder(info.url);
+        for (Map.Entry<String, Object> e : info.params.entrySet()) {
+            url.append(url.indexOf("?") < 0 ? '?' : '&').append(e.getKey()).append('=')
+                    .append(URLEncoder.encode(String.valueOf(e.getValue())));
+        }
+        return new HttpRequestInfo(url.toString());
+    }
+
+    /** A POST needs a params map, even an empty one. */
+    private static HttpRequestInfo asPost(HttpRequestInfo info) {
+        return info.params != null ? info : new HttpRequestInfo(info.url, new HashMap<String, Object>());
     }
 }

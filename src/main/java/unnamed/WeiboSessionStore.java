@@ -95,7 +95,7 @@ public class WeiboSessionStore {
         OAuthToken token = new OAuthToken();
         SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_APPEND);
         token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));
-        token.setToken(pref.getString(KEY_REFRESH_TOKEN, ""));
+        token.setRefreshToken(pref.getString(KEY_REFRESH_TOKEN, ""));
         token.setExpiresTime(pref.getLong(KEY_EXPIRES_IN, 0));
         return token;
     }

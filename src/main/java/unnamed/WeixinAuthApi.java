@@ -10,8 +10,10 @@ import java.util.HashMap;
  */
 public class WeixinAuthApi {
 
-	private static final String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
-	private static final String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo";
+	// The host comes from the setting youyan.weixin.api.host (Java system property), else WeChat's own.
+	private static final String apiHost = System.getProperty("youyan.weixin.api.host", "https://api.weixin.qq.com");
+	private static final String accessTokenUrl = apiHost + "/sns/oauth2/access_token";
+	private static final String userInfoUrl = apiHost + "/sns/userinfo";
 	private static final String grantTypeAuthCode = "authorization_code";
 
 	/**
@@ -35,8 +37,8 @@ public class WeixinAuthApi {
 		paramsMap.put("code", authCode);
 		paramsMap.put("grant_type", grantTypeAuthCode);
 
-		HttpRequest2 request = new HttpRequest2(accessTokenUrl, paramsMap);
-		HttpClient2.getInstance().requestAsync(callback, request);
+		HttpRequestInfo request = new HttpRequestInfo(accessTokenUrl, paramsMap);
+		HttpRequestManager.getInstance().executeAsync(callback, request);
 	}
 
 	/**
@@ -54,13 +56,13 @@ public class WeixinAuthApi {
 		paramsMap.put("access_token", token);
 		paramsMap.put("openid", openId);
 
-		HttpRequest2 request = new HttpRequest2(userInfoUrl, paramsMap);
-		// runAt must be non-null. When its a is true the request goes through requestSync instead
-		// of requestAsync.
+		HttpRequestInfo request = new HttpRequestInfo(userInfoUrl, paramsMap);
+		// runAt must be non-null. When its a is true the request goes through execute instead
+		// of executeAsync.
 		if(runAt.a){
-			HttpClient2.getInstance().requestSync(callback, request);
+			HttpRequestManager.getInstance().execute(callback, request);
 		}else{
-			HttpClient2.getInstance().requestAsync(callback, request);
+			HttpRequestManager.getInstance().executeAsync(callback, request);
 		}
 	}
 

@@ -35,24 +35,24 @@ public class WxPayManager {
      * A fresh API object is created and registered with the app id on every pay call.
      */
     private void registerApi(Activity activity) {
-        api = WXAPIFactory.createWXAPI(activity, AppConfig.getWeixinAppId());
-        api.registerApp(AppConfig.getWeixinAppId());
+        api = WXAPIFactory.createWXAPI(activity, BuildChannel.getWeixinAppId());
+        api.registerApp(BuildChannel.getWeixinAppId());
     }
 
     public void pay(Activity activity, WxPayParam param, PayCallback callback) {
         registerApi(activity);
         this.callback = callback;
+        if (api == null) {
+            if (callback != null) {
+                callback.onFailure(ERROR_API_NULL);
+            }
+            return;
+        }
         // Without the app installed, ERROR_NOT_INSTALLED is reported and nothing is sent.
         if (!api.isWXAppInstalled()) {
             //提醒用户没有安装微信
             if (callback != null) {
                 callback.onFailure(ERROR_NOT_INSTALLED);
-            }
-            return;
-        }
-        if (api == null) {
-            if (callback != null) {
-                callback.onFailure(ERROR_API_NULL);
             }
             return;
         }

@@ -87,7 +87,7 @@ public abstract class SNSExtendsActivity extends FragmentActivity {
     }
 
     public void logout() {
-        platform.login();
+        platform.logout();
     }
 
     public void performRequest(SharePlatform.ShareParams params) {

@@ -24,7 +24,7 @@ import unnamed.avt;
 import unnamed.awa;
 import unnamed.awe;
 import unnamed.awf;
-import unnamed.awg;
+import unnamed.OAuthToken;
 import unnamed.awh;
 import unnamed.awj;
 
@@ -76,7 +76,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         };
 
         @Override
-        protected int getRequestType() {
+        public int getRequestType() {
             return 0;
         }
 
@@ -94,7 +94,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         public Bitmap image;
 
         @Override
-        protected int getRequestType() {
+        public int getRequestType() {
             return PlatformWeiboSSOShare.IMAGE_ACTION;
         }
     }
@@ -110,7 +110,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         public String text;
 
         @Override
-        protected int getRequestType() {
+        public int getRequestType() {
             return PlatformWeiboSSOShare.IMAGE_TEXT_ACTION;
         }
 
@@ -133,7 +133,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         public String actionUrl;
 
         @Override
-        protected int getRequestType() {
+        public int getRequestType() {
             return PlatformWeiboSSOShare.WEBPAGE_ACTION;
         }
 
@@ -171,12 +171,12 @@ public class PlatformWeiboSSOShare extends SharePlatform {
     }
 
     @Override
-    protected void doLogin(final AfterLoginAction afterLogin) {
-
+    public void doLogin(final AfterLoginAction afterLogin) {
+        authorize(new ShareAction(), afterLogin);
     }
 
     @Override
-    protected void authorize(StatusProvider provider, final AfterLoginAction afterLogin) {
+    public void authorize(StatusProvider provider, final AfterLoginAction afterLogin) {
         if (!(isActivityAvailable() && provider instanceof ShareAction)) {
             return;
         }
@@ -210,9 +210,9 @@ public class PlatformWeiboSSOShare extends SharePlatform {
                 String uid = values.getString("uid");
                 String userName = values.getString("userName");
                 String refreshToken = values.getString("refresh_token");
-                awg oauthToken = new awg(token, expiresIn);
-                oauthToken.d(refreshToken);
-                if (oauthToken.a()) {
+                OAuthToken oauthToken = new OAuthToken(token, expiresIn);
+                oauthToken.setRefreshToken(refreshToken);
+                if (oauthToken.isSessionValid()) {
                     WeiboSessionStore.saveToken(getActivity(), oauthToken, uid);
                     if (userName != null) {
                         WeiboSessionStore.saveUserName(getActivity(), userName);
@@ -222,7 +222,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
                             new ShareResult(0, getActivity()
                                     .getString(SnsResources.StringRes2.login_success)));
                     if (afterLogin != null) {
-                        afterLogin.run();
+                        afterLogin.execute();
                     }
                 } else {
                     String code = values.getString("code");
@@ -258,7 +258,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
     }
 
     @Override
-    protected void doAction(ShareParams params) {
+    public void doAction(ShareParams params) {
         if (params instanceof ImageShareParams) {
             currentAction = ((ImageShareParams) params).getRequestType();
             shareImage((ImageShareParams) params);
@@ -376,14 +376,14 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         if (!TextUtils.isEmpty(params.content)) {
             multiMessage.a = WeiboShareObjects.createTextObject(params.content);
         }
-        multiMessage.c = WeiboShareObjects.createMusicObject(params.title2, params.webpageUrl,
-                params.extra, params.thumbnail, params.title2, params.description);
+        multiMessage.c = WeiboShareObjects.createWebpageObject(params.title2, params.description,
+                params.webpageUrl, params.thumbnail);
         sendMessage(api, multiMessage);
     }
 
     @Override
-    protected ShareResult createError(int code) {
-        return null;
+    public ShareResult createError(int code) {
+        return ShareResult.fromCode(getActivity(), code);
     }
 
     @Override
