@@ -50,6 +50,8 @@ import com.renvozo.youyan.common.bean.mqtt.pb.UserUpgradeResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 直播消息处理器
@@ -61,7 +63,7 @@ public class LiveMessageDispatcher {
     /**
      * 处理mqtt消息
      */
-    public static void handlePayload(String topic, MessagePayload messagePayload) throws Exception {
+    public static void handlePayload(String topic, MqttMessage messagePayload) throws Exception {
         // A payload that is not a valid Message throws InvalidProtocolBufferException out of this
         // method. Only the inner bodies are caught and logged further down.
         dispatchMessage(Message.parseFrom(messagePayload.getPayload()));
@@ -193,7 +195,7 @@ public class LiveMessageDispatcher {
         userInOutBean.setTotalUserNum(response.getTotalUserNum());
         userInOutBean.setTouristNum(response.getTouristNum());
 
-        byt.a().d(userInOutBean);
+        EventBus.getDefault().post(userInOutBean);
     }
 
     /**
@@ -219,7 +221,7 @@ public class LiveMessageDispatcher {
         // personal follow with no rewards produces nothing.
         if (!isPersonal) {
             // 如果不是个人通道事情用户自己则广播
-            byt.a().d(userFollowBean);
+            EventBus.getDefault().post(userFollowBean);
         }
     }
 
@@ -245,7 +247,7 @@ public class LiveMessageDispatcher {
 
         // Unlike follow, share, comment and like, the gift bean is handed on for both channels. A
         // personal gift with rewards therefore produces two beans.
-        byt.a().d(pushGift);
+        EventBus.getDefault().post(pushGift);
 
     }
 
@@ -267,7 +269,7 @@ public class LiveMessageDispatcher {
 
         if (!isPersonal) {
             // 如果不是个人通道事情用户自己则广播
-            byt.a().d(userShare);
+            EventBus.getDefault().post(userShare);
         }
     }
 
@@ -299,7 +301,7 @@ public class LiveMessageDispatcher {
 
         if (!isPersonal) {
             // 如果不是个人通道事情用户自己则广播
-            byt.a().d(userCommentBean);
+            EventBus.getDefault().post(userCommentBean);
         }
 
     }
@@ -326,7 +328,7 @@ public class LiveMessageDispatcher {
 
         if (!isPersonal) {
             // 如果不是个人通道事情用户自己则广播
-            byt.a().d(likeBean);
+            EventBus.getDefault().post(likeBean);
         }
     }
 
@@ -337,7 +339,7 @@ public class LiveMessageDispatcher {
         // Upgrades carry no rewards block and are always handed on.
         LiveUserUpgradeBean upgradeBean = new LiveUserUpgradeBean();
         upgradeBean.setUser(toUserBean(response.getUserEntity()));
-        byt.a().d(upgradeBean);
+        EventBus.getDefault().post(upgradeBean);
     }
 
     // ===========================================  直播行为 ============================================
@@ -389,7 +391,7 @@ public class LiveMessageDispatcher {
         liveInfoBean.setLiveStartTime(liveInfo.getLiveStartTime());
         liveInfoBean.setStatus(liveInfo.getStatus());
 
-        byt.a().d(liveInfoBean);
+        EventBus.getDefault().post(liveInfoBean);
     }
 
     /**
@@ -422,7 +424,7 @@ public class LiveMessageDispatcher {
         currentDataBean.setTouristNum(currentData.getTouristNum());
         currentDataBean.setAnchorYanBean(currentData.getAnchorYanBean());
 
-        byt.a().d(currentDataBean);
+        EventBus.getDefault().post(currentDataBean);
     }
 
     /**
@@ -435,7 +437,7 @@ public class LiveMessageDispatcher {
             users.add(toUserBean(userEntity));
         }
         topFansBean.setTopfans(users);
-        byt.a().d(topFansBean);
+        EventBus.getDefault().post(topFansBean);
     }
 
     public static void handleManageAction(ByteString payload) {
@@ -471,7 +473,7 @@ public class LiveMessageDispatcher {
         msgBean.setSysMsgZhHans(sysMsg.getSysMsgZhHans());
         msgBean.setSysMsgZhHant(sysMsg.getSysMsgZhHant());
 
-        byt.a().d(msgBean);
+        EventBus.getDefault().post(msgBean);
 
     }
 
@@ -542,7 +544,7 @@ public class LiveMessageDispatcher {
      */
     private static void publishGiftPayAck(GiftPayAck giftPayAck) {
         LivePayAckBean payAckBean = LivePayAckBean.transfor(giftPayAck);
-        byt.a().d(payAckBean);
+        EventBus.getDefault().post(payAckBean);
     }
 
     /**
@@ -552,7 +554,7 @@ public class LiveMessageDispatcher {
         LivePersonalError livePersonalError = LivePersonalError.transfor(personalError);
         Debug.d(LOG_TAG, "个人通道 失败：" + System.getProperty("line.separator") + livePersonalError.toString());
 
-        byt.a().d(livePersonalError);
+        EventBus.getDefault().post(livePersonalError);
     }
 
 
@@ -616,12 +618,12 @@ public class LiveMessageDispatcher {
                 GiftManager.getInstance().addFreeGiftStock(rewardsBean.getRewardGifts().get(0));
             }
 
-            // On the personal channel the rewards bean is handed to byt.a().d here, before the
+            // On the personal channel the rewards bean is handed to EventBus.getDefault().post here, before the
             // caller's own event bean. For a personal gift this means the rewards bean goes out
             // first and the gift bean second.
             if (isPersonal) {
                 // 个人通道时广播奖励
-                byt.a().d(rewardsBean);
+                EventBus.getDefault().post(rewardsBean);
             }
         }
 

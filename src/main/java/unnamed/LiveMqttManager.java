@@ -24,7 +24,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.net.ssl.SSLContext;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Anchor and user share the same manager to connect Mqtt Server.
@@ -88,7 +94,7 @@ public class LiveMqttManager {
     // Include : 进入直播间、退出直播间、客户端信息、点赞、评论、分享、送礼物
     private Handler handler;
 
-    private MqttConnection client;
+    private MqttClient client;
     private long liveId;
 
     // 多个Mqtt服务器IP地址
@@ -383,30 +389,30 @@ public class LiveMqttManager {
         connecting = true;
         try {
             Debug.d(TAG, "connect : DeviceID{" + getDeviceId() + "}Address{" + address + "}");
-            client = new MqttConnection(address, getDeviceId(), null);
-            client.setCallback(new MqttCallbackHandler() {
+            client = new MqttClient(address, getDeviceId(), null);
+            client.setCallback(new MqttCallback() {
                 @Override
                 public void connectionLost(Throwable e) {
                     Debug.w(TAG, "connectionLost : " + e);
                     // Losing the connection clears the room, and nothing here re-subscribes. After
                     // a reconnect, callers must call liveIn again before any send gets through.
                     setLiveId(0);
-                    byt.a().d(new EventMqttConnectionStatusChange(false));
+                    EventBus.getDefault().post(new EventMqttConnectionStatusChange(false));
                 }
 
                 @Override
-                public void messageArrived(String topic, MessagePayload message) throws Exception {
+                public void messageArrived(String topic, MqttMessage message) throws Exception {
                     // Runs on the MQTT client's callback thread, not on the handler thread.
                     messageHandler.handlePayload(topic, message);
                 }
 
                 @Override
-                public void deliveryComplete(bvl token) {
+                public void deliveryComplete(IMqttDeliveryToken token) {
                 }
             });
             client.connect(buildConnectOptions(isSslAddress(address)));
             // The status event is posted only when connect returns without throwing.
-            byt.a().d(new EventMqttConnectionStatusChange(true));
+            EventBus.getDefault().post(new EventMqttConnectionStatusChange(true));
             // Reported in 50 ms steps; see roundDownToFifty.
             UmengEventLogger.onEventWithValue("live_connect_timeusing", roundDownToFifty(System.currentTimeMillis() - during));
         } catch (MqttException e) {
@@ -424,18 +430,18 @@ public class LiveMqttManager {
         return !TextUtils.isEmpty(address) && address.contains("ssl");
     }
 
-    private bvv buildConnectOptions(boolean useSsl){
-        bvv options = new bvv();
-        options.c(KEEP_ALIVE_INTERVAL_SECONDS);
-        options.a(CONNECTION_TIMEOUT_SECONDS);
-        options.b(MAX_INFLIGHT_MESSAGES);
+    private MqttConnectOptions buildConnectOptions(boolean useSsl){
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setKeepAliveInterval(KEEP_ALIVE_INTERVAL_SECONDS);
+        options.setConnectionTimeout(CONNECTION_TIMEOUT_SECONDS);
+        options.setMaxInflight(MAX_INFLIGHT_MESSAGES);
         if (useSsl) {
             try {
                 SSLContext sslContext = SSLContext.getInstance("SSL");
                 // 使用系统默认的证书校验
                 sslContext.init(null, null, new SecureRandom());
 
-                options.a(sslContext.getSocketFactory());
+                options.setSocketFactory(sslContext.getSocketFactory());
             }
             catch (NoSuchAlgorithmException e) {
                 Debug.e(e);
@@ -444,11 +450,11 @@ public class LiveMqttManager {
                 Debug.e(e);
             }
         }
-        options.a(getDeviceId());
+        options.setUserName(getDeviceId());
         // Signs the path "live_mqtt/userin" with the device id. It runs for each attempt, so every
         // connection sends a fresh value joined as time---version---sig.
-        SigEntity sigEntity = SigEntity.generatorSig("live_mqtt/userin", new String[]{getDeviceId()}, AppConfig.getAppId());
-        options.a((sigEntity.sigTime + "---" + sigEntity.sigVersion + "---" + sigEntity.sig).toCharArray());
+        SigEntity sigEntity = SigEntity.generatorSig("live_mqtt/userin", new String[]{getDeviceId()}, BuildChannel.getAppId());
+        options.setPassword((sigEntity.sigTime + "---" + sigEntity.sigVersion + "---" + sigEntity.sig).toCharArray());
         return options;
     }
 

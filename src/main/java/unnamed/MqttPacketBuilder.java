@@ -81,8 +81,8 @@ public class MqttPacketBuilder {
      */
     public static byte[] buildClientInfoMessage(long liveId, FansFriendShipBean relationBean) {
         UserEntity.Builder uebuilder = UserEntity.newBuilder().clear();
-        uebuilder.setUid(AccountUtils.getCurrentUserId());
-        UserBean userBean = AccountUtils.getCurrentUser();
+        uebuilder.setUid(UserManager.getCurrentUserId());
+        UserBean userBean = UserManager.getCurrentUser();
         if (userBean != null) {
             uebuilder.setNick(userBean.getScreen_name());
             uebuilder.setUrl(userBean.getAvatar_url());
@@ -100,11 +100,11 @@ public class MqttPacketBuilder {
 
 
         ClientParams.Builder cpbuilder = ClientParams.newBuilder().clear();
-        cpbuilder.setChannel(AppConfig.getChannel());
+        cpbuilder.setChannel(BuildChannel.getChannel());
         cpbuilder.setVersion(String.valueOf(BaseApi.getVersionCode()));
         cpbuilder.setLanguage(BaseApi.getLanguage());
         cpbuilder.setDeviceId(LiveMqttManager.getInstance().getDeviceId());
-        cpbuilder.setClientId(AccountUtils.getClientId());
+        cpbuilder.setClientId(UserManager.getClientId());
         cpbuilder.setIp(""); //ip未设置
         cpbuilder.setOs(BaseApi.getOsVersion());
         cpbuilder.setModel(BaseApi.getDeviceModel());
@@ -117,7 +117,7 @@ public class MqttPacketBuilder {
         cpbuilder.setOsType("Android");
 
         ClientInfo.Builder builder = ClientInfo.newBuilder().clear();
-        builder.setAccessToken(AccountUtils.getAccessToken());
+        builder.setAccessToken(UserManager.getAccessToken());
         builder.setClientParams(cpbuilder);
         builder.setUserEntity(uebuilder);
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Replay messages are cached in 2-minute segments keyed by media time / SEGMENT_DURATION_MS. For
@@ -254,7 +255,7 @@ public class ReplayManager {
 				});
 		// The event is posted as soon as the request is issued, not when its response arrives.
 		if (backForeward) {
-			AppEventBus.getInstance().post(new EventSegmentSeekBack());
+			EventBus.getDefault().post(new EventSegmentSeekBack());
 		}
 	}
 
