@@ -301,28 +301,28 @@ public class GPUImage implements FilterRenderer.FrameReadyListener, FilterRender
     }
 
     @Override
-    public void onResultPreview(Bitmap bitmap, long time) {
+    public void onResult(Bitmap bitmap, long time) {
     	if(saveListener != null){
     		saveListener.onSaveResultPreviewEnd(time, bitmap);
     	}
     }
 
     @Override
-    public void onSourcePreview(Bitmap bitmap, long time) {
+    public void onSource(Bitmap bitmap, long time) {
         if(saveListener != null ){
         	saveListener.onSaveSrcPreviewEnd(time, bitmap);
         }
     }
 
     @Override
-	public void onProgress(float percent) {
+	public void onFrameTime(float percent) {
     	if(progressListener != null){
     		progressListener.onProgress(percent);
     	}
 	}
 
 	@Override
-	public void onCompletion() {
+	public void onFrameReady() {
 		if(completionListener != null){
     		completionListener.onComplete();
     	}

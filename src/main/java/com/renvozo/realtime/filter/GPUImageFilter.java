@@ -158,6 +158,7 @@ public class GPUImageFilter {
     private final LinkedList<Runnable> pendingTasks;
 
     protected int pendingIndex = -1;
+    protected int sourceTextureId = -1;
     private int textureTarget;
 
     protected boolean initialized;
@@ -579,6 +580,14 @@ public class GPUImageFilter {
     /**
      * Keeps a reference to rect rather than a copy, then calls onSizeChanged.
      */
+    /**
+     * The output of the first filter of a FilterGroup, handed to every later stage with its
+     * running input.
+     */
+    public void setSourceTexture(int textureId){
+        sourceTextureId = textureId;
+    }
+
     public void setCropRegion(RectF rect){
         cropRegion = rect;
         onSizeChanged();

@@ -22,12 +22,16 @@ public class FilterParamater {
 
     /**
      * Non-static inner class, so each Bounds needs an enclosing FilterParamater. The default range
-     * covers -1 to 1 on both axes.
+     * covers -1 to 1 on both axes. value (filter strength), alpha and darkCornerAlpha are -1 until
+     * set; the filters apply only values that are 0 or more.
      */
     public class Bounds {
         public float xMin = -1;
         public float xMax = 1;
         public float yMin = -1;
         public float yMax = 1;
+        public float value = -1;
+        public float alpha = -1;
+        public float darkCornerAlpha = -1;
     }
 }

@@ -16,12 +16,13 @@ public class HardwareAdaptJsonModel {
     }
 
     /**
-     * Only device and hd_import are copied into the config. id is not carried over.
+     * Only device and hd_import (as the HW_SAVE flag) are copied into the config. id is not
+     * carried over.
      */
     public DeviceConfig toEntity() {
-        DeviceConfig config = MediaCodecDBHelper.newDeviceConfig();
-        config.setDevice(device);
-        config.setHdImport(hd_import);
+        DeviceConfig config = MediaCodecDBHelper.createDefaultConfig();
+        config.setDeviceTitle(device);
+        config.setHwSave(hd_import);
         return config;
     }
 }

@@ -195,7 +195,7 @@ public class MTFilterComponentLegacy extends MTCameraComponent implements GPUIma
 
 
     @Override
-    protected void onViewCreated(@NonNull MTCameraContainer container, Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull MTCameraContainer container, Bundle savedInstanceState) {
         super.onViewCreated(container, savedInstanceState);
         initGPUImage(container);
     }
@@ -236,14 +236,14 @@ public class MTFilterComponentLegacy extends MTCameraComponent implements GPUIma
     @Override
     public void onDisplayRectChanged(@NonNull Rect surfaceViewRect, @NonNull Rect afterTransformRect) {
         super.onDisplayRectChanged(surfaceViewRect, afterTransformRect);
-        mSurfaceViewRect.set(surfaceViewRect);
+        mDisplayRect.set(surfaceViewRect);
         updateDisplayRectF();
     }
 
     @Override
     public void onSurfaceViewRectChanged(@NonNull Rect beforeTransformRect, @NonNull Rect transformedRect) {
         super.onSurfaceViewRectChanged(beforeTransformRect, transformedRect);
-        mDisplayRect.set(beforeTransformRect);
+        mSurfaceViewRect.set(beforeTransformRect);
         updateDisplayRectF();
     }
 

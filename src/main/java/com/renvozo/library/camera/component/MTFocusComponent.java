@@ -50,7 +50,7 @@ public class MTFocusComponent extends MTCameraComponent {
     }
 
     @Override
-    protected void onViewCreated(@NonNull MTCameraContainer container, Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull MTCameraContainer container, Bundle savedInstanceState) {
         super.onViewCreated(container, savedInstanceState);
         mFocusView = (FocusView) container.findViewById(mFocusViewId);
     }
@@ -80,7 +80,7 @@ public class MTFocusComponent extends MTCameraComponent {
      * focus is unsupported.
      */
     @Override
-    protected void onSingleTap(MotionEvent e1, MotionEvent e2) {
+    public void onSingleTap(MotionEvent e1, MotionEvent e2) {
         super.onSingleTap(e1, e2);
 
         int touchX = (int) e1.getX();

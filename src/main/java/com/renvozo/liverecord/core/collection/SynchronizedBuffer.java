@@ -1,5 +1,7 @@
 package com.renvozo.liverecord.core.collection;
 
+import org.apache.commons.collections.collection.SynchronizedCollection;
+
 import unnamed.ObjectBuffer;
 
 /**

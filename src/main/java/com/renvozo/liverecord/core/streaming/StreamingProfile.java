@@ -4,7 +4,7 @@ import com.renvozo.liverecord.core.streaming.core.QualityController;
 import com.renvozo.liverecord.core.streaming.core.ReconnectStrategy;
 
 import unnamed.DefaultQualityAdjustmentStrategy;
-import unnamed.PeriodicQualityController;
+import unnamed.DefaultQualityController;
 import unnamed.DefaultReconnectStrategy;
 import unnamed.ResolutionTable;
 import unnamed.Resolution;
@@ -53,7 +53,7 @@ public class StreamingProfile {
     public StreamingProfile() {
         mSendingBufferProfile = new SendingBufferProfile();
         mQualityAdjustmentStrategy = new DefaultQualityAdjustmentStrategy();
-        mQualityController = new PeriodicQualityController(10 * 1000);
+        mQualityController = new DefaultQualityController(10 * 1000);
         mReconnectStrategy = new DefaultReconnectStrategy(200);
         mEncodingType = 3;
     }
@@ -234,7 +234,7 @@ public class StreamingProfile {
 
         // A null argument keeps the default built by the constructor.
         if (controlInterval != null) {
-            PeriodicQualityController controller = new PeriodicQualityController(controlInterval);
+            DefaultQualityController controller = new DefaultQualityController(controlInterval);
             profile.setQualityController(controller);
         }
 

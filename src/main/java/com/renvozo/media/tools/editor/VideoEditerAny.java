@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 
 import unnamed.BaseVideoEditor;
 import unnamed.CutParams;
-import unnamed.NativeLibraryLoader;
+import unnamed.FFmpegLoader;
 
 /**
  * Editor backed by static native calls that take no handle; opened records whether this object has
@@ -73,7 +73,7 @@ public class VideoEditerAny extends BaseVideoEditor
     static
     {
         // load library
-        NativeLibraryLoader.loadNativeLibraries();
+        FFmpegLoader.loadLibrary();
     }
 
     private int videoWidth;
@@ -161,6 +161,8 @@ public class VideoEditerAny extends BaseVideoEditor
                     videoDuration = videoFilterEdit.getIntDuration();
                     rotation = videoFilterEdit.getRotationDegrees();
                     videoBitrate = videoFilterEdit.getBitrate();
+                    // The probe editor was only needed for the metadata.
+                    videoFilterEdit.close();
                 }
             }
         } catch (Throwable e) {
@@ -190,7 +192,7 @@ public class VideoEditerAny extends BaseVideoEditor
     }
 
     @Override
-    protected boolean export(CutParams cutParams) throws Exception
+    protected boolean cutVideo(CutParams cutParams) throws Exception
     {
         return false;
     }
@@ -261,7 +263,7 @@ public class VideoEditerAny extends BaseVideoEditor
     }
 
     @Override
-    protected double getDuration()
+    protected double getDurationSeconds()
     {
         // Reads the duration from native code on each call, unlike getVideoDuration, which returns
         // the value cached by openFile. Returns 0.0 when the file is not open or the native call
@@ -474,7 +476,8 @@ public class VideoEditerAny extends BaseVideoEditor
         return opened ? nGetRealOutputSize() : null;
     }
 
-    // events: 1 ready, 2 progress, 3 finished, 4 error; delivered on the main thread
+    // events: 1 ready (onStart), 2 progress, 3 finished (onComplete), 4 error (onCancel: ended
+    // without a result); delivered on the main thread
     private static void dispatchEvent(int event, double arg1, double arg2)
     {
         // The listener is checked before posting and checked again inside run, because it can
@@ -492,7 +495,7 @@ public class VideoEditerAny extends BaseVideoEditor
                     public void run()
                     {
                         if (sInstance.getListener() != null) {
-                            sInstance.getListener().onReady(sInstance);
+                            sInstance.getListener().onStart(sInstance);
                         }
                     }
                 });
@@ -518,7 +521,7 @@ public class VideoEditerAny extends BaseVideoEditor
                     public void run()
                     {
                         if (sInstance.getListener() != null) {
-                            sInstance.getListener().onFinished(sInstance);
+                            sInstance.getListener().onComplete(sInstance);
                         }
                     }
                 });
@@ -531,7 +534,7 @@ public class VideoEditerAny extends BaseVideoEditor
                     public void run()
                     {
                         if (sInstance.getListener() != null) {
-                            sInstance.getListener().onError(sInstance);
+                            sInstance.getListener().onCancel(sInstance);
                         }
                     }
                 });

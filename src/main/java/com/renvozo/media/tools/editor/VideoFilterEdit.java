@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 
 import unnamed.BaseVideoEditor;
 import unnamed.CutParams;
-import unnamed.NativeLibraryLoader;
+import unnamed.FFmpegLoader;
 
 public class VideoFilterEdit extends BaseVideoEditor {
 
@@ -39,7 +39,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 	private long endTime;
 
 	static {
-		NativeLibraryLoader.loadNativeLibraries();
+		FFmpegLoader.loadLibrary();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 
 	/**
 	 * Drops every event while the static disabled flag is set. Codes 1 to 4 map to start,
-	 * progress, complete and stop; any other code is ignored.
+	 * progress, complete and stop (onCancel); any other code is ignored.
 	 */
 	public void postInfo(final int info, final double para0, final double para1) {
 		if (disabled) {
@@ -134,7 +134,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 					public void run() {
 						EditorListener listener = (EditorListener) listenerRef.get();
 						if (listener != null) {
-							listener.onStop(VideoFilterEdit.this);
+							listener.onCancel(VideoFilterEdit.this);
 						}
 					}
 				});
@@ -251,7 +251,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 	}
 
 	@Override
-	protected boolean export(CutParams cutParams) throws Exception {
+	protected boolean cutVideo(CutParams cutParams) throws Exception {
 		if (!opened) {
 			Log.e(TAG, "Cut video err, open file first!");
 			return false;
@@ -285,7 +285,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 	}
 
 	@Override
-	protected double getDuration() {
+	protected double getDurationSeconds() {
 		return filter.getDuration();
 	}
 

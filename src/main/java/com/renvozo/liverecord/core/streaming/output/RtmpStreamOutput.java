@@ -114,6 +114,8 @@ public class RtmpStreamOutput extends AbstractStreamOutput {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            // The finished disconnect is dropped so the next pause() can start a new one.
+            mDisConnectThread = null;
         }
         mIsConnected = rtmpReconnect(parseDnsIfNeed(url));
         return mIsConnected;
