@@ -19,11 +19,12 @@ import com.renvozo.youyan.common.database.dao.UserRelationMapBeanDao;
 import com.renvozo.youyan.common.database.dao.VideoBeanDao;
 import com.renvozo.youyan.common.database.dao.WalletBeanDao;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountUtils;
-import unnamed.QueryCondition;
+import unnamed.UserManager;
 import unnamed.Unboxing;
 
 public class DBHelper extends DaoMaster.DevOpenHelper {
@@ -63,9 +64,8 @@ public class DBHelper extends DaoMaster.DevOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The migration runs after the base class upgrade, against whatever schema that step
-        // leaves behind.
-        super.onUpgrade(db, oldVersion, newVersion);
+        // The base class upgrade is not called: DevOpenHelper's drops every table, which would
+        // leave the migration nothing to keep. The migration recreates each table itself.
         Debug.d(TAG, "onUpgrade from : " + oldVersion + " to " + newVersion);
 
         // Every entity DAO must be listed here. A table left out is not migrated.
@@ -112,10 +112,10 @@ public class DBHelper extends DaoMaster.DevOpenHelper {
             return;
 
         if (user.getUid() <= 0
-                || user.getUid() != AccountUtils.getCurrentUserId())
+                || user.getUid() != UserManager.getCurrentUserId())
             return;
 
-        UserBean currentUser = AccountUtils.getCurrentUser();
+        UserBean currentUser = UserManager.getCurrentUser();
         if (user.getWalletWithoutDB() != null) {
             // The current user's existing wallet id is reused so insertOrReplace overwrites that
             // row instead of adding a new wallet each time.
@@ -164,7 +164,7 @@ public class DBHelper extends DaoMaster.DevOpenHelper {
      */
     public List<UserBean> queryUserBeanByTid(long tId) {
         return getInstance().getSession().getUserBeanDao()
-                .queryBuilder().where(new QueryCondition.RawStringCondition(UserBeanDao.Properties.TId.columnName
+                .queryBuilder().where(new WhereCondition.StringCondition(UserBeanDao.Properties.TId.columnName
                         .concat("=")
                         .concat(String.valueOf(tId))))
                 .list();

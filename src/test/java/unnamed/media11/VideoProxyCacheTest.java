@@ -1,0 +1,112 @@
+package unnamed.media11;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.StubHttpServer;
+import unnamed.CacheHandler;
+import unnamed.HttpClient2;
+import unnamed.HttpRequest;
+import unnamed.PlayerController;
+import unnamed.ResultInfo;
+import unnamed.VideoRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoProxyCacheTest {
+    private StubHttpServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty("youyan.video.stat.url");
+    }
+
+    @Test
+    public void playThroughProxyCachesAndReportsStats() throws Exception {
+        final byte[] video = new byte[300 * 1024];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) (i * 31);
+        }
+        final AtomicInteger videoRequests = new AtomicInteger();
+        final AtomicReference<Map<String, String>> stats = new AtomicReference<>();
+        server = new StubHttpServer("video").route("GET", "/files/v.mp4", new StubHttpServer.Handler() {
+            public void handle(StubHttpServer.Exchange exchange) throws Exception {
+                videoRequests.incrementAndGet();
+                exchange.sendFile("video/mp4", video);
+            }
+        }).route("GET", "/ronghe_stat/video.json", new StubHttpServer.Handler() {
+            public void handle(StubHttpServer.Exchange exchange) throws Exception {
+                stats.set(exchange.params());
+                exchange.sendText(200, "{\"ret\":0}");
+            }
+        }).start(0);
+        System.setProperty("youyan.video.stat.url", server.getBaseUrl() + "/ronghe_stat/video.json");
+        String url = server.getBaseUrl() + "/files/v.mp4";
+
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "proxy-test");
+        CacheHandler proxy = new CacheHandler.Builder(app).setCacheDir(dir).setMaxCount(5).build();
+        PlayerController controller = new PlayerController();
+        VideoRequest request = new VideoRequest(true, url, null);
+        request.setCacheKey("100");
+        String proxyUrl = controller.resolveUrl(app, proxy, request);
+        assertTrue(proxyUrl.startsWith("http://127.0.0.1:"));
+
+        controller.onStart();
+        assertArrayEquals(video, read(proxyUrl));
+        for (int i = 0; i < 100 && !proxy.isCached(url); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(proxy.isCached(url));
+        int requestsAfterFirstPlay = videoRequests.get();
+
+        String second = proxy.getProxyUrl(url);
+        assertTrue(second.startsWith("file:"));
+        assertArrayEquals(video, read(second));
+        assertEquals(requestsAfterFirstPlay, videoRequests.get());
+
+        controller.onStop(3000, 3000);
+        ResultInfo result = controller.buildStats(1, false);
+        HttpRequest.Builder builder = new HttpRequest.Builder(result.getConnectionType());
+        for (Map.Entry<String, String> param : result.getParams().entrySet()) {
+            builder.addParam(param.getKey(), param.getValue());
+        }
+        HttpClient2.create().execute(builder.build());
+        assertEquals("100", stats.get().get("vid"));
+        assertEquals(url, stats.get().get("url"));
+        assertEquals("3", stats.get().get("media_time"));
+    }
+
+    private static byte[] read(String address) throws Exception {
+        InputStream in = new URL(address).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
