@@ -237,9 +237,9 @@ public class WebCoreManager {
         // Returns true only after a 200 response for this package is stored. Every failure is
         // logged and returns false. Fields are stored one at a time, so if a later key is missing,
         // the earlier setters have already taken effect.
-        String host = "https://strategy.example/webview/strategy";
+        String host = System.getProperty("youyan.webview.policy.url", "https://strategy.example/webview/strategy");
         String pkg = context.getPackageName();
-        HttpRequester requester = HttpRequester.create();
+        HttpClient2 requester = HttpClient2.create();
         HttpRequest request = new HttpRequest.Builder(host)
                 .addParam("app", pkg)
                 .addParam("app_version", getAppVersionCode(context))
@@ -318,15 +318,12 @@ public class WebCoreManager {
     }
 
     /**
-     * Reads the static field g of TbsSdkInfo by reflection. Any failure yields the literal string
-     * "null".
+     * The TBS SDK's version number. Any failure yields the literal string "null".
      */
     public static String getTbsSdkVersion(Context c) {
         String result = "null";
         try {
-            Field TbsSdkVersion = TbsSdkInfo.class.getField("g");
-            TbsSdkVersion.setAccessible(true);
-            result = (String) TbsSdkVersion.get(null);
+            result = String.valueOf(WebView.getTbsSDKVersion(c));
         } catch (Throwable e) {
         }
         return result;

@@ -117,7 +117,7 @@ public class CommonWebChromeClient extends WebChromeClient {
         } else if (requestCode == 680) {
             // result of the camera opened by the H5 script
             if (resultCode == Activity.RESULT_OK) {
-                MTCommandOpenCameraScript.postImageInfoToH5(getCommonWebView(), null);
+                MTCommandOpenCameraScript.postImageInfoToH5(getCommonWebView(), MTCommandOpenCameraScript.sImagePath);
             }
         } else if (requestCode == 681) {
             // result of the album opened by the H5 script

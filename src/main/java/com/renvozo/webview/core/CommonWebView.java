@@ -222,7 +222,6 @@ public class CommonWebView extends MTWebView implements MTCommandWebH5Utils.IOnW
         return mRedirectUrl;
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mWebChromeClient != null) {
             Utils.d(TAG, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);

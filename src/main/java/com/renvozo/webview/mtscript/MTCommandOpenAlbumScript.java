@@ -73,7 +73,7 @@ public class MTCommandOpenAlbumScript extends MTScript {
         sMaxWidth = model.width;
 
         if (mCommandScriptListener != null && mCommandScriptListener
-                .onOpenAlbum(getActivity(), MTScript.toJson(model.data))) {
+                .onOpenAlbum(getActivity(), toJson(model.data))) {
             return;
         }
 

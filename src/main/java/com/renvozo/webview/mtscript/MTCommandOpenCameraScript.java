@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public class MTCommandOpenCameraScript extends MTScript {
 
-    static String sImagePath = null;
+    public static String sImagePath = null;
     public static final int REQUEST_CODE = 680;
     public static final String MT_SCRIPT = "openCamera";
     static int sMaxWidth = 0;
@@ -71,7 +71,7 @@ public class MTCommandOpenCameraScript extends MTScript {
         sMaxWidth = model.width;
 
         if (mCommandScriptListener != null && mCommandScriptListener
-                .onOpenCamera(getActivity(), MTScript.toJson(model.data))) {
+                .onOpenCamera(getActivity(), toJson(model.data))) {
             return;
         }
 

@@ -45,7 +45,7 @@ public class MTCommandOpenWebViewScript extends MTScript {
                 OpenWebViewConfig config = new OpenWebViewConfig();
                 config.isNeedShareButton = model.show_shareButton;
                 config.isHideActionBar = model.hideHeader;
-                goToWebViewActivity(model.islocal, url, MTScript.toJson(model.data), config);
+                goToWebViewActivity(model.islocal, url, toJson(model.data), config);
                 break;
             }
             case PARAM_TYPE_EXTERNAL: {

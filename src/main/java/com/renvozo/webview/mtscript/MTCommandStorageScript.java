@@ -26,7 +26,7 @@ public class MTCommandStorageScript extends MTScript{
         if(getWebView() != null && MTCommandWebH5Utils.isWhiteListHost(getWebView().getUrl())) {
             requestParams(new MTScriptParamsCallback<Model>(Model.class){
                 @Override
-                protected void notify(String result) {
+                public void notify(String result) {
                     Model model = new Model();
                     try{
                         JSONObject json = NBSJSONObjectInstrumentation.init(result);

@@ -284,4 +284,71 @@ public class Utils {
         return unicode;
     }
 
+    /**
+     * The image at path, scaled down (keeping its ratio) to fit maxWidth x maxHeight (a side of 0
+     * or less is not limited), as JPEG in Base64; withDataHeader puts "data:image/jpeg;base64," in
+     * front so that the page can use it as an img src. null when the image can't be read.
+     */
+    public static String getApproULimitBitmap(String path, int maxWidth, int maxHeight, boolean withDataHeader) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        float scale = 1f;
+        if (maxWidth > 0 && options.outWidth > maxWidth) {
+            scale = Math.min(scale, maxWidth / (float) options.outWidth);
+        }
+        if (maxHeight > 0 && options.outHeight > maxHeight) {
+            scale = Math.min(scale, maxHeight / (float) options.outHeight);
+        }
+        options = new android.graphics.BitmapFactory.Options();
+        // decode at the largest power-of-two subsample that is still not smaller than the target
+        int sample = 1;
+        while (scale * sample * 2 <= 1f) {
+            sample *= 2;
+        }
+        options.inSampleSize = sample;
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        int targetWidth = Math.max(1, Math.round(bitmap.getWidth() * scale * sample));
+        int targetHeight = Math.max(1, Math.round(bitmap.getHeight() * scale * sample));
+        if (targetWidth != bitmap.getWidth() || targetHeight != bitmap.getHeight()) {
+            android.graphics.Bitmap scaled = android.graphics.Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        bitmap.recycle();
+        String base64 = android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+        return withDataHeader ? "data:image/jpeg;base64," + base64 : base64;
+    }
+
+    /**
+     * The data of the _getCameraData_ event for an image in Base64: [{img: base64}], or [] when
+     * there is no image (the page then knows the pick failed).
+     */
+    public static String fromImageMessage(String base64) {
+        if (TextUtils.isEmpty(base64)) {
+            return "[]";
+        }
+        return "[{img:" + org.json.JSONObject.quote(base64) + "}]";
+    }
+
+    /**
+     * Dispatches the _getCameraData_ event with the message from fromImageMessage to the page.
+     */
+    public static void postMTCommandMessage(com.tencent.smtt.sdk.WebView webView, String message) {
+        if (webView == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        webView.loadUrl("javascript:MTJs.dispatchEvent('_getCameraData_'," + message + ");");
+    }
+
 }

@@ -31,7 +31,7 @@ public class BaseAccountSdkActivity extends FragmentActivity {
     }
 
     protected void showNoNetwork() {
-        toastOnUIThread(ResourceIds2.string.accountsdk_error_network);
+        toastOnUIThread(ResourceIds2.StringIds.accountsdk_error_network);
     }
 
     /**

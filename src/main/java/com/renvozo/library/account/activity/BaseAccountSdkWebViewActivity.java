@@ -19,7 +19,7 @@ public abstract class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.accountsdk_webview_activity);
+        setContentView(ResourceIds2.LayoutIds.accountsdk_webview_activity);
 
         if (getIntent() == null) {
             finish();
@@ -36,7 +36,7 @@ public abstract class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivi
 
         String tag = AccountSdkWebViewFragment.FRAGMENT_TAG;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(ResourceIds2.id.content_frame, mFragment, tag);
+        transaction.add(ResourceIds2.ViewIds.content_frame, mFragment, tag);
         // Allowing state loss means the commit does not throw if the activity state was already
         // saved.
         transaction.commitAllowingStateLoss();

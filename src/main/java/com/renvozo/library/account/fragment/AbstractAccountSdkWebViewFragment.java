@@ -424,7 +424,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             }
 
             //下载失败回调
-            public void onException(int errorCode, Exception e) {
+            public void onException(HttpRequest request, int errorCode, Exception e) {
                 AccountSdkLog.d("error" + e.toString());
                 if (downloadCallback != null) {
                     downloadCallback.onError();

@@ -36,7 +36,7 @@ import com.renvozo.library.account.protocol.AccountSdkJsFunLoginAuth;
 import com.renvozo.library.account.protocol.AccountSdkJsFunSelectCountryCodes;
 import com.renvozo.library.account.protocol.AccountSdkJsFunSelectDate;
 import com.renvozo.library.account.protocol.AccountSdkJsFunSelectRegion;
-import com.renvozo.library.account.util.AccountContentResolverUtils;
+import com.renvozo.library.util.io.ContentResolverUtils;
 import com.renvozo.library.account.util.AccountLanauageUtil;
 import com.renvozo.library.account.util.AccountSdk;
 import com.renvozo.library.account.util.AccountSdkAppUtils;
@@ -58,7 +58,7 @@ import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ResourceIds2;
 import unnamed.ShareListener;
 import unnamed.ShareManager;
@@ -451,7 +451,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
             }
         } else if (requestCode == 681) {
             if (resultCode == Activity.RESULT_OK && intent != null) {
-                String path = AccountContentResolverUtils.getRealPathFromUri(getActivity(), intent.getData());
+                String path = ContentResolverUtils.getRealPathFromUri(getActivity(), intent.getData());
                 startCropImage(path, REQUEST_CODE_CROP_IMAGE);
             }
         } else if (requestCode == REQUEST_CODE_CROP_IMAGE) {
@@ -492,6 +492,9 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                     AccountSdkLog.d(e.toString());
                 }
             }
+        } else if (mWebView != null) {
+            // the web view's own requests (file chooser of <input type=file>)
+            mWebView.onActivityResult(requestCode, resultCode, intent);
         }
 
     }
@@ -751,6 +754,6 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
 
     private void finishActivity() {
         getActivity().finish();
-        EventBus.a().d(new AccountSdkActivityFinishEvent());
+        EventBus.getDefault().post(new AccountSdkActivityFinishEvent());
     }
 }

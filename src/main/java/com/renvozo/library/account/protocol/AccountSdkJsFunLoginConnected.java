@@ -23,7 +23,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.byt;
+import org.greenrobot.eventbus.EventBus;
 
 public class AccountSdkJsFunLoginConnected extends AccountSdkJsFunDeal {
 
@@ -51,7 +51,7 @@ public class AccountSdkJsFunLoginConnected extends AccountSdkJsFunDeal {
         if (script.hasHandlerCode()) {
             script.processParams(script.new MTScriptParamsCallback<Model>(Model.class) {
                 @Override
-                protected void notify(String jsonStr) {
+                public void notify(String jsonStr) {
                     String data = null;
                     try {
                         JSONObject result = NBSJSONObjectInstrumentation.init(jsonStr);
@@ -109,9 +109,9 @@ public class AccountSdkJsFunLoginConnected extends AccountSdkJsFunDeal {
                 }
 
                 if (loginConnectBean.getIs_register() == 0) { // 登录
-                    byt.a().d(new AccountSdkLoginSuccessEvent(activity, loginConnectBean.getPlatform()));
+                    EventBus.getDefault().post(new AccountSdkLoginSuccessEvent(activity, loginConnectBean.getPlatform()));
                 } else { // 注册
-                    byt.a().d(new AccountSdkRegisterEvent(activity, loginConnectBean.getPlatform()));
+                    EventBus.getDefault().post(new AccountSdkRegisterEvent(activity, loginConnectBean.getPlatform()));
                 }
             }
         }

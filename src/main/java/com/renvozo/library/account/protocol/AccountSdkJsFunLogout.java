@@ -7,7 +7,7 @@ import com.renvozo.library.account.event.AccountSdkLogoutEvent;
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
 import com.renvozo.webview.core.CommonWebView;
 
-import unnamed.byt;
+import org.greenrobot.eventbus.EventBus;
 
 public class AccountSdkJsFunLogout extends  AccountSdkJsFunDeal {
 
@@ -22,7 +22,7 @@ public class AccountSdkJsFunLogout extends  AccountSdkJsFunDeal {
             return false;
         }
         AccountSdkTokenKeeperUtils.clear();
-        byt.a().d(new AccountSdkLogoutEvent());
+        EventBus.getDefault().post(new AccountSdkLogoutEvent());
         activity.finish();
         return true;
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.byt;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 刷新Token
@@ -45,7 +45,7 @@ public class AccountSdkJsFunRefreshToken extends AccountSdkJsFunDeal{
         if (script.hasHandlerCode()) {
             script.processParams(script.new MTScriptParamsCallback<Model>(Model.class) {
                 @Override
-                protected void notify(String jsonStr) {
+                public void notify(String jsonStr) {
                     String data = null;
                     try {
                         JSONObject result = NBSJSONObjectInstrumentation.init(jsonStr);
@@ -109,7 +109,7 @@ public class AccountSdkJsFunRefreshToken extends AccountSdkJsFunDeal{
                 }
             }
             AccountSdkTokenKeeperUtils.keepAccessToken(loginConnectBean, AccountSdk.getAppClientKey());
-            byt.a().d(new AccountSdkRefreshTokenEvent(loginConnectBean));
+            EventBus.getDefault().post(new AccountSdkRefreshTokenEvent(loginConnectBean));
         }
     }
 

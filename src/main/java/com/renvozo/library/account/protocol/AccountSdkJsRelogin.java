@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * js 重新登录
@@ -56,7 +56,7 @@ public class AccountSdkJsRelogin extends AccountSdkJsFunDeal {
                 }
 
                 @Override
-                protected void notify(String postMessage) {
+                public void notify(String postMessage) {
                     dealJsWithAction(activity, postMessage);
                 }
             });
@@ -85,8 +85,8 @@ public class AccountSdkJsRelogin extends AccountSdkJsFunDeal {
                 if (jsonObject != null) {
                     JSONObject meta = jsonObject.optJSONObject(KEY_META);
                     if (meta != null) {
-                        int code = jsonObject.optInt(KEY_CODE, -1);
-                        String msg = jsonObject.optString(KEY_MSG);
+                        int code = meta.optInt(KEY_CODE, -1);
+                        String msg = meta.optString(KEY_MSG);
                         AccountSdkLog.e("AccountSdkJsRelogin -->  code" + code + " - msg " + msg);
                         //第三方登录授权失败通知
                         EventBus.getDefault().post(new AccountSdkThirdAuthFailed(activity, null, code, msg));

@@ -7,7 +7,7 @@ import com.renvozo.library.account.event.AccountSdkThirdAuthFailed;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * js  第三方登录授权失败

@@ -7,7 +7,7 @@ import com.renvozo.library.account.activity.AccountSdkWebViewTransActivity;
 import com.renvozo.library.account.event.AccountSdkShowWebviewEvent;
 import com.renvozo.webview.core.CommonWebView;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 展示AccountSdkWebViewTransActivity

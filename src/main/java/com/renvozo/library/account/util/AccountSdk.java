@@ -67,11 +67,11 @@ public class AccountSdk {
 
     private static String mClientChannelId;
 
-    public static String URL_PRE_HOST = "http://preapi.account.example";
+    public static String URL_PRE_HOST = System.getProperty("youyan.account.pre.url", "http://preapi.account.example");
 
-    public static String URL_BETA_HOST = "https://betaapi.account.example";
+    public static String URL_BETA_HOST = System.getProperty("youyan.account.beta.url", "https://betaapi.account.example");
 
-    public static String URL_ONLINE_HOST = "https://api.account.example";   //正式环境https
+    public static String URL_ONLINE_HOST = System.getProperty("youyan.account.url", "https://api.account.example");   //正式环境https
 
     private static String URL_INIT = "/init.json";//初始化接口
 
@@ -188,7 +188,7 @@ public class AccountSdk {
         }
         HttpClient.getInstance().requestAsync(request, new TextResponseCallback() {
             @Override
-            public void onException(Exception e) {
+            public void onException(HttpRequest request, Exception e) {
                 AccountSdkLog.d(e.toString());
                 if (callback != null) {
                     callback.onTransFormEnd(ITransformTokenCallback.RESULT_ERROR_NET, e.getMessage());
@@ -317,7 +317,7 @@ public class AccountSdk {
         AccountSdkHttpUtils.addCommonParams2Request(request, false, accountSdkLoginConnectBean.getAccess_token(), commonParams);
         HttpClient.getInstance().requestAsync(request, new TextResponseCallback() {
             @Override
-            public void onException(Exception e) {
+            public void onException(HttpRequest request, Exception e) {
                 AccountSdkLog.d(e.toString());
             }
 
@@ -422,15 +422,15 @@ public class AccountSdk {
         if (activity != null && !activity.isFinishing()) {
             switch (platform) {
                 case QQ:
-                    String oauth_token = TencentSessionStore.readAccessToken(activity);
-                    String expire_time = TencentSessionStore.readExpireTime(activity);
+                    String oauth_token = TencentSessionStore.getAccessToken(activity);
+                    String expire_time = TencentSessionStore.getExpiresTime(activity);
 
                     // Only whether the token is empty is logged, not its value.
                     AccountSdkLog.d("accessToken is empty:" + TextUtils.isEmpty(oauth_token));
                     doJsPostMessage(activity, AccountSdkJsFunLoginAuth.getRequestSuccessJsStr(AccountSdkJsFunLoginAuth.getCallbackJsData(false, oauth_token, null, expire_time, platform.getValue()), false, AccountSdkExtra.getAccountLocalBaseUrl(), activity));
                     break;
                 case WECHAT:
-                    String code = WeixinUserInfoStore.readCode(activity);
+                    String code = WeixinUserInfoStore.getAuthCode(activity);
 
                     AccountSdkLog.d("accessToken is empty:" + TextUtils.isEmpty(code));
                     doJsPostMessage(activity, AccountSdkJsFunLoginAuth.getRequestSuccessJsStr(AccountSdkJsFunLoginAuth.getCallbackJsData(false, code, null, null, platform.getValue()), false, AccountSdkExtra.getAccountLocalBaseUrl(), activity));
@@ -442,8 +442,8 @@ public class AccountSdk {
                     doJsPostMessage(activity, AccountSdkJsFunLoginAuth.getRequestSuccessJsStr(AccountSdkJsFunLoginAuth.getCallbackJsData(false, accessToken, null, null, platform.getValue()), false, AccountSdkExtra.getAccountLocalBaseUrl(), activity));
                     break;
                 case SINA:
-                    String oauth_token_sina = WeiboSessionStore.readAccessToken(activity);
-                    String oauth_token_secret = WeiboSessionStore.readAccessTokenSecret(activity);
+                    String oauth_token_sina = WeiboSessionStore.getAccessToken(activity);
+                    String oauth_token_secret = WeiboSessionStore.getRefreshToken(activity);
 
                     AccountSdkLog.d("accessToken is empty:" + TextUtils.isEmpty(oauth_token_sina));
                     doJsPostMessage(activity, AccountSdkJsFunLoginAuth.getRequestSuccessJsStr(AccountSdkJsFunLoginAuth.getCallbackJsData(false, oauth_token_sina, oauth_token_secret, null, platform.getValue()), false, AccountSdkExtra.getAccountLocalBaseUrl(), activity));

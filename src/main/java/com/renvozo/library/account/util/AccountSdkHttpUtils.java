@@ -179,6 +179,10 @@ public class AccountSdkHttpUtils {
             map.put(SAccessToken, accessToken);
             hadExtendAccessToken = true;
         }
+        // a map signed before (the cached common params) must not sign its old sig fields again
+        map.remove("sig");
+        map.remove("sigVersion");
+        map.remove("sigTime");
         String[] values = map.values().toArray(new String[0]);
         Uri uri = Uri.parse(url);
         final String host = uri.getHost();

@@ -172,7 +172,7 @@ public class AccountSdkTokenKeeperUtils {
      */
     public static AccountSdkLoginConnectBean readAccessToken(String client_id) {
         // When client_id is not the cached id, the cache is discarded and rebound to client_id.
-        if (client_id != tokenMapclientId) {
+        if (!TextUtils.equals(client_id, tokenMapclientId)) {
             mTokenBean = null;
             tokenMapclientId = client_id;
         }

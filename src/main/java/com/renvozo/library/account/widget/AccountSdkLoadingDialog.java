@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.renvozo.library.util.device.DeviceUtils;
 
-import unnamed.ResourceIds;
+import unnamed.ResourceIds2;
 
 /**
  * A loading dialog whose show and dismiss never throw to the caller.
@@ -104,10 +104,10 @@ public class AccountSdkLoadingDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
 
-            final AccountSdkLoadingDialog dialog = new AccountSdkLoadingDialog(context, ResourceIds.StyleIds.accountsdk_dialog);
+            final AccountSdkLoadingDialog dialog = new AccountSdkLoadingDialog(context, ResourceIds2.StyleIds.accountsdk_dialog);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             dialog.setCancelable(cancelAble);
-            View layout = inflater.inflate(ResourceIds.LayoutIds.accountsdk_loading_layout, null);
+            View layout = inflater.inflate(ResourceIds2.LayoutIds.accountsdk_loading_layout, null);
             dialog.setContentView(layout);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // dimAmount is 0 while FLAG_DIM_BEHIND is still added below, so nothing behind the

@@ -15,7 +15,7 @@ import com.renvozo.library.account.util.AccountSdkUiManager;
 import com.renvozo.library.util.app.ResourcesUtils;
 import com.renvozo.library.util.device.DeviceUtils;
 
-import unnamed.ResourceIds;
+import unnamed.ResourceIds2;
 
 /**
  * Material-style top bar with a back button, title, right image button and right text label. XML
@@ -23,10 +23,10 @@ import unnamed.ResourceIds;
  */
 public class AccountSdkMDTopBarView extends RelativeLayout {
 
-    public static final int TOP_BAR_LEFT_VIEW_ID = ResourceIds.ViewIds.top_bar_left_v;
-    public static final int TOP_BAR_RIGHT_VIEW_ID = ResourceIds.ViewIds.top_bar_right_v;
-    public static final int TOP_BAR_RIGHT_TV_VIEW_ID = ResourceIds.ViewIds.top_bar_right_tv;
-    public static final int TOP_BAR_TITLE_ID = ResourceIds.ViewIds.top_bar_title;
+    public static final int TOP_BAR_LEFT_VIEW_ID = ResourceIds2.ViewIds.top_bar_left_v;
+    public static final int TOP_BAR_RIGHT_VIEW_ID = ResourceIds2.ViewIds.top_bar_right_v;
+    public static final int TOP_BAR_RIGHT_TV_VIEW_ID = ResourceIds2.ViewIds.top_bar_right_tv;
+    public static final int TOP_BAR_TITLE_ID = ResourceIds2.ViewIds.top_bar_title;
 
     private TextView mTitleLabelView;
     private TextView mRightLabelView;
@@ -35,22 +35,22 @@ public class AccountSdkMDTopBarView extends RelativeLayout {
 
     public AccountSdkMDTopBarView(Context context, AttributeSet attr) {
         super(context, attr);
-        final View contentView = inflate(context, ResourceIds.LayoutIds.accountsdk_mtrl_top_layout, this);
+        final View contentView = inflate(context, ResourceIds2.LayoutIds.accountsdk_mtrl_top_layout, this);
         mBackBtn = (ImageButton) contentView.findViewById(TOP_BAR_LEFT_VIEW_ID);
         mRightBtn = (ImageButton) contentView.findViewById(TOP_BAR_RIGHT_VIEW_ID);
         mTitleLabelView = (TextView) contentView.findViewById(TOP_BAR_TITLE_ID);
         mRightLabelView = (TextView) contentView.findViewById(TOP_BAR_RIGHT_TV_VIEW_ID);
 
         if (attr != null) {
-            TypedArray type = context.obtainStyledAttributes(attr, ResourceIds.StyleableIds.AccountSdkMDTopBarView);
+            TypedArray type = context.obtainStyledAttributes(attr, ResourceIds2.StyleableIds.AccountSdkMDTopBarView);
             // -1 marks an attribute that is absent, which is why the checks below use > -1 and !=
             // -1.
-            int leftSrc = type.getResourceId(ResourceIds.StyleableIds.AccountSdkMDTopBarView_account_md_left_image_src, -1);
-            int rightSrc = type.getResourceId(ResourceIds.StyleableIds.AccountSdkMDTopBarView_account_md_right_image_src, -1);
-            String rightLabel = type.getString(ResourceIds.StyleableIds.AccountSdkMDTopBarView_account_md_right_label);
-            String title = type.getString(ResourceIds.StyleableIds.AccountSdkMDTopBarView_account_md_title);
-            int textSize = type.getDimensionPixelSize(ResourceIds.StyleableIds.AccountSdkMDTopBarView_account_md_label_text_size, -1);
-            int rightTextSize = type.getDimensionPixelSize(ResourceIds.StyleableIds.AccountSdkMDTopBarView_account_md_right_label_text_size, -1);
+            int leftSrc = type.getResourceId(ResourceIds2.StyleableIds.AccountSdkMDTopBarView_account_md_left_image_src, -1);
+            int rightSrc = type.getResourceId(ResourceIds2.StyleableIds.AccountSdkMDTopBarView_account_md_right_image_src, -1);
+            String rightLabel = type.getString(ResourceIds2.StyleableIds.AccountSdkMDTopBarView_account_md_right_label);
+            String title = type.getString(ResourceIds2.StyleableIds.AccountSdkMDTopBarView_account_md_title);
+            int textSize = type.getDimensionPixelSize(ResourceIds2.StyleableIds.AccountSdkMDTopBarView_account_md_label_text_size, -1);
+            int rightTextSize = type.getDimensionPixelSize(ResourceIds2.StyleableIds.AccountSdkMDTopBarView_account_md_right_label_text_size, -1);
             // The right text size is applied only when a right label is present. The title size
             // follows the same rule.
             if (!TextUtils.isEmpty(rightLabel)) {

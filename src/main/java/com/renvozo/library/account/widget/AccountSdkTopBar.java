@@ -20,7 +20,7 @@ import com.renvozo.library.account.util.AccountSdkUiManager;
 import com.renvozo.library.util.app.ResourcesUtils;
 import com.renvozo.library.util.device.DeviceUtils;
 
-import unnamed.R;
+import unnamed.ResourceIds2;
 
 /**
  * Top bar that inflates its own layout, shows a left back menu with an optional sub menu, and
@@ -29,8 +29,8 @@ import unnamed.R;
 public class AccountSdkTopBar extends RelativeLayout {
 
     private static final String TAG = "TopActionBar";
-    public static final int TOP_BAR_LEFT_LAYOUT_ID = R.id.tvw_leftmenu_rl;
-    public static final int TOP_BAR_LEFT_SUB_ID = R.id.tvw_leftmenu_sub;
+    public static final int TOP_BAR_LEFT_LAYOUT_ID = ResourceIds2.ViewIds.tvw_leftmenu_rl;
+    public static final int TOP_BAR_LEFT_SUB_ID = ResourceIds2.ViewIds.tvw_leftmenu_sub;
 
     private RelativeLayout rlayoutTopbar;
     private TextView tvwTitle = null;
@@ -57,10 +57,10 @@ public class AccountSdkTopBar extends RelativeLayout {
         // them.
         addView(topbarView);
         TypedArray attributes = context.obtainStyledAttributes(attrs,
-                R.styleable.AccountSdkTopBar);
-        setText(tvwTitle, attributes, R.styleable.AccountSdkTopBar_account_barTitle);
-        setText(leftMenu, attributes, R.styleable.AccountSdkTopBar_account_leftMenu);
-        setText(mLeftSubMenu, attributes, R.styleable.AccountSdkTopBar_account_leftSubMenu);
+                ResourceIds2.StyleableIds.AccountSdkTopBar);
+        setText(tvwTitle, attributes, ResourceIds2.StyleableIds.AccountSdkTopBar_account_barTitle);
+        setText(leftMenu, attributes, ResourceIds2.StyleableIds.AccountSdkTopBar_account_leftMenu);
+        setText(mLeftSubMenu, attributes, ResourceIds2.StyleableIds.AccountSdkTopBar_account_leftSubMenu);
         attributes.recycle();
     }
 
@@ -88,13 +88,13 @@ public class AccountSdkTopBar extends RelativeLayout {
     private void newViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        topbarView = inflater.inflate(R.layout.accountsdk_top_bar, this, false);
+        topbarView = inflater.inflate(ResourceIds2.LayoutIds.accountsdk_top_bar, this, false);
 
-        rlayoutTopbar = (RelativeLayout)topbarView.findViewById(R.id.rlayout_topbar);
-        leftMenu = (TextView)topbarView.findViewById(R.id.tvw_leftmenu);
-        imgLeftMenuIcon = (ImageView) topbarView.findViewById(R.id.tvw_leftmenu_iv);
-        tvwTitle = (TextView)topbarView.findViewById(R.id.tvw_title);
-        mLayoutLeftMenu = (ViewGroup) topbarView.findViewById(R.id.layout_left_menu);
+        rlayoutTopbar = (RelativeLayout)topbarView.findViewById(ResourceIds2.ViewIds.rlayout_topbar);
+        leftMenu = (TextView)topbarView.findViewById(ResourceIds2.ViewIds.tvw_leftmenu);
+        imgLeftMenuIcon = (ImageView) topbarView.findViewById(ResourceIds2.ViewIds.tvw_leftmenu_iv);
+        tvwTitle = (TextView)topbarView.findViewById(ResourceIds2.ViewIds.tvw_title);
+        mLayoutLeftMenu = (ViewGroup) topbarView.findViewById(ResourceIds2.ViewIds.layout_left_menu);
         // Title centring depends on the left menu width, so the title is repositioned whenever
         // that width changes, including its first layout from 0.
         mLayoutLeftMenu.addOnLayoutChangeListener(new OnLayoutChangeListener() {
@@ -110,8 +110,8 @@ public class AccountSdkTopBar extends RelativeLayout {
             }
         });
 
-        mLeftLayout = (RelativeLayout)topbarView.findViewById(R.id.tvw_leftmenu_rl);
-        mLeftSubMenu = (TextView) topbarView.findViewById(R.id.tvw_leftmenu_sub);
+        mLeftLayout = (RelativeLayout)topbarView.findViewById(ResourceIds2.ViewIds.tvw_leftmenu_rl);
+        mLeftSubMenu = (TextView) topbarView.findViewById(ResourceIds2.ViewIds.tvw_leftmenu_sub);
 
         if (AccountSdkUiManager.getTopBarBackIconResId() > 0) {
             imgLeftMenuIcon.setBackgroundResource(AccountSdkUiManager.getTopBarBackIconResId());

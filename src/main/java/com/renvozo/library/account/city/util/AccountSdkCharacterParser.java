@@ -2,10 +2,10 @@ package com.renvozo.library.account.city.util;
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-import unnamed.buw;
-import unnamed.bvc;
-import unnamed.bvd;
-import unnamed.bve;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 public class AccountSdkCharacterParser {
 	/**
@@ -25,14 +25,14 @@ public class AccountSdkCharacterParser {
 		char[] c = chinese.toCharArray();
 
 		// The format object is built again on every call.
-		bvd defaultFormat = new bvd();
-		defaultFormat.a(bvc.b);
-		defaultFormat.a(bve.b);
+		HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+		defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		// Non-ASCII characters are replaced by their first pinyin reading
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] > 128) {
 				try {
-					sb.append(buw.a(c[i], defaultFormat)[0]);
+					sb.append(PinyinHelper.toHanyuPinyinStringArray(c[i], defaultFormat)[0]);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}

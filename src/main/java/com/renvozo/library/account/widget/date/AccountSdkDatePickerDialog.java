@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.Calendar;
 
-import unnamed.R;
+import unnamed.ResourceIds2;
 
 /**
  * Modal year/month/day picker built from three wheels; the result is passed to the listener only
@@ -54,25 +54,25 @@ public class AccountSdkDatePickerDialog {
                                   final OnSelectDateSubmitListener listener
     ){
         LayoutInflater inflater = LayoutInflater.from(context);
-        final Dialog selectDialog = new Dialog(context, R.style.accountsdk_dialog);
-        View view = inflater.inflate(R.layout.accountsdk_dialog_select_date, null);
-        final TextView tVTitle = (TextView) view.findViewById(R.id.tV_Select_Date_Title);
+        final Dialog selectDialog = new Dialog(context, ResourceIds2.StyleIds.accountsdk_dialog);
+        View view = inflater.inflate(ResourceIds2.LayoutIds.accountsdk_dialog_select_date, null);
+        final TextView tVTitle = (TextView) view.findViewById(ResourceIds2.ViewIds.tV_Select_Date_Title);
 
         currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // The year wheel runs from MIN_YEAR to the current year, so item i is year MIN_YEAR + i;
         // item 0 is 1900.
         TOTAL_YEAR_ITEM = currentYear - MIN_YEAR;
 
-        final AccountSdkWheelView year_wheel = (AccountSdkWheelView) view.findViewById(R.id.year);
+        final AccountSdkWheelView year_wheel = (AccountSdkWheelView) view.findViewById(ResourceIds2.ViewIds.year);
         AccountSdkNumericWheelAdapter adapter1 = new AccountSdkNumericWheelAdapter(currentYear - TOTAL_YEAR_ITEM, currentYear);
         year_wheel.setAdapter(adapter1);
 
-        final AccountSdkWheelView month_wheel = (AccountSdkWheelView) view.findViewById(R.id.month);
+        final AccountSdkWheelView month_wheel = (AccountSdkWheelView) view.findViewById(ResourceIds2.ViewIds.month);
         AccountSdkNumericWheelAdapter adapter2 = new AccountSdkNumericWheelAdapter(1, 12, "%02d");
         month_wheel.setAdapter(adapter2);
         month_wheel.setCyclic(true);
 
-        final AccountSdkWheelView day_wheel = (AccountSdkWheelView) view.findViewById(R.id.day);
+        final AccountSdkWheelView day_wheel = (AccountSdkWheelView) view.findViewById(ResourceIds2.ViewIds.day);
         AccountSdkNumericWheelAdapter adapter3 = new AccountSdkNumericWheelAdapter(1, 31, "%02d");
         day_wheel.setAdapter(adapter3);
         day_wheel.setCyclic(true);
@@ -101,7 +101,7 @@ public class AccountSdkDatePickerDialog {
         day_wheel.addScrollingListener(scrollListener);
         //更新标题
         updateWidget(year_wheel,month_wheel,day_wheel,tVTitle);
-        ImageButton imgBtn_year_top = (ImageButton) view.findViewById(R.id.imgBtn_year_top);
+        ImageButton imgBtn_year_top = (ImageButton) view.findViewById(ResourceIds2.ViewIds.imgBtn_year_top);
         imgBtn_year_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class AccountSdkDatePickerDialog {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        ImageButton imgBtn_year_bottom = (ImageButton) view.findViewById(R.id.imgBtn_year_bottom);
+        ImageButton imgBtn_year_bottom = (ImageButton) view.findViewById(ResourceIds2.ViewIds.imgBtn_year_bottom);
         imgBtn_year_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class AccountSdkDatePickerDialog {
             }
         });
 
-        ImageButton imgBtn_month_top = (ImageButton) view.findViewById(R.id.imgBtn_month_top);
+        ImageButton imgBtn_month_top = (ImageButton) view.findViewById(ResourceIds2.ViewIds.imgBtn_month_top);
         imgBtn_month_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class AccountSdkDatePickerDialog {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        ImageButton imgBtn_month_bottom = (ImageButton) view.findViewById(R.id.imgBtn_month_bottom);
+        ImageButton imgBtn_month_bottom = (ImageButton) view.findViewById(ResourceIds2.ViewIds.imgBtn_month_bottom);
         imgBtn_month_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class AccountSdkDatePickerDialog {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        ImageButton imgBtn_day_top = (ImageButton) view.findViewById(R.id.imgBtn_day_top);
+        ImageButton imgBtn_day_top = (ImageButton) view.findViewById(ResourceIds2.ViewIds.imgBtn_day_top);
         imgBtn_day_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class AccountSdkDatePickerDialog {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        ImageButton imgBtn_day_bottom = (ImageButton) view.findViewById(R.id.imgBtn_day_bottom);
+        ImageButton imgBtn_day_bottom = (ImageButton) view.findViewById(ResourceIds2.ViewIds.imgBtn_day_bottom);
         imgBtn_day_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class AccountSdkDatePickerDialog {
         });
         Window dialogWindow = selectDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        Button btn_Select_Date_Submit = (Button) view.findViewById(R.id.btn_Select_Date_Submit);
+        Button btn_Select_Date_Submit = (Button) view.findViewById(ResourceIds2.ViewIds.btn_Select_Date_Submit);
         btn_Select_Date_Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class AccountSdkDatePickerDialog {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        Button btn_Select_Date_Cancel = (Button) view.findViewById(R.id.btn_Select_Date_Cancel);
+        Button btn_Select_Date_Cancel = (Button) view.findViewById(ResourceIds2.ViewIds.btn_Select_Date_Cancel);
         btn_Select_Date_Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class AccountSdkDatePickerDialog {
         int maxDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The day wheel is rebuilt with the length of the chosen month so that invalid days cannot
         // be picked.
-        wheelViewByDay.setAdapter(new AccountSdkNumericWheelAdapter(1, maxDays, null));
+        wheelViewByDay.setAdapter(new AccountSdkNumericWheelAdapter(1, maxDays, "%02d"));
         // Keeps the chosen day if possible: index 30 (the 31st) moving to a 30-day month becomes
         // min(30, 31) - 1 = 29, the 30th.
         wheelViewByDay.setCurrentItem(Math.min(maxDays, wheelViewByDay.getCurrentItem() + 1) - 1, true);

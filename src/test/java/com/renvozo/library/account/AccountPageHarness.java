@@ -1,0 +1,160 @@
+package com.renvozo.library.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renvozo.library.account.activity.AccountSdkExtra;
+import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
+import com.renvozo.library.account.activity.AccountSdkWebViewTransActivity;
+import com.renvozo.library.account.activity.BaseAccountSdkWebViewActivity;
+import com.renvozo.library.account.util.AccountSdk;
+import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
+import com.renvozo.webview.core.CommonWebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLEncoder;
+
+import localserver.AccountServer;
+import unnamed.ResourceIds2;
+
+/**
+ * The account screen as the app opens it (AccountSdkWebViewActivity.start with the host client id),
+ * its page loaded from the H5 module, and the account server it talks to. send() hands a
+ * mtcommand:// url to the web engine's client, the way the page's iframe does.
+ */
+public class AccountPageHarness {
+    public static final String HOST_CLIENT = "youyan-android";
+    public static final String HOST_SECRET = "youyan-android-secret";
+
+    public static AccountServer server;
+
+    public BaseAccountSdkWebViewActivity activity;
+    public CommonWebView webView;
+    public String pageUrl;
+    private ShadowActivity.IntentForResult request;
+
+    public static AccountServer startServer() throws Exception {
+        // FileProvider keeps the files folder of the first app it saw; each test has a new one
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        if (server == null) {
+            server = new AccountServer("YOUR_ACCOUNT_APP_ID").start();
+            server.addClient(HOST_CLIENT, HOST_SECRET);
+        }
+        AccountSdk.URL_ONLINE_HOST = server.getBaseUrl();
+        AccountSdk.setApiVersion(AccountSdk.ONLINE);
+        AccountSdkTokenKeeperUtils.clear();
+        // as YouyanApplication starts the SDK
+        AccountSdk.init(RuntimeEnvironment.getApplication(), "test-channel");
+        return server;
+    }
+
+    /** Opens the account screen (as the app's Navigator does) and waits for its module page. */
+    public AccountPageHarness open() {
+        return open(null);
+    }
+
+    /** invisible: the hidden variant AccountSdk uses to post to the page (loginCompletePost2AccountSdk). */
+    public AccountPageHarness open(AccountSdkExtra invisible) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        if (invisible == null) {
+            AccountSdkWebViewActivity.start(host, AccountSdk.getHostClientId());
+        } else {
+            AccountSdkWebViewActivity.start(host, invisible, -1);
+        }
+        Intent started = shadowOf(host).getNextStartedActivity();
+        Class<? extends BaseAccountSdkWebViewActivity> type = invisible == null
+                ? AccountSdkWebViewActivity.class : AccountSdkWebViewTransActivity.class;
+        activity = Robolectric.buildActivity(type, started).setup().get();
+        webView = (CommonWebView) activity.findViewById(ResourceIds2.ViewIds.accountsdk_scroll_webview);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                String url = engine().getLastLoadedUrl();
+                return url != null && url.endsWith("webH5/MTAccountWebUI/index.html");
+            }
+        });
+        pageUrl = engine().getLastLoadedUrl();
+        // the page finished loading; the client hears it directly (X5's own relay of
+        // onPageFinished, SystemWebViewClient -> WebView.c, spun forever under Robolectric here)
+        webView.getWebViewClient().onPageFinished(webView, engine().getLastLoadedUrl());
+        idle();
+        return this;
+    }
+
+    /**
+     * Loads the module page again. Robolectric's web view takes a "javascript:" load as its current
+     * url, while a real engine stays on the page, which is what the white list is asked about.
+     */
+    public void reloadPage() {
+        webView.loadUrl(pageUrl);
+        idle();
+    }
+
+    public ShadowWebView engine() {
+        return shadowOf((android.webkit.WebView) webView.getView());
+    }
+
+    /** The page sends a command: its url reaches the engine's client. */
+    public boolean send(String command, String... keyValues) throws Exception {
+        StringBuilder url = new StringBuilder("mtcommand://").append(command);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            url.append(i == 0 ? '?' : '&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        android.webkit.WebView engineView = (android.webkit.WebView) webView.getView();
+        boolean handled = engine().getWebViewClient().shouldOverrideUrlLoading(engineView, url.toString());
+        idle();
+        return handled;
+    }
+
+    /** The page answers the MTJs.getParams call native code made for a command with a handler. */
+    public void answerParams(String json) {
+        assertTrue(engine().getLastEvaluatedJavascript(), engine().getLastEvaluatedJavascript().contains("MTJs.getParams"));
+        engine().getLastEvaluatedJavascriptCallback().onReceiveValue(json);
+        idle();
+    }
+
+    /** The activity the screen started last, built and shown. */
+    public <T extends Activity> T startedActivity(Class<T> type) {
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(type.getName(), request != null && type.getName().equals(request.intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, request.intent).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the account screen. */
+    public void deliverResult(Activity finished) {
+        shadowOf(activity).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    public static void waitFor(Condition condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.met()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

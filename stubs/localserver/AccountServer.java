@@ -1,0 +1,283 @@
+// Stand-in for the account SDK's server (com.renvozo.library.account.util.AccountSdk, hosts
+// URL_ONLINE_HOST / URL_PRE_HOST / URL_BETA_HOST, set from the settings youyan.account.url,
+// youyan.account.pre.url, youyan.account.beta.url). It can't be had; this one keeps its state in
+// memory: the clients (id, secret), the accounts (uid, phone, password) and the tokens issued, each
+// with its expiry (epoch seconds). It serves on 127.0.0.1 (StubHttpServer):
+//   GET|POST /init.json             (url params, header Access-Token) the init data of the
+//                                   token's account for that client; the call is recorded.
+//   POST /oauth/refresh_token.json  (form refresh_token + signed params, header Access-Token) a new
+//                                   token pair, the old pair revoked. Codes as AccountSdkApiCode:
+//                                   10109 access token unknown, 10111 refresh token unknown or
+//                                   expired, 10112 refresh not needed yet (more than a day left).
+//   POST /oauth/grant_by_client.json (form, header Access-Token of the source client) a token of
+//                                   the same account for to_grant_client_id; both secrets must match.
+// Every call must carry a valid signature (SigEntity.verify over the url path without its leading
+// "/", the signed values and the SDK's app id); a bad one gets meta code 10001.
+// Answers are {"meta":{"code":0|code,"error":...},"response":{...}} as AccountSdkRefreshTokenBean reads.
+package localserver;
+
+import com.google.gson.JsonObject;
+import com.renvozo.secret.SigEntity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class AccountServer {
+
+    public static final int CODE_OK = 0;
+    public static final int CODE_BAD_SIGNATURE = 10001;
+    public static final int CODE_BAD_CLIENT = 10002;
+    public static final int CODE_TOKEN_NOT_EXIST = 10109;
+    public static final int CODE_TOKEN_INVALID = 10111;
+    public static final int CODE_REFRESH_NOT_NEED = 10112;
+
+    /** A token is refreshed only in its last day, as the SDK does (isInTokenRefreshTime). */
+    public static final long REFRESH_WINDOW_SECONDS = 24 * 3600;
+    public static final long ACCESS_TTL_SECONDS = 30L * 24 * 3600;
+    public static final long REFRESH_TTL_SECONDS = 90L * 24 * 3600;
+
+    /** One issued token pair. */
+    public static class Token {
+        public final String clientId;
+        public final long uid;
+        public final String accessToken;
+        public final String refreshToken;
+        public final long expiresAt;
+        public final long refreshExpiresAt;
+
+        Token(String clientId, long uid, long expiresAt, long refreshExpiresAt) {
+            this.clientId = clientId;
+            this.uid = uid;
+            this.accessToken = "at-" + UUID.randomUUID();
+            this.refreshToken = "rt-" + UUID.randomUUID();
+            this.expiresAt = expiresAt;
+            this.refreshExpiresAt = refreshExpiresAt;
+        }
+
+        /** The login data the account page sends with accountLoginConnect. */
+        public JsonObject toLoginJson(String screenName) {
+            JsonObject json = toJson();
+            json.addProperty("is_register", 0);
+            json.addProperty("platform", "phone");
+            JsonObject user = new JsonObject();
+            user.addProperty("id", String.valueOf(uid));
+            user.addProperty("screen_name", screenName);
+            json.add("user", user);
+            return json;
+        }
+
+        JsonObject toJson() {
+            JsonObject json = new JsonObject();
+            json.addProperty("access_token", accessToken);
+            json.addProperty("expires_at", expiresAt);
+            json.addProperty("refresh_token", refreshToken);
+            json.addProperty("refresh_expires_at", refreshExpiresAt);
+            return json;
+        }
+    }
+
+    /** A recorded /init.json call. */
+    public static class InitCall {
+        public final String clientId;
+        public final long uid;
+        public final Map<String, String> params;
+
+        InitCall(String clientId, long uid, Map<String, String> params) {
+            this.clientId = clientId;
+            this.uid = uid;
+            this.params = params;
+        }
+    }
+
+    private final String appId;
+    private final StubHttpServer http = new StubHttpServer("AccountServer");
+    private final Map<String, String> clientSecrets = new HashMap<>();
+    private final Map<Long, String> phones = new HashMap<>();
+    private final Map<String, Token> byAccess = new HashMap<>();
+    private final Map<String, Token> byRefresh = new HashMap<>();
+    private final List<InitCall> initCalls = new ArrayList<>();
+    private long nextUid = 1000;
+
+    /** appId: the app id the SDK signs with (AccountSdkHttpUtils.ACCOUNT_APP_ID). */
+    public AccountServer(String appId) {
+        this.appId = appId;
+        http.route("*", "/init.json", new StubHttpServer.Handler() {
+            @Override
+            public void handle(StubHttpServer.Exchange exchange) throws Exception {
+                init(exchange);
+            }
+        }).route("POST", "/oauth/refresh_token.json", new StubHttpServer.Handler() {
+            @Override
+            public void handle(StubHttpServer.Exchange exchange) throws Exception {
+                refresh(exchange);
+            }
+        }).route("POST", "/oauth/grant_by_client.json", new StubHttpServer.Handler() {
+            @Override
+            public void handle(StubHttpServer.Exchange exchange) throws Exception {
+                grant(exchange);
+            }
+        });
+    }
+
+    public AccountServer start() throws IOException {
+        http.start(0);
+        return this;
+    }
+
+    public void stop() {
+        http.stop();
+    }
+
+    public String getBaseUrl() {
+        return http.getBaseUrl();
+    }
+
+    public synchronized void addClient(String clientId, String secret) {
+        clientSecrets.put(clientId, secret);
+    }
+
+    /** A new account; returns its uid. */
+    public synchronized long addAccount(String phone) {
+        long uid = nextUid++;
+        phones.put(uid, phone);
+        return uid;
+    }
+
+    /** Logs the account in on a client: a token pair expiring after the given seconds. */
+    public synchronized Token login(String clientId, long uid, long accessTtlSeconds, long refreshTtlSeconds) {
+        long now = now();
+        Token token = new Token(clientId, uid, now + accessTtlSeconds, now + refreshTtlSeconds);
+        byAccess.put(token.accessToken, token);
+        byRefresh.put(token.refreshToken, token);
+        return token;
+    }
+
+    /** The live token of this access token, null once revoked or unknown. */
+    public synchronized Token findToken(String accessToken) {
+        return byAccess.get(accessToken);
+    }
+
+    public synchronized List<InitCall> getInitCalls() {
+        return Collections.unmodifiableList(new ArrayList<>(initCalls));
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The signed values are all params but the sig fields and those in unsigned, plus the token. */
+    private boolean verify(StubHttpServer.Exchange exchange, String... unsigned) {
+        Map<String, String> params = exchange.params();
+        List<String> values = new ArrayList<>();
+        for (Map.Entry<String, String> en : params.entrySet()) {
+            String key = en.getKey();
+            if (key.equals("sig") || key.equals("sigVersion") || key.equals("sigTime")) {
+                continue;
+            }
+            boolean skip = false;
+            for (String u : unsigned) {
+                skip |= u.equals(key);
+            }
+            if (!skip) {
+                values.add(en.getValue());
+            }
+        }
+        String token = exchange.header("Access-Token");
+        if (token != null && !token.isEmpty()) {
+            values.add(token);
+        }
+        return SigEntity.verify(exchange.path.substring(1), values.toArray(new String[0]), appId,
+                params.get("sigTime"), params.get("sigVersion"), params.get("sig"));
+    }
+
+    private static void fail(StubHttpServer.Exchange exchange, int code, String error) throws IOException {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", code);
+        meta.addProperty("error", error);
+        JsonObject body = new JsonObject();
+        body.add("meta", meta);
+        exchange.sendJson(200, body);
+    }
+
+    private static void ok(StubHttpServer.Exchange exchange, JsonObject response) throws IOException {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", CODE_OK);
+        JsonObject body = new JsonObject();
+        body.add("meta", meta);
+        body.add("response", response);
+        exchange.sendJson(200, body);
+    }
+
+    private synchronized void init(StubHttpServer.Exchange exchange) throws IOException {
+        if (!verify(exchange)) {
+            fail(exchange, CODE_BAD_SIGNATURE, "bad signature");
+            return;
+        }
+        Token token = byAccess.get(exchange.header("Access-Token"));
+        String clientId = exchange.param("client_id");
+        if (token == null || token.expiresAt <= now() || !token.clientId.equals(clientId)) {
+            fail(exchange, CODE_TOKEN_NOT_EXIST, "access_token not exist");
+            return;
+        }
+        initCalls.add(new InitCall(clientId, token.uid, exchange.params()));
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(token.uid));
+        user.addProperty("phone", phones.get(token.uid));
+        JsonObject response = new JsonObject();
+        response.addProperty("client_id", clientId);
+        response.add("user", user);
+        response.addProperty("expires_at", token.expiresAt);
+        ok(exchange, response);
+    }
+
+    private synchronized void refresh(StubHttpServer.Exchange exchange) throws IOException {
+        if (!verify(exchange, "refresh_token")) {
+            fail(exchange, CODE_BAD_SIGNATURE, "bad signature");
+            return;
+        }
+        Token token = byAccess.get(exchange.header("Access-Token"));
+        if (token == null) {
+            fail(exchange, CODE_TOKEN_NOT_EXIST, "access_token not exist");
+            return;
+        }
+        Token byRt = byRefresh.get(exchange.param("refresh_token"));
+        if (byRt != token || token.refreshExpiresAt <= now()) {
+            fail(exchange, CODE_TOKEN_INVALID, "refresh_token invalid");
+            return;
+        }
+        if (token.expiresAt - now() > REFRESH_WINDOW_SECONDS) {
+            fail(exchange, CODE_REFRESH_NOT_NEED, "refresh not needed yet");
+            return;
+        }
+        byAccess.remove(token.accessToken);
+        byRefresh.remove(token.refreshToken);
+        Token fresh = login(token.clientId, token.uid, ACCESS_TTL_SECONDS, REFRESH_TTL_SECONDS);
+        ok(exchange, fresh.toJson());
+    }
+
+    private synchronized void grant(StubHttpServer.Exchange exchange) throws IOException {
+        if (!verify(exchange)) {
+            fail(exchange, CODE_BAD_SIGNATURE, "bad signature");
+            return;
+        }
+        String from = exchange.param("client_id");
+        String to = exchange.param("to_grant_client_id");
+        if (from == null || to == null
+                || !String.valueOf(clientSecrets.get(from)).equals(exchange.param("client_secret"))
+                || !String.valueOf(clientSecrets.get(to)).equals(exchange.param("to_grant_client_secret"))) {
+            fail(exchange, CODE_BAD_CLIENT, "client unknown or secret wrong");
+            return;
+        }
+        Token token = byAccess.get(exchange.header("Access-Token"));
+        if (token == null || token.expiresAt <= now() || !token.clientId.equals(from)) {
+            fail(exchange, CODE_TOKEN_NOT_EXIST, "access_token not exist");
+            return;
+        }
+        ok(exchange, login(to, token.uid, ACCESS_TTL_SECONDS, REFRESH_TTL_SECONDS).toJson());
+    }
+}
