@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 public abstract class AbstractStreamOutput implements StreamOutput {
     private static final String TAG = "LIVE_AbstractStreamOutput";
     private boolean mOpened;
-    private StreamStatsCollector mStatusManager;
+    private OutputStateCounter mStatusManager;
     private StreamOutputConfig mOutputConfig;
     private DnsInterceptor mDnsInterceptor;
 
@@ -24,11 +24,11 @@ public abstract class AbstractStreamOutput implements StreamOutput {
         // The config is kept even when doOpen fails.
         mOutputConfig = config;
         boolean result = doOpen(rtmpUrl, listener, config);
-        LiveLog.d(TAG, "Stream open success = " + result);
+        StreamLogger.debug(TAG, "Stream open success = " + result);
         if (result) {
             // A new stats collector is made on each successful open. Before the first one, bytes
             // are not counted and getEncodingOutputState returns null.
-            mStatusManager = new StreamStatsCollector();
+            mStatusManager = new OutputStateCounter();
             mOpened = true;
             result = mOpened;
         } else {
@@ -42,7 +42,7 @@ public abstract class AbstractStreamOutput implements StreamOutput {
         // frameSize is counted whatever the subclass did with the data.
         doSendVideoData(frameData, frameSize, pts);
         if (mStatusManager != null) {
-            mStatusManager.addVideoBytes(frameSize);
+            mStatusManager.addVideoFrame(frameSize);
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class AbstractStreamOutput implements StreamOutput {
     public void sendAudioData(ByteBuffer frameData, int frameSize, long pts) {
         doSendAudioData(frameData, frameSize, pts);
         if (mStatusManager != null) {
-            mStatusManager.addAudioBytes(frameSize);
+            mStatusManager.addAudioFrame(frameSize);
         }
     }
 
@@ -63,14 +63,14 @@ public abstract class AbstractStreamOutput implements StreamOutput {
     public void pause() {
         // pause and resume only reset the stats window.
         if (mStatusManager != null) {
-            mStatusManager.resetWindow();
+            mStatusManager.reset();
         }
     }
 
     @Override
     public void resume() {
         if (mStatusManager != null) {
-            mStatusManager.resetWindow();
+            mStatusManager.reset();
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class AbstractStreamOutput implements StreamOutput {
 
     @Override
     public OutputState getEncodingOutputState() {
-        return mStatusManager != null ? mStatusManager.snapshot() : null;
+        return mStatusManager != null ? mStatusManager.getOutputState() : null;
     }
 
     @Override

@@ -19,12 +19,12 @@ public class BitmapProviderPool {
     }
 
     /**
-     * Returns a pooled provider if the pool holds more than 1000 of them, otherwise a new
+     * Returns a pooled provider if the pool holds one, otherwise a new
      * {@link DefaultBitmapProvider}.
      */
     public BitmapProvider acquire() {
         BitmapProvider result;
-        if (poolSize > 1000) {
+        if (poolSize > 0) {
             // Takes from the top, so the last released provider is handed out first.
             int lastItemIndex = poolSize - 1;
             result = pool[lastItemIndex];

@@ -65,7 +65,7 @@ public class BlendStyle1Filter extends BaseShaderFilter {
 			Bitmap bitmap0 =
 					NativeLibrary.loadMaterial(materialPath, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			maskTextures[0] = GlUtils.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
 			bitmap0.recycle();
 		}
 
@@ -88,7 +88,7 @@ public class BlendStyle1Filter extends BaseShaderFilter {
 
 
 	@Override
-	protected void applyParam(FilterParamater filterParam) {
+	public void applyParam(FilterParamater filterParam) {
 		if (filterParam != null) {
 			if (filterParam.range.value >= 0) {
 				alphaValue = filterParam.range.value;

@@ -64,7 +64,7 @@ public class BlendStyle1RFilter extends BaseShaderFilter {
         if (maskTextures[0] == -1) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath0, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
     }
@@ -86,7 +86,7 @@ public class BlendStyle1RFilter extends BaseShaderFilter {
     }
 
     @Override
-    protected  void onPreDraw() {
+    public void onPreDraw() {
         // Runs before every draw, so alpha and the mask binding are refreshed each frame.
         bindMaskTexture();
     }

@@ -86,7 +86,7 @@ public class BlendStyle2Filter extends BaseShaderFilter {
         if (maskTextures[0] == -1) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath0, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
 
@@ -100,14 +100,14 @@ public class BlendStyle2Filter extends BaseShaderFilter {
                 onSizeChanged();
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            maskTextures[1] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
 
         if (maskTextures[2] == -1) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath2, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-            maskTextures[2] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
     }
@@ -142,7 +142,7 @@ public class BlendStyle2Filter extends BaseShaderFilter {
     }
 
     @Override
-    protected void applyParam(FilterParamater param) {
+    public void applyParam(FilterParamater param) {
         if (param != null) {
             if (param.range.value >= 0) {
                 alpha = param.range.value;
@@ -162,9 +162,9 @@ public class BlendStyle2Filter extends BaseShaderFilter {
     }
 
     @Override
-    protected void onSizeChanged() {
+    public void onSizeChanged() {
         super.onSizeChanged();
-        float[] coord = GeometryUtils.getCroppedTextureCoords(materialWidth, materialHeight, getOutputWidth(), getOutputHeight(), blendMode, cropRegion);
+        float[] coord = GeometryUtils.calculateMaskCoordinates(materialWidth, materialHeight, getOutputWidth(), getOutputHeight(), blendMode, cropRegion);
 
         // 32 bytes = 4 vertices × 2 floats × 4 bytes. GL reads direct buffers in native byte
         // order.

@@ -82,7 +82,7 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 			Bitmap bitmap0 =
 					NativeLibrary.loadMaterial(materialPath0, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			maskTextures[0] = GlUtils.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
 			bitmap0.recycle();
 		}
 		if (maskTextures[1] == -1) {
@@ -97,7 +97,7 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 				onSizeChanged();
 			}
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			maskTextures[1] = GlUtils.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
 			bitmap0.recycle();
 		}
 		if (maskTextures[2] == -1) {
@@ -105,7 +105,7 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 			Bitmap bitmap0 =
 					NativeLibrary.loadMaterial(materialPath2, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			maskTextures[2] = GlUtils.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
 			bitmap0.recycle();
 		}
 
@@ -138,7 +138,7 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 
 
 	@Override
-	protected void applyParam(FilterParamater filterParam) {
+	public void applyParam(FilterParamater filterParam) {
 		if (filterParam != null) {
 			if (filterParam.range.value >= 0) {
 				alphaValue = filterParam.range.value;
@@ -158,7 +158,7 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 	}
 
 	@Override
-	protected void onSizeChanged() {
+	public void onSizeChanged() {
 		super.onSizeChanged();
 		// maskWidth and maskHeight stay 0 until mask 1 has loaded.
 		float[] vertexData = GeometryUtils.calculateMaskCoordinates(maskWidth, maskHeight, getOutputWidth(), getOutputHeight(), mode, cropRegion);

@@ -84,35 +84,35 @@ public class BlendStyle4Filter extends BaseShaderFilter {
         if (maskTextures[0] == -1) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath0, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
 
         if (maskTextures[1] == -1) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath1, getOutputWidth(), getOutputHeight(), maskParam1);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            maskTextures[1] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
 
         if (maskTextures[2] == -1) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath2, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-            maskTextures[2] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
 
         if (maskTextures[3] == -1) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath3, getOutputWidth(), getOutputHeight(), maskParam3);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-            maskTextures[3] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[3] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
 
         if (maskTextures[4] == -1) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath4, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
-            maskTextures[4] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[4] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
     }
@@ -159,7 +159,7 @@ public class BlendStyle4Filter extends BaseShaderFilter {
     }
 
     @Override
-    protected void onPreDraw() {
+    public void onPreDraw() {
         // Runs before every draw, so the alpha and the mask bindings reflect the current state
         // each frame.
         bindMaskTextures();

@@ -88,35 +88,35 @@ public class BlendStyle5Filter extends BaseShaderFilter {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath0, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			maskTextures[0] = GlUtils.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
 			bitmap0.recycle();
 		}
 		if (maskTextures[1] == -1) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath1, getOutputWidth(), getOutputHeight(), mask1Mode);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			maskTextures[1] = GlUtils.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
 			bitmap0.recycle();
 		}
 		if (maskTextures[2] == -1) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath2, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			maskTextures[2] = GlUtils.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
 			bitmap0.recycle();
 		}
 		if (maskTextures[3] == -1) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath3, getOutputWidth(), getOutputHeight(), mask3Mode);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-			maskTextures[3] = GlUtils.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[3] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
 			bitmap0.recycle();
 		}
 		if (maskTextures[4] == -1) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath4, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
-			maskTextures[4] = GlUtils.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[4] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
 			bitmap0.recycle();
 		}
 
@@ -158,7 +158,7 @@ public class BlendStyle5Filter extends BaseShaderFilter {
 	}
 
 	@Override
-	protected void onPreDraw() {
+	public void onPreDraw() {
 		// The masks are rebound before every draw.
 		bindMaskTextures();
 	}

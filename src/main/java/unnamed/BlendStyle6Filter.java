@@ -81,7 +81,7 @@ public class BlendStyle6Filter extends BaseShaderFilter {
         if (maskTextures[0] == -1) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath0, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
 
@@ -95,7 +95,7 @@ public class BlendStyle6Filter extends BaseShaderFilter {
                 onSizeChanged();
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            maskTextures[1] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
     }
@@ -121,7 +121,7 @@ public class BlendStyle6Filter extends BaseShaderFilter {
     }
 
     @Override
-    protected void applyParam(FilterParamater param) {
+    public void applyParam(FilterParamater param) {
         // alpha is updated before bindMaskTextures, so the uniform gets this frame's value.
         if (param != null) {
             if (param.range.value >= 0) {
@@ -146,9 +146,9 @@ public class BlendStyle6Filter extends BaseShaderFilter {
     }
 
     @Override
-    protected void onSizeChanged() {
+    public void onSizeChanged() {
         super.onSizeChanged();
-        float[] coord = GeometryUtils.getCroppedTextureCoords(materialWidth, materialHeight, getOutputWidth(), getOutputHeight(), blendMode, cropRegion);
+        float[] coord = GeometryUtils.calculateMaskCoordinates(materialWidth, materialHeight, getOutputWidth(), getOutputHeight(), blendMode, cropRegion);
 
         // 32 bytes = 4 vertices × 2 floats × 4 bytes, in native order for GL.
         ByteBuffer bb = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());

@@ -58,7 +58,7 @@ public class CacheManager {
      */
     private static void initCacheDir() {
         if (cacheDir == null) {
-            String cacheRoot = StoragePaths.ensureCacheRoot();
+            String cacheRoot = PathManager.ensureCacheRoot();
             if (!TextUtils.isEmpty(cacheRoot)) {
                 cacheDir = new File(cacheRoot);
             }

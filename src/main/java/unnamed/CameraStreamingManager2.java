@@ -95,7 +95,7 @@ public class CameraStreamingManager2 implements StreamingController {
         audioSource.stopRecording();
         session.flush();
         session.pause();
-        LiveLog.d("CameraStreamingManager", "onDestroy");
+        StreamLogger.debug("CameraStreamingManager", "onDestroy");
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CameraStreamingManager2 implements StreamingController {
      */
     final void notifyEvent(int state, Object message) {
         if (eventListener != null) {
-            eventListener.handle(state, message);
+            eventListener.onStateHandled(state, message);
         }
     }
 

@@ -46,17 +46,17 @@ public class DanmakuController {
 
         this.danmakuView = danmakuView;
 
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
         // createFilter is called twice; the filter that gets registered is the second result.
         if (this.barrageStyle.createFilter() != null) {
-            danmakuContext.a(this.barrageStyle.createFilter(), new DanmakuFilter.FilterListener() {
+            danmakuContext.registerFilter(this.barrageStyle.createFilter(), new DanmakuFilter.FilterListener() {
                 @Override
-                public void a(BarrageItem barrageItem, boolean xoff) {
+                public void onFiltered(BarrageItem barrageItem, boolean xoff) {
 
                 }
 
                 @Override
-                public void a(BarrageItem barrageItem) {
+                public void onRemoved(BarrageItem barrageItem) {
 
                 }
             });
@@ -65,33 +65,33 @@ public class DanmakuController {
         // The style's getType value is stored under key 1, e.g. 2 for LiveBarrageStyle and 5 for
         // VideoBarrageStyle.
         maxLinesPair.put(1, this.barrageStyle.getType());
-        danmakuContext.a(maxLinesPair);
-        danmakuContext.a(0, new float[]{0.0f}).h(false).c(1.2F).a(maxLinesPair).c(overlappingEnablePair);
+        danmakuContext.setMaximumLines(maxLinesPair);
+        danmakuContext.setDanmakuStyle(0, new float[]{0.0f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2F).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair);
 
         // On prepare the view starts only if setMediaPlaying(true) came first; a later call does
         // not start it.
         this.danmakuView.setCallback(new DanmakuViewCallbacks.Callback2() {
             @Override
-            public void b() {
+            public void prepared() {
                 Debug.d(TAG, "onPrepared : " + mediaPlaying);
                 if (mediaPlaying) {
-                    DanmakuController.this.danmakuView.e();
+                    DanmakuController.this.danmakuView.start();
                 }
             }
 
             @Override
-            public void a(DanmakuTimer time) {
+            public void updateTimer(DanmakuTimer time) {
             }
 
             @Override
-            public void a() {
+            public void drawingFinished() {
             }
 
             @Override
-            public void a(BarrageItem item) {
+            public void danmakuShown(BarrageItem item) {
             }
         });
-        this.danmakuView.a(true);
+        this.danmakuView.enableDanmakuDrawingCache(true);
     }
     /**
      * A null stream gives a parser whose model is empty. An IllegalDataException while loading is
@@ -112,9 +112,9 @@ public class DanmakuController {
                 }
             };
         } else {
-            BarrageLoader loader = BarrageLoaderFactory.a(BarrageLoaderFactory.b);
+            BarrageLoader loader = BarrageLoaderFactory.create(BarrageLoaderFactory.TAG_JSON);
             try {
-                loader.a(stream);
+                loader.load(stream);
             } catch (IllegalDataException e) {
                 e.printStackTrace();
             }
@@ -126,7 +126,7 @@ public class DanmakuController {
             } else {
                 result = new JsonBarrageParser();
             }
-            result.a(loader.a());
+            result.load(loader.getDataSource());
             return result;
         }
     }
@@ -150,7 +150,7 @@ public class DanmakuController {
         } else {
             try {
 
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(StreamUtils.a(new FileInputStream(source)));
+                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(StreamUtils.getString(new FileInputStream(source)));
                 if (jsonObject.has("data")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
 
@@ -169,7 +169,7 @@ public class DanmakuController {
                 e.printStackTrace();
             }
         }
-        danmakuView.a(parser, danmakuContext);
+        danmakuView.prepare(parser, danmakuContext);
     }
 
     /**
@@ -180,7 +180,7 @@ public class DanmakuController {
         BarrageItem barrageItem = barrageStyle.createDanmaku(danmakuContext, danmakuView);
 
         if (danmakuView != null && barrageItem != null) {
-            danmakuView.a(barrageItem);
+            danmakuView.addDanmaku(barrageItem);
             return true;
         }
         return false;
@@ -191,7 +191,7 @@ public class DanmakuController {
      * it is prepared.
      */
     private boolean isViewPrepared() {
-        return danmakuView != null && danmakuView.a();
+        return danmakuView != null && danmakuView.isPrepared();
     }
 
     public void start(long ms) {
@@ -200,7 +200,7 @@ public class DanmakuController {
             Debug.d(TAG, "start error.");
             return;
         }
-        danmakuView.a(ms);
+        danmakuView.start(ms);
     }
 
     public void pause() {
@@ -209,7 +209,7 @@ public class DanmakuController {
             Debug.d(TAG, "pause error.");
             return;
         }
-        danmakuView.g();
+        danmakuView.pause();
     }
 
     public void seekTo(long ms) {
@@ -218,7 +218,7 @@ public class DanmakuController {
             Debug.d(TAG, "seekTo error.");
             return;
         }
-        danmakuView.a(Long.valueOf(ms));
+        danmakuView.seekTo(Long.valueOf(ms));
     }
 
     public void resume() {
@@ -227,7 +227,7 @@ public class DanmakuController {
             Debug.d(TAG, "resume error.");
             return;
         }
-        danmakuView.h();
+        danmakuView.resume();
     }
 
     /**
@@ -238,7 +238,7 @@ public class DanmakuController {
         Debug.d(TAG, "release");
 
         if (danmakuView != null) {
-            danmakuView.i();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -247,9 +247,9 @@ public class DanmakuController {
         Debug.d(TAG, "setVisibility : " + visibility);
         if (danmakuView != null) {
             if (visibility) {
-                danmakuView.k();
+                danmakuView.show();
             } else {
-                danmakuView.l();
+                danmakuView.hide();
             }
         }
     }

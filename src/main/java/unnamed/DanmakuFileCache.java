@@ -7,6 +7,7 @@ import com.renvozo.youyan.common.eventbus.EventBarrageDownload;
 
 import java.io.File;
 import java.io.IOException;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each video gets its own directory under the cache root. Files in it are named by increasing
@@ -14,7 +15,7 @@ import java.io.IOException;
  */
 public class DanmakuFileCache {
     static final String TAG = DanmakuFileCache.class.getSimpleName();
-    static File cacheDir = new File(StoragePaths.ensureCacheRootFor("cache_danmu_file"));
+    static File cacheDir = new File(PathManager.ensureCacheRootFor("cache_danmu_file"));
 
     static {
 
@@ -52,7 +53,7 @@ public class DanmakuFileCache {
                     event.setVideo_id(videoId);
                     event.setResult(100);
                     event.setFilePath(filePath);
-                    byt.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
@@ -61,7 +62,7 @@ public class DanmakuFileCache {
                     event.setVideo_id(videoId);
                     event.setResult(200);
                     event.setFilePath(filePath);
-                    byt.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
 
@@ -79,7 +80,7 @@ public class DanmakuFileCache {
         int maxNumber = 0;
 
         if (cacheDir == null) {
-            cacheDir = new File(StoragePaths.ensureCacheRootFor("cache_danmu_file"));
+            cacheDir = new File(PathManager.ensureCacheRootFor("cache_danmu_file"));
         }
 
         File videoDir = new File(cacheDir, String.valueOf(videoId));

@@ -86,7 +86,7 @@ public class DarkCornerFilter extends BaseShaderFilter {
 			// drives the vertex coordinates.
 			Bitmap bitmap = NativeLibrary.loadCryptImage(maskPath);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			texIds[0] = GlUtils.loadBitmapTexture(bitmap,
+			texIds[0] = TextureHelper.loadBitmapTexture(bitmap,
 					-1, false);
 			bitmap.recycle();
 		}
@@ -103,7 +103,7 @@ public class DarkCornerFilter extends BaseShaderFilter {
 				onSizeChanged();
 			}
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			texIds[1] = GlUtils.loadBitmapTexture(bitmap,
+			texIds[1] = TextureHelper.loadBitmapTexture(bitmap,
 					-1, false);
 			if (bitmap != null) {
 				bitmap.recycle();
@@ -135,7 +135,7 @@ public class DarkCornerFilter extends BaseShaderFilter {
 	}
 
 	@Override
-	protected void applyParam(FilterParamater paramater) {
+	public void applyParam(FilterParamater paramater) {
 		if (paramater != null && paramater.range.darkCornerAlpha >= 0)
 			intensity = paramater.range.darkCornerAlpha;
 		// coordBuffer is set only by onSizeChanged, which must have run before the first frame.
@@ -154,9 +154,9 @@ public class DarkCornerFilter extends BaseShaderFilter {
 	}
 
 	@Override
-	protected void onSizeChanged() {
+	public void onSizeChanged() {
 		// The vertex coordinate of the mask image.
-		float[] coordinates = VertexCoordCalculator.calculateMaskCoords(maskWidth,
+		float[] coordinates = GeometryUtils.calculateMaskCoordinates(maskWidth,
 				maskHeight, getOutputWidth(), getOutputHeight(),
 				1, cropRegion);
 

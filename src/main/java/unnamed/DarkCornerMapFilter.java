@@ -87,7 +87,7 @@ public class DarkCornerMapFilter extends BaseShaderFilter {
 			Bitmap bitmap = NativeLibrary
 					.loadCryptImage(imagePath);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			texIds[0] = GlUtils.loadBitmapTexture(bitmap,
+			texIds[0] = TextureHelper.loadBitmapTexture(bitmap,
 					-1, false);
 			bitmap.recycle();
 		}
@@ -96,7 +96,7 @@ public class DarkCornerMapFilter extends BaseShaderFilter {
 			Bitmap bitmap = BitmapUtils2.loadAssetBitmap(context,
 					"style/PSMultiple.png");
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			texIds[1] = GlUtils.loadBitmapTexture(bitmap,
+			texIds[1] = TextureHelper.loadBitmapTexture(bitmap,
 					-1, false);
 			bitmap.recycle();
 		}
@@ -104,7 +104,7 @@ public class DarkCornerMapFilter extends BaseShaderFilter {
 			Bitmap bitmap = BitmapUtils2.loadAssetBitmap(context,
 					"style/BeautyDarkCorner.png");
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			texIds[2] = GlUtils.loadBitmapTexture(bitmap,
+			texIds[2] = TextureHelper.loadBitmapTexture(bitmap,
 					-1, false);
 			bitmap.recycle();
 		}
@@ -138,7 +138,7 @@ public class DarkCornerMapFilter extends BaseShaderFilter {
 	}
 
 	@Override
-	protected void applyParam(FilterParamater paramater) {
+	public void applyParam(FilterParamater paramater) {
 		if (paramater != null && paramater.range.alpha >= 0)
 			alpha = paramater.range.alpha;
 		GLES20.glEnableVertexAttribArray(coordLocation);
@@ -159,7 +159,7 @@ public class DarkCornerMapFilter extends BaseShaderFilter {
 	 * Replaces coordBuffer; the new coordinates are used from the next applyParam.
 	 */
 	public void updateVertexCoords(Rotation rotation,boolean flipHorizontal,boolean flipVertical) {
-		float [] coordinates = VertexCoordCalculator.calculateRotationCoords(rotation, flipHorizontal, flipVertical);
+		float [] coordinates = GeometryUtils.getRotation(rotation, flipHorizontal, flipVertical);
 
 		// 4 vertices × 2 floats × 4 bytes = 32 bytes, direct and in native order for
 		// glVertexAttribPointer.

@@ -34,10 +34,10 @@ public class DefaultQualityAdjustmentStrategy implements QualityAdjustmentStrate
   }
 
   @Override
-  public int adjustQuality(Streamer streamer, int bufferState, int currentQualityLevel,
+  public int adjustQuality(StreamEncoder streamer, int bufferState, int currentQualityLevel,
       OutputState encodingState, OutputState sendingState)
   {
-    LiveLog.debug(TAG,
+    StreamLogger.debug(TAG,
         "bufferState:" + bufferState + " currentQualityLevel:" + currentQualityLevel
         + " sendingVideoBitrate:" + sendingState.getVideoBitrate());
     int networkSpeed = (int) sendingState.getNetworkSpeed();
@@ -86,15 +86,15 @@ public class DefaultQualityAdjustmentStrategy implements QualityAdjustmentStrate
     // Only a changed level is pushed to the streamer.
     if (newLevel != currentQualityLevel)
     {
-      streamer.setVideoQualityLevel(newLevel);
-      LiveLog.info(TAG, "adjustQuality,new:" + newLevel);
+      streamer.setBitrate(newLevel);
+      StreamLogger.info(TAG, "adjustQuality,new:" + newLevel);
     }
     else
     {
-      LiveLog.debug(TAG,
+      StreamLogger.debug(TAG,
           "stable! encoding bitrate:" + encodingState.getVideoBitrate() + " sending bitrate:"
           + sendingState.getVideoBitrate());
     }
-    return currentQualityLevel;
+    return newLevel;
   }
 }

@@ -27,7 +27,7 @@ public class DefaultQualityController implements QualityController
     if (this.interval <= 0)
     {
       this.interval = DEFAULT_INTERVAL;
-      LiveLog.warn("interval must not <= 0!");
+      StreamLogger.warn("interval must not <= 0!");
     }
   }
 
@@ -38,7 +38,7 @@ public class DefaultQualityController implements QualityController
     // A second start while running does nothing; only stop lets start schedule again.
     if (started.compareAndSet(false, true))
     {
-      LiveLog.debug(TAG, "Starting...");
+      StreamLogger.debug(TAG, "Starting...");
       task = new QualityCheckTask(this, sessionRef, callbackRef, profileRef, listenerRef, streamerRef);
       timer = new Timer();
       timer.schedule(task, interval, interval);

@@ -33,11 +33,10 @@ public class DispatchManager {
     public void register(Context context, boolean withRecorder, boolean withUrlDispatcher, String category) {
         if (withUrlDispatcher) {
             UrlDispatcher dispatcher = dispatchers.get(category);
-            if (dispatcher != null) {
-                return;
+            if (dispatcher == null) {
+                dispatcher = new UrlDispatcher(context, category);
+                dispatchers.put(category, dispatcher);
             }
-            dispatcher = new UrlDispatcher(context, category);
-            dispatchers.put(category, dispatcher);
         }
 
         if (withRecorder) {

@@ -10,7 +10,7 @@ public final class EncoderFactory {
     private static final String TAG = "LIVE_EncoderBuilder";
 
     public static final VideoEncoder buildVideoEncoder(int encodeType) {
-        LiveLog.d(TAG, "buildVideoEncoder:" + encodeType);
+        StreamLogger.debug(TAG, "buildVideoEncoder:" + encodeType);
         VideoEncoder videoEncoder = null;
         // Codes 8, 1 and 4 give hardware video and codes 7, 2 and 3 give software. The hardware
         // option wins over any code. An unknown code with neither option set returns null.
@@ -25,13 +25,13 @@ public final class EncoderFactory {
                 || EncoderOptions.useSoftwareVideo()) {
             videoEncoder = new SoftwareVideoEncoder();
         } else {
-            LiveLog.e(TAG, "buildVideoEncoder: Not supported encoder " + encodeType);
+            StreamLogger.error(TAG, "buildVideoEncoder: Not supported encoder " + encodeType);
         }
         return videoEncoder;
     }
 
     public static final AudioEncoder buildAudioEncoder(int encodeType) {
-        LiveLog.d(TAG, "buildAudioEncoder:" + encodeType);
+        StreamLogger.debug(TAG, "buildAudioEncoder:" + encodeType);
         AudioEncoder audioEncoder = null;
         // The audio code sets differ from the video ones. Code 4 gives hardware video with
         // software audio, and code 2 gives the reverse.
@@ -46,7 +46,7 @@ public final class EncoderFactory {
                 || EncoderOptions.useSoftwareAudio()) {
             audioEncoder = new SoftwareAudioEncoder();
         } else {
-            LiveLog.e(TAG, "buildAudioEncoder: Not supported encoder " + encodeType);
+            StreamLogger.error(TAG, "buildAudioEncoder: Not supported encoder " + encodeType);
         }
         return audioEncoder;
     }

@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 public class FileLogger {
     private static volatile FileLogger instance;
@@ -61,7 +62,7 @@ public class FileLogger {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            IoUtils2.closeSilently(fos);
+            IoUtils.closeSilently(fos);
         }
     }
 

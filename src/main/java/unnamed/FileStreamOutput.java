@@ -35,14 +35,14 @@ public class FileStreamOutput extends AbstractStreamOutput {
             audioStream = new FileOutputStream(new File(rtmpUrl + "/audio.aac"));
             return true;
         } catch (Exception e) {
-            LiveLog.e(TAG, "doOpen", e);
+            StreamLogger.error(TAG, "doOpen", e);
             return false;
         }
     }
 
     @Override
     public void doSendVideoData(ByteBuffer frameData, int frameSize, long pts) {
-        LiveLog.d(TAG, "doSendVideoData: " + frameSize + "bytes.");
+        StreamLogger.debug(TAG, "doSendVideoData: " + frameSize + "bytes.");
         try {
             if (videoStream != null) {
                 byte[] temp = new byte[frameSize];
@@ -53,13 +53,13 @@ public class FileStreamOutput extends AbstractStreamOutput {
                 videoStream.write(temp);
             }
         } catch (IOException e) {
-            LiveLog.e(TAG, "doSendVideoData", e);
+            StreamLogger.error(TAG, "doSendVideoData", e);
         }
     }
 
     @Override
     public void doSendAudioData(ByteBuffer frameData, int frameSize, long pts) {
-        LiveLog.d(TAG, "doSendAudioData: " + frameData.position() + "bytes.");
+        StreamLogger.debug(TAG, "doSendAudioData: " + frameData.position() + "bytes.");
         try {
             if (audioStream != null) {
                 byte[] temp = new byte[frameSize];
@@ -68,7 +68,7 @@ public class FileStreamOutput extends AbstractStreamOutput {
                 audioStream.write(temp);
             }
         } catch (IOException e) {
-            LiveLog.e(TAG, "doSendAudioData", e);
+            StreamLogger.error(TAG, "doSendAudioData", e);
         }
     }
 
@@ -93,7 +93,7 @@ public class FileStreamOutput extends AbstractStreamOutput {
                 this.audioStream.close();
             }
         } catch (IOException e) {
-            LiveLog.e(TAG, "close", e);
+            StreamLogger.error(TAG, "close", e);
         }
         // Both streams are closed before the base close clears the opened flag.
         super.close();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.RectF;
 import android.util.Log;
 
@@ -44,18 +45,18 @@ public class FilterGroup extends GPUImageFilter {
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         vertexBuffer.put(FilterRenderer.CUBE_VERTICES).position(0);
-        textureBuffer = ByteBuffer.allocateDirect(VertexCoordCalculator.TEXTURE_COORDS.length * 4)
+        textureBuffer = ByteBuffer.allocateDirect(GeometryUtils.TEXTURE_NO_ROTATION.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
-        textureBuffer.put(VertexCoordCalculator.TEXTURE_COORDS).position(0);
+        textureBuffer.put(GeometryUtils.TEXTURE_NO_ROTATION).position(0);
 
-        float[] normalcoords = VertexCoordCalculator.getTextureCoords(Rotation.NORMAL, false, true);
+        float[] normalcoords = GeometryUtils.getRotation(Rotation.NORMAL, false, true);
         normalTextureBuffer = ByteBuffer.allocateDirect(normalcoords.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         normalTextureBuffer.put(normalcoords).position(0);
 
-        float[] rotatedcoords = VertexCoordCalculator.getTextureCoords(Rotation.ROTATION_270, false, false);
+        float[] rotatedcoords = GeometryUtils.getRotation(Rotation.ROTATION_270, false, false);
         rotatedTextureBuffer = ByteBuffer.allocateDirect(rotatedcoords.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
@@ -78,9 +79,9 @@ public class FilterGroup extends GPUImageFilter {
         this.config = outputListener;
         this.filters2 = new LinkedList();
         // This runs before the chain is filled, so it only sets flags on the named stage filters.
-        this.a(outputListener);
+        this.setOutputListener(outputListener);
 
-        filters2.add(FilterCache.checkNotStarted().getFilters((Integer[])null, 1).get(0));
+        filters2.add(FilterCache.checkNotStarted().getFilters((Context) null, 1).get(0));
         if (this.overlayFilter != null) {
             this.filters2.add(this.overlayFilter);
         }
@@ -104,7 +105,7 @@ public class FilterGroup extends GPUImageFilter {
 
         if (filterList != null) {
             for(int i=0;i<filterList.size();i++) {
-                if (filterList.get(i).o() != FilterTable.DREAM_FILTER_TABLE) {
+                if (filterList.get(i).getFilterTable() != FilterTable.DREAM_FILTER_TABLE) {
                     filters2.add(filterList.get(i));
                 }
             }
@@ -117,107 +118,107 @@ public class FilterGroup extends GPUImageFilter {
         //梦幻滤镜放在其他滤镜之后
         if (filterList != null) {
             for(int i=0;i<filterList.size();i++) {
-                if (filterList.get(i).o() == FilterTable.DREAM_FILTER_TABLE) {
+                if (filterList.get(i).getFilterTable() == FilterTable.DREAM_FILTER_TABLE) {
                     filters2.add(filterList.get(i));
                 }
             }
         }
 
-        this.filters2.add(FilterCache.checkNotStarted().getFilters((Integer[])null, 2).get(0));
+        this.filters2.add(FilterCache.checkNotStarted().getFilters((Context) null, 2).get(0));
         // The size is taken only after the tail is added, so every filter gets the full chain
         // length, including head and tail.
-        this.v = this.filters2.size();
+        this.setOrder(this.filters2.size());
 
 
         Iterator iterator = this.filters2.iterator();
 
         while(iterator.hasNext()) {
             GPUImageFilter filter = (GPUImageFilter)iterator.next();
-            filter.a(this.v);
+            filter.setOrder(this.getOrder());
         }
 
     }
 
     @Override
-    public void c(int textureTarget) {
+    public void initProgram(int textureTarget) {
         AppLog.info("MeituFilterGroup", "MeituFilterGroup--->onInit");
-        super.c(textureTarget);
-        this.filters2.get(0).c(true);
-        if (!this.filters2.get(0).q() || this.filters2.get(0).c() != textureTarget) {
-            this.filters2.get(0).b(textureTarget);
+        super.initProgram(textureTarget);
+        this.filters2.get(0).setPaused(true);
+        if (!this.filters2.get(0).isInitialized() || this.filters2.get(0).getTextureTarget() != textureTarget) {
+            this.filters2.get(0).init(textureTarget);
         }
 
         for (int j = 1; j < this.filters2.size(); j++) {
-            this.filters2.get(j).c(true);
-            if (!this.filters2.get(j).q() || this.filters2.get(j).c() != 1 || this.filters2.get(j).a()) {
-                this.filters2.get(j).b(1);
+            this.filters2.get(j).setPaused(true);
+            if (!this.filters2.get(j).isInitialized() || this.filters2.get(j).getTextureTarget() != 1 || this.filters2.get(j).isRendering()) {
+                this.filters2.get(j).init(1);
             }
         }
     }
 
     @Override
-    public void i() {
+    public void onDestroy() {
         Iterator iterator = this.filters2.iterator();
 
         while (iterator.hasNext()) {
             GPUImageFilter filter = (GPUImageFilter) iterator.next();
-            filter.c(false);
-            filter.h();
+            filter.setPaused(false);
+            filter.destroy();
         }
 
-        super.i();
+        super.onDestroy();
     }
 
     @Override
-    public synchronized void a(FilterParamater param) {
-        super.a(param);
+    public synchronized void setParam(FilterParamater param) {
+        super.setParam(param);
         if (this.filters2 != null) {
             Iterator iterator = this.filters2.iterator();
 
             while (iterator.hasNext()) {
                 GPUImageFilter filter = (GPUImageFilter) iterator.next();
-                filter.a(param);
+                filter.setParam(param);
             }
         }
 
     }
 
     @Override
-    public void b(int inputWidth, int inputHeight) {
+    public void onInputSizeChanged(int inputWidth, int inputHeight) {
         if (this.filters2 != null) {
             Iterator iterator = this.filters2.iterator();
             while (iterator.hasNext()) {
                 GPUImageFilter filter = (GPUImageFilter) iterator.next();
-                filter.b(inputWidth, inputHeight);
+                filter.onInputSizeChanged(inputWidth, inputHeight);
             }
         }
     }
 
     @Override
-    public int a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer,
+    public int process(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer,
                      FloatBuffer secondTexBuffer, float[] transform, boolean ySymmetric) {
 
-        if (q()) {
-            l();
+        if (isInitialized()) {
+            runPendingTasks();
 
-            int tid = filters2.get(0).a(textureId, cubeBuffer, textureBuffer, this.textureBuffer, transform, false);
-            // The head's output stays in ftid, and every later stage is given it through d()
+            int tid = filters2.get(0).process(textureId, cubeBuffer, textureBuffer, this.textureBuffer, transform, false);
+            // The head's output stays in ftid, and every later stage is given it through setSourceTexture()
             // alongside the running texture.
             int ftid = tid;
             //先处理内部小滤镜
             for (int i = 1; i < filters2.size() - 1; i++) {
                 GPUImageFilter filter = filters2.get(i);
 
-                filter.d(ftid);
-                tid = filter.a(tid, vertexBuffer, normalTextureBuffer, normalTextureBuffer, transform, false);
+                filter.setSourceTexture(ftid);
+                tid = filter.process(tid, vertexBuffer, normalTextureBuffer, normalTextureBuffer, transform, false);
             }
             //绘制最后一个滤镜
             GPUImageFilter filter = filters2.get(filters2.size() - 1);
 
-            filter.d(ftid);
-            filter.a(tid, vertexBuffer, this.textureBuffer, this.textureBuffer, transform, false, true);
+            filter.setSourceTexture(ftid);
+            filter.drawFrame(tid, vertexBuffer, this.textureBuffer, this.textureBuffer, transform, false, true);
 
-            // After drawing, 0 is returned, not a texture id. When q() is false the input texture
+            // After drawing, 0 is returned, not a texture id. When isInitialized() is false the input texture
             // is passed through unchanged.
             return 0;
         } else {
@@ -226,16 +227,16 @@ public class FilterGroup extends GPUImageFilter {
     }
 
     @Override
-    public ArrayList<Bitmap> a(int textureId, int outputWidth, int outputHeight,
+    public ArrayList<Bitmap> process(int textureId, int outputWidth, int outputHeight,
                                              FloatBuffer cubeBuffer, FloatBuffer textureBuffer, FloatBuffer secondTexBuffer, FloatBuffer selfTexBuffer,
                                              float[] transform, boolean needOneBitmap) {
         ArrayList<Bitmap> tBitmap = new ArrayList<Bitmap>();
-        if (!q()) {
+        if (!isInitialized()) {
             return null;
         } else {
-            l();
+            runPendingTasks();
 
-            int tid = filters2.get(0).a(textureId, cubeBuffer, textureBuffer, this.textureBuffer, transform, false);
+            int tid = filters2.get(0).process(textureId, cubeBuffer, textureBuffer, this.textureBuffer, transform, false);
 
             int ftid = tid;
 
@@ -243,28 +244,28 @@ public class FilterGroup extends GPUImageFilter {
             for (int i = 1; i < filters2.size() - 1; i++) {
                 GPUImageFilter filter = filters2.get(i);
 
-                filter.d(ftid);
-                tid = filter.a(tid, vertexBuffer, normalTextureBuffer, this.textureBuffer, transform, false);
+                filter.setSourceTexture(ftid);
+                tid = filter.process(tid, vertexBuffer, normalTextureBuffer, this.textureBuffer, transform, false);
             }
 
             //绘制最后一个滤镜
             GPUImageFilter filter = filters2.get(filters2.size() - 1);
             // The tail's output size is switched to the requested size here, so it must be
             // restored afterwards.
-            filter.a(outputWidth, outputHeight);
-            filter.d(ftid);
-            filter.a(tid, secondTexBuffer, selfTexBuffer, this.textureBuffer, transform, false);
-            tBitmap.add(filter.f());
+            filter.onOutputSizeChanged(outputWidth, outputHeight);
+            filter.setSourceTexture(ftid);
+            filter.process(tid, secondTexBuffer, selfTexBuffer, this.textureBuffer, transform, false);
+            tBitmap.add(filter.getOutputBitmap());
             //再用未经内部滤镜处理的纹理输出一张位图
             if (needOneBitmap) {
-                filter.a(outputWidth, outputHeight);
-                filter.d(ftid);
+                filter.onOutputSizeChanged(outputWidth, outputHeight);
+                filter.setSourceTexture(ftid);
                 // Draws from ftid, which skips every middle stage.
-                filter.a(ftid, secondTexBuffer, selfTexBuffer, this.textureBuffer, transform, false);
-                tBitmap.add(filter.f());
+                filter.process(ftid, secondTexBuffer, selfTexBuffer, this.textureBuffer, transform, false);
+                tBitmap.add(filter.getOutputBitmap());
             }
             //还原filter输出的分辨率
-            filter.a(k, l);
+            filter.onOutputSizeChanged(outputWidth, outputHeight);
             return tBitmap;
         }
     }
@@ -304,72 +305,72 @@ public class FilterGroup extends GPUImageFilter {
     }
 
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         Iterator iterator = this.filters2.iterator();
 
         while (iterator.hasNext()) {
             GPUImageFilter filter = (GPUImageFilter) iterator.next();
-            filter.a(width, height);
+            filter.onOutputSizeChanged(width, height);
         }
 
     }
 
     @Override
-    public List<GPUImageFilter> x() {
+    public List<GPUImageFilter> getFilters() {
         // This is the live list, not a copy.
         return this.filters2;
     }
 
     @Override
-    public void a(List<GPUImageFilter> filters) {
+    public void setFilters(List<GPUImageFilter> filters) {
         // The list is stored by reference. The chain length handed out in the constructor is left
         // as it was.
         this.filters2 = filters;
     }
 
     @Override
-    public FilterConfig z() {
+    public FilterConfig getOutputListener() {
         return this.config;
     }
 
     @Override
-    public void a(FilterConfig outputListener) {
+    public void setOutputListener(FilterConfig outputListener) {
         // The blend filter must be a SwitchableFilter, or the cast below throws.
-        super.a(outputListener);
+        super.setOutputListener(outputListener);
         if(this.effectFilter != null) {
             // True only when there is an overlay and no other filter.
-            this.effectFilter.e(outputListener.hasOverlay() && !outputListener.hasOtherFilter());
+            this.effectFilter.setEnabled(outputListener.hasOverlay() && !outputListener.hasOtherFilter());
         }
 
         if(this.blendFilter != null) {
             ((SwitchableFilter)this.blendFilter).setHasOverlay(outputListener.hasOverlay());
-            this.blendFilter.e(outputListener.hasOtherFilter());
+            this.blendFilter.setEnabled(outputListener.hasOtherFilter());
         }
 
         if(this.lastFilter != null) {
-            this.lastFilter.e(outputListener.hasEffect());
+            this.lastFilter.setEnabled(outputListener.hasEffect());
         }
 
         if(this.overlayFilter != null) {
             // The overlay and base filters get the same flag: other filter or overlay.
-            this.overlayFilter.e(outputListener.hasOtherFilter() || outputListener.hasOverlay());
+            this.overlayFilter.setEnabled(outputListener.hasOtherFilter() || outputListener.hasOverlay());
         }
 
         if(this.baseFilter != null) {
-            this.baseFilter.e(outputListener.hasOtherFilter() || outputListener.hasOverlay());
+            this.baseFilter.setEnabled(outputListener.hasOtherFilter() || outputListener.hasOverlay());
         }
 
     }
 
     @Override
-    public void a(RectF cropRegion) {
-        super.a(cropRegion);
+    public void setCropRegion(RectF cropRegion) {
+        super.setCropRegion(cropRegion);
         Iterator iterator = this.filters2.iterator();
 
         while(iterator.hasNext()) {
             GPUImageFilter filter = (GPUImageFilter)iterator.next();
-            filter.a(cropRegion);
+            filter.setCropRegion(cropRegion);
         }
 
     }

@@ -277,7 +277,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
                         !flipXAxis, true);
                 FloatBuffer gfCube = ByteBuffer.allocateDirect(crop.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 ((Buffer) gfCube.put(crop)).position(0);
-                ArrayList<Bitmap> bmp = filter.processMultiple(textureId, width, height,
+                ArrayList<Bitmap> bmp = filter.process(textureId, width, height,
                         cubeBuffer, textureBuffer, cubeBuffer, gfCube, null, alsoSource);
                 // Covers the whole render and read-back, not just one bitmap.
                 long timeCost = (System.currentTimeMillis() - startTime);
@@ -319,7 +319,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
                     // The caller's array is read later on the GL thread, so it must not be
                     // refilled before this task runs.
                     NativeLibrary.YUVtoRBGA(data, width, height, rgbaBuffer.array());
-                    textureId = GlUtils.loadIntBufferTexture(rgbaBuffer, width, height, textureId);
+                    textureId = TextureHelper.loadIntBufferTexture(rgbaBuffer, width, height, textureId);
                     if (previewWidth != width || previewHeight != height) {
                         previewWidth = width;
                         previewHeight = height;

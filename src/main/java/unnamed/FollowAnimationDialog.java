@@ -167,7 +167,7 @@ public class FollowAnimationDialog extends BaseDialogFragment implements Keyfram
                                 if (null != composition && null != keyframesView) {
                                     // Built only after every layer bitmap is in the map, at 60
                                     // frames per second.
-                                    animationDrawable = new KeyframeBuilder().setImage(composition).setFrameRate(60).getOptions().getImage().build();
+                                    animationDrawable = new KeyframeBuilder().setImage(composition).setFrameRate(60).getOptions().loadBitmaps().build();
                                     // The listener is attached before looping starts, so the end
                                     // callback cannot fire without it.
                                     startAnimation();

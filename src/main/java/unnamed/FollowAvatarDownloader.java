@@ -22,7 +22,7 @@ public class FollowAvatarDownloader {
      * A single fixed cache file is shared by every download. The rounded avatar is written back
      * over it, which is why the image work holds the class lock.
      */
-    private static final String AVATAR_CACHE_PATH = StoragePaths.createCacheFile("cache_photo_crop", "followUserAvater.png");
+    private static final String AVATAR_CACHE_PATH = PathManager.createCacheFile("cache_photo_crop", "followUserAvater.png");
 
     public static void downloadAvatar(final BaseActivity activity, final String url) {
 

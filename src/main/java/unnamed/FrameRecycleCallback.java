@@ -13,7 +13,7 @@ class FrameRecycleCallback implements FrameCallback {
     }
 
     @Override
-    public void onFrameRecycled(Object object) {
+    public void onOverflow(Object object) {
         if (object != null && object instanceof FrameData) {
             byte[] data = ((FrameData) object).getData();
             if (data != null) {

@@ -11,6 +11,7 @@ import com.renvozo.youyan.common.eventbus.EventRefreshGift;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder of the gift list from the server. The list is kept in memory and mirrored
@@ -76,7 +77,7 @@ public class GiftManager {
                 DBHelper.getInstance().insertGift(result);
 
                 // notify gift change
-                byt.a().d(new EventRefreshGift(result));
+                EventBus.getDefault().post(new EventRefreshGift(result));
 
                 // set gift list
                 setGifts(result);
@@ -197,7 +198,7 @@ public class GiftManager {
                 if ((gift.getPrice() == 0) && (gift.getStock() > 0)) {
                     lock.writeLock().lock();
                     gift.setStock(gift.getStock() - 1);
-                    byt.a().d(new EventFreeGiftChange(gift));
+                    EventBus.getDefault().post(new EventFreeGiftChange(gift));
                     lock.writeLock().unlock();
                 }
                 return;

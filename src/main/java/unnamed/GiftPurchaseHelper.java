@@ -15,6 +15,8 @@ import com.renvozo.youyan.common.bean.mqtt.LivePayAckBean;
 import com.renvozo.youyan.common.database.DBHelper;
 import com.renvozo.youyan.common.eventbus.EventGrainChange;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -36,9 +38,9 @@ public class GiftPurchaseHelper {
     }
 
     public GiftPurchaseHelper(Context context) {
-        byt.a().a(this);
-        if (AccountUtils.isLoggedIn()) {
-            UserBean user = AccountUtils.getCurrentUser();
+        EventBus.getDefault().register(this);
+        if (UserManager.isLoggedIn()) {
+            UserBean user = UserManager.getCurrentUser();
             if (user != null && user.getWallet() != null) {
                 coinBalance = user.getWallet().getCoin();
             }
@@ -52,7 +54,7 @@ public class GiftPurchaseHelper {
      */
     public boolean sendGift(GiftBean gift, long liveId, boolean newSession) {
         boolean success = false;
-        if (ValueUtils.toLong(gift.getPrice()) > coinBalance) {
+        if (Unboxing.unboxLong(gift.getPrice()) > coinBalance) {
             showRechargeDialog();
         } else {
             // Paid gifts send order type 2 and free gifts send 1.
@@ -117,9 +119,9 @@ public class GiftPurchaseHelper {
      * Writes the local balance back to the current user and stores that user in the database.
      */
     public void release() {
-        byt.a().c(this);
-        if (AccountUtils.isLoggedIn() && AccountUtils.getCurrentUser() != null) {
-            UserBean user = AccountUtils.getCurrentUser();
+        EventBus.getDefault().unregister(this);
+        if (UserManager.isLoggedIn() && UserManager.getCurrentUser() != null) {
+            UserBean user = UserManager.getCurrentUser();
             if (user != null && user.getWallet() != null) {
                 user.getWallet().setCoin(coinBalance);
             }
@@ -127,7 +129,7 @@ public class GiftPurchaseHelper {
         }
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLivePayAckBean(LivePayAckBean bean) {
         Debug.w(TAG, bean.toString());
         if (bean.getPersonalError() != null && !TextUtils.isEmpty(bean.getPersonalError().getErrorMsg())) {
@@ -153,7 +155,7 @@ public class GiftPurchaseHelper {
     /**
      * 其它场景充值 亦可修改余额
      */
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventGrainChange(EventGrainChange event) {
         // Unlike pay acks, this overwrites the balance unconditionally, with or without a
         // listener.

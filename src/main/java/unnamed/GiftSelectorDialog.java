@@ -38,6 +38,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class GiftSelectorDialog extends BaseDialogFragment implements GiftSelectorPage.OnGiftSelectListener, View.OnClickListener {
@@ -106,7 +108,7 @@ public class GiftSelectorDialog extends BaseDialogFragment implements GiftSelect
     if (getActivity() instanceof BaseActivity) {
       baseActivity = (BaseActivity) getActivity();
     }
-    AppEventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Nullable
@@ -235,7 +237,7 @@ public class GiftSelectorDialog extends BaseDialogFragment implements GiftSelect
 
   @Override
   public void onResume() {
-    UserBean user = AccountUtils.getCurrentUser();
+    UserBean user = UserManager.getCurrentUser();
     // A logged-in user with no gift sender yet leaves the labels as they are. Only the logged-out
     // case is handled alone.
     if (user != null && giftSender != null) {
@@ -261,8 +263,8 @@ public class GiftSelectorDialog extends BaseDialogFragment implements GiftSelect
       giftSender.release();
     }
 
-    AppEventBus.getInstance().unregister(this);
-    AppEventBus.getInstance().post(new EventFriendshipXPStatusChange(2));
+    EventBus.getDefault().unregister(this);
+    EventBus.getDefault().post(new EventFriendshipXPStatusChange(2));
     super.onDestroy();
   }
 
@@ -386,7 +388,7 @@ public class GiftSelectorDialog extends BaseDialogFragment implements GiftSelect
       showToast(R.string.live_free_gift_no_stock);
       return;
     }
-    if (anchorUid == AccountUtils.getCurrentUserId()) {
+    if (anchorUid == UserManager.getCurrentUserId()) {
       showToast(R.string.live_gift_can_not_send_self);
       return;
     }
@@ -483,7 +485,7 @@ public class GiftSelectorDialog extends BaseDialogFragment implements GiftSelect
     }
   }
 
-  @OnEvent(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventRefreshGift(EventRefreshGift event) {
 
     if (pagerAdapter != null) {
@@ -504,14 +506,14 @@ public class GiftSelectorDialog extends BaseDialogFragment implements GiftSelect
     }
   }
 
-  @OnEvent(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventLiveCompleteCloseOptDialog(EventLiveCompleteCloseOptDialog event) {
     dismissAllowingStateLoss();
   }
 
   private boolean mIsRequestCoin;
 
-  @OnEvent(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventVerifyCredentials(EventVerifyCredentials event) {
     // The flag that unlocks sending is set only when a wallet is present in the event.
     if (event == null || event.getUserBean() == null || event.getUserBean().getWallet() == null) return;

@@ -24,6 +24,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -65,7 +67,7 @@ public class GiftSelectorPage extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppEventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
     Bundle args = getArguments();
     if (args != null) {
       pageIndex = args.getInt(KEY_PAGE_INDEX);
@@ -142,7 +144,7 @@ public class GiftSelectorPage extends BaseFragment {
     // Passing null only clears the highlight. The listener is called only for a non-null gift, so
     // nothing is reported on destroy.
     selectGift((GiftBean) null);
-    AppEventBus.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
@@ -186,7 +188,7 @@ public class GiftSelectorPage extends BaseFragment {
     }
   }
 
-  @OnEvent(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventRefreshGift(EventRefreshGift event) {
     if (adapter != null) {
       adapter.notifyDataSetChanged();
@@ -205,7 +207,7 @@ public class GiftSelectorPage extends BaseFragment {
     }
   }
 
-  @OnEvent(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventFreeGiftChange(EventFreeGiftChange event) {
     Debug.d(TAG, "onEventUserInfoUpdate");
     // This event arrives on a background thread. The adapter is notified through the handler

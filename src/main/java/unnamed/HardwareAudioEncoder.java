@@ -59,7 +59,7 @@ public class HardwareAudioEncoder implements AudioEncoder {
             codec.start();
             started = true;
         } catch (Exception e) {
-            StreamLogger.e(TAG,"open",e);
+            StreamLogger.error(TAG,"open",e);
             return false;
         }
 
@@ -98,7 +98,7 @@ public class HardwareAudioEncoder implements AudioEncoder {
                     pendingTimestamps.add(pts_byte);
                     break;
                 } else if (inputBufferIndex < 0) {
-                    StreamLogger.w(TAG, "InBufferIndex negative:  " + inputBufferIndex);
+                    StreamLogger.warn(TAG, "InBufferIndex negative:  " + inputBufferIndex);
                     break;
                 }
             } while (true);
@@ -136,7 +136,7 @@ public class HardwareAudioEncoder implements AudioEncoder {
      */
     @Override
     public void flush() {
-        StreamLogger.d(TAG,"flush");
+        StreamLogger.debug(TAG,"flush");
         synchronized (this) {
             codec.flush();
             // Clearing the queue keeps queued times aligned with inputs given after the flush.
@@ -172,11 +172,11 @@ public class HardwareAudioEncoder implements AudioEncoder {
                     streamOutput.sendAudioData(outputBuffer, bufferInfo.size, bufferInfo.presentationTimeUs);
                     codec.releaseOutputBuffer(outputBufferIndex, false);
                     if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                        StreamLogger.i(TAG, "End of stream.");
+                        StreamLogger.info(TAG, "End of stream.");
                         break;      // out of while
                     }
                 } else if (outputBufferIndex < 0) {
-                    StreamLogger.d(TAG, "outBufferIndex negative: " + outputBufferIndex);
+                    StreamLogger.debug(TAG, "outBufferIndex negative: " + outputBufferIndex);
                     break;
                 }
             }

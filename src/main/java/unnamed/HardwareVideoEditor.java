@@ -73,6 +73,9 @@ class HardwareVideoEditor extends BaseVideoEditor {
     private final int minTracks = 1;
     private boolean cancelled = false;
     private boolean running = false;
+    private int fillMode;
+    // Set by a test to force the FFmpeg fallback of EncodeTask.
+    boolean testSoftwareFallback = false;
 
     VideoEncoderCore muxer;
     private float[] texMatrix = new float[16];
@@ -97,26 +100,26 @@ class HardwareVideoEditor extends BaseVideoEditor {
     }
 
     @Override
-    protected boolean openSource(String sourcePath) {
+    protected boolean openFile(String sourcePath) {
 
         boolean resultOk = false;
 
-        VideoFilterEdit mediaMeta = new VideoFilterEdit(appContext);
+        BaseVideoEditor mediaMeta = new VideoFilterEdit(appContext);
 
-        if (!mediaMeta.a(sourcePath)) {
-            Logger.g("Open file error!");
+        if (!mediaMeta.open(sourcePath)) {
+            Logger.e("Open file error!");
         } else {
-            rotation = mediaMeta.k();
-            sourceWidth = mediaMeta.f();
-            sourceHeight = mediaMeta.g();
-            sourceDuration = mediaMeta.j();
-            startTime = mediaMeta.h();
-            endTime = mediaMeta.i();
-            totalDuration = mediaMeta.o();
-            mediaMeta.e();
-            mediaMeta.b();
+            rotation = mediaMeta.getRotation();
+            sourceWidth = mediaMeta.getVideoWidth();
+            sourceHeight = mediaMeta.getVideoHeight();
+            sourceDuration = mediaMeta.getDurationSeconds();
+            startTime = mediaMeta.getStartTime();
+            endTime = mediaMeta.getEndTime();
+            totalDuration = mediaMeta.getVideoDuration();
+            mediaMeta.close();
+            mediaMeta.release();
 
-            Logger.g("Message : " + sourceHeight + " : " + sourceWidth + " : " + sourceDuration);
+            Logger.e("Message : " + sourceHeight + " : " + sourceWidth + " : " + sourceDuration);
 
             // A source is accepted only with non-zero width, height and duration; otherwise
             // sourcePath keeps its old value.
@@ -145,17 +148,17 @@ class HardwareVideoEditor extends BaseVideoEditor {
     }
 
     @Override
-    protected int getSourceWidth() {
+    protected int getVideoWidth() {
         return sourceWidth;
     }
 
     @Override
-    protected int getSourceHeight() {
+    protected int getVideoHeight() {
         return sourceHeight;
     }
 
     @Override
-    protected double getSourceDuration() {
+    protected double getDurationSeconds() {
         return sourceDuration;
     }
 
@@ -234,8 +237,8 @@ class HardwareVideoEditor extends BaseVideoEditor {
                 cancelled = false;
 
                 for (CutParams.Segment segment : params.watermarks) {
-                    Logger.g("originWatermarks x " + segment.x + "y" + segment.y);
-                    WatermarkRenderer watermark = WatermarkRenderer.createWatermarkTimed(segment.source, segment.x, segment.y, segment.width, segment.height, segment.startTime, segment.endTime);
+                    Logger.e("originWatermarks x " + segment.x + "y" + segment.y);
+                    WatermarkRenderer watermark = WatermarkRenderer.createWatermarkTimed(segment.bitmap, segment.x, segment.y, segment.width, segment.height, segment.startTime, segment.startTime + segment.duration);
 
                     // These statics are set only when at least one watermark exists, and they are
                     // shared by every instance.
@@ -291,28 +294,28 @@ class HardwareVideoEditor extends BaseVideoEditor {
     }
 
     @Override
-    protected int reverseWithParams(CutParams params) {
+    protected int reverse(CutParams params) {
         // no implement
         throw new RuntimeException("Hardware video reverse has not been done yet! Try software FFmpeg reverse version");
     }
 
     @Override
-    protected int concatVideos(String dirTemp) {
+    protected int addSegment(String dirTemp) {
         throw new RuntimeException("Hardware video Concat not support, Try software FFmpeg concat version");
     }
 
     @Override
-    protected int concatWithParams(CutParams params) {
+    protected int concat(CutParams params) {
         throw new RuntimeException("Hardware video Concat not support, Try software FFmpeg concat version");
     }
 
     @Override
-    protected int stripAudio(String fileName, String newFileName, int originVideoVolume) {
+    protected int mixAudio(String fileName, String newFileName, int originVideoVolume) {
         throw new RuntimeException("Hardware video strip not support, Try software FFmpeg Strip version");
     }
 
     @Override
-    protected Bitmap getFrame(float second) {
+    protected Bitmap getFrameBitmap(float second) {
         throw new RuntimeException("Hardware video get video frame not support, Try software FFmpeg get video frame version");
     }
 
@@ -509,7 +512,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
                 Matrix.setIdentityM(transform, 0);
 
                 if (fillMode == 1) {
-                    if (SystemUtils.h) {
+                    if (SystemUtils.decoderAppliesRotation) {
                         rotation = 0;
                     }
 
@@ -519,7 +522,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
                         Matrix.scaleM(transform, 0, (float) imageWidth / frameWidth, (float) imageHeight / frameHeight, 1f);
                     }
                 } else if (fillMode == 2) {
-                    if (SystemUtils.h) {
+                    if (SystemUtils.decoderAppliesRotation) {
                         rotation = 0;
                     }
 
@@ -562,9 +565,9 @@ class HardwareVideoEditor extends BaseVideoEditor {
 
             float tempCropWidth;
             float tempCropHeight;
-            // When SystemUtils.h is set, the crop is used as given and no rotation remap is done.
+            // When SystemUtils.decoderAppliesRotation is set, the crop is used as given and no rotation remap is done.
             // The fill-mode branches below also force rotation to 0 in that case.
-            if (SystemUtils.h) {
+            if (SystemUtils.decoderAppliesRotation) {
                 cropStartX = cropX;
                 cropStartY = cropY;
                 cropW = cropWidth;
@@ -607,7 +610,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
             }
 
             if (fillMode == 1) {
-                if (SystemUtils.h) {
+                if (SystemUtils.decoderAppliesRotation) {
                     rotation = 0;
                 }
 
@@ -618,7 +621,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
                 }
 
             } else if (fillMode == 2){
-                if (SystemUtils.h) {
+                if (SystemUtils.decoderAppliesRotation) {
                     rotation = 0;
                 }
 
@@ -1208,7 +1211,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
     static class EncodeTask implements Runnable, BaseVideoEditor.EditorListener {
         private HardwareVideoEditor videoEditor;
         private Throwable error;
-        VideoFilterEdit ffmpegEditor = null;
+        BaseVideoEditor ffmpegEditor = null;
 
         private double startSec;
         private double endSec;
@@ -1256,11 +1259,11 @@ class HardwareVideoEditor extends BaseVideoEditor {
                 if (!videoEditor.cancelled) {
 
                     ffmpegEditor = new VideoFilterEdit(appContext);
-                    ffmpegEditor.a(this);
-                    boolean openSourceResult = ffmpegEditor.a(videoEditor.sourcePath);
+                    ffmpegEditor.setListener(this);
+                    boolean openSourceResult = ffmpegEditor.open(videoEditor.sourcePath);
 
                     // The flag is a one-element array so the watcher thread can see it change. The
-                    // watcher polls every 30 ms and calls r() on the fallback editor once the cut
+                    // watcher polls every 30 ms and calls release() (which interrupts it) on the fallback editor once the cut
                     // is cancelled.
                     final boolean[] stopFlag = {true};
                     // stops the FFmpeg editor once the cut is cancelled
@@ -1277,17 +1280,17 @@ class HardwareVideoEditor extends BaseVideoEditor {
                             }
 
                             if (videoEditor.cancelled) {
-                                ffmpegEditor.r();
+                                ffmpegEditor.release();
                             }
                         }
                     });
 
                     if (openSourceResult) {
                         threadWatchStop.start();
-                        playByFFmpeg = ffmpegEditor.a(currentParams);
+                        playByFFmpeg = ffmpegEditor.export(currentParams);
 
                         if (!playByFFmpeg) {
-                            Logger.g("VideoEditorAny cut fail! Please check why");
+                            Logger.e("VideoEditorAny cut fail! Please check why");
                         }
                     }
 
@@ -1296,7 +1299,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
                     stopFlag[0] = false;
                     threadWatchStop.interrupt();
 
-                    ffmpegEditor.e();
+                    ffmpegEditor.close();
                 }
 
                 // When the fallback fails, the partial output is deleted and the hardware error is
@@ -1356,7 +1359,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
             }
 
             if (ffmpegEditor != null) {
-                ffmpegEditor.b();
+                ffmpegEditor.release();
             }
         }
 
@@ -1367,7 +1370,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
             }
 
             if (ffmpegEditor != null) {
-                ffmpegEditor.b();
+                ffmpegEditor.release();
             }
         }
     }

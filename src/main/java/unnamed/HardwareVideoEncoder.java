@@ -55,12 +55,12 @@ public class HardwareVideoEncoder implements VideoEncoder {
     public boolean open(EncodeParams params, StreamOutput output) {
         MediaCodecInfo codecInfo = findEncoder(MIME_AVC);
         if (codecInfo == null) {
-            LiveLog.e(TAG, "Couldn't find encoder for " + MIME_AVC);
+            StreamLogger.error(TAG, "Couldn't find encoder for " + MIME_AVC);
             return false;
         }
         int colorFormat = selectColorFormat(codecInfo, MIME_AVC);
         if (colorFormat < 0) {
-            LiveLog.e(TAG, "Couldn't find a good color format");
+            StreamLogger.error(TAG, "Couldn't find a good color format");
             return false;
         }
         // frameSize, colorFormat and output are stored before the codec exists, so they stay set
@@ -73,7 +73,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
             codec.configure(mediaFormat, null, null /* crypto */, MediaCodec.CONFIGURE_FLAG_ENCODE);
             startCodec();
         } catch (Exception e) {
-            LiveLog.e(TAG, "open", e);
+            StreamLogger.error(TAG, "open", e);
             return false;
         }
         return true;
@@ -84,7 +84,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
         mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
         mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, params.getFrameRate());
         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, params.getBitrate());
-        LiveLog.d(TAG, "KEY_I_FRAME_INTERVAL:" + params.getIFrameInterval());
+        StreamLogger.debug(TAG, "KEY_I_FRAME_INTERVAL:" + params.getIFrameInterval());
         // The interval is in seconds, and 0 is replaced by 1.
         mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, params.getIFrameInterval() == 0 ? 1 : params.getIFrameInterval());
 
@@ -97,7 +97,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
             Range<Integer> range = encoderCaps.getComplexityRange();
             int maxComplexity = range.getUpper();
             mediaFormat.setInteger("complexity", maxComplexity);
-            LiveLog.i(TAG, "Encoder complexity: " + maxComplexity
+            StreamLogger.info(TAG, "Encoder complexity: " + maxComplexity
                     + ", in range [" + range.getLower()
                     + ", " + range.getUpper() + "].");
             mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, BITRATE_MODE_VBR);
@@ -176,7 +176,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
             String[] types = codecInfo.getSupportedTypes();
             for (int j = 0; j < types.length; j++) {
                 if (types[j].equalsIgnoreCase(mimeType)) {
-                    LiveLog.i(TAG, "codec:" + codecInfo.getName() + ",MIME=" + types[j]);
+                    StreamLogger.info(TAG, "codec:" + codecInfo.getName() + ",MIME=" + types[j]);
                     int format = selectColorFormat(codecInfo, mimeType);
                     // selectColorFormat returns 0 when nothing listed is supported, so this
                     // rejects codecs without a usable layout.
@@ -205,11 +205,11 @@ public class HardwareVideoEncoder implements VideoEncoder {
             }
         }
         if (bestFormat == Integer.MAX_VALUE) {
-            LiveLog.e(TAG, "Couldn't find a good color format for " + codecInfo.getName() +
+            StreamLogger.error(TAG, "Couldn't find a good color format for " + codecInfo.getName() +
                     " / " + mimeType);
             bestFormat = -1;
         } else {
-            LiveLog.i(TAG, "Color format " + bestFormat + " for codec " + codecInfo.getName() +
+            StreamLogger.info(TAG, "Color format " + bestFormat + " for codec " + codecInfo.getName() +
                     " / " + mimeType);
         }
         return bestFormat;
@@ -259,12 +259,12 @@ public class HardwareVideoEncoder implements VideoEncoder {
     @Override
     public void encode(ByteBuffer data, int length, long pts) {
         synchronized (this) {
-            LiveLog.d(TAG, "encode");
+            StreamLogger.debug(TAG, "encode");
             if (!started) {
                 return;
             }
             if (frameSize != length) {
-                LiveLog.w(TAG, "encode data length not equal init");
+                StreamLogger.warn(TAG, "encode data length not equal init");
                 return;
             }
             // Indexes returned by the dequeue calls below refer to these arrays.
@@ -289,7 +289,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
                     break;
                 } else if (inputBufferIndex < 0) {
                     // no input buffer available
-                    LiveLog.w(TAG, "InBufferIndex negative: " + inputBufferIndex);
+                    StreamLogger.warn(TAG, "InBufferIndex negative: " + inputBufferIndex);
                     break;
                 }
             }
@@ -308,7 +308,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
                         ByteBuffer outBuffer = outputBuffers[outBufferIndex];
                         output.sendVideoData(outBuffer, bufferInfo.size, bufferInfo.presentationTimeUs);
                     } else {
-                        LiveLog.d(TAG, "key frame is required.");
+                        StreamLogger.debug(TAG, "key frame is required.");
                     }
                     // 释放输出缓冲区
                     codec.releaseOutputBuffer(outBufferIndex, false/* 不渲染到 surface */);
@@ -351,7 +351,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
      */
     @Override
     public void flush() {
-        LiveLog.d(TAG, "flush");
+        StreamLogger.debug(TAG, "flush");
         synchronized (this) {
             // Needs the codec that open created.
             codec.flush();
@@ -387,11 +387,11 @@ public class HardwareVideoEncoder implements VideoEncoder {
                     output.sendVideoData(outBuffer, bufferInfo.size, bufferInfo.presentationTimeUs);
                     codec.releaseOutputBuffer(outBufferIndex, false/* 不渲染到 surface */);
                     if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                        LiveLog.i(TAG, "End of stream.");
+                        StreamLogger.info(TAG, "End of stream.");
                         break;
                     }
                 } else if (outBufferIndex < 0) {
-                    LiveLog.d(TAG, "outBufferIndex negative: " + outBufferIndex);
+                    StreamLogger.debug(TAG, "outBufferIndex negative: " + outBufferIndex);
                     break;
                 }
             }
@@ -409,7 +409,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
     @Override
     public boolean updateBitrate(int bitrate) {
         synchronized (this) {
-            LiveLog.d(TAG, String.format("updateBitrate:%s", bitrate));
+            StreamLogger.debug(TAG, String.format("updateBitrate:%s", bitrate));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Bundle params = new Bundle();
                 params.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, bitrate);

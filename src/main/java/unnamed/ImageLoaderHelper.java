@@ -9,6 +9,7 @@ import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.YouyanApplication;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.concurrent.CountDownLatch;
@@ -206,7 +207,7 @@ public class ImageLoaderHelper {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                ImageLoaderEngine2.getInstance().loadImage(uri, imageSize, new LoadingListener() {
+                getInstance().loadImage(uri, imageSize, new LoadingListener() {
                     @Override
                     public void onLoadingStarted(String requestUrl, View insertImageView) {
 

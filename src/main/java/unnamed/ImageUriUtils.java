@@ -73,7 +73,7 @@ public final class ImageUriUtils {
         boolean result = false;
 
         try {
-            ExifInterface exif = ExifUtils2.open(getFilePath(resolver,imageUri));
+            ExifInterface exif = new ExifInterface(getFilePath(resolver,imageUri));
             // The default of -1 means an image without the orientation tag counts as not rotated.
             final int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 

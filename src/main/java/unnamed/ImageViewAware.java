@@ -20,7 +20,7 @@ public class ImageViewAware extends ViewAware {
 	 * While the view is alive it is always an ImageView, so callers may cast the result.
 	 */
 	@Override
-	public View getView() {
+	public View getWrappedView() {
 		return getImageView();
 	}
 
@@ -95,7 +95,7 @@ public class ImageViewAware extends ViewAware {
 	 * collect it.
 	 */
 	public ImageView getImageView() {
-        return (ImageView) super.getView();
+        return (ImageView) super.getWrappedView();
 	}
 
 	@Override

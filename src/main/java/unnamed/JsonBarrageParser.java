@@ -21,7 +21,7 @@ public class JsonBarrageParser extends BarrageParser {
         BarrageModel result;
         // Any other data source, including null, yields an empty model.
         if (dataSource != null && dataSource instanceof JsonDataSource) {
-            result = parseModelArray(((JsonDataSource)dataSource).c());
+            result = parseModelArray(((JsonDataSource)dataSource).data());
         } else {
             result = new BarrageModel();
         }
@@ -80,7 +80,7 @@ public class JsonBarrageParser extends BarrageParser {
                     // Negative sizes are made positive and the default is 14. The result is
                     // multiplied by textScale, so -16 becomes 16 * textScale.
                     int size = Math.abs(object.optInt("size", 14));
-                    BarrageItem danmaku = danmakuContext.u.a(type, danmakuContext);
+                    BarrageItem danmaku = danmakuContext.mDanmakuFactory.createDanmaku(type, danmakuContext);
                     if (danmaku != null) {
                       danmaku.setTime(longTime);
                       danmaku.textSize = size * textScale;
@@ -103,7 +103,7 @@ public class JsonBarrageParser extends BarrageParser {
                       }
                       // A JSON or number error drops only the current entry; the loop goes on with
                       // the rest.
-                      result.a(danmaku);
+                      result.addItem(danmaku);
                     }
                   }
                 } catch (JSONException e) {

@@ -45,7 +45,7 @@ public class LiveBarrageStyle implements BarrageStyle {
       return result;
     }
 
-    result = new LiveDanmuBean(danmakuContext.u.m);
+    result = new LiveDanmuBean(danmakuContext.mDanmakuFactory.scrollDuration);
     result.text = text;
     result.priority = 0;
     result.textSize = ResourcesUtils.getResources().getDimensionPixelSize(R.dimen.live_danmu_text_size);

@@ -25,6 +25,7 @@ import com.renvozo.youyan.common.eventbus.EventCameraQuickTakePicture;
 
 import java.util.List;
 import java.util.concurrent.Semaphore;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 推流页面-相机预览的fragment
@@ -100,7 +101,7 @@ public class LiveCameraFragment extends BaseFragment {
                         // receivers cannot assume the file exists.
                         EventCameraQuickTakePicture event = new EventCameraQuickTakePicture();
                         event.setSavepath(savePath);
-                        AppEventBus.getDefault().post(event);
+                        EventBus.getDefault().post(event);
 
                         captureSemaphore.release();
                         Debug.d(TAG, "onEffectPictureTokenQuickly use time : " + String.valueOf(System.currentTimeMillis() - startTime));
@@ -112,36 +113,36 @@ public class LiveCameraFragment extends BaseFragment {
 
     private MTCamera.OnRequestCameraPermissionListener permissionListener = new MTCamera.OnRequestCameraPermissionListener() {
         @Override
-        protected boolean onShowRequestPermissionRationaleAtRuntime() {
+        public boolean onShowRequestPermissionRationaleAtRuntime() {
             return super.onShowRequestPermissionRationaleAtRuntime();
         }
 
         @Override
-        protected void onCameraPermissionDeniedForeverAtRuntime() {
+        public void onCameraPermissionDeniedForeverAtRuntime() {
             super.onCameraPermissionDeniedForeverAtRuntime();
         }
 
         @Override
-        protected void onCameraPermissionDeniedAtRuntime() {
+        public void onCameraPermissionDeniedAtRuntime() {
             super.onCameraPermissionDeniedAtRuntime();
         }
 
         // Only the guard denials show the error dialog and post the failure event. The runtime
         // denial callbacks above just keep the base behaviour and post nothing.
         @Override
-        protected void onCameraPermissionDeniedByGuards(@NonNull List<MTCamera.SecurityGuard> deniedGuards) {
+        public void onCameraPermissionDeniedByGuards(@NonNull List<MTCamera.SecurityGuard> deniedGuards) {
             super.onCameraPermissionDeniedByGuards(deniedGuards);
             showCameraErrorDialog();
             EventCameraOpenFailed event = new EventCameraOpenFailed();
-            AppEventBus.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override
-        protected void onCameraPermissionDeniedByUnknownGuards() {
+        public void onCameraPermissionDeniedByUnknownGuards() {
             super.onCameraPermissionDeniedByUnknownGuards();
             showCameraErrorDialog();
             EventCameraOpenFailed event = new EventCameraOpenFailed();
-            AppEventBus.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     };
 
@@ -152,7 +153,7 @@ public class LiveCameraFragment extends BaseFragment {
             Debug.d(TAG, "onCameraOpenSuccess");
 
             EventCameraOpenSuccess event = new EventCameraOpenSuccess();
-            AppEventBus.getDefault().post(event);
+            EventBus.getDefault().post(event);
 
             // Kept for isTorchOn. It is cleared on open failure and on close, so the torch then
             // reads as off.
@@ -202,7 +203,7 @@ public class LiveCameraFragment extends BaseFragment {
 
             EventCameraPreviewStatus event = new EventCameraPreviewStatus();
             event.setPreview(true);
-            AppEventBus.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override
@@ -222,7 +223,7 @@ public class LiveCameraFragment extends BaseFragment {
 
             EventCameraPreviewStatus event = new EventCameraPreviewStatus();
             event.setPreview(false);
-            AppEventBus.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override
@@ -295,7 +296,7 @@ public class LiveCameraFragment extends BaseFragment {
             }
 
             @Override
-            protected MTCamera.Size configPreviewSize(@NonNull MTCamera.CameraInfo cameraInfo, @Nullable MTCamera.Size size) {
+            public MTCamera.Size configPreviewSize(@NonNull MTCamera.CameraInfo cameraInfo, @Nullable MTCamera.Size size) {
                 // The offered size is ignored. The chosen size is stored so
                 // afterCameraStartPreview can pass it to the stream controller.
                 previewSize = CameraSizeSelector.getPreviewSize(cameraInfo);

@@ -22,6 +22,8 @@ import com.renvozo.youyan.common.eventbus.EventCameraPreviewStatus;
 import com.renvozo.youyan.common.eventbus.EventLiveCompleteCloseOptDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -55,7 +57,7 @@ public class LiveCameraSettingDialog extends BaseDialogFragment implements View.
         // Style is set in onCreate, before the dialog is built. setStyle has no effect after that
         // point.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.live_camera_setting_style);
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -114,10 +116,10 @@ public class LiveCameraSettingDialog extends BaseDialogFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         handler.removeCallbacksAndMessages(null);
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -206,12 +208,12 @@ public class LiveCameraSettingDialog extends BaseDialogFragment implements View.
         handler.removeCallbacksAndMessages(null);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCameraPreviewStatus(EventCameraPreviewStatus event) {
         refreshState();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLiveCompleteCloseOptDialog(EventLiveCompleteCloseOptDialog event) {
         // Uses the state-loss variant because the event may arrive after the host has saved its
         // state.

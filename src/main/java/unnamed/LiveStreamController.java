@@ -15,6 +15,7 @@ import com.renvozo.youyan.common.eventbus.EventPublishStreamUpload;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wraps the streaming manager and receives its audio, status and state callbacks as itself.
@@ -171,7 +172,7 @@ public class LiveStreamController implements AudioStateCallback, StreamStatusCal
         }
         // On a JSONException the string stays null, and the event is still posted with null.
         event.setUploadString(uploadString);
-        AppEventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class LiveStreamController implements AudioStateCallback, StreamStatusCal
                 EventPublishStreamStatus streamingEvent = new EventPublishStreamStatus();
                 streamingEvent.setStreaming(true);
 
-                AppEventBus.getDefault().post(streamingEvent);
+                EventBus.getDefault().post(streamingEvent);
                 break;
 
             case -1:
@@ -200,7 +201,7 @@ public class LiveStreamController implements AudioStateCallback, StreamStatusCal
                 EventPublishStreamStatus connectingEvent = new EventPublishStreamStatus();
                 connectingEvent.setStreaming(false);
 
-                AppEventBus.getDefault().post(connectingEvent);
+                EventBus.getDefault().post(connectingEvent);
                 break;
         }
 

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -271,7 +273,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
     private Bitmap tryCacheOnDisk() throws TaskFlow.TaskFailure {
         Bitmap bmpDecode = null;
         // A download is needed only when the URI is not yet in the disk cache. Otherwise the
-        // existing file is used and the source becomes DISC_OR_RESOURCE.
+        // existing file is used and the source becomes DISC_CACHE.
         boolean isNeedDownload = !DiskCacheUtils.isCached(this.uri, diskCache);
         try {
             Logger2.debug(LOG_TRY_DISK, memoryCacheKey, isNeedDownload);
@@ -283,7 +285,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
                 downloaded = downloadToDisk();
             } else {
                 Logger2.debug(LOG_LOAD_DISK_OR_RESOURCE, memoryCacheKey);
-                loadedFrom = LoadedFrom.DISC_OR_RESOURCE;
+                loadedFrom = LoadedFrom.DISC_CACHE;
             }
             if (downloaded) {
                 int width = configuration.diskCacheMaxWidth;
@@ -315,10 +317,10 @@ public class LoadAndDisplayImageTask extends LoadTask {
     private boolean downloadToDisk() throws IOException {
         InputStream is = null;
         try {
-            is = selectDownloader().a(uri, options.getExtraForDownloader(), options);
+            is = selectDownloader().getStream(uri, options.getExtraForDownloader());
             return writeToDisk(DirectoryProvider.getCacheKey(this.uri, true), is);
         } finally {
-            IoUtils2.closeSilently(is);
+            IoUtils.closeQuietly(is);
         }
     }
 
@@ -482,7 +484,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
             if (file != null && file.exists() && file.length() > 0) {
                 loadedFrom = LoadedFrom.DISC_CACHE;
                 throwIfStopped();
-                data = IoUtils2.readStream(this.networkDownloader.a(ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath()), options.getExtraForDownloader(), options));
+                data = IoUtils.readStream(this.networkDownloader.getStream(ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath()), options.getExtraForDownloader()));
             } else {
 
                 if (options.useMemoryKeyOnDisk()) {
@@ -490,7 +492,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
                     if (file != null && file.exists() && file.length() > 0) {
                         loadedFrom = LoadedFrom.DISC_CACHE;
                         throwIfStopped();
-                        data = IoUtils2.readStream(this.networkDownloader.a(ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath()), options.getExtraForDownloader(), options));
+                        data = IoUtils.readStream(this.networkDownloader.getStream(ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath()), options.getExtraForDownloader()));
                     } else {
                         data = this.loadFromNetwork();
                     }
@@ -527,15 +529,15 @@ public class LoadAndDisplayImageTask extends LoadTask {
         try {
 
             DownloadTracker.getInstance().begin(uri);
-            is = networkDownloader.a(uri, options.getExtraForDownloader(), options);
+            is = networkDownloader.getStream(uri, options.getExtraForDownloader());
             writeToDisk(DirectoryProvider.getCacheKey(uri, true), is);
             DownloadTracker.getInstance().end(uri);
         } finally {
-            IoUtils2.closeSilently(is);
+            IoUtils.closeQuietly(is);
         }
         // The returned bytes are read back from the disk cache entry, not from the stream. The
         // result therefore depends on the save above having written the file.
-        byte[] data = IoUtils2.readFile(diskCache.get(DirectoryProvider.getCacheKey(uri, true)));
+        byte[] data = IoUtils.readFile(diskCache.get(DirectoryProvider.getCacheKey(uri, true)));
         return data;
     }
 

@@ -84,7 +84,7 @@ public class MaskBlendFilter extends BaseShaderFilter {
 					.loadCryptImage("assets/style/filter/501.png");
 			// Unit 1 must match the unit bindMaskTextures binds this slot to.
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			maskTextureIds[0] = GlUtils.loadBitmapTexture(bitmap,
+			maskTextureIds[0] = TextureHelper.loadBitmapTexture(bitmap,
 					-1, false);
 			bitmap.recycle();
 		}
@@ -104,7 +104,7 @@ public class MaskBlendFilter extends BaseShaderFilter {
 				onSizeChanged();
 			}
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			maskTextureIds[1] = GlUtils.loadBitmapTexture(bitmap,
+			maskTextureIds[1] = TextureHelper.loadBitmapTexture(bitmap,
 					-1, false);
 			if (bitmap != null) {
 				bitmap.recycle();
@@ -116,7 +116,7 @@ public class MaskBlendFilter extends BaseShaderFilter {
 			Bitmap bitmap = NativeLibrary
 					.loadCryptImage("assets/style/PSScreen100.png");
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			maskTextureIds[2] = GlUtils.loadBitmapTexture(bitmap,
+			maskTextureIds[2] = TextureHelper.loadBitmapTexture(bitmap,
 					-1, false);
 			bitmap.recycle();
 		}
@@ -150,7 +150,7 @@ public class MaskBlendFilter extends BaseShaderFilter {
 	}
 
 	@Override
-	protected void applyParam(FilterParamater paramater) {
+	public void applyParam(FilterParamater paramater) {
 		if (paramater != null && paramater.range.alpha >= 0)
 			alpha = paramater.range.alpha;
 		// maskBuffer is set only by onSizeChanged, which must have run before the first frame.
@@ -169,10 +169,10 @@ public class MaskBlendFilter extends BaseShaderFilter {
 	}
 
 	@Override
-	protected void onSizeChanged() {
+	public void onSizeChanged() {
 		super.onSizeChanged();
 		// The vertex coordinate of the mask image.
-		float[] coordinates = VertexCoordCalculator.calculateMaskCoords(maskWidth,
+		float[] coordinates = GeometryUtils.calculateMaskCoordinates(maskWidth,
 				maskHeight, getOutputWidth(), getOutputHeight(),
 				2, cropRegion);
 

@@ -9,7 +9,7 @@ public class Md5FileNameGenerator implements FileNameGenerator2 {
     @Override
     public String getFileName(String url) {
         String extension = getExtension(url);
-        String name = HashUtil.md5(url);
+        String name = com.renvozo.library.util.MD5Tool.getMD5(url);
         return !TextUtils.isEmpty(extension) ? name + "." + extension : name;
     }
 

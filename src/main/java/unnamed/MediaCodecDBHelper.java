@@ -63,8 +63,10 @@ public class MediaCodecDBHelper {
     private static final String VERSION_TABLE = "VERSION";
     private static final String DEVICE_SUPPORT_TABLE = "device_support";
 
-    private static final String PRODUCTION_URL = "http://api.vendor.example/public/androidadapt.json";
-    private static final String TEST_URL = "http://api.test.vendor.example/public/androidadapt_test.json";
+    // The adapt table's address is a setting (system properties, as HostConfig's hosts), so runs
+    // and tests point it at a server of their own.
+    private static final String PRODUCTION_URL = System.getProperty("flymedia.adapt.url", "http://api.vendor.example/public/androidadapt.json");
+    private static final String TEST_URL = System.getProperty("flymedia.adapt.test.url", "http://api.test.vendor.example/public/androidadapt_test.json");
 
     private static MediaCodecDBHelper instance;
 
@@ -353,7 +355,7 @@ public class MediaCodecDBHelper {
         }
         synchronized (MediaCodecDBHelper.class) {
             MediaCodecDBHelper.databaseName = databaseName;
-            Check.isTrue(MediaCodecDBHelper.databaseName != null, "Init for MediaCodec adapter database filename must not be null.");
+            ErrorLogger.checkArgument(MediaCodecDBHelper.databaseName != null, "Init for MediaCodec adapter database filename must not be null.");
             // Opening the database, parsing the XML and the network download all run here, because
             // Android forbids network access on the main thread.
             new Thread(new Runnable() {

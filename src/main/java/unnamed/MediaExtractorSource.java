@@ -127,12 +127,12 @@ public final class MediaExtractorSource implements MediaSource {
     if (extractorTrackIndex != track) {
       result = extractorTrackIndex >= 0 ? -2 : -1;
     } else {
-      if (sampleHolder.buffer != null) {
+      if (sampleHolder.data != null) {
         // The sample is appended at the buffer's current position, and the position then moves
         // past it, so earlier contents are kept.
-        int offset = sampleHolder.buffer.position();
-        sampleHolder.size = extractor.readSampleData(sampleHolder.buffer, offset);
-        sampleHolder.buffer.position(offset + sampleHolder.size);
+        int offset = sampleHolder.data.position();
+        sampleHolder.size = extractor.readSampleData(sampleHolder.data, offset);
+        sampleHolder.data.position(offset + sampleHolder.size);
       } else {
         // With no buffer the size is 0, but time and flags are still filled in and the sample is
         // skipped.

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.graphics.PointF;
 
-public class ParticleUpdateListener implements ValueAnimator2.AnimatorUpdateListener {
+public class ParticleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     private BaseAnimationItem particle;
     private float growth = 0.1f;
@@ -18,7 +20,7 @@ public class ParticleUpdateListener implements ValueAnimator2.AnimatorUpdateList
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator2 animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         float fraction = animation.getAnimatedFraction();
         PointF value = (PointF) animation.getAnimatedValue();
         float x = value.x;

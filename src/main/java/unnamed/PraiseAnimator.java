@@ -243,8 +243,8 @@ public class PraiseAnimator extends AnimationDriver<GlAnimationView> {
 
 
     @Override
-    public boolean draw(GlAnimationView view) {
-        // Because removeDeadItems returns the number left, draw reports dirty whenever any item is
+    public boolean accept(GlAnimationView view) {
+        // Because removeDeadItems returns the number left, accept reports dirty whenever any item is
         // still in the list.
         boolean dirty = false;
         for (int i = 0; i < activeItems.size(); i++) {

@@ -3,6 +3,9 @@ package unnamed;
 import com.renvozo.liverecord.core.streaming.StreamingProfile;
 import com.renvozo.liverecord.core.streaming.output.OutputState;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.ref.WeakReference;
 import java.util.TimerTask;
 
@@ -37,14 +40,14 @@ class QualityCheckTask extends TimerTask
     // 10: buffer empty, 11: default, 12: below the low watermark, 13: below the high watermark
     int bufferState = 11;
     StreamingProfile profile = null;
-    StreamingSession session;
+    StreamOutput session;
     if (sessionRef == null)
     {
       session = null;
     }
     else
     {
-      session = (StreamingSession) sessionRef.get();
+      session = (StreamOutput) sessionRef.get();
     }
     if (session != null)
     {
@@ -54,10 +57,10 @@ class QualityCheckTask extends TimerTask
       // sending state is null.
       if (encodingOutputState != null)
       {
-        SessionConfig config = session.getConfig();
+        StreamOutputConfig config = session.getConfig();
         if (callbackRef != null)
         {
-          MainThread.post(new StatusNotifyTask(this, encodingOutputState, sendingOutputState));
+          new Handler(Looper.getMainLooper()).post(new StatusNotifyTask(this, encodingOutputState, sendingOutputState));
         }
         if (sendingOutputState != null)
         {
@@ -88,15 +91,15 @@ class QualityCheckTask extends TimerTask
                 bufferState = 13;
               }
             }
-            MainThread.post(new StateNotifyTask(this, bufferState));
-            Streamer streamer;
+            new Handler(Looper.getMainLooper()).post(new StateNotifyTask(this, bufferState));
+            StreamEncoder streamer;
             if (this.streamerRef == null)
             {
               streamer = null;
             }
             else
             {
-              streamer = (Streamer) this.streamerRef.get();
+              streamer = (StreamEncoder) this.streamerRef.get();
             }
             if (profileRef != null)
             {
@@ -113,7 +116,7 @@ class QualityCheckTask extends TimerTask
           }
           catch (Exception e)
           {
-            LiveLog.error("LIVE_QualityController", "", e);
+            StreamLogger.error("LIVE_QualityController", "", e);
           }
         }
       }

@@ -77,14 +77,14 @@ public class Shader538Filter extends BaseShaderFilter {
         if (maskTextures[0] == -1) {
             Bitmap bitmap = NativeLibrary.loadCryptImage("style/filter/538.1.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
 
         if (maskTextures[1] == -1) {
             Bitmap bitmap = NativeLibrary.loadCryptImage("style/filter/538.2.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            maskTextures[1] = GlUtils.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
             bitmap.recycle();
         }
     }
@@ -112,7 +112,7 @@ public class Shader538Filter extends BaseShaderFilter {
     }
 
     @Override
-    protected void applyParam(FilterParamater param) {
+    public void applyParam(FilterParamater param) {
         if (param != null) {
             if (param.range.value >= 0) {
                 alpha = param.range.value;
@@ -134,7 +134,7 @@ public class Shader538Filter extends BaseShaderFilter {
     public void setRotation(final Rotation rotation, final boolean flipHorizontal,
                             final boolean flipVertical) {
 
-        float[] coord = GeometryUtils.getRotatedTextureCoords(rotation, flipHorizontal, flipVertical);
+        float[] coord = GeometryUtils.getRotation(rotation, flipHorizontal, flipVertical);
 
         // 32 bytes = 4 vertices × 2 floats × 4 bytes, in native order for GL.
         ByteBuffer bb = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());

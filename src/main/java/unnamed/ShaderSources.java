@@ -40,7 +40,7 @@ public class ShaderSources {
     private static int programHandle = -1;
 
     public static void initProgram() {
-        programHandle = ShaderCompiler.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+        programHandle = TextureHelper.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
     }
 
     public static int getProgram() {

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.animation.TypeEvaluator;
+
 import android.graphics.PointF;
 
-public class SinPathEvaluator implements TypeEvaluator2<PointF> {
+public class SinPathEvaluator implements TypeEvaluator<PointF> {
 
     private static final String TAG = "MathSinEvaluator";
     private float frequency = 0.06f; // 频率

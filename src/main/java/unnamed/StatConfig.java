@@ -3,15 +3,16 @@ package unnamed;
 public class StatConfig {
     public static final String DB_NAME = "chaos.db";
 
+    private static final String STAT_PATH = "/ronghe_stat/video.json";
+
     /**
-     * Debug builds report over plain HTTP to the pre-release endpoint; release builds report over
-     * HTTPS.
+     * Debug builds report to the pre-release endpoint, release builds to the quality host. Both come
+     * from settings: youyan.video.stat.pre.url and youyan.video.stat.url (system properties), else
+     * HostConfig's quality host with the stats path.
      */
-    private static final String PRE_URL = "http://pre.stat.example/ronghe_stat/video.json";
-
-    private static final String PROD_URL = "https://stat.example/ronghe_stat/video.json";
-
     public static String getStatUrl(boolean isDebug) {
-        return isDebug ? PRE_URL : PROD_URL;
+        String defaultUrl = HostConfig.getQualityBaseUrl() + STAT_PATH;
+        return isDebug ? System.getProperty("youyan.video.stat.pre.url", defaultUrl)
+                : System.getProperty("youyan.video.stat.url", defaultUrl);
     }
 }

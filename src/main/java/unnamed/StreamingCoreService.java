@@ -83,7 +83,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     @Override
     public synchronized boolean start2(StreamingProfile profile, final StreamingStateListener streamingState,
                                        final StreamStatusCallback statusCallback, int encoderType, int protocolSettingJson) {
-        StreamLogger.d(TAG, "prepare");
+        StreamLogger.debug(TAG, "prepare");
         // Only the listener is checked. The profile is read right below, so it must not be null.
         if (streamingState == null) {
             throw new IllegalArgumentException("streamingStateListener is null");
@@ -106,7 +106,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
 
         // 根据 PROFILE 配置，构建视频编码设置类
         EncodeParams videoConfig = EncodeParams.fromProfile(profile);
-        StreamLogger.d(TAG, "VideoEncoderConfig:" + videoConfig.toString());
+        StreamLogger.debug(TAG, "VideoEncoderConfig:" + videoConfig.toString());
         // 构建并打开视频编码器
         videoEncoder = createVideoEncoder(encoderType, videoConfig, streamOutput);
         boolean videoReady = videoEncoder != null;
@@ -168,7 +168,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      */
     @Override
     public synchronized boolean isStarted() {
-        StreamLogger.d(TAG, "start");
+        StreamLogger.debug(TAG, "start");
         // The connection is made only once the service is prepared and the output is not yet open.
         // Later calls just report isOpened.
         if(prepared && !streamOutput.isOpened()) {
@@ -215,7 +215,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
             timestamp = getTimestamp() * 1000;
         }
 
-        StreamLogger.d(TAG, "Timestamp onFrameUpdate at:" + timestamp + " size:" + textureId);
+        StreamLogger.debug(TAG, "Timestamp onFrameUpdate at:" + timestamp + " size:" + textureId);
         videoEncoder.encode(frame, textureId, timestamp);
     }
 
@@ -229,7 +229,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         }
         // Audio always uses the stream clock, never a caller time.
         long timestamp = getTimestamp() * 1000;
-        StreamLogger.d(TAG, "Timestamp onAudioUpdate at:" + timestamp + " size:" + bufSize);
+        StreamLogger.debug(TAG, "Timestamp onAudioUpdate at:" + timestamp + " size:" + bufSize);
         audioEncoder.encode(pcmBuff, bufSize, timestamp);
     }
 
@@ -238,7 +238,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      */
     @Override
     public synchronized void stop2() {
-        StreamLogger.d(TAG, "pause");
+        StreamLogger.debug(TAG, "pause");
         // Reconnection is stopped first so a running strategy cannot resume the stream after this
         // pause.
         stopReconnect();
@@ -246,7 +246,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     }
 
     private void doPause() {
-        StreamLogger.d(TAG, "doPause");
+        StreamLogger.debug(TAG, "doPause");
         // Does nothing unless streaming, so repeated pauses have no effect.
         if (streaming) {
             // 云推流时间记录暂停
@@ -254,18 +254,18 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
             // 云推流状态关闭
             streaming = false;
 
-            StreamLogger.d(TAG, "resetVideoEncoder");
+            StreamLogger.debug(TAG, "resetVideoEncoder");
             // 重置 VideoEncoder 编码器
             resetVideoEncoder(false);
 
             // 暂停网络输出
-            StreamLogger.d(TAG, "mStreamOutput.pause");
+            StreamLogger.debug(TAG, "mStreamOutput.pause");
             // The output is null when the factory failed in start2.
             if (streamOutput != null) {
                 streamOutput.pause();
             }
 
-            StreamLogger.d(TAG, "stopQualityController");
+            StreamLogger.debug(TAG, "stopQualityController");
             // 停止画质控制器
             stopQualityController();
         }
@@ -279,7 +279,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      */
     @Override
     public synchronized void release() {
-        StreamLogger.d(TAG, "resume");
+        StreamLogger.debug(TAG, "resume");
         // Nothing happens before a successful start2.
         if (!prepared) {
             return;
@@ -313,7 +313,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      */
     @Override
     public synchronized void flush() {
-        StreamLogger.d(TAG, "stop");
+        StreamLogger.debug(TAG, "stop");
         // Only an opened output is torn down, but state 4 is reported in every case.
         if (streamOutput != null && streamOutput.isOpened()) {
             streaming = false;
@@ -336,7 +336,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      */
     @Override
     public synchronized void pause() {
-        StreamLogger.d(TAG, "destroy");
+        StreamLogger.debug(TAG, "destroy");
         // Encoders are closed only when prepared, which guarantees both exist. The output is left
         // to flush().
         if (prepared) {
@@ -367,7 +367,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
 
 
     private void startQualityController() {
-        StreamLogger.d(TAG, "startQualityController");
+        StreamLogger.debug(TAG, "startQualityController");
         if (profile.getQualityController() != null) {
             // 画质控制
             profile.getQualityController().start(
@@ -381,7 +381,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     }
 
     private void stopQualityController() {
-        StreamLogger.d(TAG, "stopQualityController");
+        StreamLogger.debug(TAG, "stopQualityController");
         // Does nothing when there is no profile or no controller.
         if (profile != null && profile.getQualityController() != null) {
             profile.getQualityController().stop();
@@ -395,7 +395,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * @param resetSendingFlag 是否重置网络输出的发送标记
      */
     private void resetVideoEncoder(boolean resetSendingFlag) {
-        StreamLogger.d(TAG, "resetVideoEncoder start.");
+        StreamLogger.debug(TAG, "resetVideoEncoder start.");
         // Streaming is cleared during the rebuild so the push methods' check drops new frames. The
         // clock is paused so the rebuild time is not counted.
         boolean prevState = streaming;
@@ -415,7 +415,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         timingManager.resume();
 
         streaming = prevState;
-        StreamLogger.d(TAG, "resetVideoEncoder end.");
+        StreamLogger.debug(TAG, "resetVideoEncoder end.");
     }
 
 
@@ -423,7 +423,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 这里会建立全新的编码器
      */
     private void resetAudioEncoder() {
-        StreamLogger.d(TAG, "resetAudioEncoder start.");
+        StreamLogger.debug(TAG, "resetAudioEncoder start.");
         boolean prevState = streaming;
 
         streaming = false;
@@ -438,7 +438,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         timingManager.resume();
 
         streaming = prevState;
-        StreamLogger.d(TAG, "resetAudioEncoder end.");
+        StreamLogger.debug(TAG, "resetAudioEncoder end.");
     }
 
     /**
@@ -450,7 +450,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         // the profile.
         profile.setVideoQualityLevel(targetLevel);
         QualityLevel targetQuality = profile.getVideoQuality();
-        StreamLogger.d(TAG, "updateVideoQuality from:" + profile.getVideoQuality()
+        StreamLogger.debug(TAG, "updateVideoQuality from:" + profile.getVideoQuality()
                 + " level:" + targetLevel + " bitrate: " + targetQuality.getBitrate());
         if (!videoEncoder.updateBitrate(targetQuality.getBitrate())) {
 
@@ -460,7 +460,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         // State 21 is reported with the new level whether the bitrate was updated in place or the
         // encoder was rebuilt.
         onStateHandled(21, targetLevel);
-        StreamLogger.d(TAG, "video quality updated");
+        StreamLogger.debug(TAG, "video quality updated");
     }
 
     /**
@@ -471,7 +471,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     @Override
     public void setFps(int targetLevel) {
         synchronized (this) {
-            StreamLogger.d(TAG, "updateAudioQuality target level:%d" + targetLevel);
+            StreamLogger.debug(TAG, "updateAudioQuality target level:%d" + targetLevel);
             QualityLevel targetQuality = AudioQualityLevel.getQualityLevel(targetLevel);
             // 直接更新码率
             if (!audioEncoder.updateBitrate(targetQuality.getBitrate())) {
@@ -479,7 +479,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
                 resetAudioEncoder();
             }
             profile.setAudioQualityLevel(targetLevel);
-            StreamLogger.d(TAG, "audio bitrate updated.");
+            StreamLogger.debug(TAG, "audio bitrate updated.");
         }
     }
 
@@ -492,7 +492,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      */
     @Override
     public synchronized void setResolution(int width, int height) {
-        StreamLogger.d(TAG, "updateEncodingSize width:" + width + " height:" + height);
+        StreamLogger.debug(TAG, "updateEncodingSize width:" + width + " height:" + height);
         Resolution curSize = profile.getVideoSize();
         // An unchanged size returns early and avoids a rebuild and a sending-flag reset.
         if (curSize.getWidth() == width && curSize.getHeight() == height) {
@@ -572,7 +572,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
             // Without a strategy there is neither a pause nor a reconnect. This service is passed
             // as the callback; onAttempt below makes one try.
             if (profile.getReconnectStrategy() != null) {
-                StreamLogger.d(TAG, "start reconnection");
+                StreamLogger.debug(TAG, "start reconnection");
                 doPause();
                 // 启动重连
                 profile.getReconnectStrategy().reconnect(this);
@@ -583,24 +583,24 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     private void stopReconnect() {
         // 正在重连时停止重连
         if (isReconnecting2()) {
-            StreamLogger.d(TAG, "stopReconnect");
+            StreamLogger.debug(TAG, "stopReconnect");
             profile.getReconnectStrategy().stop();
         }
     }
 
     @Override
     public boolean onAttempt(int retryCount) {
-        StreamLogger.d(TAG, "reconnect:" + retryCount);
+        StreamLogger.debug(TAG, "reconnect:" + retryCount);
 
         // 1.尝试进行一次网络重连
         boolean isConnectSuccess = streamOutput.reconnect(profile.getStream().getOutputAddress());
         if (isConnectSuccess) {
-            StreamLogger.d(TAG, "Reconnect successfully.");
+            StreamLogger.debug(TAG, "Reconnect successfully.");
 
             // 查询当前重连机制是否还是有效
             if (!profile.getReconnectStrategy().isReconnecting()) {
                 // 认为连接已经有效，但是重连已经中断，那么需要暂停当前网络
-                StreamLogger.d(TAG, "reconnect already stopped, close the connection...");
+                StreamLogger.debug(TAG, "reconnect already stopped, close the connection...");
                 streamOutput.pause();
             } else {
                 // 重置计时并请求关键帧
@@ -633,7 +633,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      */
     @Override
     public boolean onStateHandled(int code, Object obj) {
-        StreamLogger.d(TAG, "onStateHandled:" + code);
+        StreamLogger.debug(TAG, "onStateHandled:" + code);
         // Recorded before dispatch so onAttempt can tell that a failure was already reported.
         lastState = code;
         if (isRunning()) {

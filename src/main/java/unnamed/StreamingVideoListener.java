@@ -13,7 +13,7 @@ class StreamingVideoListener implements AudioDataListener {
     }
 
     @Override
-    public void onStarted() {
+    public void onAudioOpened() {
     }
 
     @Override
@@ -24,7 +24,7 @@ class StreamingVideoListener implements AudioDataListener {
     }
 
     @Override
-    public void onError() {
+    public void onAudioOpenFail() {
         // Reported to the manager's state handler as event 16 with no payload.
         manager.notifyEvent(16, null);
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.Keyframe;
+import android.animation.PropertyValuesHolder;
+import android.animation.TypeEvaluator;
+import android.animation.ValueAnimator;
 import android.view.animation.AnimationUtils;
 
 import java.util.ArrayList;
@@ -7,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 手动update驱动的动画
  */
-public class TimedValueAnimator extends ValueAnimator2 {
+public class TimedValueAnimator extends ValueAnimator {
     /**
      * A negative value means not started. The first update sets the start to the current animation
      * time.
@@ -31,11 +36,11 @@ public class TimedValueAnimator extends ValueAnimator2 {
 
     public static TimedValueAnimator ofKeyframes(Keyframe... values) {
         TimedValueAnimator anim = new TimedValueAnimator();
-        anim.setValues(values);
+        anim.setValues(PropertyValuesHolder.ofKeyframe("value", values));
         return anim;
     }
 
-    public static TimedValueAnimator ofObject(TypeEvaluator2 evaluator, Object... values) {
+    public static TimedValueAnimator ofObject(TypeEvaluator evaluator, Object... values) {
         TimedValueAnimator anim = new TimedValueAnimator();
         anim.setObjectValues(values);
         anim.setEvaluator(evaluator);
@@ -74,7 +79,7 @@ public class TimedValueAnimator extends ValueAnimator2 {
             ArrayList listeners = (ArrayList) getListeners().clone();
             int numListeners = listeners.size();
             for (int i = 0; i < numListeners; ++i) {
-                ((Animator2.AnimatorListener) listeners.get(i)).onAnimationEnd(TimedValueAnimator.this);
+                ((Animator.AnimatorListener) listeners.get(i)).onAnimationEnd(TimedValueAnimator.this);
             }
         }
         // Set even when there are no listeners. After this, update does nothing and end listeners

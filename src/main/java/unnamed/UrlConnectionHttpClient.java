@@ -34,8 +34,8 @@ public class UrlConnectionHttpClient extends HttpClient2 {
         try {
             connection = openConnection2(request);
             addHeaders(connection, request.headers);
-            connection.connect();
             writeBody(connection, request);
+            connection.connect();
             response = readResponse(connection);
         } catch (Exception e) {
             Log.e(TAG, "execute fail! " + e.getMessage());

@@ -22,7 +22,7 @@ public class UrlFileNameGenerator implements FileNameGenerator2 {
             effectUrl = url;
         }
         String extension = getExtension(effectUrl);
-        String name = HashUtils.getMD5(effectUrl);
+        String name = com.renvozo.library.util.MD5Tool.getMD5(effectUrl);
         return extension.isEmpty() ? name : name + "." + extension;
     }
 

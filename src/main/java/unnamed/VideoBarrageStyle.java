@@ -38,7 +38,7 @@ public class VideoBarrageStyle implements BarrageStyle {
         if (TextUtils.isEmpty(text)) {
             return result;
         }
-        result = danmakuContext.u.a(1, danmakuContext);
+        result = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
 
         result.text = text;
         result.priority = 0;

@@ -30,7 +30,7 @@ public class VideoCacheManager {
     {
         cacheProxy =
                 new CacheHandler.Builder(YouyanApplication.getYouyanApplication())
-                .setCacheDir(new File(StoragePaths.ensureCacheRootFor("cache_video_proxy")))
+                .setCacheDir(new File(PathManager.ensureCacheRootFor("cache_video_proxy")))
                 .setMaxCount(50)
                 .setMaxSize(1073741824L)
                 .setFileNameGenerator(new FileNameGenerator2() {

@@ -53,7 +53,7 @@ public class VideoCompressUtils {
         }
         Debug.d(TAG, "compressVideo ->   outputWidth : " + outputWidth + "  outputHeight : " + outputHeight);
         VideoOverlay params = new VideoOverlay();
-        String currentUserName = AccountUtils.getCurrentUser().getScreen_name();
+        String currentUserName = UserManager.getCurrentUser().getScreen_name();
 
         Bitmap bitmap = createWatermarkBitmap(currentUserName);
         if (null != bitmap) {

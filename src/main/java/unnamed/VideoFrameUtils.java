@@ -42,7 +42,7 @@ public class VideoFrameUtils {
             } finally {
                 try {
                     mediaMetaDataRetriever.release();
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -74,7 +74,12 @@ public class VideoFrameUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    metadataRetriever.release();
+                    // release() throws IOException from Android 10 on.
+                    try {
+                        metadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } else {
@@ -105,7 +110,12 @@ public class VideoFrameUtils {
                 } catch (Exception e) {
                     Debug.w(e);
                 } finally {
-                    mediaMetadataRetriever.release();
+                    // release() throws IOException from Android 10 on.
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (!TextUtils.isEmpty(wid) && !TextUtils.isEmpty(hgt)) {
                         videoResolution = wid + "*" + hgt;
                     }
@@ -134,7 +144,12 @@ public class VideoFrameUtils {
                 } catch (Exception e) {
                     Debug.w(e);
                 } finally {
-                    mediaMetadataRetriever.release();
+                    // release() throws IOException from Android 10 on.
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } else {

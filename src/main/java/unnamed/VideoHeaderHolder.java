@@ -147,8 +147,8 @@ public class VideoHeaderHolder implements View.OnClickListener {
                     ImageLoaderHelper.displayAvatarSmall(VideoHeaderHolder.this.videoBean.getUser().getAvatar_url(), avatarView);
                     TextEllipsizer.setEllipsizedText(VideoHeaderHolder.this.videoBean.getUser().getScreen_name(), screenNameView);
                     followButton.setVisibility((hideFollowButton
-                            || NullSafeUtils.toInt(VideoHeaderHolder.this.videoBean.getUser().getIs_follower()) == 1
-                            || VideoHeaderHolder.this.videoBean.getUser().getUid() == AccountUtils.getCurrentUserId()) ? View.INVISIBLE : View.VISIBLE);
+                            || Unboxing.unboxInteger(VideoHeaderHolder.this.videoBean.getUser().getIs_follower()) == 1
+                            || VideoHeaderHolder.this.videoBean.getUser().getUid() == UserManager.getCurrentUserId()) ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class VideoHeaderHolder implements View.OnClickListener {
 
     private ShareBeanLoader shareSelectListener = new ShareBeanLoader() {
         @Override
-        public void fetchShareBean(final ShareBeanLoader.Callback2 callback, final int shareType) {
+        public void fetchShareBean(final ShareBeanLoader.Callback callback, final int shareType) {
 
             if (videoBean != null) {
 

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Callbacks of a DanmakuView. */
+public class DanmakuViewCallbacks {
+
+    public interface Callback2 {
+        void prepared();
+
+        void updateTimer(DanmakuTimer timer);
+
+        void drawingFinished();
+
+        void danmakuShown(BarrageItem item);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Logs a failed image load with the uri it was for. */
+public class ImageErrorLogger {
+
+    public static void log(DisplayOptions options, Throwable error, String uri) {
+        Logger2.warn("Loading %s failed: %s", uri, String.valueOf(error));
+    }
+}
