@@ -42,6 +42,8 @@ import com.renvozo.youyan.common.eventbus.EventNavigationUnRead;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -90,7 +92,7 @@ public class AccountsFragment extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events can arrive before
         // onCreateView has set the view fields. The event handlers check for null.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -170,7 +172,7 @@ public class AccountsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindClickListeners() {
@@ -292,27 +294,27 @@ public class AccountsFragment extends BaseFragment implements View.OnClickListen
                     showScreenName(user, withHonor);
 
                     //头像
-                    ImageLoadHelper.displayAvatarMedium(user.getAvatar_url(), avatarView);
+                    ImageLoaderHelper.displayAvatarMedium(user.getAvatar_url(), avatarView);
 
                     //关注数
-                    followCountView.setText(NumberFormatter.formatCount(NumberUtils.unboxLong(user.getFollower_count())));
+                    followCountView.setText(NumberFormatter.formatCount(Unboxing.unboxInteger(user.getFollower_count())));
 
                     //粉丝数
-                    fansCountView.setText(NumberFormatter.formatCount(NumberUtils.unboxLong(user.getFan_count())));
+                    fansCountView.setText(NumberFormatter.formatCount(Unboxing.unboxInteger(user.getFan_count())));
 
                     if (user.getWallet() != null) {
                         coinView.setText(NumberFormatter.formatNumber(user.getWallet().getCoin()));
                     }
 
                     // Without a free gift the gift views keep their previous text.
-                    if (FreeGiftManager.getInstance().getFreeGift() != null) {
-                        giftNameView.setText(FreeGiftManager.getInstance().getFreeGift().getName() + ResourcesUtils.getString(R.string.colon));
+                    if (GiftManager.getInstance().findFreeGift() != null) {
+                        giftNameView.setText(GiftManager.getInstance().findFreeGift().getName() + ResourcesUtils.getString(R.string.colon));
                         // A null stock is shown as "0".
-                        giftNumView.setText(FreeGiftManager.getInstance().getFreeGift().getStock() == null ? "0" : FreeGiftManager.getInstance().getFreeGift().getStock().longValue() + "");
+                        giftNumView.setText(GiftManager.getInstance().findFreeGift().getStock() == null ? "0" : GiftManager.getInstance().findFreeGift().getStock().longValue() + "");
                     }
 
                     //团队可见
-                    if (NumberUtils.unboxInteger(user.getStyle()) == 2 || NumberUtils.unboxInteger(user.getStyle()) == 3) {
+                    if (Unboxing.unboxInteger(user.getStyle()) == 2 || Unboxing.unboxInteger(user.getStyle()) == 3) {
                         groupItem.setVisibility(View.VISIBLE);
                         dividerView.setVisibility(View.VISIBLE);
                     } else {
@@ -330,14 +332,14 @@ public class AccountsFragment extends BaseFragment implements View.OnClickListen
         // otherwise the icon is hidden.
         if (withHonor && !TextUtils.isEmpty(user.getHonor())) {
             honorView.setVisibility(View.VISIBLE);
-            ImageLoadHelper.getInstance().loadImage(user.getHonor(), new SimpleLoadingListener() {
+            ImageLoaderHelper.getInstance().loadImage(user.getHonor(), new SimpleLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                     super.onLoadingStarted(s, view);
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, CachedBitmap cachedBitmap) {
+                public void onLoadingComplete(String s, View view, LoadedImage cachedBitmap) {
                     // The load finishes asynchronously, so the views are touched only while the
                     // activity is alive and the fragment is attached.
                     if (getActivity() != null && !getActivity().isFinishing() && !isDetached()) {
@@ -347,8 +349,8 @@ public class AccountsFragment extends BaseFragment implements View.OnClickListen
                             // gives a 30-px limit, and a 40x20 image gets zoom 1.5 and width 60.
                             double maxWidth = screenNameView.getMeasuredHeight() * 0.6;
                             double maxHeight = screenNameView.getMeasuredHeight() * 0.6;
-                            double zoom = maxWidth / cachedBitmap.getImageHeight();
-                            double width = cachedBitmap.getImageWidth() * zoom;
+                            double zoom = maxWidth / cachedBitmap.getHeight();
+                            double width = cachedBitmap.getWidth() * zoom;
 
                             ViewGroup.LayoutParams params = honorView.getLayoutParams();
                             if (params == null) {
@@ -422,13 +424,13 @@ public class AccountsFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNavigationUnRead(EventNavigationUnRead event) {
         Debug.d(tag, "EventNavigationUnRead : " + event.getUnread());
         updateUnreadCount(event.getUnread());
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFreeGiftChange(EventFreeGiftChange state) {
         Debug.d(tag, "onEventUserInfoUpdate");
         // giftNumView is null until the first onCreateView. Both gift views are assigned together
@@ -439,7 +441,7 @@ public class AccountsFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAccountsStatus(EventAccountsStatus state) {
         Debug.d(tag, "onEventAccountsStatus : " + state.getStatus());
         if (scrollView != null) {

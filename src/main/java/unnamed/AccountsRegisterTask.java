@@ -24,6 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 自动注册的思路：
@@ -141,7 +142,7 @@ public class AccountsRegisterTask {
         HttpRequest request = new HttpRequest();
         request.url(avatarUrl);
 
-        avatarPath = StoragePaths.createCacheFile("cache_photo_crop", "autoAvatar.jpg");
+        avatarPath = PathManager.createCacheFile("cache_photo_crop", "autoAvatar.jpg");
 
         // Removes a file left by an earlier attempt before the download writes to the same path.
         FileUtils.deleteFile(avatarPath);
@@ -166,7 +167,7 @@ public class AccountsRegisterTask {
 
                 // The upload begins only after the file is fully written, and it uses the current
                 // account access token.
-                MtUploadBean bean = new MtUploadBean(AccountUtils.getAccessToken(), avatarPath, new MtUploadCallback() {
+                MtUploadBean bean = new MtUploadBean(UserManager.getAccessToken(), avatarPath, new MtUploadCallback() {
                     @Override
                     public void onGetTokenError(String taskId, int errorCode, String errorMsg) {
                         Debug.w(TAG, "onGetTokenError : " + taskId + "/" + errorCode + "/" + errorMsg);
@@ -261,10 +262,10 @@ public class AccountsRegisterTask {
                 // The user is saved locally and marked as created before the status event with
                 // status 100 is built.
                 DBHelper.getInstance().insertUserBean(result);
-                AccountUtils.setUserCreated(AccountUtils.getCurrentUserId(), true);
+                UserManager.setUserCreated(UserManager.getCurrentUserId(), true);
                 EventAccountsStatus event = new EventAccountsStatus();
                 event.setStatus(100);
-                byt.a().d(event);
+                EventBus.getDefault().post(event);
             }
         });
 

@@ -45,7 +45,7 @@ public class AnchorBottomFragment extends BaseFragment implements View.OnClickLi
     private static final int MAX_DANMU_LENGTH = 40;
 
     private PraiseController bottomListener;
-    private LiveFragment.MarginListener commitListener;
+    private BaseLiveFragmentHost.MarginListener commitListener;
     private LiveCameraSettingDialog settingDialog;
 
     public static AnchorBottomFragment newInstance(long liveId) {
@@ -299,7 +299,7 @@ public class AnchorBottomFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    public void setCommitListener(LiveFragment.MarginListener commitListener) {
+    public void setCommitListener(BaseLiveFragmentHost.MarginListener commitListener) {
         this.commitListener = commitListener;
     }
 

@@ -18,7 +18,7 @@ import java.io.File;
 public class ApkUpdater {
     private static final String TAG = ApkUpdater.class.getSimpleName();
 
-    private static final String APK_PATH = StoragePaths.createFilesDir("file_update") + "/youyan.apk";
+    private static final String APK_PATH = PathManager.createFilesDir("file_update") + "/youyan.apk";
     private static final String APK_NAME = "youyan.apk";
     private static final String MIME_TYPE = "application/vnd.android.package-archive";
 

@@ -53,8 +53,8 @@ public class AppPreferences {
     public void setFriendshipGuideEnabled(boolean enabled) {
 
         // Writes made while logged out are dropped, since there is no user id to key on.
-        if (AccountUtils.isLoggedIn()) {
-            putValue(FRIENDSHIP_GUIDE_KEY + AccountUtils.getCurrentUserId(), enabled);
+        if (UserManager.isLoggedIn()) {
+            putValue(FRIENDSHIP_GUIDE_KEY + UserManager.getCurrentUserId(), enabled);
         }
     }
 
@@ -64,8 +64,8 @@ public class AppPreferences {
     public boolean isFriendshipGuideEnabled() {
 
         // Always false while logged out.
-        return AccountUtils.isLoggedIn()
-                ? (boolean) (getValue(FRIENDSHIP_GUIDE_KEY + AccountUtils.getCurrentUserId(), true))
+        return UserManager.isLoggedIn()
+                ? (boolean) (getValue(FRIENDSHIP_GUIDE_KEY + UserManager.getCurrentUserId(), true))
                 : false;
     }
 

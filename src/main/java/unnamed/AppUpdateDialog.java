@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.common.eventbus.EventAppUpdateAction;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Title, message and listeners are read once in onViewCreated. They must be set before the dialog
@@ -84,8 +85,8 @@ public class AppUpdateDialog extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Runs on every destroy, whichever button was pressed. The EventAppUpdateAction(1) is
-        // handed to byt.a().d.
-        byt.a().d(new EventAppUpdateAction(1));
+        // handed to EventBus.getDefault().post.
+        EventBus.getDefault().post(new EventAppUpdateAction(1));
     }
 
 

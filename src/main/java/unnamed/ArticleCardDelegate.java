@@ -24,6 +24,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -44,7 +46,7 @@ public class ArticleCardDelegate implements MultiItemViewAdapter.ItemType {
     public ArticleCardDelegate(Context context) {
         this.context = context;
         followButtons = new ArrayList<>();
-        byt.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (imageHeight < 0) {
             // Half the screen width; for example, a 1080 px wide screen gives 540.
@@ -177,8 +179,8 @@ public class ArticleCardDelegate implements MultiItemViewAdapter.ItemType {
                 // The button is hidden when follow is disabled, when is_follower is 1, or when the
                 // card belongs to the current user.
                 if (!followEnabled ||
-                        Unboxing.toInt(article.getUser().getIs_follower()) == 1 ||
-                        article.getUser().getUid() == AccountUtils.getCurrentUserId()) {
+                        Unboxing.unboxInteger(article.getUser().getIs_follower()) == 1 ||
+                        article.getUser().getUid() == UserManager.getCurrentUserId()) {
                     followButton.setVisibility(View.GONE);
                 } else {
                     // Text and enabled state are reset because a reused button may still be in the
@@ -273,14 +275,14 @@ public class ArticleCardDelegate implements MultiItemViewAdapter.ItemType {
      * 解注册
      */
     public void unregisterEvents() {
-        byt.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     /**
      * （取消关注/关注）状态变化
      */
-    @byz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserFollowStatusChange(EventUserFollowStatusChange event) {
         // Only buttons whose tagged user has the event's uid change. A follow disables the button,
         // shows the followed text, and hides it after 3000 ms. An unfollow restores the follow

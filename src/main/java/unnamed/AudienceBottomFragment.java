@@ -27,6 +27,7 @@ import com.renvozo.youyan.common.eventbus.EventFriendshipXPStatusChange;
 import com.renvozo.youyan.common.network.api.ShareAPI;
 import com.renvozo.youyan.common.share.ShareBean;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom bar for viewers: a comment field with a danmu toggle, praise, share and gift. Every
@@ -137,7 +138,7 @@ public class AudienceBottomFragment extends BaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         // Unregistering from the bus on destroy stops events from reaching a dead fragment.
-        EventBusHelper.getBus().unregister(this);
+        EventBus.getDefault().unregister(this);
         // These static selections are shared by all gift dialogs. Clearing them makes the next
         // fragment start at page 0 with no gift chosen.
         GiftSelectorDialog.selectedPageIndex = 0;
@@ -270,7 +271,7 @@ public class AudienceBottomFragment extends BaseFragment implements View.OnClick
                 sendComment();
                 break;
             case R.id.btn_audience_share:
-                EventBusHelper.getBus().post(new EventFriendshipXPStatusChange(1));
+                EventBus.getDefault().post(new EventFriendshipXPStatusChange(1));
                 shareDialog.show(getFragmentManager(), TAG);
                 break;
             case R.id.btn_audience_gift:
@@ -311,7 +312,7 @@ public class AudienceBottomFragment extends BaseFragment implements View.OnClick
 
     private ShareBeanLoader shareTypeListener = new ShareBeanLoader() {
         @Override
-        public void fetchShareBean(final Callback2 callback, final int shareType) {
+        public void fetchShareBean(final Callback callback, final int shareType) {
             // ordinal() depends on the enum's declaration order, so reordering ShareShowBusiType
             // changes the value sent.
             shareApi.fetchShare(ShareAPI.ShareShowBusiType.ShareLive.ordinal(), liveId, new JsonResponseCallback<ShareBean>() {
@@ -332,7 +333,7 @@ public class AudienceBottomFragment extends BaseFragment implements View.OnClick
         }
     };
 
-    private ShareResultListener shareResultListener = new ShareResultListener() {
+    private ShareCallback shareResultListener = new ShareCallback() {
         @Override
         public void onShareSuccess(int shareType) {
             shareDialog.dismissAllowingStateLoss();
@@ -404,7 +405,7 @@ public class AudienceBottomFragment extends BaseFragment implements View.OnClick
 
             }
         });
-        EventBusHelper.getBus().post(new EventFriendshipXPStatusChange(1));
+        EventBus.getDefault().post(new EventFriendshipXPStatusChange(1));
         giftDialog.show(getFragmentManager(), GiftSelectorDialog.TAG);
     }
 

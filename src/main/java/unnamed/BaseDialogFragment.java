@@ -149,7 +149,7 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     public boolean ensureLoggedIn(boolean turnToLogin) {
-        boolean login = AccountUtils.isLoggedIn();
+        boolean login = UserManager.isLoggedIn();
         // With turnToLogin set, a logged-out user is sent to the account web view. The result
         // still reports the state before that.
         if (!login && turnToLogin) {

@@ -29,6 +29,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -85,7 +87,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Registration is paired with unregister in onDestroy, which runs before the controller is
         // stopped.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Arguments are read without a null check, so the fragment must be created through
         // newInstance.
         isLive = getArguments().getBoolean(KEY_IS_LIVE);
@@ -162,7 +164,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
 
 
         PraiseAnimator animator = new PraiseAnimator(DeviceUtils.dip2px(38), DeviceUtils.dip2px(125));
-        animator.draw(animationView);
+        animator.setListener(animationView);
         animationView.addAnimation(animator);
         performanceController = new PraiseController(animator, isLive, isAnchor, liveId);
         if (middleFragment != null) {
@@ -199,10 +201,10 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // init re-arms the same listener each time the fragment resumes, and onPause unregisters
+        // setListener re-arms the same listener each time the fragment resumes, and onPause unregisters
         // it.
         if (null != shakeDetector) {
-            shakeDetector.init(shakeListener);
+            shakeDetector.setListener(shakeListener);
         }
     }
 
@@ -217,7 +219,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         // Unregistering first stops new events from reaching the controller while it is stopped.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (performanceController != null) {
             performanceController.stop();
         }
@@ -251,7 +253,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
 
     private void setupShakeDetector() {
         shakeDetector = new ShakeListener();
-        shakeDetector.register(shakeListener);
+        shakeDetector.setListener(shakeListener);
     }
 
     private ShakeListener.OnShakeListener shakeListener = new ShakeListener.OnShakeListener() {
@@ -264,7 +266,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
             if (performanceController != null) {
                 performanceController.triggerFullLike();
             }
-            shakeDetector.init(this);
+            shakeDetector.setListener(this);
         }
     };
 
@@ -365,7 +367,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
         rootLayout.setOnSoftKeyboardListener(new SoftInputWatcherRelativeLayout.OnSoftKeyboardListener() {
             @Override
             public void onKeyboardOpened(int keyboardHeight) {
-                EventDispatcher.getDefault().post(new EventFriendshipXPStatusChange(1));
+                EventBus.getDefault().post(new EventFriendshipXPStatusChange(1));
                 Debug.d(TAG, "onKeyboardShown : " + keyboardHeight);
                 // Heights below 200 do not toggle edit mode, but the XP status event 1 is still
                 // posted.
@@ -397,7 +399,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
             @Override
             public void onKeyboardHeightChanged(int oldHeight) {
                 Debug.d(TAG, "onKeyboardHidden : " + oldHeight);
-                EventDispatcher.getDefault().post(new EventFriendshipXPStatusChange(2));
+                EventBus.getDefault().post(new EventFriendshipXPStatusChange(2));
                 if (oldHeight >= 200) {
                     if (liveViewerBottomFragment != null) {
                         liveViewerBottomFragment.setEditMode(false);
@@ -481,7 +483,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
      * Delivered on a background thread, so the flag and setCurrentData are reached off the main
      * thread.
      */
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveCurrentInfo(LiveCurrentDataBean data) {
         Debug.d(TAG, "onEventLiveCurrentInfo" + data.toString());
         liveInfoReceived = true;
@@ -493,7 +495,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
     /**
      * Also delivered on a background thread, like onEventLiveCurrentInfo.
      */
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveUserLikeBean(LiveUserLikeBean data) {
         Debug.d(TAG, "onEventLiveUserLikeBean" + data.toString());
         if (null != performanceController) {
@@ -501,7 +503,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLiveSystemRewardsBean(LiveSystemRewardsBean data) {
         Debug.d(TAG, "onEventLiveSystemRewardsBean" + data.toString());
         // Anchors never get reward popups or friendship XP events.
@@ -518,7 +520,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
         if (null != data.getRewardXp() && 2 == data.getRewardXp().getPopup()) {
             FriendshipExBean bean = FriendshipExBean.translate(data);
             if (null != bean) {
-                EventDispatcher.getDefault().post(bean);
+                EventBus.getDefault().post(bean);
             }
         }
 
@@ -532,7 +534,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCameraPreviewStatus(EventCameraPreviewStatus data) {
         // The animation view is shown for every preview status event, whatever isPreview reports.
         Debug.d(TAG,"onEventCameraPreviewStatus : "+data.isPreview());

@@ -28,6 +28,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -58,7 +60,7 @@ public class ChannelFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        byt.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -105,14 +107,14 @@ public class ChannelFragment extends BaseFragment {
         Debug.d(TAG, "interval : " + interval);
         // old > 0 skips the check until some refresh has run, for example on the first resume.
         if(old > 0 && interval > REFRESH_INTERVAL_MS) {
-            byt.a().d(new EventRefreshChannel());
+            EventBus.getDefault().post(new EventRefreshChannel());
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        byt.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initTopBar(View root) {
@@ -253,7 +255,7 @@ public class ChannelFragment extends BaseFragment {
         this.lastRefreshTime = lastRefreshTime;
     }
 
-    @byz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRefreshChannel(EventRefreshChannel event){
         Debug.d(TAG, "onEventRefreshChannel : " + event.toString());
         // Does nothing while a refresh is running or pull is disabled, so repeated events never
@@ -316,7 +318,7 @@ public class ChannelFragment extends BaseFragment {
 
             TextViewHelper.setText(user.getScreen_name(), holder.nameView);
             holder.fansView.setText(ResourcesUtils.getResources().getString(R.string.channel_follower,
-                    NumberFormatter.format(NumberUtils.unboxInteger(user.getFan_count()))));
+                    NumberFormatter.format(Unboxing.unboxInteger(user.getFan_count()))));
             ImageLoaderHelper.displayAvatarMedium(user.getAvatar_url(), holder.avatarView);
 
             // Rebound on every call, so a recycled row opens the user it shows now and not the one

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.renvozo.youyan.common.utils.location.Place;
+import com.renvozo.library.account.util.AccountLanauageUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +39,7 @@ public class CityCodeRepository {
             List<Place.Country> list;
             // The list follows the app language, while fillPlaceNames picks by the default
             // locale's country, so the two can use different lists.
-            String curLanguage = LanguageUtils.getCurrentLanguage();
+            String curLanguage = AccountLanauageUtil.getAppContextLanguage();
             if ("zh-Hans".equalsIgnoreCase(curLanguage)) {
                 list = loadCountryList(context, CN_COUNTRIES, "region/CityCode_CN");
             } else if ("zh-Hant".equalsIgnoreCase(curLanguage)) {

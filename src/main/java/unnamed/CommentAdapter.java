@@ -279,7 +279,7 @@ public class CommentAdapter extends BaseAdapter {
             });
 
             if (user != null) {
-                ImageLoadHelper.displayAvatarSmall(user.getAvatar_url(), holder.avatarView);
+                ImageLoaderHelper.displayAvatarSmall(user.getAvatar_url(), holder.avatarView);
 
                 // The icon is cleared when the level is 0 or below, so a recycled row drops the
                 // previous level icon.

@@ -3,6 +3,7 @@ package unnamed;
 import com.renvozo.youyan.common.bean.UserBean;
 import com.renvozo.youyan.common.database.DBHelper;
 import com.renvozo.youyan.common.eventbus.EventVerifyCredentials;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 验证用户合法性的类
@@ -22,7 +23,7 @@ public class CredentialsVerifier {
             public void onSuccess(UserBean result) {
                 super.onSuccess(result);
                 DBHelper.getInstance().insertUserBean(result);
-                byt.a().d(new EventVerifyCredentials(result));
+                EventBus.getDefault().post(new EventVerifyCredentials(result));
             }
         });
     }

@@ -11,6 +11,7 @@ import com.renvozo.youyan.app.activity.homepage.MainFeedMediaListActivity;
 import com.renvozo.youyan.app.activity.homepage.MainFeedUserListActivity;
 import com.renvozo.youyan.common.bean.BaseMainFeedBean;
 import com.renvozo.youyan.common.bean.MainFeedSpaceBean;
+import com.renvozo.library.analytics.AnalyticsAgent;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -88,7 +89,7 @@ public class FeedSpaceDelegate implements MultiItemViewAdapter.ItemType {
                 //图标
                 if (!TextUtils.isEmpty(model.getIcon())) {
                     iconView.setVisibility(View.VISIBLE);
-                    ImageLoaderHelper.getInstance().displayAvatarLarge(model.getIcon(), iconView);
+                    ImageLoaderHelper.displayAvatarLarge(model.getIcon(), iconView);
 
                 } else {
                     iconView.setVisibility(View.GONE);
@@ -158,8 +159,8 @@ public class FeedSpaceDelegate implements MultiItemViewAdapter.ItemType {
                             break;
 
                         case 8:
-                            if (AccountUtils.isLoggedIn()) {
-                                MainFeedUserListActivity.launch(rootView.getContext(), space.getMode(), space.getTitle(), AccountUtils.getCurrentUserId());
+                            if (UserManager.isLoggedIn()) {
+                                MainFeedUserListActivity.launch(rootView.getContext(), space.getMode(), space.getTitle(), UserManager.getCurrentUserId());
                             }
                             break;
 
@@ -169,7 +170,7 @@ public class FeedSpaceDelegate implements MultiItemViewAdapter.ItemType {
                     }
 
                     if (shouldLogAnalytics) {
-                        AnalyticsLogger.logEvent("recombar_click");
+                        AnalyticsAgent.logEvent("recombar_click");
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }

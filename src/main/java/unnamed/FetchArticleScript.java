@@ -15,6 +15,7 @@ import com.renvozo.youyan.common.eventbus.EventGetArticleDetail;
 
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the fetchdata action. It loads one article by the id in the URI, tells native listeners

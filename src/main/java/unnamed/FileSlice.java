@@ -3,6 +3,9 @@ package unnamed;
 import com.danikula.videocache.DispatchFailedException;
 import com.danikula.videocache.ProxyCacheException;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.io.EOFException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,7 +33,7 @@ public class FileSlice {
      */
     private static final int MAX_ERRORS = 3;
 
-    private static final Logger3 LOGGER = LoggerFactory.getLogger("FileSlice");
+    private static final Logger LOGGER = LoggerFactory.getLogger("FileSlice");
 
     volatile int start;
     volatile int end;

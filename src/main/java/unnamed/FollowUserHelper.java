@@ -5,6 +5,7 @@ import com.renvozo.youyan.app.activity.BaseActivity;
 import com.renvozo.youyan.common.bean.UserBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
 import com.renvozo.youyan.common.eventbus.EventUserFollowStatusChange;
+import org.greenrobot.eventbus.EventBus;
 
 public class FollowUserHelper {
 
@@ -22,7 +23,7 @@ public class FollowUserHelper {
         }
 
         // Proceeds only for users not yet followed (is_follower 0).
-        if (NullSafeUtils.toInt(user.getIs_follower()) != 0) {
+        if (Unboxing.unboxInteger(user.getIs_follower()) != 0) {
             Debug.w(TAG, "followUser " + user.getUid() + "-" + user.getScreen_name() + " error");
             return;
         }
@@ -45,7 +46,7 @@ public class FollowUserHelper {
 
                 // Posted after the caller's callback, so other screens listening on the bus can
                 // update their follow state.
-                AppEventBus.getInstance().post(new EventUserFollowStatusChange(user.getUid(), true));
+                EventBus.getDefault().post(new EventUserFollowStatusChange(user.getUid(), true));
             }
 
             @Override
@@ -70,7 +71,7 @@ public class FollowUserHelper {
 
         // Proceeds only when is_follower is 1. A failed request is not reported, and no event is
         // posted for it.
-        if (NullSafeUtils.toInt(user.getIs_follower()) != 1) {
+        if (Unboxing.unboxInteger(user.getIs_follower()) != 1) {
             Debug.w(TAG, "unFollowUser " + user.getUid() + "-" + user.getScreen_name() + " error");
             return;
         }
@@ -88,7 +89,7 @@ public class FollowUserHelper {
             public void onSuccess(final Void aVoid) {
                 super.onSuccess(aVoid);
 
-                AppEventBus.getInstance().post(new EventUserFollowStatusChange(user.getUid(), false));
+                EventBus.getDefault().post(new EventUserFollowStatusChange(user.getUid(), false));
             }
         });
     }

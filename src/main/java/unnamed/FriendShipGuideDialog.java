@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.renvozo.library.util.app.ResourcesUtils;
 import com.renvozo.library.util.device.DeviceUtils;
+import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.activity.BaseActivity;
 import com.renvozo.youyan.app.activity.user.UserHomePageActivity;
@@ -34,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -74,7 +77,7 @@ public class FriendShipGuideDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null) {
             // This list object is later handed to the adapter as is, so cards the adapter removes
@@ -98,7 +101,7 @@ public class FriendShipGuideDialog extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (cardAdapter != null) {
             cardAdapter.cancelHandAnimation();
@@ -158,9 +161,9 @@ public class FriendShipGuideDialog extends BaseDialogFragment {
                     Map<String, String> params = new HashMap<>();
                     params.put(ResourcesUtils.getString(R.string.analytics_guide_click_params),
                             ResourcesUtils.getString(R.string.analytics_guide_click_value_follow_click));
-                    AnalyticsLogger.logEventWithParams("guide_click", params);
+                    AnalyticsAgent.logEvent("guide_click", params);
 
-                    FollowHelper.followUser(guide.getUser(), (BaseActivity) getActivity(), null);
+                    FollowUserHelper.followUser(guide.getUser(), (BaseActivity) getActivity(), null);
                 }
 
                 // Closing the dialog after the last card keeps the stack from being left empty.
@@ -195,7 +198,7 @@ public class FriendShipGuideDialog extends BaseDialogFragment {
     /**
      * Runs on the main thread because it changes view visibility.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserFollowStatusChange(EventUserFollowStatusChange event) {
         if (event != null) {
             if (cardAdapter != null) {
@@ -321,7 +324,7 @@ public class FriendShipGuideDialog extends BaseDialogFragment {
                     }, 3500L);
                 }
 
-                ImageLoader.displayAvatarSmall(guide.getUser().getAvatar_url(), holder.avatarView);
+                ImageLoaderHelper.displayAvatarSmall(guide.getUser().getAvatar_url(), holder.avatarView);
                 TextEllipsizer.setEllipsizedText(guide.getUser().getScreen_name(), (TextView) holder.nicknameView);
                 holder.userArea.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -334,7 +337,7 @@ public class FriendShipGuideDialog extends BaseDialogFragment {
                             Map<String, String> params = new HashMap<>();
                             params.put(ResourcesUtils.getString(R.string.analytics_guide_click_params),
                                     ResourcesUtils.getString(R.string.analytics_guide_click_value_homepage_click));
-                            AnalyticsLogger.logEventWithParams("guide_click", params);
+                            AnalyticsAgent.logEvent("guide_click", params);
 
                             UserHomePageActivity.launch(activity, guide.getUser().getUid());
                         }
@@ -342,10 +345,10 @@ public class FriendShipGuideDialog extends BaseDialogFragment {
                     }
                 });
                 holder.descView.setText(guide.getUser().getIntroduce());
-                ImageLoader.displayImage(guide.getThumb(), holder.imageView);
+                ImageLoaderHelper.displayImage(guide.getThumb(), holder.imageView);
                 // is_follower of 1 means already followed. Any other value, including a null
-                // unboxed by NumberUtils, shows the follow button.
-                if (NumberUtils.unboxInteger(guide.getUser().getIs_follower()) == 1) {
+                // unboxed by Unboxing, shows the follow button.
+                if (Unboxing.unboxInteger(guide.getUser().getIs_follower()) == 1) {
                     holder.followedLabel.setVisibility(View.VISIBLE);
                     holder.followButton.setVisibility(View.GONE);
                 } else {
@@ -387,7 +390,7 @@ public class FriendShipGuideDialog extends BaseDialogFragment {
                             Map<String, String> params = new HashMap<>();
                             params.put(ResourcesUtils.getString(R.string.analytics_guide_click_params),
                                     ResourcesUtils.getString(R.string.analytics_guide_click_value_video_play));
-                            AnalyticsLogger.logEventWithParams("guide_click", params);
+                            AnalyticsAgent.logEvent("guide_click", params);
 
                             FullScreenMediaPlayerActivity.launch(activity, guide.getUrl(), guide.getThumb());
                         }

@@ -4,6 +4,7 @@ import com.renvozo.youyan.app.activity.BaseActivity;
 import com.renvozo.youyan.common.bean.FansFriendShipBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
 import com.renvozo.youyan.common.eventbus.EventFriendshipShow;
+import org.greenrobot.eventbus.EventBus;
 
 public class FriendshipHelper {
 
@@ -27,7 +28,7 @@ public class FriendshipHelper {
                 @Override
                 public void onSuccess(FansFriendShipBean data) {
                     super.onSuccess(data);
-                    EventBusHelper.getInstance().post(new EventFriendshipShow(data, userId, targetId));
+                    EventBus.getDefault().post(new EventFriendshipShow(data, userId, targetId));
                     if (callback != null) {
                         callback.onSuccess(data);
                     }
@@ -39,7 +40,7 @@ public class FriendshipHelper {
                     // A network error posts no event, so subscribers keep their last state. Any
                     // other failure posts the event with a null bean.
                     if (!response.isNetworkError()) {
-                        EventBusHelper.getInstance().post(new EventFriendshipShow(null, userId, targetId));
+                        EventBus.getDefault().post(new EventFriendshipShow(null, userId, targetId));
                     }
                     if (callback != null) {
                         callback.handleFailure(response);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvozo.library.util.app.ResourcesUtils;
+import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.activity.article.ArticleDetailActivity;
 import com.renvozo.youyan.app.activity.article.ArticleListActivity;
@@ -278,7 +279,7 @@ public class HomePageController {
                     String bannerId = banner.getId() + "";
                     Map<String, String> map = new HashMap<>();
                     map.put(ResourcesUtils.getString(R.string.analytics_home_banner_click_params), bannerId);
-                    AnalyticsLogger.logEventWithParams("homepage_banner_click", map);
+                    AnalyticsAgent.logEvent("homepage_banner_click", map);
                     if (linkUri != null) {
                         SchemeJumperUtils.jump(context, linkUri);
                     }

@@ -28,6 +28,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -72,7 +74,7 @@ public class HomePageFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        byt.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Created here, before onCreateView, because initHeader and the cache loaders both use it.
         controller = new HomePageController(getActivity());
@@ -122,7 +124,7 @@ public class HomePageFragment extends BaseFragment {
         Debug.d(TAG, "interval : " + interval);
         // Skipped until the first refresh has set a positive time.
         if(old > 0 && interval > REFRESH_INTERVAL_MS) {
-            byt.a().d(new EventRefreshHomePage());
+            EventBus.getDefault().post(new EventRefreshHomePage());
         }
     }
 
@@ -326,10 +328,10 @@ public class HomePageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        byt.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @byz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRefreshHomePage(EventRefreshHomePage event){
         Debug.d(TAG, "onEventRefreshHomePage : " + event.toString());
         if (ptrView != null && !ptrView.isRefreshing() && ptrView.isPullEnabled()) {
@@ -338,7 +340,7 @@ public class HomePageFragment extends BaseFragment {
         }
     }
 
-    @byz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserFollowStatusChange(EventUserFollowStatusChange change){
         if (articles != null) {
             for (ArticleBean articleBean : articles) {

@@ -20,6 +20,8 @@ import com.renvozo.youyan.common.database.DBHelper;
 import com.renvozo.youyan.common.eventbus.EventCameraQuickTakePicture;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -32,7 +34,7 @@ public class LiveCompleteFragment extends BaseFragment implements View.OnClickLi
     /**
      * This capture file is deleted in onDestroy, so it lives only as long as this fragment.
      */
-    public static final String CAPTURE_PATH = StoragePaths.ensureCacheRootFor("cache_camera_capture") + "/liveComplete.jpeg";
+    public static final String CAPTURE_PATH = PathManager.ensureCacheRootFor("cache_camera_capture") + "/liveComplete.jpeg";
     public static final String ARG_LIVE_ID = "arg_live_id";
     public static final String ARG_ANCHOR_ID = "arg_anchor_id";
     private Button closeButton;

@@ -223,7 +223,7 @@ public class LiveMessageBanner {
                     if (beans.size() == 1) {
                         // Only the single-user upgrade text gets the level.
                         content = ResourcesUtils.getResources().getString(R.string.live_user_upgrade_one,
-                                sb.toString(), ValueUtils.toInt(beans.get(0).getUser().getFriendshipLevel()));
+                                sb.toString(), Unboxing.unboxInteger(beans.get(0).getUser().getFriendshipLevel()));
                     } else {
                         content = ResourcesUtils.getResources().getString(R.string.live_user_upgrade_many, sb.toString());
                     }

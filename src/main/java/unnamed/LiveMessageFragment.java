@@ -39,6 +39,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.LinkedList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LiveMessageFragment extends BaseFragment {
@@ -99,7 +101,7 @@ public class LiveMessageFragment extends BaseFragment {
                     // newest rows. In that case messages from other users are counted instead of
                     // being scrolled to. The current user's own messages, and any message while
                     // near the bottom, snap to the newest row and reset the counter.
-                    if (firstVisibleItemPositon > 1 && message.getUser().getUid() != AccountUtils.getCurrentUserId()) {
+                    if (firstVisibleItemPositon > 1 && message.getUser().getUid() != UserManager.getCurrentUserId()) {
                         unreadCount++;
                         if (tvUnreadNotify.getVisibility() != View.VISIBLE) {
                             tvUnreadNotify.setVisibility(View.VISIBLE);
@@ -258,7 +260,7 @@ public class LiveMessageFragment extends BaseFragment {
         isLive = getArguments().getBoolean(KEY_IS_LIVE, false);
         anchorId = getArguments().getLong(KEY_ANCHOR_ID, 0L);
         friendshipBean = (FansFriendShipBean) getArguments().getSerializable(KEY_ANCHOR_FRIENDSHIP);
-        byt.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -297,7 +299,7 @@ public class LiveMessageFragment extends BaseFragment {
 
         if (user != null) {
             friendshipViewController.setTexts(
-                    AccountUtils.getCurrentUser().getAvatar_url(),
+                    UserManager.getCurrentUser().getAvatar_url(),
                     user.getAvatar_url());
         }
 
@@ -412,7 +414,7 @@ public class LiveMessageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        byt.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (topMessageController != null) {
             topMessageController.stop();
         }
@@ -491,7 +493,7 @@ public class LiveMessageFragment extends BaseFragment {
                 // With no room user, only an anchor fills the host fields from the logged-in
                 // account. Otherwise the host id stays 0 and the avatar stays null.
                 if (isAnchor) {
-                    UserBean userBean = AccountUtils.getCurrentUser();
+                    UserBean userBean = UserManager.getCurrentUser();
                     if (userBean != null) {
                         hostUserId = userBean.getUid();
                         hostUserAvator = userBean.getAvatar_url();
@@ -520,21 +522,21 @@ public class LiveMessageFragment extends BaseFragment {
 
     public void setUser(UserBean user) {
         this.user = user;
-        if (this.user != null && AccountUtils.isLoggedIn()) {
+        if (this.user != null && UserManager.isLoggedIn()) {
             friendshipViewController.setTexts(
-                    AccountUtils.getCurrentUser().getAvatar_url(),
+                    UserManager.getCurrentUser().getAvatar_url(),
                     user.getAvatar_url());
         }
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveGift(LiveGiftBean event) {
         if (giftPropsView != null) {
             giftPropsView.insertGift(event);
         }
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveUserComment(LiveUserCommentBean event) {
         if (event != null) {
             // Type 2 comments go only to the danmaku overlay; every other type is added to the
@@ -547,38 +549,38 @@ public class LiveMessageFragment extends BaseFragment {
         }
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveUserFollow(LiveUserFollowBean event) {
         Debug.d(TAG, "onEventLiveUserFollow" + event.toString());
         postMessage(event);
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveUserInOut(LiveUserInOutBean event) {
         Debug.d(TAG, "onEventLiveUserInOut" + event.toString());
         postMessage(event);
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveUserShare(LiveUserShareBean event) {
         Debug.d(TAG, "onEventLiveUserShare" + event.toString());
         postMessage(event);
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveUserLikeBean(LiveUserLikeBean event) {
         Debug.d(TAG, "onEventLiveUserShare" + event.toString());
         postMessage(event);
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveUserUpgrade(LiveUserUpgradeBean event) {
         postMessage(event);
         // The banner gets every upgrade, but client info is sent only when the upgraded user is
         // the logged-in current user.
-        if (NumberUtils.toLong(Long.valueOf(event.getUser().getUid())) == AccountUtils.getCurrentUserId() && AccountUtils.isLoggedIn()) {
+        if (Unboxing.unboxLong(Long.valueOf(event.getUser().getUid())) == UserManager.getCurrentUserId() && UserManager.isLoggedIn()) {
             FansFriendShipBean bean = new FansFriendShipBean();
-            bean.setExperience((int) NumberUtils.toLong(event.getUser().getFriendshipXp()));
+            bean.setExperience((int) Unboxing.unboxLong(event.getUser().getFriendshipXp()));
             // Converts absolute XP into the per-level pair that updateProgress expects. With xp
             // 150, a current-level threshold of 100 and a next-level threshold of 250, cur_level
             // is 50 and up_level is 100. The bar then shows 50 of 150.
@@ -593,26 +595,26 @@ public class LiveMessageFragment extends BaseFragment {
      * This handler already runs on the main thread, yet addMessage still posts, so system messages
      * queue in order behind earlier posted messages.
      */
-    @byz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLiveSystemMsg(LiveSystemMsgBean event) {
         Debug.d(TAG, "onEventLiveSystemMsg" + event.toString());
         adapter.addMessage(event);
     }
 
-    @byz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLivePersonalError(LivePersonalError error) {
         if (error != null) {
             showMessage(error.getErrorMsg());
         }
     }
 
-    @byz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSegmentSeekBack(EventSegmentSeekBack event) {
         Debug.d(TAG, "onEventSegmentSeekBack");
         clearMessages();
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onFriendshipExBean(FriendshipExBean bean) {
         // Friendship effects are queued only when the room's user has is_follower equal to 1.
         if (bean != null && friendshipViewController != null
@@ -621,11 +623,11 @@ public class LiveMessageFragment extends BaseFragment {
         }
     }
 
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventFriendshipShow(final EventFriendshipShow event) {
         // Applies only when the event concerns the current user and the anchor of this room. The
         // bean is stored even if the controller is not yet built.
-        if (event != null && event.getUid() == AccountUtils.getCurrentUserId() && event.getFollowerId() == anchorId) {
+        if (event != null && event.getUid() == UserManager.getCurrentUserId() && event.getFollowerId() == anchorId) {
             if (event.getFansFriendShipBean() != null) {
                 friendshipBean = event.getFansFriendShipBean();
                 if (friendshipViewController != null) {
@@ -644,7 +646,7 @@ public class LiveMessageFragment extends BaseFragment {
         }
     }
 
-    @byz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFriendshipXPStatusChange(EventFriendshipXPStatusChange event) {
         if (event != null && null != user && user.getIs_follower() == 1) {
             // Action 1 pauses auto-hide and redraws, and action 2 resumes it and schedules the

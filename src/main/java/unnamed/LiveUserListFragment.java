@@ -37,6 +37,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LiveUserListFragment extends BaseFragment implements View.OnClickListener {
@@ -72,7 +74,7 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
     private RecyclerView userListView;
     private UserListAdapter listAdapter;
 
-    private FollowDialog followDialog;
+    private UserPanelBigDialog followDialog;
 
     private UserBean loginUser;
     private UserBean anchorUser;
@@ -100,7 +102,7 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
         // Registered here and unregistered in onDestroy, so events arrive for the fragment's whole
         // life, including while it has no view. The refresh methods check their view fields for
         // null for that reason.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // Missing arguments default to false and 0.
         isLive = getArguments().getBoolean(KEY_IS_LIVE, false);
@@ -147,7 +149,7 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
         listAdapter = new UserListAdapter();
         userListView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
-        followDialog = new FollowDialog();
+        followDialog = new UserPanelBigDialog();
 
         // For the anchor, the header shows the current user right away instead of waiting for the
         // first live data event.
@@ -173,7 +175,7 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindClickListeners() {
@@ -336,7 +338,7 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 anchorUser = userBean;
-                ImageLoader.displayAvatarSmall(userBean.getAvatar_url(), avatarView);
+                ImageLoaderHelper.displayAvatarSmall(userBean.getAvatar_url(), avatarView);
                 screenNameView.setText(userBean.getScreen_name());
 
                 // The follow button is hidden for the anchor, whether known from the arguments or
@@ -344,7 +346,7 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
                 if (isAnchor || UserManager.getCurrentUserId() == anchorUid) {
                     followButton.setVisibility(View.GONE);
                 } else {
-                    if (1 == NumberUtils.unboxInteger(userBean.getIs_follower())) {
+                    if (1 == Unboxing.unboxInteger(userBean.getIs_follower())) {
                         followButton.setVisibility(View.GONE);
                     } else {
                         followButton.setVisibility(View.VISIBLE);
@@ -461,7 +463,7 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
                 break;
 
             case R.id.btn_follow:
-                FollowHelper.followUser(anchorUser, (BaseActivity) getActivity(), null);
+                FollowUserHelper.followUser(anchorUser, (BaseActivity) getActivity(), null);
                 hideFollowTip();
                 break;
 
@@ -533,17 +535,17 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
     // EventBus
     ///////////////////////////////////////////////////////////////////////////
 
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveCurrentInfo(LiveCurrentDataBean info) {
         // Order matters: the list is rebuilt first, then refreshSelf re-inserts the self entry the
         // rebuild cleared.
-        refreshAnchor(info.getAnchorYanBean());
+        refreshCoins(info.getAnchorYanBean());
         refreshWatch(info.getTotalUserNum());
         refreshCurrent(info.getTopFans().getTopfans(), info.getUserList());
         refreshSelf();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveTopFans(LiveTopFansBean info) {
         if (null != info && null != info.getTopfans()) {
             refreshTopFans(info.getTopfans());
@@ -552,18 +554,18 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveUserInOut(LiveUserInOutBean info) {
         refreshWatch(info.getTotalUserNum());
         refreshUser(info.getUser());
     }
 
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLiveGift(LiveGiftBean bean) {
-        refreshAnchor(bean.getAnchorYanBean());
+        refreshCoins(bean.getAnchorYanBean());
     }
 
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventAccountsStatus(EventAccountsStatus info) {
         Debug.d(TAG,"onEventAccountsStatus : " + info.getStatus());
         // Status 100 reloads the current user. Any other status treats the viewer as logged out,
@@ -576,7 +578,7 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
      * Only changes for the anchor's uid matter. Following opens the friendship flow and fetches
      * the anchor's avatar. Unfollowing sends client info for this live.
      */
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventUserFollowStatusChange(EventUserFollowStatusChange info) {
         Debug.d(TAG, "onEventUserFollowStatusChange : " + info.toString());
         if (info.getUid() == anchorUid) {
@@ -585,16 +587,16 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
             if(info.isFollow()) {
                 FriendshipHelper.showFriendship((BaseActivity) getActivity(), UserManager.getCurrentUserId(), anchorUid);
             } else {
-                LiveService.getInstance().sendClientInfo(liveId, false, null);
+                LiveMqttManager.getInstance().sendClientInfo(liveId, false, null);
             }
 
             if (info.isFollow() && anchorUser != null) {
-                UserCardHelper.downloadAvatar((BaseActivity) getActivity(), anchorUser.getAvatar_url());
+                FollowAvatarDownloader.downloadAvatar((BaseActivity) getActivity(), anchorUser.getAvatar_url());
             }
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSegmentSeekBack(EventSegmentSeekBack info) {
         Debug.d(TAG, "onEventSegmentSeekBack");
         // Clears the list and zeroes both counters. Self is not re-added here.
@@ -967,7 +969,7 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
             }
             // The click listener from onCreateViewHolder reads the user back from this tag.
             holder.avatarView.setTag(user);
-            ImageLoader.displayAvatarSmall(user.getAvatar_url(), holder.avatarView);
+            ImageLoaderHelper.displayAvatarSmall(user.getAvatar_url(), holder.avatarView);
             // Views are recycled, so the edge is set or hidden on every bind. Only top fans with
             // rank 0 to 2 get a decorated edge. The default rank -1 and higher ranks show none.
             if(item.getType() == ListItem.TYPE_TOP_FAN) {

@@ -75,13 +75,13 @@ public class MediaDbHelper {
     }
 
     /**
-     * Hardware encoding is on by default, and hardware decoding follows SystemUtils.f. The real
+     * Hardware encoding is on by default, and hardware decoding follows SystemUtils.hwDecodeSupported. The real
      * color format -1 differs from the color format 0.
      */
     static DeviceConfig createDefaultRecord() {
         DeviceConfig config = new DeviceConfig();
         config.setHwEncoderSupport(1);
-        if (SystemUtils.f) {
+        if (SystemUtils.hwDecodeSupported) {
             config.setHwDecoderSupport(1);
         } else {
             config.setHwDecoderSupport(0);

@@ -119,8 +119,8 @@ public class MediaFeedItemFactory implements MultiItemViewAdapter.ItemType {
         // setListener still reaches existing binders.
         return new MediaHolder(activity, mode, liveHolders, videoHolders, sourceType) {
             @Override
-            public void bindData(int position, BaseBean data, List<BaseBean> allData) {
-                super.bindData(position, data, allData);
+            public void bind(int position, BaseBean data, List<BaseBean> allData) {
+                super.bind(position, data, allData);
                 if (listener != null) {
                     listener.onItemBind(getItemView(), this, position, allData);
                 }
@@ -220,7 +220,7 @@ public class MediaFeedItemFactory implements MultiItemViewAdapter.ItemType {
         }
 
         @Override
-        public void bindData(int position, BaseBean data, List<BaseBean> allData) {
+        public void bind(int position, BaseBean data, List<BaseBean> allData) {
             // A wrapped item overrides this with its own mode. Bare beans keep the factory's mode.
             int dataType = mode;
             VideoBean videoBean = null;

@@ -5,7 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Simple wrapper of {@link ImageSize} for cases if size is computed without involving real View object.
@@ -49,7 +51,7 @@ public class NonViewAware implements ImageAware {
 	}
 
     @Override
-	public View getView() {
+	public View getWrappedView() {
 		return null;
 	}
 
@@ -71,12 +73,12 @@ public class NonViewAware implements ImageAware {
 	 * No view exists, so setting an image only reports success.
 	 */
 	@Override
-    public boolean setDrawable(Drawable loadedDrawable) {
+    public boolean setImageDrawable(Drawable loadedDrawable) {
 		return true;
 	}
 
     @Override
-    public boolean setBitmap(Bitmap bitmap) {
+    public boolean setImageBitmap(Bitmap bitmap) {
         return true;
     }
 }

@@ -73,7 +73,7 @@ public class PlaybackBottomFragment extends BaseFragment implements View.OnClick
         splitView.setVisibility(View.GONE);
 
         seekBar = (MediaPlayerHoverSeekBar) rootView.findViewById(R.id.sb_media_player);
-        seekBar.setOnHoverSeekLinstener(new OnHoverSeekListener() {
+        seekBar.setOnHoverSeekLinstener(new PlaybackCallback() {
             @Override
             public void onReset() {
             }
@@ -141,7 +141,7 @@ public class PlaybackBottomFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.btn_play:
-                final LivePlayer livePlayer = getLivePlayer();
+                final MediaPlayerController livePlayer = getLivePlayer();
                 if (livePlayer != null) {
                     // The icon follows the action just taken. If no player is available, the
                     // button does nothing.
@@ -169,7 +169,7 @@ public class PlaybackBottomFragment extends BaseFragment implements View.OnClick
 
     private ShareBeanLoader shareTypeListener = new ShareBeanLoader() {
         @Override
-        public void fetchShareBean(final Callback2 callback, final int shareType) {
+        public void fetchShareBean(final Callback callback, final int shareType) {
             // The SharePlayBack ordinal depends on the enum's declaration order.
             shareApi.fetchShare(ShareAPI.ShareShowBusiType.SharePlayBack.ordinal(), liveId, new JsonResponseCallback<ShareBean>() {
                 @Override
@@ -189,7 +189,7 @@ public class PlaybackBottomFragment extends BaseFragment implements View.OnClick
         }
     };
 
-    private ShareResultListener shareResultListener = new ShareResultListener() {
+    private ShareCallback shareResultListener = new ShareCallback() {
         @Override
         public void onShareSuccess(int socialType) {
             shareDialog.dismissAllowingStateLoss();
@@ -215,7 +215,7 @@ public class PlaybackBottomFragment extends BaseFragment implements View.OnClick
      * Returns null when the activity is gone, finishing, or not a LivePlayerActivity. Every caller
      * must handle null.
      */
-    private LivePlayer getLivePlayer() {
+    private MediaPlayerController getLivePlayer() {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             if (activity instanceof LivePlayerActivity) {

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ReconnectCallback
 {
-  boolean onReconnect(int attempt);
+  boolean onAttempt(int attempt);
 }

@@ -20,7 +20,7 @@ class ReconnectTask extends TimerTask
   public void run()
   {
     // the callback returns true once no further attempts are needed
-    if (callback.onReconnect(strategy.attemptCount.incrementAndGet()))
+    if (callback.onAttempt(strategy.attemptCount.incrementAndGet()))
     {
       strategy.stop();
     }

@@ -113,12 +113,12 @@ public class ResourceSyncManager {
      */
     public String getIconPath(long resId) {
         // resId 12 gives file_resource/12 with file icon.png under the files path.
-        return StoragePaths.getFilesFilePath("file_resource/" + resId, ICON_FILE_NAME);
+        return PathManager.getFilesFilePath("file_resource/" + resId, ICON_FILE_NAME);
     }
 
     public String getResDir(long resId) {
         // resId 12 gives file_resource/12/res under the files root.
-        return StoragePaths.getFilesRootPath("file_resource/" + resId + "/" + RES_DIR);
+        return PathManager.getFilesRootPath("file_resource/" + resId + "/" + RES_DIR);
     }
 
     /**

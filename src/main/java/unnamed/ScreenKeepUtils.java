@@ -14,7 +14,7 @@ public class ScreenKeepUtils {
         }
 
         final WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
-        MainThreadHandler.post(new Runnable() {
+        MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (null != activityWeakReference.get()) {
@@ -53,7 +53,7 @@ public class ScreenKeepUtils {
         }
 
         final WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
-        MainThreadHandler.postDelayed(new Runnable() {
+        MainThreadExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (null != activityWeakReference.get()) {

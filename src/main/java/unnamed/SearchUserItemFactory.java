@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvozo.library.application.BaseApplication;
+import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.util.app.ResourcesUtils;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.activity.user.UserHomePageActivity;
@@ -86,8 +87,8 @@ public class SearchUserItemFactory implements MultiItemViewAdapter.ItemType {
         }
 
         @Override
-        public void bindData(int position, final UserBean data, List<UserBean> allData) {
-            fansView.setText(ResourcesUtils.getResources().getString(R.string.search_user_follow, NumberUtils.toInt(data.getFan_count())));
+        public void bind(int position, final UserBean data, List<UserBean> allData) {
+            fansView.setText(ResourcesUtils.getResources().getString(R.string.search_user_follow, Unboxing.unboxInteger(data.getFan_count())));
             highlightKeyword(nameView, data.getScreen_name());
             ImageLoaderHelper.displayAvatarSmall(data.getAvatar_url(), avatarView);
             // Only a value of 1 shows the live icon. Any other value hides it.
@@ -100,7 +101,7 @@ public class SearchUserItemFactory implements MultiItemViewAdapter.ItemType {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    AnalyticsLogger.logEvent("homepage_searchlist_click");
+                    AnalyticsAgent.logEvent("homepage_searchlist_click");
                     // Inside an Activity, the profile opens for a result with a request code under
                     // 10000 derived from the layout id. Support-library activities reject codes
                     // above 16 bits. Other contexts cannot receive results, so they launch

@@ -43,6 +43,7 @@ import java.io.FileInputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.greenrobot.eventbus.EventBus;
 
 public class SystemRewardDialog extends BaseDialogFragment implements KeyframeDrawable.AnimationListener, View.OnClickListener {
 
@@ -301,7 +302,7 @@ public class SystemRewardDialog extends BaseDialogFragment implements KeyframeDr
         if (rewardData != null) {
             FriendshipExBean exBean = FriendshipExBean.translate(rewardData);
             if (exBean != null) {
-                EventBusHelper.getInstance().post(exBean);
+                EventBus.getDefault().post(exBean);
             }
         }
         rewardData = null;
@@ -366,12 +367,12 @@ public class SystemRewardDialog extends BaseDialogFragment implements KeyframeDr
     }
 
     @Override
-    public void onAnimationFinished() {
+    public void onAnimationEnd2() {
         dismissDelayed(0);
     }
 
     private void loadRewardResources(final long resId, final String path, final String dir) {
-        BackgroundExecutor.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 loading.set(true);
@@ -405,7 +406,7 @@ public class SystemRewardDialog extends BaseDialogFragment implements KeyframeDr
                             KeyframeBuilder builder = new KeyframeBuilder()
                                     .setImage(animationData)
                                     .setFrameRate(60);
-                            animationDrawable = builder.getOptions().getImage().build();
+                            animationDrawable = builder.getOptions().loadBitmaps().build();
                             animationDrawable.setListener(SystemRewardDialog.this);
                             animationDrawable.startLooping();
                             animationStartTime = SystemClock.uptimeMillis();
@@ -426,12 +427,12 @@ public class SystemRewardDialog extends BaseDialogFragment implements KeyframeDr
                     String path = ResourceSyncManager.getInstance().getIconPath(resId);
                     if (!TextUtils.isEmpty(path) && FileUtils.isFileExist(path)) {
                         Debug.d(TAG, "load from res_icon local.");
-                        AppImageLoader.getInstance().displayAvatarSmall(path, animationView);
+                        ImageLoaderHelper.displayAvatarSmall(path, animationView);
                     } else {
                         path = ResourceSyncManager.getInstance().getIconUrl(resId);
                         if (!TextUtils.isEmpty(path)) {
                             Debug.d(TAG, "load from res_icon online.");
-                            AppImageLoader.getInstance().displayAvatarLarge(path, animationView);
+                            ImageLoaderHelper.displayAvatarLarge(path, animationView);
                         }
                     }
                     dismissDelayed(DISMISS_DELAY_MS);

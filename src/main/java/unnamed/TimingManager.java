@@ -36,7 +36,7 @@ public class TimingManager {
         // Resume without an earlier pause adds nothing.
         if (pauseStartTime > 0) {
             totalPausedTime += System.currentTimeMillis() - pauseStartTime;
-            StreamLogger.d(TAG, "total pause time:" + totalPausedTime);
+            StreamLogger.debug(TAG, "total pause time:" + totalPausedTime);
             pauseStartTime = 0;
         }
     }

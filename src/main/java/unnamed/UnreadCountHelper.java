@@ -3,6 +3,7 @@ package unnamed;
 import com.renvozo.youyan.common.bean.CounterBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
 import com.renvozo.youyan.common.eventbus.EventNavigationUnRead;
+import org.greenrobot.eventbus.EventBus;
 
 public class UnreadCountHelper {
 
@@ -25,7 +26,7 @@ public class UnreadCountHelper {
                 // Only the comment-like count becomes the unread value. On failure no event is
                 // built and only the base callback runs.
                 eventNavigationUnRead.setUnread(result.getComment_like_count());
-                byt.a().d(eventNavigationUnRead);
+                EventBus.getDefault().post(eventNavigationUnRead);
             }
         });
 

@@ -133,11 +133,11 @@ public class UserHomePagePresenter {
 
         final String screenName = this.user.getScreen_name();
         final String avatarUrl = this.user.getAvatar_url();
-        int fanCount = NumberUtils.unboxInteger(this.user.getFan_count());
-        int isFollower = NumberUtils.unboxInteger(this.user.getIs_follower());
+        int fanCount = Unboxing.unboxInteger(this.user.getFan_count());
+        int isFollower = Unboxing.unboxInteger(this.user.getIs_follower());
         String desc = this.user.getDesc();
 
-        ImageLoader.displayAvatarMedium(avatarUrl, this.holder.avatar);
+        ImageLoaderHelper.displayAvatarMedium(avatarUrl, this.holder.avatar);
         this.holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class UserHomePagePresenter {
 
         // A null or empty cover falls back to the bundled header drawable.
         if (!TextUtils.isEmpty(this.user.getCover())) {
-            ImageLoader.displayImage(this.user.getCover(), this.holder.coverImage, ImageLoader.createOptions(0));
+            ImageLoaderHelper.displayImage(this.user.getCover(), this.holder.coverImage, ImageLoaderHelper.createOptions(0));
         } else {
             this.holder.coverImage.setImageResource(R.drawable.bg_user_homepage_header);
         }
@@ -190,7 +190,7 @@ public class UserHomePagePresenter {
 
         // Styles 2 and 3 leave both description views untouched, so they keep whatever state they
         // already had. These are the same styles for which showMembers fills the member list.
-        if (NumberUtils.unboxInteger(this.user.getStyle()) != 2 && NumberUtils.unboxInteger(this.user.getStyle()) != 3) {
+        if (Unboxing.unboxInteger(this.user.getStyle()) != 2 && Unboxing.unboxInteger(this.user.getStyle()) != 3) {
             if (!TextUtils.isEmpty(desc)) {
                 this.holder.descEmpty.setVisibility(View.GONE);
                 this.holder.descText.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class UserHomePagePresenter {
 
     public void setCover(String cover) {
         if (holder != null && holder.coverImage != null) {
-            ImageLoader.displayImage(cover, holder.coverImage, ImageLoader.createOptions(0));
+            ImageLoaderHelper.displayImage(cover, holder.coverImage, ImageLoaderHelper.createOptions(0));
         }
     }
 
@@ -330,7 +330,7 @@ public class UserHomePagePresenter {
         if (userBeanList == null || userBeanList.size() <= 0) {
             return;
         }
-        if (NumberUtils.unboxInteger(this.user.getStyle()) == 2 || NumberUtils.unboxInteger(this.user.getStyle()) == 3) {
+        if (Unboxing.unboxInteger(this.user.getStyle()) == 2 || Unboxing.unboxInteger(this.user.getStyle()) == 3) {
             for (int i = 0; i < userBeanList.size(); i++) {
                 // Removes the page owner from the caller's own list, first match only, so the
                 // owner is not shown as one of their own members.
@@ -466,7 +466,7 @@ public class UserHomePagePresenter {
                 moreDialog = new BottomSelectDialog();
                 List<BottomSelectDialog.SelectionItem> dataList = new ArrayList<>();
                 dataList.add(new BottomSelectDialog.SelectionItem(ResourcesUtils.getString(R.string.user_report), 0));
-                if (NumberUtils.unboxInteger(user.getIs_follower()) == 1 && user.getUid() != UserManager.getCurrentUserId()) {
+                if (Unboxing.unboxInteger(user.getIs_follower()) == 1 && user.getUid() != UserManager.getCurrentUserId()) {
                     dataList.add(new BottomSelectDialog.SelectionItem(ResourcesUtils.getString(R.string.user_homepage_cancel_follow), 0));
                 }
                 moreDialog.setItems(dataList);
@@ -487,7 +487,7 @@ public class UserHomePagePresenter {
                                         @Override
                                         public void onClick(View v) {
                                             NBSEventTraceEngine.onClickEventEnter(v, this);
-                                            FollowHelper.unfollowUser(user, activity);
+                                            FollowUserHelper.unfollowUser(user, activity);
                                             NBSEventTraceEngine.onClickEventExit();
                                         }
                                     });
@@ -568,7 +568,7 @@ public class UserHomePagePresenter {
 
         public void bindHolder(FansViewHolder holder, int position) {
             final FansFriendShipBean bean = fans.get(position);
-            ImageLoader.displayAvatarSmall(bean.getAvatar_url(), holder.avatar);
+            ImageLoaderHelper.displayAvatarSmall(bean.getAvatar_url(), holder.avatar);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -642,7 +642,7 @@ public class UserHomePagePresenter {
 
         public void bindHolder(MemberViewHolder holder, int position) {
             final UserBean user = this.users.get(position);
-            ImageLoader.displayAvatarMedium(user.getAvatar_url(), holder.avatar);
+            ImageLoaderHelper.displayAvatarMedium(user.getAvatar_url(), holder.avatar);
             TextEllipsizer.setEllipsizedText(user.getScreen_name(), holder.nameText);
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,8 +27,8 @@ public class UserInfoScript extends MTScript {
         // userId stays null when nobody is logged in. String.valueOf then yields "null", so the
         // page gets { uid:null }; a logged-in user gives, for example, { uid:42 }.
         final Long userId;
-        if (AccountUtils.isLoggedIn()){
-            userId=AccountUtils.getCurrentUserId();
+        if (UserManager.isLoggedIn()){
+            userId=UserManager.getCurrentUserId();
         }else {
             userId=null;
         }

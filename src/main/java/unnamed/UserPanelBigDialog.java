@@ -43,6 +43,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -209,8 +211,8 @@ public class UserPanelBigDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with byt.a().c(this) in onDestroy.
-        byt.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -332,7 +334,7 @@ public class UserPanelBigDialog extends BaseDialogFragment implements View.OnCli
         // Falls back to the signed-in user as the viewer and the panel's user as the target. The
         // fallbacks are stored, so later reloads reuse them.
         if (viewerId <= 0) {
-            viewerId = AccountUtils.getCurrentUserId();
+            viewerId = UserManager.getCurrentUserId();
         }
         if (targetId <= 0) {
             targetId = userId;
@@ -398,7 +400,7 @@ public class UserPanelBigDialog extends BaseDialogFragment implements View.OnCli
             // The viewer avatar falls back to the signed-in account. The local userBean here is
             // that account, not the panel's user.
             if (TextUtils.isEmpty(viewerAvatarUrl)) {
-                UserBean userBean = AccountUtils.getCurrentUser();
+                UserBean userBean = UserManager.getCurrentUser();
                 if (userBean != null) {
                     viewerAvatarUrl = userBean.getAvatar_url();
                 }
@@ -416,9 +418,9 @@ public class UserPanelBigDialog extends BaseDialogFragment implements View.OnCli
 
             // Hidden on one's own profile. Otherwise the follow button is shown only when
             // is_follower unboxes to 0.
-            if (userId == AccountUtils.getCurrentUserId()) {
+            if (userId == UserManager.getCurrentUserId()) {
                 followButton.setVisibility(View.GONE);
-            } else if (NumberUtils.unboxInteger(userBean.getIs_follower()) == 0) {
+            } else if (Unboxing.unboxInteger(userBean.getIs_follower()) == 0) {
                 followButton.setVisibility(View.VISIBLE);
             } else {
                 followButton.setVisibility(View.GONE);
@@ -433,7 +435,7 @@ public class UserPanelBigDialog extends BaseDialogFragment implements View.OnCli
             // callback.
             ImageLoaderHelper.getInstance().loadImage(userBean.getHonor(), new SimpleLoadingListener() {
                 @Override
-                public void onLoadingComplete(String imageUri, View view, CachedBitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, LoadedImage loadedImage) {
                     // The callback can arrive after the dialog's host has gone, so views are
                     // touched only while the activity is alive and the dialog is attached.
                     if (getActivity() != null && !getActivity().isFinishing() && !isDetached()) {
@@ -468,13 +470,13 @@ public class UserPanelBigDialog extends BaseDialogFragment implements View.OnCli
                 }
             });
 
-            followCountView.setText(String.valueOf(NumberUtils.unboxInteger(userBean.getFollower_count())));
-            fanCountView.setText(String.valueOf(NumberUtils.unboxInteger(userBean.getFan_count())));
+            followCountView.setText(String.valueOf(Unboxing.unboxInteger(userBean.getFollower_count())));
+            fanCountView.setText(String.valueOf(Unboxing.unboxInteger(userBean.getFan_count())));
             String description = TextUtils.isEmpty(userBean.getDesc()) ? ResourcesUtils.getString(R.string.user_no_debut) : userBean.getDesc();
             descView.setText(description);
 
             // The member strip appears only for style 2 or 3 users who have a team.
-            if (NumberUtils.unboxInteger(userBean.getStyle()) == 2 || NumberUtils.unboxInteger(userBean.getStyle()) == 3) {
+            if (Unboxing.unboxInteger(userBean.getStyle()) == 2 || Unboxing.unboxInteger(userBean.getStyle()) == 3) {
                 if (userBean.getTeam() != null) {
                     memberRecycler.setVisibility(View.VISIBLE);
                     loadMembers();
@@ -574,13 +576,13 @@ public class UserPanelBigDialog extends BaseDialogFragment implements View.OnCli
         handler2.removeCallbacks(friendShipRunnable);
         handler2.removeCallbacks(memberRunnable);
         handler2.removeCallbacks(userRunnable);
-        byt.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Annotated with ThreadMode.BACKGROUND, which is why updateFollowState posts its view work.
      */
-    @byz(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventUserFollowStatusChange(EventUserFollowStatusChange event) {
         // Reacts only to changes for the user shown in this panel.
         if (userId == event.getUid()) {
@@ -588,7 +590,7 @@ public class UserPanelBigDialog extends BaseDialogFragment implements View.OnCli
         }
     }
 
-    @byz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLiveCompleteCloseOptDialog(EventLiveCompleteCloseOptDialog event) {
         dismissAllowingStateLoss();
     }

@@ -49,13 +49,13 @@ public class UserPanelItemFactory implements MultiItemViewAdapter.ItemType {
         }
 
         @Override
-        public void bindData(int position, MainFeedUserBean data, List<BaseMainFeedBean> allData) {
+        public void bind(int position, MainFeedUserBean data, List<BaseMainFeedBean> allData) {
             // A new layout manager and adapter are built on every bind. This way a recycled row
             // never keeps the previous row's users, at the cost of rebuilding the list each time.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
-            FeedUserAdapter adapter = new FeedUserAdapter(context);
+            UserFeedAdapter adapter = new UserFeedAdapter(context);
             adapter.addUsers(data.getUserList());
             recyclerView.setAdapter(adapter);
         }

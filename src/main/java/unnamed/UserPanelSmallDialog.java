@@ -144,7 +144,7 @@ public class UserPanelSmallDialog extends BaseDialogFragment implements View.OnC
         ImageLoaderHelper.displayAvatarMedium(friendShipBean.getAvatar_url(), avatarView);
         nameView.setText(friendShipBean.getScreen_name());
         rankView.setText(ResourcesUtils.getResources().getString(R.string.user_homepage_rank, friendShipBean.getRank_index()));
-        levelView.setText(ResourcesUtils.getResources().getString(R.string.user_homepage_level, NumberUtils.unboxInteger(friendShipBean.getLevel())));
+        levelView.setText(ResourcesUtils.getResources().getString(R.string.user_homepage_level, Unboxing.unboxInteger(friendShipBean.getLevel())));
     }
 
     public void setFriendShipBean(FansFriendShipBean bean) {

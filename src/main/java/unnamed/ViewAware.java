@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -90,7 +91,7 @@ public abstract class ViewAware implements ImageAware {
 	}
 
 	@Override
-	public View getView() {
+	public View getWrappedView() {
 		return viewRef.get();
 	}
 
@@ -114,7 +115,7 @@ public abstract class ViewAware implements ImageAware {
      * also returns false when the view is gone.
      */
     @Override
-    public boolean setDrawable(Drawable loadedDrawable) {
+    public boolean setImageDrawable(Drawable loadedDrawable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             View view = (View) viewRef.get();
             if (view != null) {
@@ -128,7 +129,7 @@ public abstract class ViewAware implements ImageAware {
     }
 
     @Override
-    public boolean setBitmap(Bitmap bitmap) {
+    public boolean setImageBitmap(Bitmap bitmap) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             View view = (View) viewRef.get();
             if (view != null) {

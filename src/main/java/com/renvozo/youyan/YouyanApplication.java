@@ -28,12 +28,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import unnamed.AccountUtils;
-import unnamed.AppConfig;
+import unnamed.UserManager;
+import unnamed.BuildChannel;
 import unnamed.CrashHandler;
-import unnamed.EventBusSetup;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PushRegistrar;
-import unnamed.ServerEnvironment;
+import unnamed.HostConfig;
 import unnamed.ShareManager;
 import unnamed.SubscriberIndex;
 import unnamed.TestConfigLoader;
@@ -53,7 +53,7 @@ public class YouyanApplication extends BaseApplication {
         // until onCreate runs.
         application = this;
         // Verbose logging only on the default channel; every other channel logs errors only.
-        Debug.setDebugLevel(AppConfig.isDefaultChannel() ? Debug.DebugLevel.VERBOSE : Debug.DebugLevel.ERROR);
+        Debug.setDebugLevel(BuildChannel.isDefaultChannel() ? Debug.DebugLevel.VERBOSE : Debug.DebugLevel.ERROR);
         CrashHandler.getInstance().install();
         MTPermission.init(this);
         MTToast.init(getApplicationContext());
@@ -62,14 +62,14 @@ public class YouyanApplication extends BaseApplication {
         // logging.
         TestConfigLoader.getInstance().loadConfig();
 
-        EventBusSetup.builder().addIndex(new SubscriberIndex()).install();
+        EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
 
         // 加载分享SDK配置
         ShareManager.setXmlConfigPath("ShareSDK/ShareSDK_Release.xml", true);
         CommonWebView.setSoftId(48); //设置软件ID
         CommonWebView.initEnvironment(this);
         // 设置账户服务API, 正式: 0/测试: 1
-        AccountSdk.setApiVersion(TestConfigLoader.getInstance().isConfigOverride() && ServerEnvironment.isPreEnvironment() ? 1 : 0);
+        AccountSdk.setApiVersion(TestConfigLoader.getInstance().isConfigOverride() && HostConfig.isPreEnvironment() ? 1 : 0);
         // 账号SDK日志开关
         AccountSdk.setLogPrint(TestConfigLoader.getInstance().isConfigOverride());
         AccountSdk.init(YouyanApplication.this, AppUtils.getApkVersionName());
@@ -84,7 +84,7 @@ public class YouyanApplication extends BaseApplication {
         MobclickAgent.e(TestConfigLoader.getInstance().isConfigOverride());
         MobclickAgent.a(true);
         // 友盟appkey 取自 AndroidManifest 的 meta-data
-        MobclickAgent.a(new MobclickAgent.a(this, getMetaDataString("UMENG_APPKEY"), AppConfig.getChannel(),
+        MobclickAgent.a(new MobclickAgent.a(this, getMetaDataString("UMENG_APPKEY"), BuildChannel.getChannel(),
                 MobclickAgent.EScenarioType.E_UM_NORMAL, true));
             // All three meta-data values must be present. If any is missing, analytics, native
             // init, upload and push setup are all skipped and only a warning is logged.
@@ -94,7 +94,7 @@ public class YouyanApplication extends BaseApplication {
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(rsaKey) && !TextUtils.isEmpty(password)) {
                 AnalyticsClient.Builder analyticsB = new AnalyticsClient.Builder();
                 analyticsB.setApplication(this);
-                analyticsB.setChannel(AppConfig.getChannel());
+                analyticsB.setChannel(BuildChannel.getChannel());
                 analyticsB.setAppKey(appKey);
                 analyticsB.setRsaKey(rsaKey);
                 analyticsB.setPassword(password);
@@ -107,22 +107,22 @@ public class YouyanApplication extends BaseApplication {
                 MtUpload.setAppKey("youyan");
                 // Test upload only when the config override is on and the pre environment is
                 // selected; the same pair picks the push test flag.
-                if (TestConfigLoader.getInstance().isConfigOverride() && ServerEnvironment.isPreEnvironment()) {
+                if (TestConfigLoader.getInstance().isConfigOverride() && HostConfig.isPreEnvironment()) {
                     MtUpload.setIsTest();
                 }
                 // Push init runs only in the main process, while the registration check below runs
                 // in every process that creates the application.
                 if (isMainProcess()) {
                     InitOptions initOptions = new InitOptions();
-                    initOptions.setFlavor(AppConfig.getChannel());
+                    initOptions.setFlavor(BuildChannel.getChannel());
                     // Country is fixed regardless of device locale.
                     initOptions.setCountry("zh-TW");
                     // A uid is attached only when a user is signed in with a positive id.
-                    if (AccountUtils.getCurrentUserId() > 0L) {
-                        Debug.d(logTag, "push bind :\u3000" + AccountUtils.getCurrentUserId());
-                        initOptions.setUid(String.valueOf(AccountUtils.getCurrentUserId()));
+                    if (UserManager.getCurrentUserId() > 0L) {
+                        Debug.d(logTag, "push bind :\u3000" + UserManager.getCurrentUserId());
+                        initOptions.setUid(String.valueOf(UserManager.getCurrentUserId()));
                     }
-                    MeituPush.initAsync(this, initOptions, TestConfigLoader.getInstance().isConfigOverride() && ServerEnvironment.isPreEnvironment(), new PushChannel[]{PushChannel.GE_TUI});
+                    MeituPush.initAsync(this, initOptions, TestConfigLoader.getInstance().isConfigOverride() && HostConfig.isPreEnvironment(), new PushChannel[]{PushChannel.GE_TUI});
                 }
                 if (!PushRegistrar.isPushRegistered(this)) {
                     PushRegistrar.registerPush(this);

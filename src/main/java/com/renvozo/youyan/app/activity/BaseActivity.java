@@ -12,7 +12,7 @@ import com.renvozo.library.util.ui.widgets.MTToast;
 import com.renvozo.youyan.R;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.AccountUtils;
+import unnamed.UserManager;
 import unnamed.Navigator;
 import unnamed.ProgressDialogFragment;
 
@@ -206,7 +206,7 @@ public class BaseActivity extends FragmentActivity {
     public boolean checkLogin(boolean jump) {
         // Returns the login state. The login page is opened only when not logged in and jump is
         // true.
-        boolean result = AccountUtils.isLoggedIn();
+        boolean result = UserManager.isLoggedIn();
         if (!result && jump) {
             Navigator.openAccountWebView(this);
         }

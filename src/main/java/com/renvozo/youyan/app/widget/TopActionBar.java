@@ -44,7 +44,7 @@ public class TopActionBar extends RelativeLayout {
 		boolean bottomLineIn = typedArray.getBoolean(0, true);
 		boolean hasLiftVisibility = typedArray.getBoolean(1, true);
 		boolean hasRightVisibility = typedArray.getBoolean(4, true);
-		int background = typedArray.getColor(7, 0);
+		int background = typedArray.getResourceId(7, 0);
 
 		Drawable leftDrawable = typedArray.getDrawable(3);
 		Drawable rightDrawable = typedArray.getDrawable(6);

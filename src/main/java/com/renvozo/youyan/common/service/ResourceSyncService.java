@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StoragePaths;
+import unnamed.PathManager;
 import unnamed.ZipUtils;
 
 /**
@@ -91,7 +91,7 @@ public class ResourceSyncService extends IntentService {
         // 需要下载资源列表
         ArrayList<ResourcePackageBean> listNeedDownload = new ArrayList<>();
         // 已下载资源
-        File file = new File(StoragePaths.createFilesDir("file_resource"));
+        File file = new File(PathManager.createFilesDir("file_resource"));
         // Folder names are resource ids. list() returns null when the directory cannot be read,
         // and that case is treated as having nothing downloaded.
         String[] strings = file.list();
@@ -123,7 +123,7 @@ public class ResourceSyncService extends IntentService {
                 //如果没有找到该资源，删除老资源
                 if (!isNewCome) {
                     // Removes the whole folder, icon and unpacked res included.
-                    boolean rst = FileUtils.deleteDirectory(new File(StoragePaths.getFilesRootPath
+                    boolean rst = FileUtils.deleteDirectory(new File(PathManager.getFilesRootPath
                             ("file_resource/" + oldResId.trim())), true);
                     Debug.d(tag, "scan old resId : " + oldResId + "  has no in newest list . delete it . rst : "
                             + rst);
@@ -150,7 +150,7 @@ public class ResourceSyncService extends IntentService {
                     boolean isResComplete = isResourceComplete(resOld);
                     // 不完整，重新下载
                     if (!isResComplete) {
-                        boolean rst = FileUtils.deleteDirectory(new File(StoragePaths
+                        boolean rst = FileUtils.deleteDirectory(new File(PathManager
                                 .getFilesRootPath("file_resource/" + newResId)), true);
                         Debug.d(tag, "scan new resId : " + newResId + " is not complete. " +
                                 "download the newest . rst : " + rst);
@@ -162,7 +162,7 @@ public class ResourceSyncService extends IntentService {
                     boolean isSameVersion = isSameVersion(resNew, resOld);
                     // 不一样版本，说明有更新，重新下载
                     if (!isSameVersion) {
-                        boolean rst = FileUtils.deleteDirectory(new File(StoragePaths
+                        boolean rst = FileUtils.deleteDirectory(new File(PathManager
                                 .getFilesRootPath("file_resource/" + newResId)), true);
                         Debug.d(tag, "scan new resId : " + newResId + "  has update . download " +
                                 "the newest . rst : " + rst);
@@ -331,8 +331,8 @@ public class ResourceSyncService extends IntentService {
             return null;
         }
         long resId = res.getRes_id();
-        return isCache ? StoragePaths.getCacheFilePath("cache_resource", resId + ".png") :
-                StoragePaths.getFilesFilePath("file_resource/" + resId, "icon.png");
+        return isCache ? PathManager.getCacheFilePath("cache_resource", resId + ".png") :
+                PathManager.getFilesFilePath("file_resource/" + resId, "icon.png");
     }
 
     private static String getResourceDirPath(ResourcePackageBean res, boolean isCache) {
@@ -340,7 +340,7 @@ public class ResourceSyncService extends IntentService {
             return null;
         }
         long resId = res.getRes_id();
-        return isCache ? StoragePaths.getCacheFilePath("cache_resource", resId + ".zip") :
-                StoragePaths.getFilesRootPath("file_resource/" + resId + "/res");
+        return isCache ? PathManager.getCacheFilePath("cache_resource", resId + ".zip") :
+                PathManager.getFilesRootPath("file_resource/" + resId + "/res");
     }
 }

@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountUtils;
+import unnamed.UserManager;
 import unnamed.ImageLoaderHelper;
 import unnamed.LoadCallback;
 import unnamed.SwipeGridController;
@@ -47,8 +47,8 @@ public class AccountsTeamMemberActivity extends UserListActivity implements Trac
             @Override
             public void getList(PagerResponseCallback<UserBean> mPagerResponseCallback) {
                 long currentUserId = 0;
-                if (AccountUtils.getCurrentUser() != null) {
-                    currentUserId = AccountUtils.getCurrentUser().getTId();
+                if (UserManager.getCurrentUser() != null) {
+                    currentUserId = UserManager.getCurrentUser().getTId();
                 }
                 mPagerResponseCallback.setPageSize(18);
                 new TeamApi().getTeamUser(currentUserId, mPagerResponseCallback);

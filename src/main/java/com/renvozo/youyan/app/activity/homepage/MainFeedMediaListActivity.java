@@ -51,7 +51,8 @@ public class MainFeedMediaListActivity extends SampleMediaListActivity implement
 
     /**
      * Only modes 1 to 6 start the screen. Modes 1, 3 and 5 request LiveBean items, and 2, 4 and 6
-     * request BaseBean items. PageSize is used only by modes 3 and 4, and id only by mode 6.
+     * request BaseBean items. PageSize (the module id) is used only by modes 3 and 4, and id only
+     * by mode 6.
      */
     public static void launch(Context context, int mediaMode, String title, final int PageSize, final long id) {
         Intent intent = new Intent(context, MainFeedMediaListActivity.class);
@@ -69,7 +70,7 @@ public class MainFeedMediaListActivity extends SampleMediaListActivity implement
 
                     @Override
                     public void requestOnline(PagerResponseCallback<BaseBean> callback) {
-                        new MediaApi().requestMedias(callback);
+                        new MediaApi().getHotMedia(callback);
                     }
 
                     @Override
@@ -89,9 +90,9 @@ public class MainFeedMediaListActivity extends SampleMediaListActivity implement
 
                     @Override
                     public void requestOnline(PagerResponseCallback<BaseBean> callback) {
-                        // PageSize is captured from launch, so every page request in this mode
-                        // uses the value passed at launch time.
-                        new MediaApi().requestMediasPaged(PageSize, callback);
+                        // PageSize is captured from launch; it carries the space's module id
+                        // (FeedSpaceDelegate passes getModule_id()), not a page size.
+                        new MediaApi().getRecommendMedia(PageSize, callback);
                     }
 
                     @Override
@@ -113,7 +114,7 @@ public class MainFeedMediaListActivity extends SampleMediaListActivity implement
 
                     @Override
                     public void requestOnline(PagerResponseCallback<LiveBean> callback) {
-                        new LiveApi().requestLives(callback);
+                        new LiveApi().getHotLives(callback);
                     }
 
                     @Override
@@ -134,7 +135,7 @@ public class MainFeedMediaListActivity extends SampleMediaListActivity implement
 
                     @Override
                     public void requestOnline(PagerResponseCallback<LiveBean> callback) {
-                        new LiveApi().requestLivesPaged(PageSize, callback);
+                        new LiveApi().getRecommendLives(PageSize, callback);
                     }
 
                     @Override
@@ -154,7 +155,7 @@ public class MainFeedMediaListActivity extends SampleMediaListActivity implement
                     @Override
                     public void requestOnline(PagerResponseCallback<BaseBean> callback) {
                         // id is captured from launch. Only this mode uses it.
-                        new TeamApi().requestTeamMedias(id, callback);
+                        new TeamApi().getTeamMedia(id, callback);
                     }
 
                     @Override
@@ -175,7 +176,7 @@ public class MainFeedMediaListActivity extends SampleMediaListActivity implement
 
                     @Override
                     public void requestOnline(PagerResponseCallback<LiveBean> callback) {
-                        new LiveApi().requestLiveFeed(callback);
+                        new LiveApi().getLatestLives(callback);
                     }
 
                     @Override

@@ -52,7 +52,7 @@ public class MainFeedUserListActivity extends UserListActivity implements TraceF
                         // The page size is set on the callback before the request, so paging uses
                         // 18 from the first page.
                         callback.setPageSize(18);
-                        new TeamApi().requestTeamUsers(id, callback);
+                        new TeamApi().getTeamUser(id, callback);
                     }
                 };
                 break;
@@ -61,7 +61,7 @@ public class MainFeedUserListActivity extends UserListActivity implements TraceF
                     @Override
                     public void getList(PagerResponseCallback<UserBean> callback) {
                         callback.setPageSize(18);
-                        new FriendshipApi().requestUsers(id, callback);
+                        new FriendshipApi().getFollowers(id, callback);
                     }
                 };
                 break;

@@ -2,7 +2,7 @@ package com.renvozo.youyan.common.network.api;
 
 import com.renvozo.grace.http.HttpRequest;
 
-import unnamed.ApiConfig;
+import unnamed.HostConfig;
 import unnamed.BaseApi;
 import unnamed.JsonResponseCallback;
 
@@ -18,14 +18,14 @@ public class ShareAPI extends BaseApi {
         HttpRequest request = new HttpRequest();
         request.addUrlParam("busi_type", String.valueOf(busiType));
         request.addUrlParam("id", String.valueOf(id));
-        request.url(ApiConfig.getApiBaseUrl() + "/v1/share/show.json");
+        request.url(HostConfig.getApiBaseUrl() + "/v1/share/show.json");
         sendUrlRequest(request, callback);
     }
 
     public void reportMedia(long mediaId, JsonResponseCallback callback) {
         HttpRequest request = new HttpRequest();
         request.addForm("media_id", String.valueOf(mediaId));
-        request.url(ApiConfig.getApiBaseUrl() + "/v1/share/report.json");
+        request.url(HostConfig.getApiBaseUrl() + "/v1/share/report.json");
         sendFormRequest(request, callback);
     }
 

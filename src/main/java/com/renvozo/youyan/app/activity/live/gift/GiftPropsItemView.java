@@ -247,7 +247,7 @@ public class GiftPropsItemView extends RelativeLayout {
                 }
 
                 // The drawable is built to play at 60 frames per second.
-                lottieDrawable = new KeyframeBuilder().setImage(composition).setFrameRate(60).getOptions().getImage().build();
+                lottieDrawable = new KeyframeBuilder().setImage(composition).setFrameRate(60).getOptions().loadBitmaps().build();
             }
         } catch (Exception exception) {
             Debug.w(exception);
@@ -262,7 +262,7 @@ public class GiftPropsItemView extends RelativeLayout {
                 String bgImageUrl = ResourceSyncManager.getInstance().getIconUrl(resId);
                 if (!TextUtils.isEmpty(bgImageUrl)) {
                     Debug.d(TAG, "load from res_icon online.");
-                    ImageLoaderHelper.getInstance().displayAvatarLarge(bgImageUrl, propsImage);
+                    ImageLoaderHelper.displayAvatarLarge(bgImageUrl, propsImage);
                 }
             }
         } finally {

@@ -20,7 +20,7 @@ import java.util.Comparator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AccountUtils;
+import unnamed.UserManager;
 
 public class GiftPropsView extends LinearLayout {
 
@@ -214,7 +214,7 @@ public class GiftPropsView extends LinearLayout {
         if (freeSlot >= 0) {
             gifts[freeSlot] = liveGift;  //若该槽位为空，赋值
             recordInsert(liveGift, freeSlot);
-        } else if (getTotalPrice(gifts[2]) < getTotalPrice(liveGift) || getUserId(liveGift) > 0 && getUserId(liveGift) == AccountUtils.getCurrentUserId()) {
+        } else if (getTotalPrice(gifts[2]) < getTotalPrice(liveGift) || getUserId(liveGift) > 0 && getUserId(liveGift) == UserManager.getCurrentUserId()) {
             gifts[2] = liveGift;    //替换最低位
             recordInsert(liveGift, 2);
         }

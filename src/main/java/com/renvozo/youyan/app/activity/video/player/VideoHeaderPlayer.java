@@ -50,8 +50,8 @@ import unnamed.DateUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.VideoCacheManager;
 import unnamed.ThreadUtils;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.CacheListener;
 import unnamed.CacheInfo;
 
@@ -447,7 +447,7 @@ public class VideoHeaderPlayer extends RelativeLayout implements View.OnClickLis
         if (TextUtils.isEmpty(coverUrl)) {
             coverUrl = videoCoverUrl;
         }
-        ImageLoaderHelper.getInstance().displayAvatarLarge(coverUrl, coverImage);
+        ImageLoaderHelper.displayAvatarLarge(coverUrl, coverImage);
     }
 
     /**

@@ -17,7 +17,7 @@ class FollowUserParamsCallback extends MTScript.MTScriptParamsCallback {
     }
 
     @Override
-    protected void onReceiveValue(UnProguard value) {
+    public void onReceiveValue(UnProguard value) {
         followUser((ArticleDetailFollowUserScript.Model)value);
     }
 

@@ -17,7 +17,7 @@ class PhotoParamsCallback extends MTScript.MTScriptParamsCallback {
     }
 
     @Override
-    protected void onReceiveValue(UnProguard value) {
+    public void onReceiveValue(UnProguard value) {
         showPhotos((ArticleDetailFhotoScript.Model)value);
     }
 

@@ -109,14 +109,14 @@ public class MediaPlayerSurfaceView extends SurfaceView implements RenderHolder,
     // surface inside onSurfaceCreated.
     this.surfaceHolder = paramSurfaceHolder;
     if (this.renderHolderCallback != null)
-      this.renderHolderCallback.onSurfaceCreated(); 
+      this.renderHolderCallback.onRenderCreated(); 
   }
   
   @Override
   public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
     Debug.d(TAG, "surfaceChanged ：" + paramInt1 + "/" + paramInt2 + "/" + paramInt3);
     if (this.renderHolderCallback != null)
-      this.renderHolderCallback.onSurfaceChanged(); 
+      this.renderHolderCallback.onRenderChanged(); 
   }
   
   @Override
@@ -126,7 +126,7 @@ public class MediaPlayerSurfaceView extends SurfaceView implements RenderHolder,
     // onSurfaceDestroyed.
     this.surfaceHolder = null;
     if (this.renderHolderCallback != null)
-      this.renderHolderCallback.onSurfaceDestroyed(); 
+      this.renderHolderCallback.onRenderDestroyed(); 
   }
   
   /**

@@ -82,7 +82,7 @@ public class MediaPlayerHoverSeekBar extends RelativeLayout implements SeekBar.O
   public void onStartTrackingTouch(SeekBar paramSeekBar) {
     this.tracking = true;
     if (this.seekListener != null)
-      this.seekListener.onSeekStart(); 
+      this.seekListener.onReset(); 
   }
   
   @Override
@@ -90,7 +90,7 @@ public class MediaPlayerHoverSeekBar extends RelativeLayout implements SeekBar.O
     // Only user changes made between start and stop of tracking reach the callback; calls from
     // setProgress are filtered out by fromUser.
     if (paramBoolean && this.tracking && this.seekListener != null)
-      this.seekListener.onSeekProgress(paramInt); 
+      this.seekListener.onProgressChanged(paramInt); 
   }
   
   @Override
@@ -101,7 +101,7 @@ public class MediaPlayerHoverSeekBar extends RelativeLayout implements SeekBar.O
     long l = paramSeekBar.getProgress() * this.duration / 100L;
     Debug.d(TAG, "seek to : " + l + "/" + this.duration);
     if (this.seekListener != null)
-      this.seekListener.onSeekTo(l); 
+      this.seekListener.onTimeUpdated(l); 
   }
   
   public void setOnHoverSeekLinstener(PlaybackCallback paramPlaybackCallback) {

@@ -52,7 +52,7 @@ public class GlAnimationView extends GlCanvasSurfaceView implements AnimationLis
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
         height = h;
@@ -97,7 +97,7 @@ public class GlAnimationView extends GlCanvasSurfaceView implements AnimationLis
     }
 
     @Override
-    protected void onNpotUnsupported() {
+    public void onNpotUnsupported() {
         super.onNpotUnsupported();
         // paused starts true and is cleared only here, so skippable drivers are never removed from
         // onDraw before this runs.

@@ -1,0 +1,134 @@
+package com.renvozo.youyan.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): boots the app as Android does, opens the launcher activity (or
+ * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
+ * String), optionally clicks -Dstart.click=<id name>, then writes target/screens/<Activity>.png and
+ * prints the window's view tree. Surefire runs it only when named:
+ * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** Before the application boots, so it starts with its settings pointing at the stand-ins. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        StartSupport.startServers();
+    }
+
+    @Test
+    public void start() throws Exception {
+        if (Boolean.getBoolean("start.log")) {
+            ShadowLog.stream = System.out;
+        }
+        StartSupport.startServers();
+        Application app = StartSupport.bootApp();
+        long wait = Long.getLong("start.wait", 3000L);
+
+        Activity activity = StartSupport.open(intent(app));
+        StartSupport.settle(wait);
+
+        String click = System.getProperty("start.click");
+        if (click != null && !click.isEmpty()) {
+            View target = StartSupport.findByIdName(activity.getWindow().getDecorView(), click);
+            if (target == null) {
+                throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
+            }
+            System.out.println("[start] click #" + click);
+            target.performClick();
+            StartSupport.settle(wait);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && StartSupport.activityClass(started.getComponent().getClassName()) != null) {
+                System.out.println("[start] opened " + started.getComponent().getClassName());
+                try {
+                    activity = StartSupport.open(started);
+                    StartSupport.settle(wait);
+                } catch (RuntimeException e) {
+                    // The picture then shows the activity the click came from.
+                    System.out.println("[start] " + started.getComponent().getClassName() + " failed to open: " + e);
+                }
+            }
+        }
+        show(activity);
+    }
+
+    private static Intent intent(Application app) {
+        String name = System.getProperty("start.activity");
+        Intent intent;
+        if (name == null || name.isEmpty()) {
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+            name = info != null ? info.activityInfo.name : StartSupport.MAIN_ACTIVITY;
+            intent = launcher;
+        } else {
+            intent = new Intent();
+        }
+        intent.setClassName(app.getPackageName(), name);
+        String extras = System.getProperty("start.extras", "");
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq).trim();
+            String value = pair.substring(eq + 1).trim();
+            String type = "";
+            int colon = key.indexOf(':');
+            if (colon > 0) {
+                type = key.substring(colon + 1);
+                key = key.substring(0, colon);
+            }
+            switch (type) {
+                case "int":
+                    intent.putExtra(key, Integer.parseInt(value));
+                    break;
+                case "long":
+                    intent.putExtra(key, Long.parseLong(value));
+                    break;
+                case "bool":
+                    intent.putExtra(key, Boolean.parseBoolean(value));
+                    break;
+                default:
+                    intent.putExtra(key, value);
+            }
+        }
+        return intent;
+    }
+
+    private static void show(Activity activity) throws Exception {
+        String name = activity.getClass().getSimpleName();
+        File png = StartSupport.screenshot(activity, new File("target/screens/" + name + ".png"));
+        System.out.println("[start] " + activity.getClass().getName() + " -> " + png.getPath());
+        System.out.print(StartSupport.tree(activity.getWindow().getDecorView()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View root = dialog.getWindow().getDecorView();
+            System.out.println("[start] dialog over " + name + ":");
+            System.out.print(StartSupport.tree(root));
+        }
+    }
+}
