@@ -10,11 +10,13 @@ import android.view.View;
 
 import com.renvozo.youyan.app.widget.framesseekbar.SeekBarBottom;
 
+import com.renvozo.youyan.start.StartSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +32,12 @@ import unnamed.FrameSource;
 import unnamed.ZipUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LastGapsTest {
+
+    @After
+    public void tearDown() {
+        StartSupport.resetEventBus();
+    }
 
     @Test
     public void unzipKeepsTheEntriesPaths() throws Exception {

@@ -12,12 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.renvozo.youyan.start.StartSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +40,6 @@ import unnamed.NetworkImageDownloader;
 import unnamed.SimpleLoadingListener;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderEngineTest {
     private StubHttpServer server;
@@ -49,6 +49,7 @@ public class ImageLoaderEngineTest {
         if (server != null) {
             server.stop();
         }
+        StartSupport.resetEventBus();
     }
 
     @Test

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,7 +29,6 @@ import unnamed.ResultInfo;
 import unnamed.VideoRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoProxyCacheTest {
     private StubHttpServer server;
 

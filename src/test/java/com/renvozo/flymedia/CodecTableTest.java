@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import org.junit.After;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import localserver.CodecTableServer;
 import unnamed.DeviceConfig;
@@ -24,7 +22,6 @@ import unnamed.MediaCodecDBHelper;
 
 /** The device codec table: res/xml/devices plus the downloaded list, read back as DeviceConfig rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CodecTableTest {
     private CodecTableServer server;
 

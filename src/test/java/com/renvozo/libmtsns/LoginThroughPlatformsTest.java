@@ -15,13 +15,14 @@ import com.renvozo.libmtsns.Weixin.PlatformWeixin;
 import com.renvozo.libmtsns.framwork.i.PlatformActionListener;
 import com.renvozo.library.account.protocol.AccountSdkJsFunLoginAuth;
 import com.renvozo.youyan.wxapi.WXEntryActivity;
+import com.renvozo.youyan.start.StartSupport;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,8 +44,15 @@ import unnamed.WeixinUserInfoStore;
  * page's callback with the token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginThroughPlatformsTest {
+
+    private static SnsServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StartSupport.startServers();
+        server = SnsTestSupport.sns();
+    }
 
     private final List<String> statuses = Collections.synchronizedList(new ArrayList<String>());
     private final ShareListener listener = new ShareListener() {
@@ -56,7 +64,6 @@ public class LoginThroughPlatformsTest {
 
     @Test
     public void eachPlatformSignsInTheLocalUserAndThePageGetsTheToken() throws Exception {
-        SnsServer server = SnsTestSupport.sns();
         SnsTestSupport.installPlatformApps();
         Activity activity = Robolectric.setupActivity(Activity.class);
 
@@ -76,7 +83,7 @@ public class LoginThroughPlatformsTest {
         weixin.setListener(listener);
         weixin.performAction(new PlatformWeixin.LoginParams());
         // WeChat got SendAuth and answers with the local user's code.
-        Intent toWeixin = SnsTestSupport.await(() -> shadowOf(activity).getNextStartedActivity());
+        Intent toWeixin = StartSupport.await(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals("snsapi_userinfo", new SendAuth.Req(toWeixin.getExtras()).scope);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
@@ -94,7 +101,7 @@ public class LoginThroughPlatformsTest {
             }
         };
         weixin.performAction(userInfo);
-        SnsTestSupport.await(() -> !info.isEmpty());
+        StartSupport.await(() -> !info.isEmpty());
         assertEquals("Local Sns User", ((WeixinUserInfo) info.get(0)).nickname);
         assertTrue(server.isTokenValid(WeixinUserInfoStore.getToken(activity)));
 
@@ -106,7 +113,7 @@ public class LoginThroughPlatformsTest {
     }
 
     private void awaitStatus(String expected) throws Exception {
-        SnsTestSupport.await(() -> statuses.contains(expected));
+        StartSupport.await(() -> statuses.contains(expected));
     }
 
     /** The token is one the platform's server issued, and the page's bind callback carries it. */

@@ -5,23 +5,24 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.youyan.common.bean.UserBean;
 import com.renvozo.youyan.common.pay.wxpay.WxPayParam;
 import com.renvozo.youyan.wxapi.WXPayEntryActivity;
+import com.renvozo.youyan.start.StartSupport;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import localserver.AppServer;
 import unnamed.AlipayHelper;
 import unnamed.JsonResponseCallback;
 import unnamed.PayCallback;
@@ -31,8 +32,14 @@ import unnamed.ProfileApi;
 import unnamed.WxPayManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class RechargeEndsUnpaidTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = StartSupport.startServers();
+    }
 
     private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
     private final PayCallback callback = new PayCallback() {
@@ -55,7 +62,8 @@ public class RechargeEndsUnpaidTest {
 
     @Test
     public void weixinAndAlipayRechargesEndUnpaidAndTheWalletIsUnchanged() throws Exception {
-        AppServerSupport.boot();
+        StartSupport.bootApp();
+        StartSupport.signIn(server, 1004);
         SnsTestSupport.installPlatformApps();
         Activity activity = Robolectric.setupActivity(Activity.class);
         long coins = walletCoins();
@@ -69,13 +77,13 @@ public class RechargeEndsUnpaidTest {
                 param.set(result);
             }
         });
-        WxPayManager.getInstance().pay(activity, SnsTestSupport.await(param::get), callback);
+        WxPayManager.getInstance().pay(activity, StartSupport.await(param::get), callback);
         // WeChat answers (through WXPayEntryActivity): the user left without paying.
         PayResp resp = new PayResp();
         resp.errCode = -2;
         resp.prepayId = param.get().getPrepayid();
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
-        assertEquals("cancel", SnsTestSupport.await(() -> results.isEmpty() ? null : results.get(0)));
+        assertEquals("cancel", StartSupport.await(() -> results.isEmpty() ? null : results.get(0)));
 
         results.clear();
         AtomicReference<String> orderInfo = new AtomicReference<>();
@@ -85,8 +93,8 @@ public class RechargeEndsUnpaidTest {
                 orderInfo.set(result.get("order_info").getAsString());
             }
         });
-        AlipayHelper.getInstance().pay(activity, SnsTestSupport.await(orderInfo::get), callback);
-        assertEquals("cancel", SnsTestSupport.await(() -> results.isEmpty() ? null : results.get(0)));
+        AlipayHelper.getInstance().pay(activity, StartSupport.await(orderInfo::get), callback);
+        assertEquals("cancel", StartSupport.await(() -> results.isEmpty() ? null : results.get(0)));
         assertEquals(orderInfo.get(), PayTask.ORDERS.get(PayTask.ORDERS.size() - 1));
 
         assertEquals(coins, walletCoins());
@@ -100,7 +108,7 @@ public class RechargeEndsUnpaidTest {
                 order.set(result.get("order_sn").getAsString());
             }
         });
-        return SnsTestSupport.await(order::get);
+        return StartSupport.await(order::get);
     }
 
     private static long walletCoins() throws Exception {
@@ -111,6 +119,6 @@ public class RechargeEndsUnpaidTest {
                 me.set(result);
             }
         });
-        return SnsTestSupport.await(me::get).getWalletWithoutDB().getCoin();
+        return StartSupport.await(me::get).getWalletWithoutDB().getCoin();
     }
 }

@@ -9,26 +9,28 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.youyan.common.bean.ShareReportResultBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
 import com.renvozo.youyan.common.network.api.ShareAPI;
 import com.renvozo.youyan.common.share.ShareBean;
 import com.renvozo.youyan.wxapi.WXEntryActivity;
+import com.renvozo.youyan.start.StartSupport;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import localserver.AppServer;
 import unnamed.JsonResponseCallback;
 import unnamed.ShareCallback;
 import unnamed.ShareConstants;
@@ -37,8 +39,20 @@ import unnamed.SnsStandIn;
 import unnamed.avl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ShareToPlatformsTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = StartSupport.startServers();
+        SnsTestSupport.sns();
+    }
+
+    @After
+    public void resetEventBus() {
+        StartSupport.resetEventBus();
+    }
 
     /** busi_type and id of a video, a live and an article of the app server's data. */
     private static final long[][] TARGETS = {{5, 2001}, {3, 3001}, {6, 4001}};
@@ -55,8 +69,8 @@ public class ShareToPlatformsTest {
     }
 
     private void shareToEachPlatform(int... platforms) throws Exception {
-        AppServerSupport.boot();
-        SnsTestSupport.sns();
+        StartSupport.bootApp();
+        StartSupport.signIn(server, 1004);
         SnsTestSupport.installPlatformApps();
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         final List<String> results = new ArrayList<>();
@@ -83,7 +97,7 @@ public class ShareToPlatformsTest {
                 if (platform == ShareConstants.SHARE_TYPE_WEIXIN || platform == ShareConstants.SHARE_TYPE_WEIXIN_MOMENT) {
                     answerAsWeixin(activity, bean, platform == ShareConstants.SHARE_TYPE_WEIXIN_MOMENT);
                 }
-                SnsTestSupport.await(() -> !results.isEmpty());
+                StartSupport.await(() -> !results.isEmpty());
                 assertEquals("ok " + platform, results.get(0));
                 if (platform == ShareConstants.SHARE_TYPE_SINA) {
                     avl message = (avl) SnsStandIn.lastSent("weibo");
@@ -116,7 +130,7 @@ public class ShareToPlatformsTest {
                 report.set(response);
             }
         });
-        ShareReportResultBean reported = (ShareReportResultBean) SnsTestSupport.await(report::get);
+        ShareReportResultBean reported = (ShareReportResultBean) StartSupport.await(report::get);
         assertTrue(reported.getIncr_expr() > 0);
     }
 
@@ -128,12 +142,12 @@ public class ShareToPlatformsTest {
                 bean.set(result);
             }
         });
-        return SnsTestSupport.await(bean::get);
+        return StartSupport.await(bean::get);
     }
 
     /** WeChat got the SDK's request (title, text, link, thumbnail) and answers: sent. */
     private static void answerAsWeixin(FragmentActivity activity, ShareBean bean, boolean moment) throws Exception {
-        Intent toWeixin = SnsTestSupport.await(() -> shadowOf(activity).getNextStartedActivity());
+        Intent toWeixin = StartSupport.await(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals("com.tencent.mm", toWeixin.getComponent().getPackageName());
         SendMessageToWX.Req req = new SendMessageToWX.Req(toWeixin.getExtras());
         assertEquals(bean.getTitle(), req.message.title);

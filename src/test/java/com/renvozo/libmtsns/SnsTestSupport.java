@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,7 +12,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,19 +65,5 @@ final class SnsTestSupport {
         Matcher m = Pattern.compile("3082[0-9a-f]{1000,}").matcher(bytes.toString("ISO-8859-1"));
         assertTrue(m.find());
         return m.group();
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met within 10 s");
     }
 }

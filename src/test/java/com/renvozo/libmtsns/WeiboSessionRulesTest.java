@@ -11,12 +11,14 @@ import android.graphics.Bitmap;
 
 import com.renvozo.libmtsns.SinaWeibo.PlatformSinaWeibo;
 import com.renvozo.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
+import com.renvozo.youyan.start.StartSupport;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,8 +33,20 @@ import unnamed.SnsStandIn;
 import unnamed.WeiboSessionStore;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WeiboSessionRulesTest {
+
+    private static SnsServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StartSupport.startServers();
+        server = SnsTestSupport.sns();
+    }
+
+    @After
+    public void resetEventBus() {
+        StartSupport.resetEventBus();
+    }
 
     private final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
     private final ShareListener listener = new ShareListener() {
@@ -45,20 +59,19 @@ public class WeiboSessionRulesTest {
     /** The stored session keeps its refresh token; revoking ends it on the server and here. */
     @Test
     public void revokeEndsTheSessionOnServerAndDevice() throws Exception {
-        SnsServer server = SnsTestSupport.sns();
         SnsTestSupport.installPlatformApps();
         Activity activity = Robolectric.setupActivity(Activity.class);
         PlatformSinaWeibo weibo = (PlatformSinaWeibo) ShareManager.obtainInstance(activity, PlatformSinaWeibo.class);
         weibo.setListener(listener);
         weibo.login();
-        SnsTestSupport.await(() -> codes.contains(0));
+        StartSupport.await(() -> codes.contains(0));
         String token = WeiboSessionStore.getAccessToken(activity);
         assertEquals(WeiboSessionStore.getRefreshToken(activity), WeiboSessionStore.loadToken(activity).getRefreshToken());
         assertTrue(WeiboSessionStore.isTokenValid(activity));
 
         codes.clear();
         weibo.performAction(new PlatformSinaWeibo.RevokeAuthParams());
-        SnsTestSupport.await(() -> !codes.isEmpty());
+        StartSupport.await(() -> !codes.isEmpty());
         assertEquals(Integer.valueOf(0), codes.get(0));
         assertFalse(server.isTokenValid(token));
         assertFalse(weibo.isLoggedIn());
@@ -67,7 +80,6 @@ public class WeiboSessionRulesTest {
     /** A Weibo app too old for the share API gets nothing; the caller hears -1006. */
     @Test
     public void oldWeiboAppGetsNoShare() throws Exception {
-        SnsTestSupport.sns();
         PackageInfo old = new PackageInfo();
         old.packageName = "com.sina.weibo";
         old.versionCode = 10350;
@@ -81,7 +93,7 @@ public class WeiboSessionRulesTest {
         params.callback = listener;
         int sentBefore = SnsStandIn.SENT.size();
         weibo.performAction(params);
-        SnsTestSupport.await(() -> !codes.isEmpty());
+        StartSupport.await(() -> !codes.isEmpty());
         assertEquals(Integer.valueOf(ShareResult.CODE_ERROR_1006), codes.get(0));
         assertEquals(sentBefore, SnsStandIn.SENT.size());
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.renvozo.liverecord.core.CameraSize;
 import com.renvozo.liverecord.core.MTLiveCameraStreamingManager;
 import com.renvozo.liverecord.core.streaming.EncodingType;
@@ -14,6 +12,9 @@ import com.renvozo.liverecord.core.streaming.StreamingProfile;
 import com.renvozo.liverecord.core.streaming.VideoQualityLevel;
 import com.renvozo.liverecord.core.streaming.output.RtmpStreamOutput;
 
+import com.renvozo.youyan.start.StartSupport;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,10 +38,15 @@ import unnamed.StreamOutputFactory;
  * no-ops.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.renvozo.liverecord", "unnamed"})
+@Config(instrumentedPackages = {"com.renvozo.liverecord", "unnamed"})
 public class StreamingPipelineTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        StartSupport.resetEventBus();
+    }
 
     @Test
     public void sizeChoiceQualityTablesAndFileOutput() throws Exception {

@@ -16,10 +16,10 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.mtuploader.bean.MtTokenBean;
 import com.renvozo.mtuploader.bean.MtTokenItem;
 import com.renvozo.mtuploader.bean.MtUploadBean;
+import com.renvozo.youyan.start.StartSupport;
 
 import localserver.UploadStorageServer;
 import localserver.UploadTokenServer;
@@ -35,7 +35,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,13 +47,13 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * MtUpload → MtUploadService → MtTokenUtil → Qiniu SDK against the stand-in token and storage
- * servers. Name order: stopUploadCancels runs last, because the SDK gives up its request mid-body and
- * the storage server's connection stays open waiting for the rest.
+ * MtUpload (its app key set by YouyanApplication) → MtUploadService → MtTokenUtil → Qiniu SDK
+ * against the stand-in token and storage servers. Name order: stopUploadCancels runs last, because
+ * the SDK gives up its request mid-body and the storage server's connection stays open waiting for
+ * the rest.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MtUploadTest {
 
     private static UploadTokenServer tokens;
@@ -88,12 +87,12 @@ public class MtUploadTest {
         MtUploadService service = Robolectric.buildService(MtUploadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MtUploadService.class),
                 service.onBind(new Intent(app, MtUploadService.class)));
-        MtUpload.setAppKey("youyan");
     }
 
     @After
     public void unbind() {
         MtUpload.closeUploadService();
+        StartSupport.resetEventBus();
     }
 
     @Test

@@ -8,43 +8,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.renvozo.library.pushkit.PushChannel1;
-import com.renvozo.pushkit.sdk.InitOptions;
 import com.renvozo.pushkit.sdk.MeituPush;
 import com.renvozo.pushkit.sdk.MeituPushReceiver;
 import com.renvozo.pushkit.sdk.info.PushChannel;
 import com.renvozo.pushkit.sdk.info.PushInfo;
+import com.renvozo.youyan.start.StartSupport;
 
 import localserver.PushServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.MStoreProvider;
-
-/** MeituPush → MeituPushControl → PushHelper → PushChannel1 → DispatchReceiver → MeituPushReceiver. */
+/** YouyanApplication → MeituPush → MeituPushControl → PushHelper → PushChannel1 → DispatchReceiver → MeituPushReceiver. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushKitTest {
 
-    private PushServer server;
+    private static PushServer server;
     private Application app;
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private final List<PushInfo> pushes = new CopyOnWriteArrayList<PushInfo>();
@@ -73,29 +67,27 @@ public class PushKitTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
+    /** Before the app starts: YouyanApplication.onCreate starts the kit (MeituPush.initAsync). */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = new PushServer(0, "10086");
         System.setProperty("youyan.push.url", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString(PushConstants.META_DATA_MT_APP_ID, "10086");
-        Robolectric.setupContentProvider(MStoreProvider.class, app.getPackageName() + ".mstore");
-        // The manifest's receivers, registered here when the manifest doesn't declare them.
-        if (app.getPackageManager().queryBroadcastReceivers(
-                new Intent(PushConstants.ACTION_DISPATCH).setPackage(app.getPackageName()), 0).isEmpty()) {
-            app.registerReceiver(new DispatchReceiver(), new IntentFilter(PushConstants.ACTION_DISPATCH));
-        }
         app.registerReceiver(new RecordingReceiver(), new IntentFilter(PushConstants.ACTION_PUSH));
     }
 
     @After
     public void tearDown() {
-        MeituPush.turnOffPush(app);
-        server.stop();
+        StartSupport.resetEventBus();
     }
 
     @Test
@@ -104,7 +96,8 @@ public class PushKitTest {
         PushServer.Binding binding = server.getBinding(deviceId);
         assertEquals(PushChannel1.getClientId(app), binding.token);
         assertEquals(PushChannel.GE_TUI.getPushChannelId(), binding.channel);
-        assertEquals("42", binding.uid);
+        // The app starts the kit with its fixed country.
+        assertEquals("zh-TW", binding.country);
         assertEquals(PushChannel.GE_TUI, MeituPush.getPushChannel());
         assertEquals(binding.token, MeituPush.getCID());
         // The switch registered the time tick receiver that re-binds and polls later.
@@ -145,11 +138,8 @@ public class PushKitTest {
         assertEquals(PushChannel1.getClientId(app), click.token);
     }
 
-    /** initAsync with uid 42; waits until the bound token reaches the app's receiver. */
+    /** Waits until the token bound by the app's start reaches the receivers. */
     private String initAndBind() throws Exception {
-        InitOptions options = new InitOptions();
-        options.setUid("42");
-        MeituPush.initAsync(app, options, false, new PushChannel[]{PushChannel.GE_TUI});
         await(new Callable<Boolean>() {
             public Boolean call() {
                 String cid = PushChannel1.getClientId(app);

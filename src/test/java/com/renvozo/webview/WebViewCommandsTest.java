@@ -14,16 +14,16 @@ import android.os.Environment;
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.library.account.activity.AccountSdkExtra;
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.bitmap.BitmapUtils;
 import com.renvozo.webview.listener.MTCommandScriptListener;
 import com.renvozo.webview.utils.MTCommandWebH5Utils;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Proxy;
@@ -35,14 +35,22 @@ import localserver.AppServer;
 
 /** The bridge's general commands, sent as a page sends them, on the account screen's web view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class WebViewCommandsTest {
     private AccountPageHarness page;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         AccountPageHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
         page = new AccountPageHarness().open();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AccountPageHarness.reset();
     }
 
     private String lastScript() {

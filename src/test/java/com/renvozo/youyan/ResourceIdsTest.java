@@ -2,7 +2,6 @@ package com.renvozo.youyan;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.res.Resources;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -12,12 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The first commit's literal resource ids keep their values: each resolves to the resource of its name. */
 @RunWith(RobolectricTestRunner.class)
-// YouyanApplication is still in the exclusion list; the start issue removes this line.
-@Config(application = Application.class)
 public class ResourceIdsTest {
 
     private static final Class<?>[] LITERAL_ID_CLASSES = {

@@ -1,5 +1,6 @@
 package com.renvozo.webview.utils;
 
+import unnamed.ZipExtractor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -21,8 +22,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * The H5 modules (zips of local pages, e.g. assets webH5/MTAccountWebUI/v1.5.5.2.zip) and the
@@ -153,30 +152,7 @@ public class MTCommandWebH5Utils {
         if (!tmp.mkdirs()) {
             throw new IOException("can't create " + tmp);
         }
-        String tmpPath = tmp.getCanonicalPath() + File.separator;
-        ZipInputStream zin = new ZipInputStream(in);
-        ZipEntry entry;
-        byte[] buffer = new byte[8192];
-        while ((entry = zin.getNextEntry()) != null) {
-            File target = new File(tmp, entry.getName());
-            if (!target.getCanonicalPath().startsWith(tmpPath)) {
-                throw new IOException("entry outside the module: " + entry.getName());
-            }
-            if (entry.isDirectory()) {
-                target.mkdirs();
-                continue;
-            }
-            target.getParentFile().mkdirs();
-            OutputStream out = new FileOutputStream(target);
-            try {
-                int n;
-                while ((n = zin.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        }
+        ZipExtractor.extract(in, tmp);
         writeText(new File(tmp, VERSION_FILE), version);
         deleteRecursive(dir);
         if (!tmp.renameTo(dir)) {

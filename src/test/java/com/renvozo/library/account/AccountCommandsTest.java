@@ -18,16 +18,15 @@ import com.renvozo.library.account.event.AccountSdkLogoutEvent;
 import com.renvozo.library.account.event.AccountSdkRefreshTokenEvent;
 import com.renvozo.library.account.event.AccountSdkThirdAuthFailed;
 import com.renvozo.library.account.util.AccountSdk;
-import com.renvozo.library.application.BaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,11 +37,10 @@ import unnamed.ResourceIds2;
 
 /** The account page's commands, sent as the page sends them, on the account screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AccountCommandsTest {
     private static final String HOST = AccountPageHarness.HOST_CLIENT;
     private final List<Object> events = new ArrayList<>();
-    private AccountServer server;
+    private static AccountServer server;
     private AccountPageHarness page;
 
     @Subscribe
@@ -65,15 +63,20 @@ public class AccountCommandsTest {
         events.add(event);
     }
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AccountPageHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
+        AccountPageHarness.reset();
     }
 
     private AccountServer.Token login() throws Exception {

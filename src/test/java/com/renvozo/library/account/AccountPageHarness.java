@@ -14,9 +14,9 @@ import com.renvozo.library.account.activity.BaseAccountSdkWebViewActivity;
 import com.renvozo.library.account.util.AccountSdk;
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
 import com.renvozo.webview.core.CommonWebView;
+import com.renvozo.youyan.start.StartSupport;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -41,21 +41,27 @@ public class AccountPageHarness {
     public String pageUrl;
     private ShadowActivity.IntentForResult request;
 
+    /**
+     * Before the app starts (YouyanApplication calls AccountSdk.init): the account server, which
+     * the setting youyan.account.url names.
+     */
     public static AccountServer startServer() throws Exception {
-        // FileProvider keeps the files folder of the first app it saw; each test has a new one
+        server = new AccountServer("YOUR_ACCOUNT_APP_ID").start();
+        server.addClient(HOST_CLIENT, HOST_SECRET);
+        System.setProperty("youyan.account.url", server.getBaseUrl());
+        return server;
+    }
+
+    /**
+     * After a test: the next one has a new app, but the SDK keeps the session in a static cache,
+     * FileProvider the files folder of the first app it saw, and EventBus its default instance.
+     */
+    public static void reset() throws Exception {
+        AccountSdkTokenKeeperUtils.clear();
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
-        if (server == null) {
-            server = new AccountServer("YOUR_ACCOUNT_APP_ID").start();
-            server.addClient(HOST_CLIENT, HOST_SECRET);
-        }
-        AccountSdk.URL_ONLINE_HOST = server.getBaseUrl();
-        AccountSdk.setApiVersion(AccountSdk.ONLINE);
-        AccountSdkTokenKeeperUtils.clear();
-        // as YouyanApplication starts the SDK
-        AccountSdk.init(RuntimeEnvironment.getApplication(), "test-channel");
-        return server;
+        StartSupport.resetEventBus();
     }
 
     /** Opens the account screen (as the app's Navigator does) and waits for its module page. */

@@ -7,27 +7,36 @@ import static org.junit.Assert.assertNull;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.library.account.util.AccountSdk;
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
-import com.renvozo.library.application.BaseApplication;
+import com.renvozo.library.util.app.AppUtils;
 
-import org.junit.Before;
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import localserver.AccountServer;
 
 /** AccountSdk against the account server: init data, and the refresh of an expiring token. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AccountSdkServerTest {
     private static final String HOST = AccountPageHarness.HOST_CLIENT;
-    private AccountServer server;
+    private static AccountServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AccountPageHarness.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AccountPageHarness.reset();
+    }
+
+    /** What the app's next start does with the session stored now (YouyanApplication.onCreate). */
+    private static void restart() {
+        AccountSdk.init(RuntimeEnvironment.getApplication(), AppUtils.getApkVersionName());
     }
 
     private static void store(String accessToken, String refreshToken, long expiresAt) {
@@ -43,7 +52,7 @@ public class AccountSdkServerTest {
     public void initRefreshesATokenInItsLastDay() {
         final AccountServer.Token old = server.login(HOST, server.addAccount("13800000001"), 3600, AccountServer.REFRESH_TTL_SECONDS);
         store(old.accessToken, old.refreshToken, old.expiresAt);
-        AccountSdk.init(RuntimeEnvironment.getApplication(), "test-channel");
+        restart();
         AccountPageHarness.waitFor(() -> !old.accessToken.equals(AccountSdk.getAccessToken(HOST)));
         assertNotNull(server.findToken(AccountSdk.getAccessToken(HOST)));
         assertNull(server.findToken(old.accessToken));
@@ -52,7 +61,7 @@ public class AccountSdkServerTest {
     @Test
     public void refreshOfATokenTheServerDoesNotKnowClearsIt() {
         store("at-unknown", "rt-unknown", System.currentTimeMillis() / 1000 + 3600);
-        AccountSdk.init(RuntimeEnvironment.getApplication(), "test-channel");
+        restart();
         AccountPageHarness.waitFor(() -> AccountSdk.getAccessToken(HOST).isEmpty());
     }
 
@@ -65,6 +74,6 @@ public class AccountSdkServerTest {
         AccountPageHarness.waitFor(() -> !server.getInitCalls().isEmpty()
                 && server.getInitCalls().get(server.getInitCalls().size() - 1).uid == uid);
         AccountServer.InitCall call = server.getInitCalls().get(server.getInitCalls().size() - 1);
-        assertEquals("test-channel", call.params.get("client_channel_id"));
+        assertEquals(AppUtils.getApkVersionName(), call.params.get("client_channel_id"));
     }
 }

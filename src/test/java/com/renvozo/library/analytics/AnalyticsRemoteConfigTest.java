@@ -7,16 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import localserver.AnalyticsServer;
 
 /**
  * The server's config (up_time, session_time, up_method) is fetched at the session start and
@@ -24,22 +20,13 @@ import localserver.AnalyticsServer;
  * uploads only at a session start).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class AnalyticsRemoteConfigTest {
-    private AnalyticsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AnalyticsTestSupport.startServer();
-        server.setConfig(AnalyticsTestSupport.APP_KEY, 120, 15, 2);
+public class AnalyticsRemoteConfigTest extends AnalyticsTestSupport {
+    /** Before the app starts: the first session start fetches the config. */
+    @BeforeClass
+    public static void configure() {
+        server.setConfig(APP_KEY, 120, 15, 2);
         // The first upload is turned away, so it is still owed when the strategy changes.
         server.setAcceptingUploads(false);
-        AnalyticsTestSupport.startAnalytics(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AnalyticsTestSupport.tearDown(server);
     }
 
     @Test
@@ -47,10 +34,10 @@ public class AnalyticsRemoteConfigTest {
         Robolectric.buildActivity(Activity.class).setup();
         assertTrue(server.awaitConfigRequests(1, 15000));
         assertTrue(server.awaitRejectedUploads(1, 15000));
-        AnalyticsTestSupport.drainWorker();
+        drainWorker();
 
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(AnalyticsTestSupport.APP_KEY, Context.MODE_PRIVATE);
+                .getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
         assertEquals(2, prefs.getInt("upload_data_strategy", 0));
         assertEquals(120000L, prefs.getLong("upload_data_interval", 0));
         assertEquals(15000L, prefs.getLong("session_interval", 0));

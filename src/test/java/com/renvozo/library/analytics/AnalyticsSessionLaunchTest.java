@@ -5,49 +5,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-
-import localserver.AnalyticsServer;
 
 /** An activity's start and stop make a session row and a launch row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class AnalyticsSessionLaunchTest {
-    private AnalyticsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AnalyticsTestSupport.startServer();
-        AnalyticsTestSupport.startAnalytics(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AnalyticsTestSupport.tearDown(server);
-    }
-
+public class AnalyticsSessionLaunchTest extends AnalyticsTestSupport {
     @Test
     public void activityStartAndStopMakeSessionAndLaunch() throws Exception {
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
-        AnalyticsTestSupport.drainWorker();
-        assertEquals(1, AnalyticsTestSupport.queryLong("SELECT COUNT(*) FROM t_session WHERE state = 0 AND end_time = 0"));
+        drainWorker();
+        assertEquals(1, queryLong("SELECT COUNT(*) FROM t_session WHERE state = 0 AND end_time = 0"));
 
         Thread.sleep(30);
         activity.pause().stop();
-        AnalyticsTestSupport.drainWorker();
+        drainWorker();
 
-        assertEquals(1, AnalyticsTestSupport.queryLong("SELECT COUNT(*) FROM t_session WHERE end_time > start_time"));
-        String sessionId = AnalyticsTestSupport.queryString("SELECT session_id FROM t_session");
-        assertEquals(1, AnalyticsTestSupport.queryLong("SELECT COUNT(*) FROM t_launch WHERE session_id = ?", sessionId));
-        long launchMs = AnalyticsTestSupport.queryLong("SELECT end_time - start_time FROM t_launch WHERE session_id = ?", sessionId);
+        assertEquals(1, queryLong("SELECT COUNT(*) FROM t_session WHERE end_time > start_time"));
+        String sessionId = queryString("SELECT session_id FROM t_session");
+        assertEquals(1, queryLong("SELECT COUNT(*) FROM t_launch WHERE session_id = ?", sessionId));
+        long launchMs = queryLong("SELECT end_time - start_time FROM t_launch WHERE session_id = ?", sessionId);
         assertTrue("launch lasted " + launchMs + " ms", launchMs >= 30);
     }
 }

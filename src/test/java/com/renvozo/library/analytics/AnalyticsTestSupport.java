@@ -4,73 +4,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.database.Cursor;
 
 import com.renvozo.library.analytics.database.AnalyticsDatabase;
 import com.renvozo.library.analytics.thread.ThreadManager;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
 import localserver.AnalyticsServer;
 
-/** Starts the analytics SDK the way YouyanApplication does, against the stand-in collection server. */
-final class AnalyticsTestSupport {
-    /** The manifest meta-data values ANA_APP_KEY, ANA_RSA_KEY, ANA_PASSWORD. */
+/**
+ * The collection server the app's own analytics client sends to: YouyanApplication.onCreate starts
+ * the SDK from the manifest's ANA_* meta-data, so the server goes up before the app is created.
+ */
+public abstract class AnalyticsTestSupport {
+    /** The manifest meta-data value ANA_APP_KEY. */
     static final String APP_KEY = "youyan-analytics";
-    static final String RSA_KEY = "youyan-analytics-rsa";
-    static final String PASSWORD = "youyan-analytics-password";
 
-    private static Thread.UncaughtExceptionHandler savedCrashHandler;
+    static AnalyticsServer server;
 
-    private AnalyticsTestSupport() {
-    }
-
-    /**
-     * Starts the server and points the setting youyan.analytics.url at it; tearDown stops it and
-     * puts back the crash handler found here.
-     */
-    static AnalyticsServer startServer() throws Exception {
-        savedCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
-        AnalyticsServer server = AnalyticsServer.start(APP_KEY);
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AnalyticsServer.start(APP_KEY);
         System.setProperty("youyan.analytics.url", server.getUrl());
-        return server;
     }
 
-    /**
-     * Robolectric keeps static fields between tests of one JVM: the SDK's client and database
-     * helper of an earlier test (bound to that test's Application) are cleared first.
-     */
-    static void startAnalytics(Application app) throws Exception {
-        setStatic(AnalyticsAgent.class, "client", null);
-        AnalyticsDatabase old = AnalyticsDatabase.getInstance();
-        if (old != null) {
-            old.close();
-        }
-        setStatic(AnalyticsDatabase.class, "instance", null);
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-
-        AnalyticsClient.Builder builder = new AnalyticsClient.Builder();
-        builder.setApplication(app);
-        builder.setChannel("setup");
-        builder.setAppKey(APP_KEY);
-        builder.setRsaKey(RSA_KEY);
-        builder.setPassword(PASSWORD);
-        builder.setVersion(1);
-        builder.setIsAndroidLogEnabled(true);
-        builder.setIsToastLogEnabled(false);
-        AnalyticsAgent.init(builder.build());
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
-    static void tearDown(AnalyticsServer server) {
-        Thread.setDefaultUncaughtExceptionHandler(savedCrashHandler);
-        System.clearProperty("youyan.analytics.url");
-        if (server != null) {
-            server.stop();
-        }
+    /** Normal permissions, granted at install on a device; Robolectric grants none. */
+    @Before
+    public void grantNetwork() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     /** Waits until the SDK's worker thread has run everything posted so far. */
@@ -109,11 +83,5 @@ final class AnalyticsTestSupport {
         } finally {
             cursor.close();
         }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -10,15 +10,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import localserver.AnalyticsServer;
 
@@ -27,21 +23,7 @@ import localserver.AnalyticsServer;
  * launch and page, and the local rows are deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class AnalyticsUploadTest {
-    private AnalyticsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AnalyticsTestSupport.startServer();
-        AnalyticsTestSupport.startAnalytics(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AnalyticsTestSupport.tearDown(server);
-    }
-
+public class AnalyticsUploadTest extends AnalyticsTestSupport {
     @Test
     public void endedSessionReachesServerAndLocalRowsAreDeleted() throws Exception {
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
@@ -50,13 +32,13 @@ public class AnalyticsUploadTest {
         AnalyticsAgent.logEvent("open_feed");
         AnalyticsAgent.logEventStart("play", Collections.singletonMap("room", "42"));
         AnalyticsAgent.startPage("home");
-        AnalyticsTestSupport.drainWorker();
+        drainWorker();
         Thread.sleep(50);
         AnalyticsAgent.logEventStop("play");
         AnalyticsAgent.stopPage("home");
         activity.pause().stop();
-        AnalyticsTestSupport.drainWorker();
-        final String oldSession = AnalyticsTestSupport.queryString("SELECT session_id FROM t_session");
+        drainWorker();
+        final String oldSession = queryString("SELECT session_id FROM t_session");
 
         // Longer away than the session interval (10 s): the next start ends the old session and
         // uploads it.
@@ -65,7 +47,7 @@ public class AnalyticsUploadTest {
         assertTrue(server.awaitUploads(2, 15000));
 
         AnalyticsServer.Upload upload = server.getUploads().get(1);
-        assertEquals(AnalyticsTestSupport.APP_KEY, upload.appKey);
+        assertEquals(APP_KEY, upload.appKey);
         assertEquals(oldSession, upload.sessions.get(0).sessionId);
         List<String> eventIds = new ArrayList<String>();
         for (AnalyticsServer.Event event : server.getEvents()) {
@@ -80,15 +62,15 @@ public class AnalyticsUploadTest {
         assertEquals(oldSession, server.getLaunches().get(0).sessionId);
         assertEquals("home", server.getPages().get(0).pageId);
 
-        AnalyticsTestSupport.waitUntil("local rows deleted", new Callable<Boolean>() {
+        waitUntil("local rows deleted", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AnalyticsTestSupport.queryLong("SELECT COUNT(*) FROM t_session WHERE session_id = ?", oldSession) == 0;
+                return queryLong("SELECT COUNT(*) FROM t_session WHERE session_id = ?", oldSession) == 0;
             }
         });
-        assertEquals(0, AnalyticsTestSupport.queryLong("SELECT COUNT(*) FROM t_event"));
-        assertEquals(0, AnalyticsTestSupport.queryLong("SELECT COUNT(*) FROM t_param"));
-        assertEquals(0, AnalyticsTestSupport.queryLong("SELECT COUNT(*) FROM t_page"));
-        assertEquals(0, AnalyticsTestSupport.queryLong("SELECT COUNT(*) FROM t_launch WHERE session_id = ?", oldSession));
+        assertEquals(0, queryLong("SELECT COUNT(*) FROM t_event"));
+        assertEquals(0, queryLong("SELECT COUNT(*) FROM t_param"));
+        assertEquals(0, queryLong("SELECT COUNT(*) FROM t_page"));
+        assertEquals(0, queryLong("SELECT COUNT(*) FROM t_launch WHERE session_id = ?", oldSession));
     }
 }

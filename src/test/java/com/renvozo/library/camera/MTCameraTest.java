@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renvozo.library.camera.component.MTFocusComponent;
+import com.renvozo.youyan.start.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** MTCamera built by its Builder in an activity, on Robolectric's Camera (API 1). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = MTCameraTest.JpegCamera.class)
+@Config(shadows = MTCameraTest.JpegCamera.class)
 public class MTCameraTest {
     static final int LAYOUT_ID = 0x7f0f0001;
     static final int FOCUS_VIEW_ID = 0x7f0f0002;
@@ -231,6 +232,7 @@ public class MTCameraTest {
             controller.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        StartSupport.resetEventBus();
     }
 
     private HostActivity startPreview() throws Exception {

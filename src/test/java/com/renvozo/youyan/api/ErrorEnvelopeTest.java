@@ -4,26 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.youyan.common.bean.VideoBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
 import com.renvozo.youyan.common.eventbus.EventCommomApiResponseToast;
+import com.renvozo.youyan.start.StartSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 
+import localserver.AppServer;
 import unnamed.JsonResponseCallback;
 import unnamed.VideoApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ErrorEnvelopeTest {
+
+    private static final long USER = 1004;
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = StartSupport.startServers();
+    }
 
     public static class ToastListener {
         final CountDownLatch posted = new CountDownLatch(1);
@@ -38,7 +47,8 @@ public class ErrorEnvelopeTest {
 
     @Test
     public void errorEnvelopeReachesTheFailureCallbackAndPostsTheToast() throws Exception {
-        ApiTestSupport.boot();
+        StartSupport.bootApp();
+        StartSupport.signIn(server, USER);
         ToastListener listener = new ToastListener();
         EventBus.getDefault().register(listener);
         final ResponseBean[] failure = new ResponseBean[1];
@@ -52,8 +62,8 @@ public class ErrorEnvelopeTest {
                     failed.countDown();
                 }
             });
-            ApiTestSupport.await(failed);
-            ApiTestSupport.await(listener.posted);
+            StartSupport.await(failed);
+            StartSupport.await(listener.posted);
         } finally {
             EventBus.getDefault().unregister(listener);
         }

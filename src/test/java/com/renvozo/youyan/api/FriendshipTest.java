@@ -4,31 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.youyan.common.bean.CommonStatusBean;
 import com.renvozo.youyan.common.bean.FansFriendShipBean;
 import com.renvozo.youyan.common.bean.UserBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
+import com.renvozo.youyan.start.StartSupport;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 
+import localserver.AppServer;
 import unnamed.FriendshipApi;
 import unnamed.JsonResponseCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class FriendshipTest {
 
+    private static final long USER = 1004;
     private static final long ANCHOR = 1003;
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = StartSupport.startServers();
+    }
 
     @Test
     public void followShowsTheFriendshipAndUnfollowUndoesIt() throws Exception {
-        ApiTestSupport.boot();
+        StartSupport.bootApp();
+        StartSupport.signIn(server, USER);
         FriendshipApi api = new FriendshipApi();
         final Object[] result = new Object[3];
 
@@ -45,12 +54,12 @@ public class FriendshipTest {
                 followed.countDown();
             }
         });
-        ApiTestSupport.await(followed);
+        StartSupport.await(followed);
         assertEquals(Integer.valueOf(1), ((UserBean) result[0]).getIs_follower());
 
         result[1] = show(api);
         assertTrue(result[1] instanceof FansFriendShipBean);
-        assertEquals(ApiTestSupport.USER, ((FansFriendShipBean) result[1]).getUid());
+        assertEquals(USER, ((FansFriendShipBean) result[1]).getUid());
 
         final CountDownLatch unfollowed = new CountDownLatch(1);
         api.destroyFriendship(ANCHOR, new JsonResponseCallback<CommonStatusBean>() {
@@ -65,7 +74,7 @@ public class FriendshipTest {
                 unfollowed.countDown();
             }
         });
-        ApiTestSupport.await(unfollowed);
+        StartSupport.await(unfollowed);
         assertNotNull(result[2]);
 
         Object after = show(api);
@@ -74,10 +83,10 @@ public class FriendshipTest {
     }
 
     /** The friendship bean on success, else the failure's ResponseBean. */
-    private static Object show(FriendshipApi api) throws InterruptedException {
+    private static Object show(FriendshipApi api) throws Exception {
         final Object[] answer = new Object[1];
         final CountDownLatch shown = new CountDownLatch(1);
-        api.showFriendship(ApiTestSupport.USER, ANCHOR, new JsonResponseCallback<FansFriendShipBean>() {
+        api.showFriendship(USER, ANCHOR, new JsonResponseCallback<FansFriendShipBean>() {
             @Override
             public void onSuccess(FansFriendShipBean bean) {
                 answer[0] = bean;
@@ -90,7 +99,7 @@ public class FriendshipTest {
                 shown.countDown();
             }
         });
-        ApiTestSupport.await(shown);
+        StartSupport.await(shown);
         return answer[0];
     }
 }

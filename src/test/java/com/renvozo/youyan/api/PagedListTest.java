@@ -2,15 +2,15 @@ package com.renvozo.youyan.api;
 
 import static org.junit.Assert.assertEquals;
 
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.youyan.common.bean.UserBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
 import com.renvozo.youyan.common.network.api.impl.PagerResponseCallback;
+import com.renvozo.youyan.start.StartSupport;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,15 +18,25 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import localserver.AppServer;
 import unnamed.ChannelApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class PagedListTest {
+
+    private static final long USER = 1004;
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = StartSupport.startServers();
+    }
 
     @Test
     public void channelActorsFollowTheCursorToTheLastPage() throws Exception {
-        ApiTestSupport.boot();
+        StartSupport.bootApp();
+        StartSupport.signIn(server, USER);
         final ChannelApi api = new ChannelApi();
         final List<Long> uids = new ArrayList<>();
         final List<Integer> pageSizes = new ArrayList<>();
@@ -53,7 +63,7 @@ public class PagedListTest {
         };
         callback.setPageSize(3);
         api.getChannelActors(callback);
-        ApiTestSupport.await(done);
+        StartSupport.await(done);
 
         // Four anchors in the seed: a full page of three, then the last one.
         assertEquals(Arrays.asList(3, 1), pageSizes);

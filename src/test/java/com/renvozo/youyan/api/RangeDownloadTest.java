@@ -7,13 +7,13 @@ import com.renvozo.grace.http.HttpClient;
 import com.renvozo.grace.http.HttpRequest;
 import com.renvozo.grace.http.callback.FileResponseCallback;
 import com.renvozo.grace.http.utils.FileResponseHelper;
-import com.renvozo.library.application.BaseApplication;
+import com.renvozo.youyan.start.StartSupport;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,12 +23,17 @@ import java.util.concurrent.CountDownLatch;
 import localserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class RangeDownloadTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = StartSupport.startServers();
+    }
 
     @Test
     public void downloadResumesFromAPartialFileWithARangeRequest() throws Exception {
-        AppServer server = AppServer.start();
         String url = server.getBaseUrl() + "/files/video/2001.mp4";
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File whole = new File(dir, "whole.mp4");
@@ -52,7 +57,7 @@ public class RangeDownloadTest {
     }
 
     /** Bytes written in this session, or -1 on failure. */
-    private static long[] download(String url, File file, FileResponseHelper helper) throws InterruptedException {
+    private static long[] download(String url, File file, FileResponseHelper helper) throws Exception {
         final long[] written = {-1};
         final CountDownLatch done = new CountDownLatch(1);
         HttpClient.getInstance().requestAsync(new HttpRequest(url), new FileResponseCallback(file.getPath(), helper) {
@@ -75,7 +80,7 @@ public class RangeDownloadTest {
                 done.countDown();
             }
         });
-        ApiTestSupport.await(done);
+        StartSupport.await(done);
         return written;
     }
 }

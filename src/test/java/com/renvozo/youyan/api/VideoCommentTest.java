@@ -8,33 +8,43 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.renvozo.grace.http.HttpRequest;
 import com.renvozo.grace.http.callback.TextResponseCallback;
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.youyan.common.bean.CommentBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
 import com.renvozo.youyan.common.network.api.impl.PagerResponseCallback;
+import com.renvozo.youyan.start.StartSupport;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
+import localserver.AppServer;
 import unnamed.JsonResponseCallback;
 import unnamed.VideoCommentApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class VideoCommentTest {
+
+    private static final long USER = 1004;
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = StartSupport.startServers();
+    }
 
     private static final long VIDEO = 2003;
 
     @Test
     public void createdCommentAppearsInTheListAndTheBarrage() throws Exception {
-        ApiTestSupport.boot();
+        StartSupport.bootApp();
+        StartSupport.signIn(server, USER);
         VideoCommentApi api = new VideoCommentApi();
         final String text = "nice line work " + System.nanoTime();
 
@@ -52,7 +62,7 @@ public class VideoCommentTest {
                 posted.countDown();
             }
         });
-        ApiTestSupport.await(posted);
+        StartSupport.await(posted);
         assertNotNull("comment not created", created[0]);
 
         final List<CommentBean> listed = new ArrayList<>();
@@ -69,7 +79,7 @@ public class VideoCommentTest {
                 paged.countDown();
             }
         });
-        ApiTestSupport.await(paged);
+        StartSupport.await(paged);
         assertEquals(created[0].getComment_id(), listed.get(0).getComment_id());
         assertEquals(text, listed.get(0).getContent());
 
@@ -87,7 +97,7 @@ public class VideoCommentTest {
                 loaded.countDown();
             }
         });
-        ApiTestSupport.await(loaded);
+        StartSupport.await(loaded);
         boolean found = false;
         for (JsonElement item : new JsonParser().parse(body[0]).getAsJsonObject().getAsJsonArray("data")) {
             if (text.equals(item.getAsJsonObject().get("content").getAsString())) {

@@ -4,30 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.youyan.common.bean.CommonStatusBean;
 import com.renvozo.youyan.common.bean.VideoBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
+import com.renvozo.youyan.start.StartSupport;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 
+import localserver.AppServer;
 import unnamed.JsonResponseCallback;
 import unnamed.VideoApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class VideoLikeTest {
+
+    private static final long USER = 1004;
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = StartSupport.startServers();
+    }
 
     private static final long VIDEO = 2005;
 
     @Test
     public void likedVideoShowsTheLike() throws Exception {
-        ApiTestSupport.boot();
+        StartSupport.bootApp();
+        StartSupport.signIn(server, USER);
         VideoApi api = new VideoApi();
         VideoBean before = show(api);
         assertFalse(before.getIs_like_video());
@@ -46,7 +56,7 @@ public class VideoLikeTest {
                 done.countDown();
             }
         });
-        ApiTestSupport.await(done);
+        StartSupport.await(done);
         assertTrue(liked[0]);
 
         VideoBean after = show(api);
@@ -54,7 +64,7 @@ public class VideoLikeTest {
         assertTrue(after.getIs_like_video());
     }
 
-    private static VideoBean show(VideoApi api) throws InterruptedException {
+    private static VideoBean show(VideoApi api) throws Exception {
         final VideoBean[] video = new VideoBean[1];
         final CountDownLatch shown = new CountDownLatch(1);
         api.showVideo(String.valueOf(VIDEO), new JsonResponseCallback<VideoBean>() {
@@ -69,7 +79,7 @@ public class VideoLikeTest {
                 shown.countDown();
             }
         });
-        ApiTestSupport.await(shown);
+        StartSupport.await(shown);
         if (video[0] == null) {
             throw new AssertionError("video " + VIDEO + " not shown");
         }

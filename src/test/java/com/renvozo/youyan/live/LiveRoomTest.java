@@ -13,30 +13,34 @@ import com.renvozo.youyan.common.bean.mqtt.LiveTopFansBean;
 import com.renvozo.youyan.common.bean.mqtt.LiveUserCommentBean;
 import com.renvozo.youyan.common.bean.mqtt.LiveUserLikeBean;
 import com.renvozo.youyan.common.bean.mqtt.LiveUserShareBean;
+import com.renvozo.youyan.start.StartSupport;
 
 import localserver.LiveRoomServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.LiveMqttManager;
 
 /** The app in a live room: what it sends comes back from the live-room server as events. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LiveRoomTest {
     private LiveRoomServer server;
     private LiveRoomTestSupport.Events events;
     private LiveMqttManager mqtt;
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        LiveRoomTestSupport.startServers();
+    }
+
     @Before
     public void setUp() throws Exception {
-        server = LiveRoomTestSupport.start(RuntimeEnvironment.getApplication());
+        server = LiveRoomTestSupport.signIn();
         events = LiveRoomTestSupport.listen();
         mqtt = LiveMqttManager.getInstance();
         mqtt.liveIn(LIVE_ID, false);
@@ -45,6 +49,7 @@ public class LiveRoomTest {
     @After
     public void tearDown() {
         LiveRoomTestSupport.stopListening(events);
+        StartSupport.resetEventBus();
     }
 
     @Test

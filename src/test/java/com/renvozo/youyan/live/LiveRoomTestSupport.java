@@ -2,21 +2,11 @@ package com.renvozo.youyan.live;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.provider.Settings;
-
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
-import com.renvozo.library.account.util.AccountSdk;
-import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
-import com.renvozo.library.application.BaseApplication;
-import com.renvozo.youyan.YouyanApplication;
+import com.renvozo.youyan.start.StartSupport;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -33,13 +23,12 @@ import localserver.LiveRoomServer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.HostConfig;
 import unnamed.LiveMqttManager;
 
 /**
- * The live room against a real broker: mosquitto at youyan.mqtt.address (.ci/run starts one), or,
- * when that is unset, a mosquitto of its own on a free port; the app-server stand-in (get_ip names
- * the broker) and the live-room server on it; the app signed in as a seeded user.
+ * The live room against a real broker: mosquitto at youyan.mqtt.address, or, when that is unset, a
+ * mosquitto of its own on a free port (.ci/run installs mosquitto); the app-server stand-in (get_ip
+ * names the broker) and the live-room server on it; the app signed in as a seeded user.
  */
 public final class LiveRoomTestSupport {
     static final long UID = 1001;
@@ -85,7 +74,9 @@ public final class LiveRoomTestSupport {
         File conf = File.createTempFile("mosquitto", ".conf");
         conf.deleteOnExit();
         Files.write(conf.toPath(), ("listener " + port + " 127.0.0.1\nallow_anonymous true\n").getBytes(StandardCharsets.UTF_8));
-        mosquitto = new ProcessBuilder("mosquitto", "-c", conf.getPath()).redirectErrorStream(true)
+        // Debian installs it in /usr/sbin, which a user's PATH may lack.
+        String exe = new File("/usr/sbin/mosquitto").canExecute() ? "/usr/sbin/mosquitto" : "mosquitto";
+        mosquitto = new ProcessBuilder(exe, "-c", conf.getPath()).redirectErrorStream(true)
                 .redirectOutput(new File(conf.getPath() + ".log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(mosquitto::destroy));
         for (int i = 0; i < 50; i++) {
@@ -101,33 +92,22 @@ public final class LiveRoomTestSupport {
         throw new IOException("mosquitto did not start on port " + port);
     }
 
-    /** Servers up, the app signed in as UID and its MQTT connection up; the servers. */
-    static LiveRoomServer start(Application app) throws Exception {
-        setStatic(YouyanApplication.class, "application", app);
-        setStatic(BaseApplication.class, "sApplication", app);
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+    /** Before the application is made: the broker, the app server pointing at it, the live-room server. */
+    public static void startServers() throws Exception {
         String broker = brokerAddress();
-        // A device has an ANDROID_ID (the device id); the one Robolectric boots has none.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60719");
-        AppServer appServer = AppServer.start();
-        HostConfig.setHttps(false);
-        HostConfig.setApiHost(appServer.getHost());
-        HostConfig.setImHost(appServer.getHost());
-        HostConfig.setQualityHost(appServer.getHost());
-        LiveRoomServer server = LiveRoomServer.start(broker, appServer);
+        LiveRoomServer.start(broker, StartSupport.startServers());
+    }
 
-        AccountSdk.setHostClientId("youyan-test");
-        AccountSdkLoginConnectBean token = new AccountSdkLoginConnectBean();
-        token.setAccess_token(appServer.login(UID));
-        token.setId_ex(String.valueOf(UID));
-        AccountSdkTokenKeeperUtils.keepAccessToken(token, "youyan-test");
-
+    /** The app signed in as UID and its MQTT connection up; the live-room server. */
+    static LiveRoomServer signIn() throws Exception {
+        StartSupport.bootApp();
+        StartSupport.signIn(AppServer.start(), UID);
         long end = System.currentTimeMillis() + 20000;
         while (!LiveMqttManager.getInstance().isConnected() && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
         assertTrue("MQTT connected", LiveMqttManager.getInstance().isConnected());
-        return server;
+        return LiveRoomServer.get();
     }
 
     static Events listen() {
@@ -140,11 +120,5 @@ public final class LiveRoomTestSupport {
         if (events != null) {
             EventBus.getDefault().unregister(events);
         }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

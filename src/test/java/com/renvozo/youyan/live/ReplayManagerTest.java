@@ -11,23 +11,26 @@ import java.util.concurrent.atomic.AtomicLong;
 import localserver.LiveRoomServer;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.LiveMqttManager;
 import unnamed.ReplayManager;
 
 /** A room recorded by the live-room server plays back in time order, and a seek lands on the data of its time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ReplayManagerTest {
     /** A seeded live that has no other test in it. */
     private static final long LIVE_ID = 3002;
     private LiveRoomTestSupport.Events events;
     private LiveRoomServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LiveRoomTestSupport.startServers();
+    }
 
     @After
     public void tearDown() {
@@ -41,7 +44,7 @@ public class ReplayManagerTest {
 
     @Test
     public void playsBackInOrderAndSeeks() throws Exception {
-        server = LiveRoomTestSupport.start(RuntimeEnvironment.getApplication());
+        server = LiveRoomTestSupport.signIn();
         events = LiveRoomTestSupport.listen();
         AtomicLong clock = new AtomicLong(1_000_000);
         server.setClock(clock::get);

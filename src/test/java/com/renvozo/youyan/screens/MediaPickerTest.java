@@ -10,17 +10,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.widget.media.picker.MediaPickerActivity;
 import com.renvozo.youyan.app.widget.media.picker.engine.ImageLoaderEngine;
 import com.renvozo.youyan.app.widget.media.picker.model.MimeType;
+import com.renvozo.youyan.start.StartSupport;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -30,8 +31,17 @@ import unnamed.MediaPickerResults;
 import unnamed.MediaSelection;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MediaPickerTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StartSupport.startServers();
+    }
+
+    @After
+    public void resetEventBus() {
+        StartSupport.resetEventBus();
+    }
 
     private MediaPickerActivity openPicker(int max) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

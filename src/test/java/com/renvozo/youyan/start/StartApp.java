@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
+import com.renvozo.library.account.AccountPageHarness;
+import com.renvozo.youyan.live.LiveRoomTestSupport;
+
+import localserver.PushServer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** Before the application boots, so it starts with its settings pointing at the stand-ins. */
+    /**
+     * Before the application boots, so it starts with its settings pointing at the stand-ins: the
+     * MQTT broker, the app, analytics and live-room servers, the account server and the push server.
+     */
     @BeforeClass
     public static void servers() throws Exception {
-        StartSupport.startServers();
+        LiveRoomTestSupport.startServers();
+        AccountPageHarness.startServer();
+        System.setProperty("youyan.push.url", new PushServer(0, "10086").getUrl());
     }
 
     @Test
@@ -43,7 +53,6 @@ public class StartApp {
         if (Boolean.getBoolean("start.log")) {
             ShadowLog.stream = System.out;
         }
-        StartSupport.startServers();
         Application app = StartSupport.bootApp();
         long wait = Long.getLong("start.wait", 3000L);
 

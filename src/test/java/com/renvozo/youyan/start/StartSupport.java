@@ -29,6 +29,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import localserver.AnalyticsServer;
@@ -172,6 +174,24 @@ public final class StartSupport {
                 return false;
             }
         }
+    }
+
+    /** Runs the main looper until condition gives a value other than null or false (10 s at most). */
+    public static <T> T await(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met within 10 s");
+    }
+
+    public static void await(CountDownLatch latch) throws Exception {
+        await(() -> latch.getCount() == 0);
     }
 
     /** Runs the main looper for ms, so answers that arrive meanwhile are shown. */

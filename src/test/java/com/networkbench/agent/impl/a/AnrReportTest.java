@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The agent's part: an ANR error with the main thread's stack (a.java), uploaded by d.java. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnrReportTest {
 
     private ApmCollectorServer collector;

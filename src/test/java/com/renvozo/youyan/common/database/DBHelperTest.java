@@ -9,8 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.renvozo.library.application.BaseApplication;
-import com.renvozo.youyan.YouyanApplication;
 import com.renvozo.youyan.common.bean.GiftBean;
 import com.renvozo.youyan.common.bean.ResourcePackageBean;
 import com.renvozo.youyan.common.bean.UserBean;
@@ -20,24 +18,16 @@ import com.renvozo.youyan.common.database.dao.DaoMaster;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DBHelperTest {
 
     @Test
     public void upgradeKeepsRowsThenSavesAndReadsEverything() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (Field field : new Field[]{YouyanApplication.class.getDeclaredField("application"),
-                BaseApplication.class.getDeclaredField("sApplication")}) {
-            field.setAccessible(true);
-            field.set(null, app);
-        }
 
         // A version-1 file: the user table lacks the LIVE_THUMB and CREATE_TIME columns.
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("youyan_database"), null);
