@@ -209,6 +209,9 @@ public class LoadAndDisplayImageTask extends LoadTask {
                 // interrupt has occurred since decoding.
                 runOrPost(new BitmapDisplayTask(loadedImage, loadingInfo, engine, loadedFrom), syncLoading, handler, engine);
                 TimingTracker.getInstance().stop(uri, "resizeing");
+                // Handed to the display task, which checks reuse itself and then drops the key: a
+                // check here could see the key gone and report a cancel for a finished load.
+                return;
 
             } else {
                 loadedImage = configuration.memoryCache.get(memoryCacheKey + "_gif");
@@ -245,6 +248,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
                     bmp = null == loadedImage ? null : loadedImage.getBitmap();
 
                     runOrPost(new GifAnimationDisplayTask(gifLoader, bmp, loadingInfo, engine, loadedFrom), syncLoading, handler, engine);
+                    return;
                 } else {
                     // A missing header or zero frames counts as a decoding error.
                     postFailure(FailReason.FailType.DECODING_ERROR, null);
