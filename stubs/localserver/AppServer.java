@@ -178,6 +178,18 @@ public class AppServer {
         throw new Fail(1, 1000005, "no such gift");
     }
 
+    /** The catalog's first free gift (price 0), which the live room grants as a watch reward; null when none. */
+    public synchronized JsonObject freeGift() {
+        for (JsonObject gift : gifts) {
+            if (l(gift, "price") == 0) {
+                JsonObject free = gift.deepCopy();
+                free.addProperty("icon_url", s(gift, "icon_url").replace("{base}", getBaseUrl()));
+                return free;
+            }
+        }
+        return null;
+    }
+
     /** Marks an unpaid order paid and credits its coins; false when unknown or already paid. */
     public synchronized boolean markOrderPaid(String orderSn) {
         JsonObject order = orders.get(orderSn);
@@ -628,12 +640,14 @@ public class AppServer {
 
         raw("/pretty_live_data/sum_data.json", c -> {
             JsonObject live = existingLive(c.id("id"));
+            // The seeded counts plus what the live room saw (users other than the anchor, comments, likes).
+            long[] room = LiveRoomServer.roomCounts(l(live, "live_id"), l(live, "uid"));
             JsonObject o = new JsonObject();
             o.addProperty("live_id", l(live, "live_id"));
             o.addProperty("duration", l(live, "time") > 0 ? l(live, "time") : now() - l(live, "create_time"));
-            o.addProperty("total_user_num", l(live, "play_count"));
-            o.addProperty("total_comment_num", l(live, "comment_count"));
-            o.addProperty("total_like_num", l(live, "like_count"));
+            o.addProperty("total_user_num", l(live, "play_count") + room[0]);
+            o.addProperty("total_comment_num", l(live, "comment_count") + room[1]);
+            o.addProperty("total_like_num", l(live, "like_count") + room[2]);
             return o;
         });
         // A room's recorded messages are kept by LiveRoomServer (empty when it isn't running).
@@ -867,6 +881,10 @@ public class AppServer {
             f.addProperty("create_time", now());
             f.addProperty("experience", 0);
             follows.add(f);
+            JsonObject live = openLive(target);
+            if (live != null && l(live, "live_status") == 1 && LiveRoomServer.get() != null) {
+                LiveRoomServer.get().onFollow(l(live, "live_id"), me);
+            }
         }
         return userView(target, me);
     }
@@ -1099,7 +1117,10 @@ public class AppServer {
         live.addProperty("play_count", 0);
         live.addProperty("create_time", now());
         lives.put(l(live, "live_id"), live);
-        return liveView(live, me);
+        // The creator gets the live's push address, where the stream goes (no RTMP server answers it).
+        JsonObject created = liveView(live, me);
+        created.addProperty("url", "rtmp://127.0.0.1:1935/live/" + l(live, "live_id"));
+        return created;
     }
 
     private JsonObject ownLive(Call c) {

@@ -10,16 +10,24 @@
 //   8 gift: paid from the sender's wallet on the app-server stand-in (AppServer.payGift, by the
 //     access token of the sender's login); on success the gift response (biz 8) goes to the room,
 //     and a pay ack (type 5, biz 207: balance, or personalError when unpaid) to /user/{deviceId}.
-// Follows (biz 10, onFollow) and system messages (type 4, biz 80, sendSystemMessage) are pushed by
-// callers. Every message sent to a room is recorded with its time since the room opened, and so is
-// a current-data snapshot after each change: replayPoint/replaySegment give them (Base64 protobuf)
-// to AppServer's all_seq_point.json / all_seq.json.
+// Follows (biz 10, onFollow, called by AppServer's friendship/create) and system messages (type 4,
+// biz 80, sendSystemMessage) are pushed by callers. Every message sent to a room is recorded with
+// its time since the room opened, and so is a current-data snapshot after each change:
+// replayPoint/replaySegment give them (Base64 protobuf) to AppServer's all_seq_point.json /
+// all_seq.json; roomCounts gives the users, comments and likes the room saw to sum_data.json.
+// Watch reward: a signed-in user's watch time in a room is the larger of what the app reported
+// (biz 5) and the time since their login there. Each WATCH_REWARD_SECONDS of it earns one of the
+// catalog's free gifts (AppServer.freeGift) and WATCH_REWARD_XP xp, handed out (SystemRewards type
+// 2: the gift opens, the xp floats) with the user's next like, comment, share, gift or follow: the
+// action's response goes to the user's /user/{deviceId} as its personal copy (type 5, biz
+// 202/203/204/206/205) with the rewards in it.
 // The broker doesn't tell a subscriber who published: requests on /user/{deviceId} name their
 // device; a request on a room topic is taken as from the device that last logged into that room
 // (exact while one app client is in a room, which is what the tests run).
 // Start: LiveRoomServer.start("127.0.0.1:port", appServer) / stop(), from tests or a start command.
 package localserver;
 
+import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.renvozo.youyan.common.bean.mqtt.pb.ClientInfo;
@@ -27,6 +35,7 @@ import com.renvozo.youyan.common.bean.mqtt.pb.CommentRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.CommentResponse;
 import com.renvozo.youyan.common.bean.mqtt.pb.CurrentData;
 import com.renvozo.youyan.common.bean.mqtt.pb.GiftPayAck;
+import com.renvozo.youyan.common.bean.mqtt.pb.Gift;
 import com.renvozo.youyan.common.bean.mqtt.pb.GiftRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.GiftResponse;
 import com.renvozo.youyan.common.bean.mqtt.pb.LikeRequest;
@@ -39,7 +48,10 @@ import com.renvozo.youyan.common.bean.mqtt.pb.PersonalAck;
 import com.renvozo.youyan.common.bean.mqtt.pb.PersonalError;
 import com.renvozo.youyan.common.bean.mqtt.pb.ReplayMessage;
 import com.renvozo.youyan.common.bean.mqtt.pb.ReplayResponse;
+import com.renvozo.youyan.common.bean.mqtt.pb.RewardGift;
+import com.renvozo.youyan.common.bean.mqtt.pb.RewardXp;
 import com.renvozo.youyan.common.bean.mqtt.pb.SysMsg;
+import com.renvozo.youyan.common.bean.mqtt.pb.SystemRewards;
 import com.renvozo.youyan.common.bean.mqtt.pb.TopFans;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserActionRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserActionResponse;
@@ -52,9 +64,11 @@ import com.renvozo.youyan.common.bean.mqtt.pb.UserWatchDuration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +86,8 @@ public class LiveRoomServer implements MqttCallback {
 
     private static final String CLIENT_ID = "live-room-server";
     private static final int TOP_FANS = 10;
+    private static final int WATCH_REWARD_SECONDS = 30;
+    private static final int WATCH_REWARD_XP = 10;
     private static LiveRoomServer running;
 
     /** One user as the server knows them from their login. */
@@ -80,6 +96,7 @@ public class LiveRoomServer implements MqttCallback {
         UserEntity user = UserEntity.getDefaultInstance();
         String accessToken = "";
         long liveId;
+        long joinedAt;
 
         Viewer(String deviceId) {
             this.deviceId = deviceId;
@@ -102,10 +119,13 @@ public class LiveRoomServer implements MqttCallback {
         final long openedAt;
         final Map<String, Viewer> present = new LinkedHashMap<>();
         String lastJoined;
+        final Set<String> seen = new HashSet<>();
         long likes;
+        long comments;
         long anchorYanBean;
         final Map<Long, Long> coinsByFan = new HashMap<>();
         final Map<Long, Integer> watchSeconds = new HashMap<>();
+        final Map<Long, Long> watchRewards = new HashMap<>();
         final Map<String, Integer> combos = new HashMap<>();
         final List<Recorded> messages = new ArrayList<>();
         final List<Recorded> points = new ArrayList<>();
@@ -118,6 +138,8 @@ public class LiveRoomServer implements MqttCallback {
 
     private final MqttClient client;
     private final AppServer appServer;
+    /** The catalog's free gift (type 1), granted as the watch reward. */
+    private final Gift freeGift;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private LongSupplier clock = System::currentTimeMillis;
 
@@ -127,6 +149,9 @@ public class LiveRoomServer implements MqttCallback {
 
     private LiveRoomServer(String brokerAddress, AppServer appServer) throws MqttException {
         this.appServer = appServer;
+        JsonObject gift = appServer.freeGift();
+        freeGift = gift == null ? null : Gift.newBuilder().setType(1).setGiftId(gift.get("gift_id").getAsLong())
+                .setGiftName(gift.get("name").getAsString()).setIconUrl(gift.get("icon_url").getAsString()).build();
         client = new MqttClient("tcp://" + brokerAddress, CLIENT_ID, new MemoryPersistence());
         client.setCallback(this);
         MqttConnectOptions options = new MqttConnectOptions();
@@ -207,6 +232,20 @@ public class LiveRoomServer implements MqttCallback {
         return Base64.getEncoder().encodeToString(response.build().toByteArray());
     }
 
+    /** Users (the anchor left out), comments and likes the room saw; zeros when none or not running. */
+    public static long[] roomCounts(long liveId, long anchorUid) {
+        LiveRoomServer server = get();
+        return server == null ? new long[3] : server.counts(liveId, anchorUid);
+    }
+
+    private synchronized long[] counts(long liveId, long anchorUid) {
+        Room room = rooms.get(liveId);
+        if (room == null) {
+            return new long[3];
+        }
+        return new long[]{room.seen.size() - (room.seen.contains("uid:" + anchorUid) ? 1 : 0), room.comments, room.likes};
+    }
+
     /** Seconds of watching the user last reported in the room; 0 when none. */
     public synchronized int getWatchSeconds(long liveId, long uid) {
         Room room = rooms.get(liveId);
@@ -227,17 +266,25 @@ public class LiveRoomServer implements MqttCallback {
 
     /** uid (known from a login) followed the room's anchor: the follow (biz 10) goes to the room. */
     public void onFollow(long liveId, long uid) {
+        worker.execute(() -> follow(liveId, uid));
+    }
+
+    private void follow(long liveId, long uid) {
         UserEntity user = UserEntity.newBuilder().setUid(uid).build();
+        Viewer follower = null;
+        SystemRewards rewards = SystemRewards.getDefaultInstance();
         synchronized (this) {
             for (Viewer v : viewers.values()) {
-                if (v.user.getUid() == uid) {
+                if (v.user.getUid() == uid && v.liveId == liveId) {
+                    follower = v;
+                    rewards = watchRewards(v, liveId);
                     user = v.user;
                 }
             }
         }
         UserFollowResponse follow = UserFollowResponse.newBuilder().setUserEntity(user).build();
-        Message message = userAction(liveId, 10, follow.toByteString());
-        worker.execute(() -> toRoom(liveId, message));
+        toRoom(liveId, userAction(liveId, 10, follow.toByteString()));
+        toUser(follower, liveId, 205, rewards, follow.toBuilder().setSystemRewards(rewards).build().toByteString());
     }
 
     // ---- MQTT ----
@@ -323,10 +370,14 @@ public class LiveRoomServer implements MqttCallback {
             }
             viewer.user = info.getUserEntity();
             viewer.accessToken = info.getAccessToken();
+            if (viewer.liveId != liveId) {
+                viewer.joinedAt = clock.getAsLong();
+            }
             viewer.liveId = liveId;
             Room room = room(liveId);
             room.present.put(deviceId, viewer);
             room.lastJoined = deviceId;
+            room.seen.add(viewer.user.getUid() != 0 ? "uid:" + viewer.user.getUid() : deviceId);
             UserInOutResponse response = UserInOutResponse.newBuilder().setUserEntity(viewer.user)
                     .setTotalUserNum(room.present.size()).setTouristNum(tourists(room)).build();
             inOut = userAction(liveId, 1, response.toByteString());
@@ -361,30 +412,46 @@ public class LiveRoomServer implements MqttCallback {
         if (viewer == null) {
             return;
         }
-        Message message;
+        LikeResponse like;
+        SystemRewards rewards;
         synchronized (this) {
             Room room = room(liveId);
             room.likes += request.getNum();
-            message = userAction(liveId, 6, LikeResponse.newBuilder().setType(request.getType()).setTotalNum(room.likes)
-                    .setIncreNum(request.getNum()).setUserEntity(viewer.user).build().toByteString());
+            rewards = watchRewards(viewer, liveId);
+            like = LikeResponse.newBuilder().setType(request.getType()).setTotalNum(room.likes)
+                    .setIncreNum(request.getNum()).setUserEntity(viewer.user).build();
             snapshot(room);
         }
-        toRoom(liveId, message);
+        toRoom(liveId, userAction(liveId, 6, like.toByteString()));
+        toUser(viewer, liveId, 202, rewards, like.toBuilder().setSystemRewards(rewards).build().toByteString());
     }
 
     private void comment(Viewer viewer, long liveId, CommentRequest request) {
         if (viewer == null) {
             return;
         }
-        toRoom(liveId, userAction(liveId, 7, CommentResponse.newBuilder().setType(request.getType())
-                .setUserEntity(viewer.user).setContent(request.getContent()).build().toByteString()));
+        SystemRewards rewards;
+        synchronized (this) {
+            room(liveId).comments++;
+            rewards = watchRewards(viewer, liveId);
+        }
+        CommentResponse comment = CommentResponse.newBuilder().setType(request.getType())
+                .setUserEntity(viewer.user).setContent(request.getContent()).build();
+        toRoom(liveId, userAction(liveId, 7, comment.toByteString()));
+        toUser(viewer, liveId, 203, rewards, comment.toBuilder().setSystemRewards(rewards).build().toByteString());
     }
 
     private void share(Viewer viewer, long liveId) {
         if (viewer == null) {
             return;
         }
-        toRoom(liveId, userAction(liveId, 9, UserShareResponse.newBuilder().setUserEntity(viewer.user).build().toByteString()));
+        SystemRewards rewards;
+        synchronized (this) {
+            rewards = watchRewards(viewer, liveId);
+        }
+        UserShareResponse share = UserShareResponse.newBuilder().setUserEntity(viewer.user).build();
+        toRoom(liveId, userAction(liveId, 9, share.toByteString()));
+        toUser(viewer, liveId, 204, rewards, share.toBuilder().setSystemRewards(rewards).build().toByteString());
     }
 
     private void gift(Viewer viewer, long liveId, GiftRequest request) {
@@ -394,6 +461,8 @@ public class LiveRoomServer implements MqttCallback {
         GiftPayAck.Builder ack = GiftPayAck.newBuilder().setGift(request.getGift()).setComboId(request.getComboId())
                 .setClientOrderId(request.getClientOrderId());
         Message broadcast = null;
+        GiftResponse response = null;
+        SystemRewards rewards = SystemRewards.getDefaultInstance();
         try {
             long balance = appServer.payGift(viewer.accessToken, request.getGift().getGiftId());
             synchronized (this) {
@@ -408,9 +477,10 @@ public class LiveRoomServer implements MqttCallback {
                 long uid = viewer.user.getUid();
                 Long given = room.coinsByFan.get(uid);
                 room.coinsByFan.put(uid, (given == null ? 0 : given) + request.getGift().getGiftPrice());
-                broadcast = userAction(liveId, 8, GiftResponse.newBuilder().setUserEntity(viewer.user).setGift(request.getGift())
-                        .setComboId(request.getComboId()).setComboNum(comboNum).setAnchorYanBean(room.anchorYanBean)
-                        .build().toByteString());
+                rewards = watchRewards(viewer, liveId);
+                response = GiftResponse.newBuilder().setUserEntity(viewer.user).setGift(request.getGift())
+                        .setComboId(request.getComboId()).setComboNum(comboNum).setAnchorYanBean(room.anchorYanBean).build();
+                broadcast = userAction(liveId, 8, response.toByteString());
                 snapshot(room);
                 ack.setPayResult(1).setComboNum(comboNum).setBalance((int) balance);
             }
@@ -419,6 +489,7 @@ public class LiveRoomServer implements MqttCallback {
         }
         if (broadcast != null) {
             toRoom(liveId, broadcast);
+            toUser(viewer, liveId, 206, rewards, response.toBuilder().setSystemRewards(rewards).build().toByteString());
         }
         Message personal;
         synchronized (this) {
@@ -426,6 +497,28 @@ public class LiveRoomServer implements MqttCallback {
                     .build().toByteString());
         }
         publish("/user/" + viewer.deviceId, personal);
+    }
+
+    /**
+     * The watch reward the user has earned in the room since the last one (type 0 when none): per
+     * WATCH_REWARD_SECONDS watched, one free gift and WATCH_REWARD_XP xp (added to the user's xp).
+     */
+    private SystemRewards watchRewards(Viewer viewer, long liveId) {
+        Room room = room(liveId);
+        long uid = viewer.user.getUid();
+        Integer reported = room.watchSeconds.get(uid);
+        long watched = Math.max(reported == null ? 0 : reported, (clock.getAsLong() - viewer.joinedAt) / 1000);
+        Long rewarded = room.watchRewards.get(uid);
+        long earned = watched / WATCH_REWARD_SECONDS - (rewarded == null ? 0 : rewarded);
+        if (uid == 0 || earned <= 0 || freeGift == null) {
+            return SystemRewards.getDefaultInstance();
+        }
+        room.watchRewards.put(uid, watched / WATCH_REWARD_SECONDS);
+        int xp = (int) earned * WATCH_REWARD_XP;
+        viewer.user = viewer.user.toBuilder().setXp(viewer.user.getXp() + xp).build();
+        return SystemRewards.newBuilder().setType(2)
+                .addRewardGifts(RewardGift.newBuilder().setGift(freeGift).setGiftNum((int) earned).setPopup(1).setFlutter(0))
+                .setRewardXp(RewardXp.newBuilder().setName("xp").setIncreXp(xp).setPopup(1).setFlutter(1)).build();
     }
 
     // ---- room state ----
@@ -506,6 +599,14 @@ public class LiveRoomServer implements MqttCallback {
         }
         publish("/audience/" + liveId, message);
         publish("/anchor/" + liveId, message);
+    }
+
+    /** A personal copy (type 5) of the user's action with the rewards it earned; only when it earned some. */
+    private void toUser(Viewer viewer, long liveId, int bizType, SystemRewards rewards, ByteString body) {
+        if (viewer != null && rewards.getType() != 0) {
+            publish("/user/" + viewer.deviceId, envelope(liveId, 5, PersonalAck.newBuilder().setBizType(bizType)
+                    .setBizBody(body).build().toByteString()));
+        }
     }
 
     private void publish(String topic, Message message) {

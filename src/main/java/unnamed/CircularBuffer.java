@@ -3,11 +3,10 @@ package unnamed;
 import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 
 /**
  * A bounded first-in first-out buffer on a ring array. add fails when full (OverwritingFifoBuffer
- * drops the oldest instead); get and remove act on the oldest element.
+ * drops the oldest instead); get and remove act on the oldest element and answer null when empty.
  */
 public class CircularBuffer extends AbstractCollection implements ObjectBuffer, Buffer2 {
 
@@ -87,7 +86,7 @@ public class CircularBuffer extends AbstractCollection implements ObjectBuffer, 
     @Override
     public Object get() {
         if (isEmpty()) {
-            throw new NoSuchElementException("The buffer is already empty");
+            return null;
         }
         return elements[start];
     }
@@ -95,7 +94,7 @@ public class CircularBuffer extends AbstractCollection implements ObjectBuffer, 
     @Override
     public Object remove() {
         if (isEmpty()) {
-            throw new NoSuchElementException("The buffer is already empty");
+            return null;
         }
         Object element = elements[start];
         elements[start++] = null;

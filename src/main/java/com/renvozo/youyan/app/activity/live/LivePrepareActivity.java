@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.renvozo.library.util.Debug.Debug;
+import com.renvozo.library.util.location.GeoBean;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.activity.BaseActivity;
 import com.renvozo.youyan.common.bean.LiveBean;
@@ -21,10 +22,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.JsonResponseCallback;
 import unnamed.LiveApi;
 import unnamed.LiveCameraFragment;
+import unnamed.LocationUtils;
 
 /**
  * Before going live: the camera preview, a title for the live and the start button, enabled once
- * the camera is open. Start creates the live on the server and hands it to LiveCameraActivity.
+ * the camera is open. Start asks the location (LocationUtils), creates the live there on the server
+ * and hands it to LiveCameraActivity.
  */
 public class LivePrepareActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,8 +88,28 @@ public class LivePrepareActivity extends BaseActivity implements View.OnClickLis
         creating = true;
         startButton.setEnabled(false);
         showLoading();
-        String desc = descView.getText().toString().trim();
-        new LiveApi().createLive(desc, SHARE_TYPE_NONE, ACCEPT_GIFT, 0, 0, new JsonResponseCallback<LiveBean>() {
+        final String desc = descView.getText().toString().trim();
+        // The live carries where the anchor is, as far as the permission and a fix allow.
+        LocationUtils.requestLocation2(new LocationUtils.LocationCallback() {
+            @Override
+            public void onLocated(GeoBean location) {
+                createLive(desc, location.getLongitude(), location.getLatitude());
+            }
+
+            @Override
+            public void onPermissionDenied() {
+                createLive(desc, 0, 0);
+            }
+
+            @Override
+            public void onLocateFailed() {
+                createLive(desc, 0, 0);
+            }
+        });
+    }
+
+    private void createLive(String desc, double longitude, double latitude) {
+        new LiveApi().createLive(desc, SHARE_TYPE_NONE, ACCEPT_GIFT, longitude, latitude, new JsonResponseCallback<LiveBean>() {
             @Override
             public void onSuccess(final LiveBean live) {
                 super.onSuccess(live);

@@ -27,25 +27,20 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.BaseVideoEditor;
-import unnamed.CutParams;
 import unnamed.JsonResponseCallback;
 import unnamed.PathManager;
 import unnamed.UserManager;
 import unnamed.VideoApi;
-import unnamed.VideoEditorFactory;
+import unnamed.VideoCompressUtils;
 
 /**
  * 上传视频：压缩选中的视频，上传视频和封面，再在服务端创建视频。
- * Flow: compress (editor export) -> upload video -> upload cover -> createVideo -> post
+ * Flow: compress (VideoCompressUtils) -> upload video -> upload cover -> createVideo -> post
  * EventChooseMediaFish(video), which closes the picker and this screen.
  */
 public class VideoUploadCompressActivity extends TopActionBarActivity {
 
     public static final String EXTRA_VIDEO_PATH = "extra_video_path";
-    /** Longest side of the compressed video, in pixels. */
-    private static final int MAX_SIDE = 960;
-
     private String sourcePath;
     private String coverPath;
     private int width, height;
@@ -140,34 +135,26 @@ public class VideoUploadCompressActivity extends TopActionBarActivity {
     }
 
     /**
-     * Scales the longest side down to MAX_SIDE (even sizes) and exports on a worker thread.
-     * A video already small enough is uploaded as it is.
+     * Compresses on a worker thread with VideoCompressUtils (short side to its MAX_OUTPUT_SIZE, the
+     * user's watermark). A video already small enough is uploaded as it is.
      */
     private void compress() {
         progressBar.setVisibility(View.VISIBLE);
-        int longest = Math.max(width, height);
-        if (longest <= MAX_SIDE) {
+        if (Math.min(width, height) <= VideoCompressUtils.MAX_OUTPUT_SIZE) {
             uploadVideo(sourcePath);
             return;
         }
-        final CutParams params = new CutParams();
-        params.outputWidth = (width * MAX_SIDE / longest) & ~1;
-        params.outputHeight = (height * MAX_SIDE / longest) & ~1;
-        params.startTime = 0;
-        params.startSec = 0;
-        params.endTime = durationMs / 1000.0;
-        params.endSec = durationMs / 1000.0;
-        params.outputPath = PathManager.createCacheFile(PathManager.CACHE_VIDEO_COMPRESS_DIR, "video_" + System.currentTimeMillis() + ".mp4");
+        final String outputPath = PathManager.createCacheFile(PathManager.CACHE_VIDEO_COMPRESS_DIR, "video_" + System.currentTimeMillis() + ".mp4");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BaseVideoEditor editor = VideoEditorFactory.create(VideoUploadCompressActivity.this);
-                final boolean ok = editor.open(sourcePath) && editor.export(params);
+                final boolean ok = VideoCompressUtils.compressVideo(VideoUploadCompressActivity.this, sourcePath, outputPath,
+                        0, durationMs / 1000.0, null);
                 getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (ok) {
-                            uploadVideo(params.outputPath);
+                            uploadVideo(outputPath);
                         } else {
                             onFailed(R.string.video_upload_compress_fail);
                         }
