@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -33,12 +32,10 @@ import unnamed.StreamOutputConfig;
 import unnamed.StreamOutputFactory;
 
 /**
- * The live pipeline up to its native parts: the native libraries (jni_utils, rtmp_output, the
- * encoders) don't exist here, so the packages are instrumented and their loads and natives are
- * no-ops.
+ * The live pipeline up to its native parts (jni_utils, rtmp_output, the encoders: no-ops on this
+ * device, see robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.renvozo.liverecord", "unnamed"})
 public class StreamingPipelineTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.renvozo.youyan.common.bean.CommonStatusBean;
 import com.renvozo.youyan.common.bean.FansFriendShipBean;
 import com.renvozo.youyan.common.bean.UserBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
@@ -62,10 +61,11 @@ public class FriendshipTest {
         assertEquals(USER, ((FansFriendShipBean) result[1]).getUid());
 
         final CountDownLatch unfollowed = new CountDownLatch(1);
-        api.destroyFriendship(ANCHOR, new JsonResponseCallback<CommonStatusBean>() {
+        // As FollowUserHelper calls it: Gson makes the Void (needs java.lang open, see pom.xml).
+        api.destroyFriendship(ANCHOR, new JsonResponseCallback<Void>() {
             @Override
-            public void onSuccess(CommonStatusBean status) {
-                result[2] = status;
+            public void onSuccess(Void status) {
+                result[2] = Boolean.TRUE;
                 unfollowed.countDown();
             }
 

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
 
+import localserver.AppServer;
 import localserver.PushServer;
 
 import org.junit.BeforeClass;
@@ -29,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): boots the app as Android does, opens the launcher activity (or
  * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
  * String), optionally clicks -Dstart.click=<id name>, then writes target/screens/<Activity>.png and
- * prints the window's view tree. Surefire runs it only when named:
+ * prints the window's view tree. -Dstart.uid=<uid> signs that user in first; -Dstart.video=<path>:<w>x<h>[:ms]
+ * puts a video on the device. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,19 @@ public class StartApp {
             ShadowLog.stream = System.out;
         }
         Application app = StartSupport.bootApp();
+        // A user who has allowed the app what its manifest asks.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String uid = System.getProperty("start.uid", "");
+        if (!uid.isEmpty()) {
+            StartSupport.signIn(AppServer.start(), Long.parseLong(uid));
+        }
+        String[] video = System.getProperty("start.video", "").split(":");
+        if (video.length >= 2) {
+            String[] size = video[1].split("x");
+            StartSupport.addVideo(video[0], Integer.parseInt(size[0]), Integer.parseInt(size[1]),
+                    video.length > 2 ? Long.parseLong(video[2]) : 10000L);
+        }
         long wait = Long.getLong("start.wait", 3000L);
 
         Activity activity = StartSupport.open(intent(app));

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -23,6 +25,8 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +88,11 @@ public final class StartSupport {
         Application app = RuntimeEnvironment.getApplication();
         // A device has an ANDROID_ID; the one Robolectric boots has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // A phone has a back and a front camera; the one Robolectric boots has none.
+        if (Camera.getNumberOfCameras() == 0) {
+            addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+            addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        }
         if (APPLICATION.equals(app.getClass().getName())) {
             return app;
         }
@@ -97,6 +106,34 @@ public final class StartSupport {
             // No index in the build (EventBus finds subscribers by reflection), or installed already.
         }
         return app;
+    }
+
+    private static void addCamera(int id, int facing, int orientation) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        info.orientation = orientation;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    /**
+     * Puts a video of width x height on the device: a file at path and what a phone's media
+     * retriever reads from it (size, duration, first frame); Robolectric's retriever decodes nothing.
+     */
+    public static void addVideo(String path, int width, int height, long durationMs) throws IOException {
+        File file = new File(path);
+        if (!file.exists()) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[64 * 1024]);
+            }
+        }
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.DKGRAY);
+        ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
     }
 
     private static void setStatic(String className, String fieldName, Object value) {
