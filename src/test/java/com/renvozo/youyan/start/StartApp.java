@@ -13,6 +13,9 @@ import com.renvozo.youyan.live.LiveRoomTestSupport;
 
 import localserver.AppServer;
 import localserver.PushServer;
+import unnamed.CredentialsVerifier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -63,6 +67,8 @@ public class StartApp {
         String uid = System.getProperty("start.uid", "");
         if (!uid.isEmpty()) {
             StartSupport.signIn(AppServer.start(), Long.parseLong(uid));
+            // The profile stored, as after the app's own login.
+            CredentialsVerifier.verifyCredentials();
         }
         String[] video = System.getProperty("start.video", "").split(":");
         if (video.length >= 2) {
@@ -89,6 +95,9 @@ public class StartApp {
                     && StartSupport.activityClass(started.getComponent().getClassName()) != null) {
                 System.out.println("[start] opened " + started.getComponent().getClassName());
                 try {
+                    // As Android does, the activity the click came from pauses and stops first.
+                    InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+                    InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
                     activity = StartSupport.open(started);
                     StartSupport.settle(wait);
                 } catch (RuntimeException e) {
@@ -149,6 +158,9 @@ public class StartApp {
         File png = StartSupport.screenshot(activity, new File("target/screens/" + name + ".png"));
         System.out.println("[start] " + activity.getClass().getName() + " -> " + png.getPath());
         System.out.print(StartSupport.tree(activity.getWindow().getDecorView()));
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View root = dialog.getWindow().getDecorView();

@@ -1,4 +1,4 @@
-package unnamed.media11;
+package unnamed.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
