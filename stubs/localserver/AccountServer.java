@@ -11,6 +11,15 @@
 //                                   expired, 10112 refresh not needed yet (more than a day left).
 //   POST /oauth/grant_by_client.json (form, header Access-Token of the source client) a token of
 //                                   the same account for to_grant_client_id; both secrets must match.
+//   POST /oauth/access_token.json   (form client_id, grant_type + signed params) the account page's
+//                                   login: grant_type=phone with phone and password, or
+//                                   grant_type=platform with platform and external_token (a token of
+//                                   SnsServer's, or WeChat's auth code), traded with SnsServer for
+//                                   its user; an unbound platform user gets a new account
+//                                   (is_register 1). Answers the login data of accountLoginConnect.
+//                                   Codes: 10002 client unknown, 20001 phone empty, 20002 phone or
+//                                   password wrong, 20003 platform token unknown.
+// TOKENS is the one token table: the app server (AppServer) signs requests in by these tokens too.
 // Every call must carry a valid signature (SigEntity.verify over the url path without its leading
 // "/", the signed values and the SDK's app id); a bad one gets meta code 10001.
 // Answers are {"meta":{"code":0|code,"error":...},"response":{...}} as AccountSdkRefreshTokenBean reads.
@@ -26,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AccountServer {
 
@@ -35,6 +45,12 @@ public class AccountServer {
     public static final int CODE_TOKEN_NOT_EXIST = 10109;
     public static final int CODE_TOKEN_INVALID = 10111;
     public static final int CODE_REFRESH_NOT_NEED = 10112;
+    public static final int CODE_PHONE_EMPTY = 20001;
+    public static final int CODE_BAD_PASSWORD = 20002;
+    public static final int CODE_BAD_EXTERNAL_TOKEN = 20003;
+
+    /** Every access token issued and not revoked -> its uid, shared with AppServer. */
+    public static final Map<String, Long> TOKENS = new ConcurrentHashMap<>();
 
     /** A token is refreshed only in its last day, as the SDK does (isInTokenRefreshTime). */
     public static final long REFRESH_WINDOW_SECONDS = 24 * 3600;
@@ -98,10 +114,15 @@ public class AccountServer {
     private final StubHttpServer http = new StubHttpServer("AccountServer");
     private final Map<String, String> clientSecrets = new HashMap<>();
     private final Map<Long, String> phones = new HashMap<>();
+    private final Map<Long, String> passwords = new HashMap<>();
+    /** "platform/platform uid" -> account uid */
+    private final Map<String, Long> platformUsers = new HashMap<>();
+    private SnsServer sns;
     private final Map<String, Token> byAccess = new HashMap<>();
     private final Map<String, Token> byRefresh = new HashMap<>();
     private final List<InitCall> initCalls = new ArrayList<>();
-    private long nextUid = 1000;
+    /** Clear of the app server's seeded users (1001-1006). */
+    private long nextUid = 2000;
 
     /** appId: the app id the SDK signs with (AccountSdkHttpUtils.ACCOUNT_APP_ID). */
     public AccountServer(String appId) {
@@ -121,7 +142,7 @@ public class AccountServer {
             public void handle(StubHttpServer.Exchange exchange) throws Exception {
                 grant(exchange);
             }
-        });
+        }).route("POST", "/oauth/access_token.json", this::accessToken);
     }
 
     public AccountServer start() throws IOException {
@@ -143,9 +164,24 @@ public class AccountServer {
 
     /** A new account; returns its uid. */
     public synchronized long addAccount(String phone) {
-        long uid = nextUid++;
+        return addAccount(nextUid++, phone, null);
+    }
+
+    /** An account of this uid (e.g. a user of the app server) that logs in with phone and password. */
+    public synchronized long addAccount(long uid, String phone, String password) {
         phones.put(uid, phone);
+        passwords.put(uid, password);
         return uid;
+    }
+
+    /** The SNS server whose platform tokens the login trades for its user. */
+    public synchronized void setSns(SnsServer sns) {
+        this.sns = sns;
+    }
+
+    /** The platform's user (SnsServer's uid) logs in to this account. */
+    public synchronized void bindPlatform(long uid, String platform, String platformUid) {
+        platformUsers.put(platform + "/" + platformUid, uid);
     }
 
     /** Logs the account in on a client: a token pair expiring after the given seconds. */
@@ -154,6 +190,7 @@ public class AccountServer {
         Token token = new Token(clientId, uid, now + accessTtlSeconds, now + refreshTtlSeconds);
         byAccess.put(token.accessToken, token);
         byRefresh.put(token.refreshToken, token);
+        TOKENS.put(token.accessToken, uid);
         return token;
     }
 
@@ -256,6 +293,7 @@ public class AccountServer {
         }
         byAccess.remove(token.accessToken);
         byRefresh.remove(token.refreshToken);
+        TOKENS.remove(token.accessToken);
         Token fresh = login(token.clientId, token.uid, ACCESS_TTL_SECONDS, REFRESH_TTL_SECONDS);
         ok(exchange, fresh.toJson());
     }
@@ -279,5 +317,54 @@ public class AccountServer {
             return;
         }
         ok(exchange, login(to, token.uid, ACCESS_TTL_SECONDS, REFRESH_TTL_SECONDS).toJson());
+    }
+
+    private synchronized void accessToken(StubHttpServer.Exchange exchange) throws IOException {
+        if (!verify(exchange)) {
+            fail(exchange, CODE_BAD_SIGNATURE, "bad signature");
+            return;
+        }
+        String clientId = exchange.param("client_id");
+        if (clientId == null || !clientSecrets.containsKey(clientId)) {
+            fail(exchange, CODE_BAD_CLIENT, "client unknown");
+            return;
+        }
+        String platform = exchange.param("platform");
+        Long uid = null;
+        int isRegister = 0;
+        if ("phone".equals(exchange.param("grant_type"))) {
+            String phone = exchange.param("phone");
+            if (phone == null || phone.isEmpty()) {
+                fail(exchange, CODE_PHONE_EMPTY, "phone empty");
+                return;
+            }
+            for (Map.Entry<Long, String> en : phones.entrySet()) {
+                String password = passwords.get(en.getKey());
+                if (phone.equals(en.getValue()) && password != null && password.equals(exchange.param("password"))) {
+                    uid = en.getKey();
+                }
+            }
+            if (uid == null) {
+                fail(exchange, CODE_BAD_PASSWORD, "phone or password wrong");
+                return;
+            }
+            platform = "phone";
+        } else {
+            String platformUid = sns == null || platform == null ? null : sns.userOf(platform, exchange.param("external_token"));
+            if (platformUid == null) {
+                fail(exchange, CODE_BAD_EXTERNAL_TOKEN, "platform token unknown");
+                return;
+            }
+            uid = platformUsers.get(platform + "/" + platformUid);
+            if (uid == null) {
+                uid = addAccount(null);
+                bindPlatform(uid, platform, platformUid);
+                isRegister = 1;
+            }
+        }
+        JsonObject json = login(clientId, uid, ACCESS_TTL_SECONDS, REFRESH_TTL_SECONDS).toLoginJson("");
+        json.addProperty("is_register", isRegister);
+        json.addProperty("platform", platform);
+        ok(exchange, json);
     }
 }

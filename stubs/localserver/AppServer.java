@@ -78,7 +78,8 @@ public class AppServer {
 
     // ---- state (guarded by this) ----
     private final Map<Long, JsonObject> users = new LinkedHashMap<>();
-    private final Map<String, Long> tokens = new HashMap<>();
+    /** The one token table, shared with AccountServer: its tokens sign in here too. */
+    private final Map<String, Long> tokens = AccountServer.TOKENS;
     private final List<JsonObject> follows = new ArrayList<>();
     private final Map<Long, JsonObject> teams = new LinkedHashMap<>();
     private final Map<Long, JsonObject> wallets = new HashMap<>();

@@ -8,6 +8,7 @@
 //   *    /sns/userinfo (access_token, openid)                        WeChat user info
 //   *    /2/users/show.json (access_token, uid)                      Weibo user
 //   *    /oauth2/revokeoauth2 (access_token)                         Weibo revoke
+// AccountServer trades a token or code for the user through userOf.
 // Settings that point the app at it (tests set them): youyan.sns.sso.host (the SDK stand-ins'
 // sign-in), youyan.weixin.api.host, youyan.weibo.api.host, youyan.weibo.upload.host = getBaseUrl().
 package localserver;
@@ -72,6 +73,11 @@ public class SnsServer {
 
     public synchronized boolean isTokenValid(String token) {
         return tokens.containsKey(token);
+    }
+
+    /** The user a platform's token (weixin: an auth code, used up) signs in, as AccountServer asks; null when unknown. */
+    public synchronized String userOf(String platform, String token) {
+        return ("weixin".equals(platform) ? codes.remove(token) : platform.equals(tokens.get(token))) ? uid : null;
     }
 
     private synchronized String issueToken(String platform) {

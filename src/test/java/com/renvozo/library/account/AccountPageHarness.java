@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renvozo.library.account.activity.AccountSdkExtra;
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
 import com.renvozo.library.account.activity.AccountSdkWebViewTransActivity;
@@ -14,6 +16,7 @@ import com.renvozo.library.account.activity.BaseAccountSdkWebViewActivity;
 import com.renvozo.library.account.util.AccountSdk;
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
 import com.renvozo.webview.core.CommonWebView;
+import com.renvozo.webview.mtscript.MTJavaScriptFactory;
 import com.renvozo.youyan.start.StartSupport;
 
 import org.robolectric.Robolectric;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import localserver.AccountServer;
 import unnamed.ResourceIds2;
@@ -39,7 +44,10 @@ public class AccountPageHarness {
     public BaseAccountSdkWebViewActivity activity;
     public CommonWebView webView;
     public String pageUrl;
+    /** The _init_ dispatch the page got once loaded. */
+    public String initScript;
     private ShadowActivity.IntentForResult request;
+    private int handlers;
 
     /**
      * Before the app starts (YouyanApplication calls AccountSdk.init): the account server, which
@@ -66,7 +74,7 @@ public class AccountPageHarness {
 
     /** Opens the account screen (as the app's Navigator does) and waits for its module page. */
     public AccountPageHarness open() {
-        return open(null);
+        return open((AccountSdkExtra) null);
     }
 
     /** invisible: the hidden variant AccountSdk uses to post to the page (loginCompletePost2AccountSdk). */
@@ -77,9 +85,13 @@ public class AccountPageHarness {
         } else {
             AccountSdkWebViewActivity.start(host, invisible, -1);
         }
-        Intent started = shadowOf(host).getNextStartedActivity();
-        Class<? extends BaseAccountSdkWebViewActivity> type = invisible == null
-                ? AccountSdkWebViewActivity.class : AccountSdkWebViewTransActivity.class;
+        return open(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Opens the account screen an activity of the app started, and waits for its module page. */
+    public AccountPageHarness open(Intent started) {
+        Class<? extends BaseAccountSdkWebViewActivity> type = started.getComponent().getClassName().equals(
+                AccountSdkWebViewActivity.class.getName()) ? AccountSdkWebViewActivity.class : AccountSdkWebViewTransActivity.class;
         activity = Robolectric.buildActivity(type, started).setup().get();
         webView = (CommonWebView) activity.findViewById(ResourceIds2.ViewIds.accountsdk_scroll_webview);
         waitFor(new Condition() {
@@ -94,6 +106,9 @@ public class AccountPageHarness {
         // onPageFinished, SystemWebViewClient -> WebView.c, spun forever under Robolectric here)
         webView.getWebViewClient().onPageFinished(webView, engine().getLastLoadedUrl());
         idle();
+        // what the page's _init_ gets (the client checks the page's url right after loading the
+        // bridge script, which a real engine stays on and Robolectric's takes as its url)
+        initScript = MTJavaScriptFactory.createInitDispatchJS(webView.getExtraData(), webView.getExtraJsInitParams());
         return this;
     }
 
@@ -120,6 +135,45 @@ public class AccountPageHarness {
         boolean handled = engine().getWebViewClient().shouldOverrideUrlLoading(engineView, url.toString());
         idle();
         return handled;
+    }
+
+    /**
+     * What the page's login() does: the form, with the host client's id, through the request proxy
+     * to the account server _init_ named, then accountLoginConnect with the answer, if it is one.
+     * Returns the server's answer.
+     */
+    public JsonObject login(String... form) throws Exception {
+        final String handler = String.valueOf(++handlers);
+        send("postproxy", "handler", handler);
+        JsonObject data = new JsonObject();
+        data.addProperty("client_id", AccountSdk.getHostClientId());
+        for (int i = 0; i + 1 < form.length; i += 2) {
+            data.addProperty(form[i], form[i + 1]);
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("url", initScript.replaceAll("(?s).*account_host:'([^']*)'.*", "$1") + "/oauth/access_token.json");
+        params.add("data", data);
+        answerParams(params.toString());
+        waitFor(() -> engine().getLastLoadedUrl().startsWith("javascript:MTJs.postMessage({handler: " + handler + ","));
+        String js = engine().getLastLoadedUrl();
+        JsonObject answer = new JsonParser().parse(js.substring(js.indexOf("data: ") + 6, js.lastIndexOf("});"))).getAsJsonObject();
+        assertTrue(js, answer.has("meta"));
+        if (answer.getAsJsonObject("meta").get("code").getAsInt() == 0) {
+            send("accountLoginConnect", "data", answer.get("response").toString());
+        }
+        return answer;
+    }
+
+    /** The page's platform button (accountLoginAuth), then its login from the callback the SDK loads. */
+    public JsonObject loginWith(String type) throws Exception {
+        send("accountLoginAuth", "type", type, "is_bind", "0");
+        waitFor(() -> engine().getLastLoadedUrl().contains("#!/login_callback?"));
+        String url = engine().getLastLoadedUrl();
+        Map<String, String> callback = new HashMap<>();
+        for (String pair : url.substring(url.indexOf("#!/login_callback?") + 18).split("&")) {
+            callback.put(pair.split("=")[0], pair.split("=")[1]);
+        }
+        return login("grant_type", "platform", "platform", callback.get("platform"), "external_token", callback.get("external_token"));
     }
 
     /** The page answers the MTJs.getParams call native code made for a command with a handler. */

@@ -10,7 +10,9 @@ import android.view.View;
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
 
+import localserver.AccountServer;
 import localserver.PushServer;
+import localserver.SnsServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,20 +24,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): boots the app as Android does, opens the launcher activity (or
  * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
- * String), optionally clicks -Dstart.click=<id name>, then writes target/screens/<Activity>.png and
- * prints the window's view tree. Surefire runs it only when named:
+ * String), optionally clicks -Dstart.click=<id name>[,<id name>..] (in a shown dialog, else the top
+ * activity), with -Dstart.login=<phone>:<password> or <platform> logging in on an account page a click
+ * opens, then writes target/screens/<Activity>.png and prints the window's view tree. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    private static final String ACCOUNT_PAGE = "com.renvozo.library.account.activity.AccountSdkWebView";
 
     /**
      * Before the application boots, so it starts with its settings pointing at the stand-ins: the
@@ -44,7 +52,13 @@ public class StartApp {
     @BeforeClass
     public static void servers() throws Exception {
         LiveRoomTestSupport.startServers();
-        AccountPageHarness.startServer();
+        AccountServer accounts = AccountPageHarness.startServer();
+        SnsServer sns = new SnsServer("sns-7001", "Local Sns User").start();
+        sns.applySettings();
+        accounts.setSns(sns);
+        // The app server's Bo Han logs in with phone and password, Chen Yu through Facebook.
+        accounts.addAccount(1004, "13800001004", "youyan");
+        accounts.bindPlatform(1005, "facebook", "sns-7001");
         System.setProperty("youyan.push.url", new PushServer(0, "10086").getUrl());
     }
 
@@ -59,9 +73,17 @@ public class StartApp {
         Activity activity = StartSupport.open(intent(app));
         StartSupport.settle(wait);
 
-        String click = System.getProperty("start.click");
-        if (click != null && !click.isEmpty()) {
-            View target = StartSupport.findByIdName(activity.getWindow().getDecorView(), click);
+        // A view a click opens goes on top (the one below pauses); one that finishes gives way to
+        // the one below. An account page opened with start.login logs in as its script does, then
+        // the click is made again.
+        Deque<Activity> below = new ArrayDeque<>();
+        for (String click : System.getProperty("start.click", "").split(",")) {
+            if (click.isEmpty()) {
+                continue;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+            View target = StartSupport.findByIdName(root, click);
             if (target == null) {
                 throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
             }
@@ -69,15 +91,38 @@ public class StartApp {
             target.performClick();
             StartSupport.settle(wait);
             Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
+            String login = System.getProperty("start.login", "");
+            boolean loggingIn = started != null && started.getComponent() != null && !login.isEmpty()
+                    && started.getComponent().getClassName().startsWith(ACCOUNT_PAGE);
+            if (loggingIn) {
+                AccountPageHarness page = new AccountPageHarness().open(started);
+                getInstrumentation().callActivityOnPause(activity);
+                String[] phone = login.split(":");
+                System.out.println("[start] log in: " + (phone.length == 2
+                        ? page.login("grant_type", "phone", "phone", phone[0], "password", phone[1]) : page.loginWith(login)));
+                below.push(activity);
+                activity = page.activity;
+            } else if (started != null && started.getComponent() != null
                     && StartSupport.activityClass(started.getComponent().getClassName()) != null) {
                 System.out.println("[start] opened " + started.getComponent().getClassName());
                 try {
-                    activity = StartSupport.open(started);
+                    Activity next = StartSupport.open(started);
+                    getInstrumentation().callActivityOnPause(activity);
+                    below.push(activity);
+                    activity = next;
                     StartSupport.settle(wait);
                 } catch (RuntimeException e) {
                     // The picture then shows the activity the click came from.
                     System.out.println("[start] " + started.getComponent().getClassName() + " failed to open: " + e);
+                }
+            }
+            if (activity.isFinishing() && !below.isEmpty()) {
+                activity = below.pop();
+                getInstrumentation().callActivityOnResume(activity);
+                StartSupport.settle(wait);
+                if (loggingIn) {
+                    target.performClick();
+                    StartSupport.settle(wait);
                 }
             }
         }

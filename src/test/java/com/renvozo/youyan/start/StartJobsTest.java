@@ -107,7 +107,7 @@ public class StartJobsTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(app.getString(com.renvozo.youyan.R.string.main_tab_home), text(main, "tv_main_tab_home"));
         assertEquals(app.getString(com.renvozo.youyan.R.string.main_tab_channel), text(main, "tv_main_tab_channel"));
-        assertEquals(app.getString(com.renvozo.youyan.R.string.main_tab_accounts), text(main, "tv_main_tab_accounts"));
+        assertEquals(app.getString(com.renvozo.youyan.R.string.main_tab_login), text(main, "tv_main_tab_accounts"));
         assertTrue(view(main, "ptr_homepage_list").isShown());
 
         view(main, "tv_main_tab_channel").performClick();

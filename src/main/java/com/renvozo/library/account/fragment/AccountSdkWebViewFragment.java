@@ -723,6 +723,8 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
         map_params.put("MTAppClientInfo", clientInfo.toString());
         map_params.put("account_theme", "'" + AccountSdk.getAccountTheme() + "'");
         map_params.put("istest", "'" + AccountSdk.getAPiVersion() + "'");
+        // the account server the page logs in on (its host for this api version)
+        map_params.put("account_host", "'" + AccountSdk.getEnvApiHost() + "'");
 
         return map_params;
     }

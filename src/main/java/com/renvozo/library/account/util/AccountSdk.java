@@ -470,7 +470,7 @@ public class AccountSdk {
     /**
      * 根据环境变量获取api请求前缀域名
      */
-    private static String getEnvApiHost() {
+    public static String getEnvApiHost() {
         // Any mApiVersion other than TEST or BETA, including unknown values, selects the online
         // host.
         String API_HOST = URL_ONLINE_HOST;

@@ -101,6 +101,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         markTab(TAB_HOME);
+        markAccountsTab();
 
         EventBus.getDefault().register(this);
         checkUpdate();
@@ -127,6 +128,11 @@ public class MainActivity extends BaseActivity {
             tabs[i].setTextColor(getResources().getColor(i == position ? R.color.main_tab_selected
                     : R.color.main_tab_normal));
         }
+    }
+
+    /** The accounts tab reads "Me" for a signed-in user and "Log in" for none. */
+    private void markAccountsTab() {
+        tabs[TAB_ACCOUNTS].setText(UserManager.isLoggedIn() ? R.string.main_tab_accounts : R.string.main_tab_login);
     }
 
     /** Finishes another activity of the app, such as the login page once the account is set up. */
@@ -198,6 +204,8 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAccountSdkLoginSuccessEvent(AccountSdkLoginSuccessEvent event) {
         Debug.d(simpleName, "onEventAccountSdkLoginSuccessEvent");
+        // the account exists (a new one is created by AccountsRegisterTask, which marks it too)
+        UserManager.setUserCreated(UserManager.getCurrentUserId(), true);
         closeActivity(event.activity);
         EventAccountsStatus status = new EventAccountsStatus();
         status.setStatus(ACCOUNTS_READY);
@@ -218,7 +226,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Account ready: fetch the unread count for the badge (off the main thread, as the index says).
-     * Any other status: no user, so the badge goes.
+     * Any other status: no user, so the badge goes and the tabs leave the accounts page.
+     * The accounts tab's label follows either way.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventAccountsStatus(EventAccountsStatus event) {
@@ -230,9 +239,16 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void run() {
                     setUnread(0);
+                    selectTab(TAB_HOME);
                 }
             });
         }
+        getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                markAccountsTab();
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
