@@ -2,7 +2,7 @@
 // the same bytes for the same name every time. Images are real PNGs (one colour taken from the
 // name); videos are well-formed MP4 (ISO BMFF: ftyp, moov/mvhd, mdat) and FLV containers whose
 // payload is filler bytes, so players and caches get a file of the right kind and size but no
-// frames to decode.
+// frames to decode. App update packages (.apk) are zip archives of filler, with no app inside.
 package localserver;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class PlaceholderFiles {
 
@@ -27,6 +29,8 @@ public final class PlaceholderFiles {
             return "video/mp4";
         } else if (lower.endsWith(".flv")) {
             return "video/x-flv";
+        } else if (lower.endsWith(".apk")) {
+            return "application/vnd.android.package-archive";
         }
         return null;
     }
@@ -40,6 +44,8 @@ public final class PlaceholderFiles {
             return png(name, 64, 64);
         } else if (type.equals("video/mp4")) {
             return mp4(name, 48 * 1024);
+        } else if (type.startsWith("application/")) {
+            return apk(name);
         }
         return flv(name, 16 * 1024);
     }
@@ -143,6 +149,19 @@ public final class PlaceholderFiles {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A zip archive with one entry of filler bytes. */
+    public static byte[] apk(String seed) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(filler(seed, 4096));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] filler(String seed, int length) {
