@@ -56,8 +56,7 @@ public class StartApp {
         Application app = StartSupport.bootApp();
         long wait = Long.getLong("start.wait", 3000L);
 
-        Activity activity = StartSupport.open(intent(app));
-        StartSupport.settle(wait);
+        Activity activity = follow(StartSupport.open(intent(app)), wait);
 
         String click = System.getProperty("start.click");
         if (click != null && !click.isEmpty()) {
@@ -65,23 +64,33 @@ public class StartApp {
             if (target == null) {
                 throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
             }
+            // A tap reaches the nearest clickable view around it, as on a screen.
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
             System.out.println("[start] click #" + click);
             target.performClick();
-            StartSupport.settle(wait);
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
-                    && StartSupport.activityClass(started.getComponent().getClassName()) != null) {
-                System.out.println("[start] opened " + started.getComponent().getClassName());
-                try {
-                    activity = StartSupport.open(started);
-                    StartSupport.settle(wait);
-                } catch (RuntimeException e) {
-                    // The picture then shows the activity the click came from.
-                    System.out.println("[start] " + started.getComponent().getClassName() + " failed to open: " + e);
-                }
-            }
+            activity = follow(activity, wait);
         }
         show(activity);
+    }
+
+    /** Lets the activity's work run; an activity it starts meanwhile (a click, a push link) is opened. */
+    private static Activity follow(Activity activity, long wait) {
+        StartSupport.settle(wait);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null && started.getComponent() != null
+                && StartSupport.activityClass(started.getComponent().getClassName()) != null) {
+            System.out.println("[start] opened " + started.getComponent().getClassName());
+            try {
+                activity = StartSupport.open(started);
+                StartSupport.settle(wait);
+            } catch (RuntimeException e) {
+                // The picture then shows the activity it came from.
+                System.out.println("[start] " + started.getComponent().getClassName() + " failed to open: " + e);
+            }
+        }
+        return activity;
     }
 
     private static Intent intent(Application app) {
