@@ -414,7 +414,9 @@ public class AppServer {
         });
         api("/v1/team/media.json", c -> {
             List<Long> members = teamMembers(existingTeam(c.id("team_id")));
-            return page(c, newestFirst(mediaOf(members::contains), "create_time"), m -> mediaView(m, c.viewer));
+            // The team's lives and videos: the media list's rows show no articles.
+            return page(c, newestFirst(select(mediaOf(members::contains), m -> !m.has("article_id")), "create_time"),
+                    m -> mediaView(m, c.viewer));
         });
 
         api("/v1/video/lists.json", c -> {
@@ -426,10 +428,14 @@ public class AppServer {
         api("/v1/video/like.json", c -> {
             long me = c.me();
             long id = l(existingVideo(c.id("video_id")), "video_id");
-            if (likes(videoLikes, id).add(me)) {
+            // The app sends like.json for both directions: a second like takes the like back.
+            boolean liked = likes(videoLikes, id).add(me);
+            if (liked) {
                 addXp(me, 1);
+            } else {
+                likes(videoLikes, id).remove(me);
             }
-            return status(true);
+            return status(liked);
         });
         api("/v1/video/destroy.json", c -> {
             JsonObject video = existingVideo(c.id("video_id"));
@@ -1233,12 +1239,11 @@ public class AppServer {
             o.add("user", userView(l(origin, "uid"), viewer));
             v.add("origin", o);
         }
-        if (video) {
-            JsonObject f = followOf(l(comment, "uid"), l(videos.get(l(comment, "video_id")), "uid"));
-            if (f != null) {
-                v.add("relation", friendshipView(f));
-            }
-        }
+        // Every comment row reads the commenter's level with the owner: level 0 when not a fan.
+        JsonObject f = followOf(l(comment, "uid"), l(video ? videos.get(l(comment, "video_id")) : articles.get(l(comment, "article_id")), "uid"));
+        JsonObject relation = new JsonObject();
+        relation.addProperty("level", 0);
+        v.add("relation", f != null ? friendshipView(f) : relation);
         return v;
     }
 

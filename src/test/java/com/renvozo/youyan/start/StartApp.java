@@ -6,10 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
 
+import localserver.AppServer;
 import localserver.PushServer;
 
 import org.junit.BeforeClass;
@@ -28,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): boots the app as Android does, opens the launcher activity (or
  * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
- * String), optionally clicks -Dstart.click=<id name>, then writes target/screens/<Activity>.png and
+ * String), optionally signed in as -Dstart.user=<uid>, optionally clicks -Dstart.click=<id name>[,<id name>...]
+ * in turn (typing -Dstart.type=<id name>=<text> before each), then writes target/screens/<Activity>.png and
  * prints the window's view tree. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
  */
@@ -55,12 +58,21 @@ public class StartApp {
         }
         Application app = StartSupport.bootApp();
         long wait = Long.getLong("start.wait", 3000L);
+        if (System.getProperty("start.user") != null) {
+            StartSupport.signIn(AppServer.start(), Long.getLong("start.user"));
+        }
 
         Activity activity = StartSupport.open(intent(app));
+        StartSupport.playVideos(activity);
         StartSupport.settle(wait);
 
-        String click = System.getProperty("start.click");
-        if (click != null && !click.isEmpty()) {
+        String clicks = System.getProperty("start.click", "");
+        String type = System.getProperty("start.type", "");
+        for (String click : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            if (type.indexOf('=') > 0) {
+                View input = StartSupport.findByIdName(activity.getWindow().getDecorView(), type.substring(0, type.indexOf('=')));
+                ((TextView) input).setText(type.substring(type.indexOf('=') + 1));
+            }
             View target = StartSupport.findByIdName(activity.getWindow().getDecorView(), click);
             if (target == null) {
                 throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
@@ -79,6 +91,7 @@ public class StartApp {
                     // The picture then shows the activity the click came from.
                     System.out.println("[start] " + started.getComponent().getClassName() + " failed to open: " + e);
                 }
+                StartSupport.playVideos(activity);
             }
         }
         show(activity);

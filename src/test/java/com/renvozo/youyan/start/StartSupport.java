@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +28,8 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,6 +162,36 @@ public final class StartSupport {
         return controller.get();
     }
 
+    /**
+     * A phone's video output, which Robolectric lacks: each stream plays as a 10 s clip whose first
+     * frame renders after 0.2 s, and the window's SurfaceViews get their surfaces.
+     */
+    public static void playVideos(Activity activity) {
+        ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        clip.scheduleInfoAtOffset(200, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> clip);
+        createSurfaces(activity.getWindow().getDecorView());
+    }
+
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            final Surface surface = new Surface(new SurfaceTexture(0));
+            SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+                @Override
+                public Surface getSurface() {
+                    return surface;
+                }
+            };
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** Runs the main looper until condition holds (true) or timeoutMs passes (false). */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -258,6 +295,9 @@ public final class StartSupport {
         int height = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // A phone draws frames all along: the first one starts the view animations waiting for it.
+        root.draw(canvas);
+        settle(600);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
         file.getParentFile().mkdirs();

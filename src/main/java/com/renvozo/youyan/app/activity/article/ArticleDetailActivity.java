@@ -5,23 +5,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.activity.webview.WebViewActivity;
+import com.renvozo.youyan.app.widget.ArticleDanmuView;
 import com.renvozo.youyan.common.bean.ArticleBean;
+import com.renvozo.youyan.common.bean.CommentBean;
+import com.renvozo.youyan.common.bean.impl.ResponseBean;
 import com.renvozo.youyan.common.eventbus.EventGetArticleDetail;
 import com.renvozo.youyan.common.eventbus.EventUserFollowStatusChange;
+import com.renvozo.youyan.common.network.api.impl.PagerResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+
+import unnamed.ArticleApi;
+import unnamed.CommentAdapter;
 import unnamed.FetchArticleScript;
+import unnamed.JsonResponseCallback;
 import unnamed.ScriptFactory;
 
 /**
  * 文章详情：H5 page that fetches the article through youyan://fetchdata (FetchArticleScript, which
  * posts EventGetArticleDetail), follows through youyan://followuser and shows photos through
- * youyan://showphotolist.
+ * youyan://showphotolist. The article's comments are listed under the page, their barrage flies over
+ * it, and a comment is written in the input at the bottom.
  */
 public class ArticleDetailActivity extends WebViewActivity {
 
@@ -29,6 +43,10 @@ public class ArticleDetailActivity extends WebViewActivity {
 
     private long articleId;
     private ArticleBean article;
+    private ArticleApi articleApi = new ArticleApi();
+    private CommentAdapter commentAdapter;
+    private ArticleDanmuView danmuView;
+    private EditText commentEdit;
 
     /**
      * @param from where the article was opened (1 home page list, 2 article card); not shown
@@ -48,10 +66,90 @@ public class ArticleDetailActivity extends WebViewActivity {
     }
 
     @Override
+    public int getLayoutId() {
+        return R.layout.activity_article_detail;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         articleId = getIntent().getLongExtra(EXTRA_ARTICLE_ID, 0);
+        danmuView = (ArticleDanmuView) findViewById(R.id.article_danmu_view);
+        commentAdapter = new CommentAdapter(this);
+        ((ListView) findViewById(R.id.lv_article_comments)).setAdapter(commentAdapter);
+        commentEdit = (EditText) findViewById(R.id.edt_article_comment);
+        findViewById(R.id.btn_article_send_comment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendComment();
+            }
+        });
         EventBus.getDefault().register(this);
+        if (articleId > 0 && checkNetwork(false)) {
+            requestComments();
+            requestBarrage();
+        }
+    }
+
+    private void requestComments() {
+        articleApi.getArticleComments(articleId, new PagerResponseCallback<CommentBean>() {
+            @Override
+            public void onPageLoaded(final ArrayList<CommentBean> items, boolean firsttime, boolean lastPage) {
+                getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        commentAdapter.addComments(items);
+                        commentAdapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        });
+    }
+
+    private void requestBarrage() {
+        articleApi.getCommentBarrage(articleId, new JsonResponseCallback<CommentBean>() {
+            @Override
+            public void onSuccessList(final ArrayList<CommentBean> comments) {
+                getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        danmuView.setComments(comments);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Sends the typed comment; an empty one is not sent. The new comment heads the list and is the
+     * next one the barrage shows.
+     */
+    private void sendComment() {
+        String content = commentEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(content) || articleId <= 0 || !checkNetwork(true) || !checkLogin(true)) {
+            return;
+        }
+        articleApi.createComment(articleId, content, new JsonResponseCallback<CommentBean>() {
+            @Override
+            public void onSuccess(final CommentBean comment) {
+                super.onSuccess(comment);
+                getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        commentEdit.setText("");
+                        commentAdapter.insertComment(comment);
+                        commentAdapter.notifyDataSetChanged();
+                        danmuView.prependComment(comment);
+                    }
+                });
+            }
+
+            @Override
+            public void handleFailure(ResponseBean response) {
+                super.handleFailure(response);
+                showToast(response.getMsg());
+            }
+        });
     }
 
     /**
@@ -86,8 +184,21 @@ public class ArticleDetailActivity extends WebViewActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        danmuView.resume();
+    }
+
+    @Override
+    public void onPause() {
+        danmuView.pause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        danmuView.stop();
         super.onDestroy();
     }
 }

@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import unnamed.DanmakuController;
+import unnamed.DanmakuFileCache;
 import unnamed.VideoBarrageStyle;
 import unnamed.MediaPlayerController;
 import unnamed.PlayerHolder;
@@ -464,6 +465,8 @@ public class VideoHeaderPlayer extends RelativeLayout implements View.OnClickLis
             videoUrl = url;
             VideoCacheManager.getInstance().getCacheProxy().registerCacheListener(downloadListener, videoUrl);
             proxyUrl = VideoCacheManager.getInstance().getCacheProxy().getProxyUrl(videoUrl);
+            // The video's barrage file: onEventBarrageDownload prepares the danmaku from it.
+            DanmakuFileCache.download(videoId);
 
             boolean hasWifiConnection = NetUtils.canNetworking(getContext()) && NetUtils.isWIFI(getContext());
             // Autoplay happens only on Wi-Fi or when the whole video is already cached. Otherwise

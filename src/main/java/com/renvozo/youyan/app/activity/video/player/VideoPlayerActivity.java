@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.renvozo.youyan.R;
@@ -29,7 +32,7 @@ import unnamed.VideoCommentApi;
 import unnamed.VideoHeaderHolder;
 
 /**
- * 视频播放页：头部为VideoHeaderHolder(播放器与作者信息)，下方为评论列表。
+ * 视频播放页：头部为VideoHeaderHolder(播放器与作者信息)，下方为评论列表，底部为评论输入框。
  */
 public class VideoPlayerActivity extends BaseActivity {
 
@@ -42,6 +45,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private long videoId;
     private VideoHeaderHolder headerHolder;
     private CommentAdapter commentAdapter;
+    private EditText commentEdit;
     private PagerResponseCallback<CommentBean> commentCallback;
 
     public static void start(Context context, VideoBean video, int sourceType) {
@@ -97,6 +101,13 @@ public class VideoPlayerActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id.lv_video_comments);
         listView.addHeaderView(headerHolder.getView());
         listView.setAdapter(commentAdapter);
+        commentEdit = (EditText) findViewById(R.id.edt_video_comment);
+        findViewById(R.id.btn_video_send_comment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendComment();
+            }
+        });
 
         CommentBean comment = (CommentBean) getIntent().getSerializableExtra(EXTRA_COMMENT);
         if (comment != null) {
@@ -161,11 +172,45 @@ public class VideoPlayerActivity extends BaseActivity {
                     @Override
                     public void run() {
                         commentAdapter.addComments(items);
+                        commentAdapter.notifyDataSetChanged();
                     }
                 });
             }
         };
         new VideoCommentApi().getVideoComments(videoId, commentCallback);
+    }
+
+    /**
+     * Sends the typed comment at the video's current position (its barrage time); an empty one is
+     * not sent. The new comment heads the list and flies over the video.
+     */
+    private void sendComment() {
+        final String content = commentEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(content) || videoId <= 0 || !checkNetwork(true) || !checkLogin(true)) {
+            return;
+        }
+        long position = headerHolder.getVideoPlayer().getCurrent();
+        new VideoCommentApi().createVideoComment(videoId, 0, 0, content, position, new JsonResponseCallback<CommentBean>() {
+            @Override
+            public void onSuccess(final CommentBean comment) {
+                super.onSuccess(comment);
+                getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        commentEdit.setText("");
+                        commentAdapter.insertComment(comment);
+                        commentAdapter.notifyDataSetChanged();
+                        headerHolder.getVideoPlayer().loadBarrage(content);
+                    }
+                });
+            }
+
+            @Override
+            public void handleFailure(ResponseBean response) {
+                super.handleFailure(response);
+                showToast(response.getMsg());
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
