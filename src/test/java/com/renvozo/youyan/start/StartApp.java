@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
@@ -11,8 +12,11 @@ import android.widget.TextView;
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
 
+import localserver.AccountServer;
 import localserver.AppServer;
 import localserver.PushServer;
+import localserver.SnsServer;
+import unnamed.CredentialsVerifier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,23 +26,32 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): boots the app as Android does, opens the launcher activity (or
  * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
- * String), optionally signed in as -Dstart.user=<uid>, optionally clicks -Dstart.click=<id name>[,<id name>...]
- * in turn (typing -Dstart.type=<id name>=<text> before each), then writes target/screens/<Activity>.png and
- * prints the window's view tree. Surefire runs it only when named:
+ * String), optionally clicks -Dstart.click=<id name>[,<id name>..] (in a shown dialog, else the top
+ * activity), with -Dstart.login=<phone>:<password> or <platform> logging in on an account page a click
+ * opens (-Dstart.type=<id name>=<text> is typed before each click), then writes
+ * target/screens/<Activity>.png and prints the window's view tree.
+ * -Dstart.uid=<uid> signs that user in first; -Dstart.video=<path>:<w>x<h>[:ms] puts a video on the
+ * device. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    private static final String ACCOUNT_PAGE = "com.renvozo.library.account.activity.AccountSdkWebView";
 
     /**
      * Before the application boots, so it starts with its settings pointing at the stand-ins: the
@@ -47,7 +60,13 @@ public class StartApp {
     @BeforeClass
     public static void servers() throws Exception {
         LiveRoomTestSupport.startServers();
-        AccountPageHarness.startServer();
+        AccountServer accounts = AccountPageHarness.startServer();
+        SnsServer sns = new SnsServer("sns-7001", "Local Sns User").start();
+        sns.applySettings();
+        accounts.setSns(sns);
+        // The app server's Bo Han logs in with phone and password, Chen Yu through Facebook.
+        accounts.addAccount(1004, "13800001004", "youyan");
+        accounts.bindPlatform(1005, "facebook", "sns-7001");
         System.setProperty("youyan.push.url", new PushServer(0, "10086").getUrl());
     }
 
@@ -57,23 +76,43 @@ public class StartApp {
             ShadowLog.stream = System.out;
         }
         Application app = StartSupport.bootApp();
-        long wait = Long.getLong("start.wait", 3000L);
-        if (System.getProperty("start.user") != null) {
-            StartSupport.signIn(AppServer.start(), Long.getLong("start.user"));
+        // A user who has allowed the app what its manifest asks.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String uid = System.getProperty("start.uid", "");
+        if (!uid.isEmpty()) {
+            StartSupport.signIn(AppServer.start(), Long.parseLong(uid));
+            // The profile stored, as after the app's own login.
+            CredentialsVerifier.verifyCredentials();
         }
+        String[] video = System.getProperty("start.video", "").split(":");
+        if (video.length >= 2) {
+            String[] size = video[1].split("x");
+            StartSupport.addVideo(video[0], Integer.parseInt(size[0]), Integer.parseInt(size[1]),
+                    video.length > 2 ? Long.parseLong(video[2]) : 10000L);
+        }
+        long wait = Long.getLong("start.wait", 3000L);
 
         Activity activity = StartSupport.open(intent(app));
         StartSupport.playVideos(activity);
         StartSupport.settle(wait);
 
-        String clicks = System.getProperty("start.click", "");
-        String type = System.getProperty("start.type", "");
-        for (String click : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
-            if (type.indexOf('=') > 0) {
-                View input = StartSupport.findByIdName(activity.getWindow().getDecorView(), type.substring(0, type.indexOf('=')));
+        // A view a click opens goes on top (the one below pauses); one that finishes gives way to
+        // the one below. An account page opened with start.login logs in as its script does, then
+        // the click is made again.
+        Deque<Activity> below = new ArrayDeque<>();
+        for (String click : System.getProperty("start.click", "").split(",")) {
+            if (click.isEmpty()) {
+                continue;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+            String type = System.getProperty("start.type", "");
+            View input = type.indexOf('=') > 0 ? StartSupport.findByIdName(root, type.substring(0, type.indexOf('='))) : null;
+            if (input instanceof TextView) {
                 ((TextView) input).setText(type.substring(type.indexOf('=') + 1));
             }
-            View target = StartSupport.findByIdName(activity.getWindow().getDecorView(), click);
+            View target = StartSupport.findByIdName(root, click);
             if (target == null) {
                 throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
             }
@@ -81,17 +120,46 @@ public class StartApp {
             target.performClick();
             StartSupport.settle(wait);
             Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
+            String login = System.getProperty("start.login", "");
+            boolean loggingIn = started != null && started.getComponent() != null && !login.isEmpty()
+                    && started.getComponent().getClassName().startsWith(ACCOUNT_PAGE);
+            if (loggingIn) {
+                AccountPageHarness page = new AccountPageHarness().open(started);
+                getInstrumentation().callActivityOnPause(activity);
+                String[] phone = login.split(":");
+                System.out.println("[start] log in: " + (phone.length == 2
+                        ? page.login("grant_type", "phone", "phone", phone[0], "password", phone[1]) : page.loginWith(login)));
+                below.push(activity);
+                activity = page.activity;
+            } else if (started != null && started.getComponent() != null
                     && StartSupport.activityClass(started.getComponent().getClassName()) != null) {
                 System.out.println("[start] opened " + started.getComponent().getClassName());
                 try {
-                    activity = StartSupport.open(started);
+                    Activity next = StartSupport.open(started);
+                    getInstrumentation().callActivityOnPause(activity);
+                    // Stopped, as Android does once the next one shows: the camera is let go.
+                    getInstrumentation().callActivityOnStop(activity);
+                    below.push(activity);
+                    activity = next;
+                    StartSupport.playVideos(activity);
                     StartSupport.settle(wait);
                 } catch (RuntimeException e) {
                     // The picture then shows the activity the click came from.
                     System.out.println("[start] " + started.getComponent().getClassName() + " failed to open: " + e);
                 }
-                StartSupport.playVideos(activity);
+            }
+            if (activity.isFinishing() && !below.isEmpty()) {
+                activity = below.pop();
+                if (!loggingIn) {
+                    getInstrumentation().callActivityOnRestart(activity);
+                    getInstrumentation().callActivityOnStart(activity);
+                }
+                getInstrumentation().callActivityOnResume(activity);
+                StartSupport.settle(wait);
+                if (loggingIn) {
+                    target.performClick();
+                    StartSupport.settle(wait);
+                }
             }
         }
         show(activity);
@@ -146,6 +214,9 @@ public class StartApp {
         File png = StartSupport.screenshot(activity, new File("target/screens/" + name + ".png"));
         System.out.println("[start] " + activity.getClass().getName() + " -> " + png.getPath());
         System.out.print(StartSupport.tree(activity.getWindow().getDecorView()));
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View root = dialog.getWindow().getDecorView();
