@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
@@ -39,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
  * String), optionally clicks -Dstart.click=<id name>[,<id name>..] (in a shown dialog, else the top
  * activity), with -Dstart.login=<phone>:<password> or <platform> logging in on an account page a click
- * opens, then writes target/screens/<Activity>.png and prints the window's view tree.
+ * opens (-Dstart.type=<id name>=<text> is typed before each click), then writes
+ * target/screens/<Activity>.png and prints the window's view tree.
  * -Dstart.uid=<uid> signs that user in first; -Dstart.video=<path>:<w>x<h>[:ms] puts a video on the
  * device. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
@@ -92,7 +94,15 @@ public class StartApp {
         long wait = Long.getLong("start.wait", 3000L);
 
         Activity activity = StartSupport.open(intent(app));
+        StartSupport.playVideos(activity);
         StartSupport.settle(wait);
+        // One that only hands on (a push link's NotificationTransActivity) gives way to what it opened.
+        Intent handedOn = shadowOf(activity).getNextStartedActivity();
+        if (activity.isFinishing() && handedOn != null && handedOn.getComponent() != null) {
+            System.out.println("[start] opened " + handedOn.getComponent().getClassName());
+            activity = StartSupport.open(handedOn);
+            StartSupport.settle(wait);
+        }
 
         // A view a click opens goes on top (the one below pauses); one that finishes gives way to
         // the one below. An account page opened with start.login logs in as its script does, then
@@ -104,9 +114,18 @@ public class StartApp {
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+            String type = System.getProperty("start.type", "");
+            View input = type.indexOf('=') > 0 ? StartSupport.findByIdName(root, type.substring(0, type.indexOf('='))) : null;
+            if (input instanceof TextView) {
+                ((TextView) input).setText(type.substring(type.indexOf('=') + 1));
+            }
             View target = StartSupport.findByIdName(root, click);
             if (target == null) {
                 throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
+            }
+            // A tap reaches the nearest clickable view around it, as on a screen.
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
             }
             System.out.println("[start] click #" + click);
             target.performClick();
@@ -133,6 +152,7 @@ public class StartApp {
                     getInstrumentation().callActivityOnStop(activity);
                     below.push(activity);
                     activity = next;
+                    StartSupport.playVideos(activity);
                     StartSupport.settle(wait);
                 } catch (RuntimeException e) {
                     // The picture then shows the activity the click came from.
