@@ -166,6 +166,10 @@ public class LiveJobsTest {
         return StartSupport.shownText(activity.getWindow().getDecorView());
     }
 
+    private static View floatIcon() {
+        return ShadowDialog.getLatestDialog().findViewById(R.id.iv_float_like_icon);
+    }
+
     private static String shown(Dialog dialog) {
         return dialog == null ? "" : StartSupport.shownText(dialog.getWindow().getDecorView());
     }
@@ -258,10 +262,10 @@ public class LiveJobsTest {
         LiveRoomServer.get().setClock(() -> System.currentTimeMillis() + 31000);
         ((EditText) player.findViewById(R.id.edt_live_commit)).setText("nice");
         player.findViewById(R.id.btn_audience_send_comment).performClick();
-        // The free gift opens in place, then the xp floats up.
+        // The free gift opens in place, then the xp floats up from the corner.
         assertTrue(StartSupport.idleUntil(() -> shown(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.increase_gift_float_gift, "Heart"))
-                && !ShadowDialog.getLatestDialog().findViewById(R.id.iv_float_like_icon).isShown(), 10000));
-        assertTrue(StartSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_float_like_icon).isShown(), 10000));
+                && floatIcon().getX() == floatIcon().getLeft(), 10000));
+        assertTrue(StartSupport.idleUntil(() -> floatIcon().getX() != floatIcon().getLeft(), 10000));
         assertTrue(StartSupport.idleUntil(() -> shown(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.increase_xp_float_gift)), 10000));
     }
 }
