@@ -129,7 +129,7 @@ public class StartApp {
             }
             System.out.println("[start] click #" + click);
             target.performClick();
-            StartSupport.settle(wait);
+            StartSupport.settle(Long.getLong("start.wait.click", wait));
             Intent started = shadowOf(activity).getNextStartedActivity();
             String login = System.getProperty("start.login", "");
             boolean loggingIn = started != null && started.getComponent() != null && !login.isEmpty()
