@@ -114,7 +114,7 @@ public class AccountsPaymentActivity extends TopActionBarActivity {
                 String orderSn = order.has("order_sn") ? order.get("order_sn").getAsString() : null;
                 Debug.d(TAG, "order " + orderSn);
                 if (alipay) {
-                    paymentApi.getAlipayOrderInfo(orderSn, new PayInfoCallback() {
+                    paymentApi.getAlipayOrderInfo(orderSn, new PayInfoCallback<JsonObject>() {
                         @Override
                         void pay(JsonObject info) {
                             AlipayHelper.getInstance().pay(AccountsPaymentActivity.this,
@@ -122,7 +122,7 @@ public class AccountsPaymentActivity extends TopActionBarActivity {
                         }
                     });
                 } else {
-                    paymentApi.getWxpayOrderInfo(orderSn, new PayInfoCallback() {
+                    paymentApi.getWxpayOrderInfo(orderSn, new PayInfoCallback<JsonObject>() {
                         @Override
                         void pay(JsonObject info) {
                             WxPayParam param = GsonHolder.getGson().fromJson(info, WxPayParam.class);
@@ -141,16 +141,20 @@ public class AccountsPaymentActivity extends TopActionBarActivity {
         });
     }
 
-    /** The pay information of an order, handed to the pay channel on the main thread. */
-    private abstract class PayInfoCallback extends JsonResponseCallback<JsonObject> {
+    /**
+     * The pay information of an order, handed to the pay channel on the main thread. Each use names
+     * its type argument (new PayInfoCallback<JsonObject>() {}): JsonResponseCallback reads the data
+     * type from the direct superclass, else it hands on the data as text.
+     */
+    private abstract class PayInfoCallback<T extends JsonObject> extends JsonResponseCallback<T> {
         PayInfoCallback() {
             super(null);
         }
 
-        abstract void pay(JsonObject info);
+        abstract void pay(T info);
 
         @Override
-        public void onSuccess(final JsonObject info) {
+        public void onSuccess(final T info) {
             super.onSuccess(info);
             getMainHandler().post(new Runnable() {
                 @Override
