@@ -18,6 +18,7 @@ import com.renvozo.youyan.app.activity.BaseActivity;
 import com.renvozo.youyan.app.widget.CircleImageView;
 import com.renvozo.youyan.app.widget.LoadMoreRecycleView;
 import com.renvozo.youyan.app.widget.ptr.PtrView;
+import com.renvozo.youyan.common.bean.FansFriendShipBean;
 import com.renvozo.youyan.common.bean.LiveBean;
 import com.renvozo.youyan.common.bean.UserBean;
 import com.renvozo.youyan.common.bean.impl.ResponseBean;
@@ -32,16 +33,22 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 
 import unnamed.FollowUserHelper;
+import unnamed.FriendshipApi;
+import unnamed.FriendshipHelper;
 import unnamed.JsonResponseCallback;
 import unnamed.LiveApi;
 import unnamed.LoadCallback;
 import unnamed.MediaApi;
+import unnamed.TeamApi;
+import unnamed.Unboxing;
 import unnamed.UserApi;
 import unnamed.UserHomePagePresenter;
+import unnamed.UserManager;
 
 /**
- * 用户主页：the user's profile (UserApi.getUserShow), current live and media list, shown through
- * UserHomePagePresenter.
+ * 用户主页：the user's profile (UserApi.getUserShow), current live, media list, fans (the strip
+ * views.mediaList), the viewer's friendship with the user and, for a team's style, the team's
+ * members, shown through UserHomePagePresenter; "more" offers report and unfollow.
  */
 public class UserHomePageActivity extends BaseActivity {
 
@@ -51,6 +58,7 @@ public class UserHomePageActivity extends BaseActivity {
     private UserBean user;
     private UserHomePagePresenter presenter;
     private PagerResponseCallback<BaseBean> mediaCallback;
+    private PagerResponseCallback<FansFriendShipBean> fansCallback;
 
     public static Intent createIntent(Context context, long uid) {
         Intent intent = new Intent(context, UserHomePageActivity.class);
@@ -105,6 +113,24 @@ public class UserHomePageActivity extends BaseActivity {
             }
         });
 
+        findViewById(R.id.tv_user_homepage_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.showMoreDialog();
+            }
+        });
+        fansCallback = new PagerResponseCallback<FansFriendShipBean>() {
+            @Override
+            public void onPageLoaded(final ArrayList<FansFriendShipBean> items, final boolean firsttime, final boolean lastPage) {
+                getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        presenter.showFans(items, firsttime, lastPage);
+                    }
+                });
+            }
+        };
+
         mediaCallback = new PagerResponseCallback<BaseBean>() {
             @Override
             public void onPageLoaded(final ArrayList<BaseBean> items, final boolean firsttime, final boolean lastPage) {
@@ -150,6 +176,8 @@ public class UserHomePageActivity extends BaseActivity {
                     public void run() {
                         user = bean;
                         presenter.bindUser(bean);
+                        loadFriendship();
+                        loadMembers(bean);
                     }
                 });
             }
@@ -162,6 +190,7 @@ public class UserHomePageActivity extends BaseActivity {
                 }
             }
         });
+        new FriendshipApi().getFans(uid, fansCallback.setFirstLoad(true));
         new LiveApi().getCurrentLive(uid, new JsonResponseCallback<LiveBean>() {
             @Override
             public void onSuccess(final LiveBean live) {
@@ -176,6 +205,39 @@ public class UserHomePageActivity extends BaseActivity {
         });
     }
 
+    /** The viewer's friendship with the user (none: not a fan, or not signed in). */
+    private void loadFriendship() {
+        FriendshipHelper.showFriendship(this, UserManager.getCurrentUserId(), uid, new JsonResponseCallback<FansFriendShipBean>() {
+            @Override
+            public void onSuccess(final FansFriendShipBean friendship) {
+                getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        presenter.showFriendship(friendship);
+                    }
+                });
+            }
+        });
+    }
+
+    /** A team's style (2, 3) shows the team's members. */
+    private void loadMembers(UserBean bean) {
+        int style = Unboxing.unboxInteger(bean.getStyle());
+        if ((style == 2 || style == 3) && bean.getTeam() != null) {
+            new TeamApi().getTeamUser(bean.getTeam().getTid(), new PagerResponseCallback<UserBean>() {
+                @Override
+                public void onPageLoaded(final ArrayList<UserBean> members, boolean firsttime, boolean lastPage) {
+                    getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            presenter.showMembers(members);
+                        }
+                    });
+                }
+            });
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserFollowStatusChange(EventUserFollowStatusChange event) {
         if (event.getUid() == uid) {
@@ -183,6 +245,9 @@ public class UserHomePageActivity extends BaseActivity {
                 user.setIs_follower(event.isFollow() ? 1 : 0);
             }
             presenter.setFollowed(event.isFollow());
+            if (event.isFollow()) {
+                loadFriendship();
+            }
         }
     }
 
