@@ -314,8 +314,15 @@ public class AppServer {
 
         api("/v1/friendship/fan.json", c -> {
             long uid = existingUser(c.id("uid"));
-            return page(c, newestFirst(select(follows, f -> l(f, "target") == uid), "create_time"),
-                    f -> userView(l(f, "uid"), c.viewer));
+            // Each fan with their rank and level among uid's fans (FansFriendShipBean, the user page).
+            return page(c, newestFirst(select(follows, f -> l(f, "target") == uid), "create_time"), f -> {
+                JsonObject v = userView(l(f, "uid"), c.viewer);
+                JsonObject rank = friendshipView(f);
+                for (String key : new String[]{"level", "experience_cur_level", "experience_up_level", "rank_index"}) {
+                    v.add(key, rank.get(key));
+                }
+                return v;
+            });
         });
         api("/v1/friendship/follower.json", c -> {
             long uid = existingUser(c.id("uid"));
@@ -813,7 +820,7 @@ public class AppServer {
         }
         for (String key : new String[]{"avatar_url", "cover", "gender", "birthday", "desc", "introduce"}) {
             if (params.containsKey(key)) {
-                user.addProperty(key, params.get(key));
+                user.addProperty(key, key.equals("avatar_url") || key.equals("cover") ? fileUrl(params.get(key)) : params.get(key));
             }
         }
         for (String key : new String[]{"country_id", "province_id", "city_id"}) {
@@ -846,7 +853,7 @@ public class AppServer {
             JsonObject user = new JsonObject();
             user.addProperty("uid", uid);
             user.addProperty("screen_name", c.str("screen_name").trim());
-            user.addProperty("avatar_url", c.opt("avatar_url", ""));
+            user.addProperty("avatar_url", fileUrl(c.opt("avatar_url", "")));
             user.addProperty("create_time", now());
             user.addProperty("experience", 0);
             users.put(uid, user);
@@ -1012,8 +1019,8 @@ public class AppServer {
         JsonObject v = new JsonObject();
         v.addProperty("video_id", newId());
         v.addProperty("uid", me);
-        v.addProperty("url", nonEmpty(c, "video_url"));
-        v.addProperty("thumb", c.opt("thumb_url", ""));
+        v.addProperty("url", fileUrl(nonEmpty(c, "video_url")));
+        v.addProperty("thumb", fileUrl(c.opt("thumb_url", "")));
         v.addProperty("desc", c.opt("desc", ""));
         long time;
         try {
@@ -1515,6 +1522,22 @@ public class AppServer {
             throw new Fail(1, 1000002, "empty parameter: " + name);
         }
         return value;
+    }
+
+    /**
+     * A stored file's URL. The app's uploader hands on the storage's answer as the file's URL
+     * (QnUploadManager), so a value that is that answer, UploadStorageServer's {"key", "hash",
+     * "size", "url"}, stands for its url.
+     */
+    private static String fileUrl(String value) {
+        if (!value.trim().startsWith("{")) {
+            return value;
+        }
+        try {
+            return new JsonParser().parse(value).getAsJsonObject().get("url").getAsString();
+        } catch (RuntimeException e) {
+            throw new Fail(1, 1000002, "not a storage answer: " + value);
+        }
     }
 
     // ---- JSON and list helpers ----
