@@ -10,6 +10,10 @@
 // answers 200 {"key","hash","size","url"} with an X-Reqid header; url is where GET /file/<bucket>/<key>
 // gives the file back. setDown(true) drops every connection unanswered (an unreachable storage);
 // holdRequests/releaseRequests park calls until released.
+// The Qiniu SDK's chunked upload (7.2.3, like 7.1.2, the versions with this project's API) sends
+// mkfile to the storage's host without the port, so to the scheme's default port: one more listener
+// on 127.0.0.1, at the port of the setting localserver.upload.mkfile.port (default 80), hands each
+// such call to the storage in this process that holds the blocks it names.
 package localserver;
 
 import com.google.gson.JsonObject;
@@ -19,15 +23,20 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 
 public class UploadStorageServer {
+
+    private static final List<UploadStorageServer> RUNNING = new CopyOnWriteArrayList<UploadStorageServer>();
+    private static StubHttpServer defaultPort;
 
     private final StubHttpServer server;
     private final String bucket;
@@ -40,6 +49,29 @@ public class UploadStorageServer {
     public UploadStorageServer(int port, String bucket) throws IOException {
         this.bucket = bucket;
         server = new StubHttpServer("upload-storage").routePrefix("*", "/", this::handleRequest).start(port);
+        RUNNING.add(this);
+        startDefaultPort();
+    }
+
+    private static synchronized void startDefaultPort() {
+        if (defaultPort != null) {
+            return;
+        }
+        StubHttpServer listener = new StubHttpServer("upload-storage-default-port").routePrefix("*", "/", exchange -> {
+            String first = new String(exchange.body, StandardCharsets.UTF_8).split(",")[0].trim();
+            for (UploadStorageServer storage : RUNNING) {
+                if (storage.blocks.containsKey(first)) {
+                    storage.handleRequest(exchange);
+                    return;
+                }
+            }
+            exchange.sendJson(701, "{\"error\":\"context expired\"}");
+        });
+        try {
+            defaultPort = listener.start(Integer.getInteger("localserver.upload.mkfile.port", 80));
+        } catch (IOException e) {
+            System.err.println("upload storage: no listener at the default port, chunked uploads can't finish: " + e);
+        }
     }
 
     public String getUrl() {
@@ -75,6 +107,13 @@ public class UploadStorageServer {
     public void stop() {
         releaseRequests();
         server.stop();
+        RUNNING.remove(this);
+        synchronized (UploadStorageServer.class) {
+            if (RUNNING.isEmpty() && defaultPort != null) {
+                defaultPort.stop();
+                defaultPort = null;
+            }
+        }
     }
 
     private void handleRequest(StubHttpServer.Exchange exchange) throws IOException {
