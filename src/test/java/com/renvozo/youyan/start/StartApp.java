@@ -6,10 +6,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
 
+import localserver.AppServer;
 import localserver.PushServer;
 
 import org.junit.BeforeClass;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -28,9 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): boots the app as Android does, opens the launcher activity (or
  * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
- * String), optionally clicks -Dstart.click=<id name>, then writes target/screens/<Activity>.png and
- * prints the window's view tree. Surefire runs it only when named:
+ * String), optionally clicks -Dstart.click=<id name>[,<id name>#<row>,...] in turn (a row of a list
+ * view), then writes target/screens/<Activity>.png and prints the window's view tree and the latest
+ * toast. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
+ * [-Dstart.uid=<uid>: that user signed in] [-Dstart.video=<path>: the media framework knows the video]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -55,18 +62,34 @@ public class StartApp {
         }
         Application app = StartSupport.bootApp();
         long wait = Long.getLong("start.wait", 3000L);
+        if (Long.getLong("start.uid", 0L) > 0) {
+            StartSupport.signIn(AppServer.start(), Long.getLong("start.uid"));
+        }
+        StartSupport.startUploads();
+        if (System.getProperty("start.video") != null) {
+            StartSupport.knowVideo(System.getProperty("start.video"));
+        }
 
         Activity activity = StartSupport.open(intent(app));
         StartSupport.settle(wait);
 
-        String click = System.getProperty("start.click");
-        if (click != null && !click.isEmpty()) {
-            View target = StartSupport.findByIdName(activity.getWindow().getDecorView(), click);
+        for (String click : System.getProperty("start.click", "").split(",")) {
+            if (click.isEmpty()) {
+                continue;
+            }
+            String[] idAndRow = click.split("#");
+            View target = StartSupport.findByIdName(activity.getWindow().getDecorView(), idAndRow[0]);
             if (target == null) {
                 throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
             }
             System.out.println("[start] click #" + click);
-            target.performClick();
+            if (idAndRow.length > 1) {
+                AdapterView<?> list = (AdapterView<?>) target;
+                int row = Integer.parseInt(idAndRow[1]);
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            } else {
+                target.performClick();
+            }
             StartSupport.settle(wait);
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null && started.getComponent() != null
@@ -133,6 +156,11 @@ public class StartApp {
         File png = StartSupport.screenshot(activity, new File("target/screens/" + name + ".png"));
         System.out.println("[start] " + activity.getClass().getName() + " -> " + png.getPath());
         System.out.print(StartSupport.tree(activity.getWindow().getDecorView()));
+        Toast toast = ShadowToast.getLatestToast();
+        View toastText = toast == null || toast.getView() == null ? null : StartSupport.findByIdName(toast.getView(), "toast_text");
+        if (toastText instanceof TextView) {
+            System.out.println("[start] toast: " + ((TextView) toastText).getText());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View root = dialog.getWindow().getDecorView();

@@ -2,10 +2,12 @@ package com.renvozo.youyan.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.library.account.util.AccountSdk;
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
 import com.renvozo.library.util.ui.widgets.MTToast;
+import com.renvozo.mtuploader.MtUploadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -23,6 +26,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +39,8 @@ import java.util.function.BooleanSupplier;
 
 import localserver.AnalyticsServer;
 import localserver.AppServer;
+import localserver.UploadStorageServer;
+import localserver.UploadTokenServer;
 import unnamed.HostConfig;
 import unnamed.SharedPrefUtils;
 
@@ -53,6 +59,7 @@ public final class StartSupport {
     static final String ANALYTICS_KEY = "youyan-analytics";
 
     private static AnalyticsServer analytics;
+    private static UploadStorageServer storage;
 
     private StartSupport() {
     }
@@ -73,6 +80,36 @@ public final class StartSupport {
         }
         System.setProperty("youyan.analytics.url", analytics.getUrl());
         return app;
+    }
+
+    /**
+     * Starts the upload token and storage stand-ins (one bucket, "qiniu"), points the uploader's
+     * settings at them and binds the upload service (Robolectric starts no service on bindService).
+     */
+    public static synchronized UploadStorageServer startUploads() throws IOException {
+        if (storage == null) {
+            storage = new UploadStorageServer(0, "qiniu");
+            UploadTokenServer tokens = new UploadTokenServer(0, "APP_ID_PLACEHOLDER", "youyan");
+            tokens.setStorage(storage.getUrl(), storage.getUrl());
+            tokens.setOrder("qiniu");
+            System.setProperty("youyan.upload.token.url", tokens.getPolicyUrl());
+            System.setProperty("youyan.upload.token.test.url", tokens.getTestPolicyUrl());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        MtUploadService service = Robolectric.buildService(MtUploadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MtUploadService.class),
+                service.onBind(new Intent(app, MtUploadService.class)));
+        return storage;
+    }
+
+    /** Robolectric's media framework reads no file: it learns the video at path (640x360, 10 s). */
+    public static void knowVideo(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.DKGRAY);
+        ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
     }
 
     /**
