@@ -157,9 +157,9 @@ public class StartApp {
         System.out.println("[start] " + activity.getClass().getName() + " -> " + png.getPath());
         System.out.print(StartSupport.tree(activity.getWindow().getDecorView()));
         Toast toast = ShadowToast.getLatestToast();
-        View toastText = toast == null || toast.getView() == null ? null : StartSupport.findByIdName(toast.getView(), "toast_text");
-        if (toastText instanceof TextView) {
-            System.out.println("[start] toast: " + ((TextView) toastText).getText());
+        if (toast != null) {
+            View text = toast.getView() == null ? null : StartSupport.findByIdName(toast.getView(), "toast_text");
+            System.out.println("[start] toast: " + (text instanceof TextView ? ((TextView) text).getText() : ShadowToast.getTextOfLatestToast()));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
