@@ -171,7 +171,7 @@ public class AccountJobsTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(data);
         }
-        StartSupport.knowVideo(video.getPath());
+        StartSupport.addVideo(video.getPath(), 640, 360, 10000);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         VideoUploadCompressActivity.launch(caller, video.getPath());
         Activity upload = Robolectric.buildActivity(VideoUploadCompressActivity.class,
