@@ -12,22 +12,24 @@
 // holdRequests/releaseRequests park calls until released.
 // The Qiniu SDK's chunked upload (7.2.3, like 7.1.2, the versions with this project's API) sends
 // mkfile to the storage's host without the port, so to the scheme's default port: one more listener
-// on 127.0.0.1, at the port of the setting localserver.upload.mkfile.port (default 80), hands each
-// such call to the storage in this process that holds the blocks it names.
+// on 127.0.0.1, at the port of the setting localserver.upload.mkfile.port (default 80), passes each
+// such call on to the storage whose port the first block context names (contexts are "<port>-<id>").
 package localserver;
 
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,7 +37,7 @@ import java.util.zip.CRC32;
 
 public class UploadStorageServer {
 
-    private static final List<UploadStorageServer> RUNNING = new CopyOnWriteArrayList<UploadStorageServer>();
+    private static final AtomicInteger RUNNING = new AtomicInteger();
     private static StubHttpServer defaultPort;
 
     private final StubHttpServer server;
@@ -49,28 +51,45 @@ public class UploadStorageServer {
     public UploadStorageServer(int port, String bucket) throws IOException {
         this.bucket = bucket;
         server = new StubHttpServer("upload-storage").routePrefix("*", "/", this::handleRequest).start(port);
-        RUNNING.add(this);
+        RUNNING.incrementAndGet();
         startDefaultPort();
     }
 
+    /** When the port is taken, the listener that holds it (this process's or another's) passes calls on. */
     private static synchronized void startDefaultPort() {
         if (defaultPort != null) {
             return;
         }
         StubHttpServer listener = new StubHttpServer("upload-storage-default-port").routePrefix("*", "/", exchange -> {
             String first = new String(exchange.body, StandardCharsets.UTF_8).split(",")[0].trim();
-            for (UploadStorageServer storage : RUNNING) {
-                if (storage.blocks.containsKey(first)) {
-                    storage.handleRequest(exchange);
-                    return;
+            if (!first.matches("\\d+-\\w+")) {
+                exchange.sendJson(701, "{\"error\":\"context expired\"}");
+                return;
+            }
+            HttpURLConnection call = (HttpURLConnection) new URL("http://127.0.0.1:" + first.substring(0, first.indexOf('-'))
+                    + exchange.raw.getRequestURI()).openConnection();
+            call.setRequestMethod(exchange.method);
+            call.setRequestProperty("Authorization", exchange.header("Authorization"));
+            call.setRequestProperty("Content-Type", exchange.header("Content-Type"));
+            call.setDoOutput(true);
+            try (OutputStream out = call.getOutputStream()) {
+                out.write(exchange.body);
+            }
+            int status = call.getResponseCode();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = status < 400 ? call.getInputStream() : call.getErrorStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; in != null && (n = in.read(buffer)) != -1; ) {
+                    answer.write(buffer, 0, n);
                 }
             }
-            exchange.sendJson(701, "{\"error\":\"context expired\"}");
+            exchange.raw.getResponseHeaders().set("X-Reqid", String.valueOf(call.getHeaderField("X-Reqid")));
+            exchange.send(status, call.getContentType(), answer.toByteArray());
         });
         try {
             defaultPort = listener.start(Integer.getInteger("localserver.upload.mkfile.port", 80));
         } catch (IOException e) {
-            System.err.println("upload storage: no listener at the default port, chunked uploads can't finish: " + e);
+            System.err.println("upload storage: the default port is taken, its holder passes mkfile on: " + e);
         }
     }
 
@@ -107,9 +126,8 @@ public class UploadStorageServer {
     public void stop() {
         releaseRequests();
         server.stop();
-        RUNNING.remove(this);
         synchronized (UploadStorageServer.class) {
-            if (RUNNING.isEmpty() && defaultPort != null) {
+            if (RUNNING.decrementAndGet() == 0 && defaultPort != null) {
                 defaultPort.stop();
                 defaultPort = null;
             }
@@ -150,7 +168,7 @@ public class UploadStorageServer {
             if (checkToken(exchange, token, null) == null) {
                 return;
             }
-            String ctx = UUID.randomUUID().toString().replace("-", "");
+            String ctx = server.getPort() + "-" + UUID.randomUUID().toString().replace("-", "");
             ByteArrayOutputStream block = new ByteArrayOutputStream();
             block.write(body);
             blocks.put(ctx, block);

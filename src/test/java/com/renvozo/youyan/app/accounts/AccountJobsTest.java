@@ -63,6 +63,7 @@ import unnamed.VideoApi;
  * of 1001, whose team is 1001, 1002 and 1003).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload screen shows a video's frame from a file; one sandbox, one storage
 public class AccountJobsTest {
 
     private static AppServer server;
@@ -163,7 +164,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the video's first frame from a file
     public void a700KbVideoUploadsInChunks() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         byte[] data = new byte[700 * 1024];
