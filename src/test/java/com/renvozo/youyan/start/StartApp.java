@@ -14,8 +14,11 @@ import android.widget.Toast;
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
 
+import localserver.AccountServer;
 import localserver.AppServer;
 import localserver.PushServer;
+import localserver.SnsServer;
+import unnamed.CredentialsVerifier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,22 +31,29 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): boots the app as Android does, opens the launcher activity (or
  * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
- * String), optionally clicks -Dstart.click=<id name>[,<id name>#<row>,...] in turn (a row of a list
- * view), then writes target/screens/<Activity>.png and prints the window's view tree and the latest
- * toast. -Dstart.uid=<uid> signs that user in first; -Dstart.video=<path>:<w>x<h>[:ms]
- * puts a video on the device. Surefire runs it only when named:
+ * String), optionally clicks -Dstart.click=<id name>[,<id name>..] (in a shown dialog, else the top
+ * activity), with -Dstart.login=<phone>:<password> or <platform> logging in on an account page a click
+ * opens, <id name>#<n> clicking row n of a list, then writes target/screens/<Activity>.png and prints
+ * the window's view tree and the latest toast.
+ * -Dstart.uid=<uid> signs that user in first; -Dstart.video=<path>:<w>x<h>[:ms] puts a video on the
+ * device. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    private static final String ACCOUNT_PAGE = "com.renvozo.library.account.activity.AccountSdkWebView";
 
     /**
      * Before the application boots, so it starts with its settings pointing at the stand-ins: the
@@ -52,7 +62,13 @@ public class StartApp {
     @BeforeClass
     public static void servers() throws Exception {
         LiveRoomTestSupport.startServers();
-        AccountPageHarness.startServer();
+        AccountServer accounts = AccountPageHarness.startServer();
+        SnsServer sns = new SnsServer("sns-7001", "Local Sns User").start();
+        sns.applySettings();
+        accounts.setSns(sns);
+        // The app server's Bo Han logs in with phone and password, Chen Yu through Facebook.
+        accounts.addAccount(1004, "13800001004", "youyan");
+        accounts.bindPlatform(1005, "facebook", "sns-7001");
         System.setProperty("youyan.push.url", new PushServer(0, "10086").getUrl());
     }
 
@@ -68,6 +84,8 @@ public class StartApp {
         String uid = System.getProperty("start.uid", "");
         if (!uid.isEmpty()) {
             StartSupport.signIn(AppServer.start(), Long.parseLong(uid));
+            // The profile stored, as after the app's own login.
+            CredentialsVerifier.verifyCredentials();
         }
         String[] video = System.getProperty("start.video", "").split(":");
         if (video.length >= 2) {
@@ -81,12 +99,18 @@ public class StartApp {
         Activity activity = StartSupport.open(intent(app));
         StartSupport.settle(wait);
 
+        // A view a click opens goes on top (the one below pauses); one that finishes gives way to
+        // the one below. An account page opened with start.login logs in as its script does, then
+        // the click is made again.
+        Deque<Activity> below = new ArrayDeque<>();
         for (String click : System.getProperty("start.click", "").split(",")) {
             if (click.isEmpty()) {
                 continue;
             }
             String[] idAndRow = click.split("#");
-            View target = StartSupport.findByIdName(activity.getWindow().getDecorView(), idAndRow[0]);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+            View target = StartSupport.findByIdName(root, idAndRow[0]);
             if (target == null) {
                 throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
             }
@@ -100,15 +124,44 @@ public class StartApp {
             }
             StartSupport.settle(wait);
             Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
+            String login = System.getProperty("start.login", "");
+            boolean loggingIn = started != null && started.getComponent() != null && !login.isEmpty()
+                    && started.getComponent().getClassName().startsWith(ACCOUNT_PAGE);
+            if (loggingIn) {
+                AccountPageHarness page = new AccountPageHarness().open(started);
+                getInstrumentation().callActivityOnPause(activity);
+                String[] phone = login.split(":");
+                System.out.println("[start] log in: " + (phone.length == 2
+                        ? page.login("grant_type", "phone", "phone", phone[0], "password", phone[1]) : page.loginWith(login)));
+                below.push(activity);
+                activity = page.activity;
+            } else if (started != null && started.getComponent() != null
                     && StartSupport.activityClass(started.getComponent().getClassName()) != null) {
                 System.out.println("[start] opened " + started.getComponent().getClassName());
                 try {
-                    activity = StartSupport.open(started);
+                    Activity next = StartSupport.open(started);
+                    getInstrumentation().callActivityOnPause(activity);
+                    // Stopped, as Android does once the next one shows: the camera is let go.
+                    getInstrumentation().callActivityOnStop(activity);
+                    below.push(activity);
+                    activity = next;
                     StartSupport.settle(wait);
                 } catch (RuntimeException e) {
                     // The picture then shows the activity the click came from.
                     System.out.println("[start] " + started.getComponent().getClassName() + " failed to open: " + e);
+                }
+            }
+            if (activity.isFinishing() && !below.isEmpty()) {
+                activity = below.pop();
+                if (!loggingIn) {
+                    getInstrumentation().callActivityOnRestart(activity);
+                    getInstrumentation().callActivityOnStart(activity);
+                }
+                getInstrumentation().callActivityOnResume(activity);
+                StartSupport.settle(wait);
+                if (loggingIn) {
+                    target.performClick();
+                    StartSupport.settle(wait);
                 }
             }
         }
