@@ -152,10 +152,17 @@ public class StartApp {
                 }
             }
             if (activity.isFinishing() && !below.isEmpty()) {
+                Activity done = activity;
                 activity = below.pop();
                 if (!loggingIn) {
                     getInstrumentation().callActivityOnRestart(activity);
                     getInstrumentation().callActivityOnStart(activity);
+                    try {
+                        // The result it was started for goes back, as Android hands it on.
+                        shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException e) {
+                        // not started for a result
+                    }
                 }
                 getInstrumentation().callActivityOnResume(activity);
                 StartSupport.settle(wait);
