@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
  * String), optionally clicks -Dstart.click=<id name>[,<id name>..] (in a shown dialog, else the top
  * activity), with -Dstart.login=<phone>:<password> or <platform> logging in on an account page a click
- * opens, <id name>#<n> clicking row n of a list, then writes target/screens/<Activity>.png and prints
- * the window's view tree and the latest toast.
+ * opens (-Dstart.type=<id name>=<text> is typed before each click; <id name>#<n> clicks row n of a
+ * list), then writes target/screens/<Activity>.png and prints the window's view tree and the latest toast.
  * -Dstart.uid=<uid> signs that user in first; -Dstart.video=<path>:<w>x<h>[:ms] puts a video on the
  * device. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
@@ -97,7 +97,15 @@ public class StartApp {
         StartSupport.startUploads();
 
         Activity activity = StartSupport.open(intent(app));
+        StartSupport.playVideos(activity);
         StartSupport.settle(wait);
+        // One that only hands on (a push link's NotificationTransActivity) gives way to what it opened.
+        Intent handedOn = shadowOf(activity).getNextStartedActivity();
+        if (activity.isFinishing() && handedOn != null && handedOn.getComponent() != null) {
+            System.out.println("[start] opened " + handedOn.getComponent().getClassName());
+            activity = StartSupport.open(handedOn);
+            StartSupport.settle(wait);
+        }
 
         // A view a click opens goes on top (the one below pauses); one that finishes gives way to
         // the one below. An account page opened with start.login logs in as its script does, then
@@ -110,9 +118,18 @@ public class StartApp {
             String[] idAndRow = click.split("#");
             Dialog dialog = ShadowDialog.getLatestDialog();
             View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+            String type = System.getProperty("start.type", "");
+            View input = type.indexOf('=') > 0 ? StartSupport.findByIdName(root, type.substring(0, type.indexOf('='))) : null;
+            if (input instanceof TextView) {
+                ((TextView) input).setText(type.substring(type.indexOf('=') + 1));
+            }
             View target = StartSupport.findByIdName(root, idAndRow[0]);
             if (target == null) {
                 throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
+            }
+            // A tap reaches the nearest clickable view around it, as on a screen.
+            while (idAndRow.length == 1 && !target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
             }
             System.out.println("[start] click #" + click);
             if (idAndRow.length > 1) {
@@ -145,6 +162,7 @@ public class StartApp {
                     getInstrumentation().callActivityOnStop(activity);
                     below.push(activity);
                     activity = next;
+                    StartSupport.playVideos(activity);
                     StartSupport.settle(wait);
                 } catch (RuntimeException e) {
                     // The picture then shows the activity the click came from.
