@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
@@ -40,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.activity=<class> with -Dstart.extras=k=v,k2:long=5,...; types :int, :long, :bool, default
  * String), optionally clicks -Dstart.click=<id name>[,<id name>..] (in a shown dialog, else the top
  * activity), with -Dstart.login=<phone>:<password> or <platform> logging in on an account page a click
- * opens (-Dstart.type=<id name>=<text> is typed before each click), then writes
- * target/screens/<Activity>.png and prints the window's view tree.
+ * opens (-Dstart.type=<id name>=<text> is typed before each click; <id name>#<n> clicks row n of a
+ * list), then writes target/screens/<Activity>.png and prints the window's view tree and the latest toast.
  * -Dstart.uid=<uid> signs that user in first; -Dstart.video=<path>:<w>x<h>[:ms] puts a video on the
  * device. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
@@ -92,6 +94,7 @@ public class StartApp {
                     video.length > 2 ? Long.parseLong(video[2]) : 10000L);
         }
         long wait = Long.getLong("start.wait", 3000L);
+        StartSupport.startUploads();
 
         Activity activity = StartSupport.open(intent(app));
         StartSupport.playVideos(activity);
@@ -112,6 +115,7 @@ public class StartApp {
             if (click.isEmpty()) {
                 continue;
             }
+            String[] idAndRow = click.split("#");
             Dialog dialog = ShadowDialog.getLatestDialog();
             View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
             String type = System.getProperty("start.type", "");
@@ -119,16 +123,22 @@ public class StartApp {
             if (input instanceof TextView) {
                 ((TextView) input).setText(type.substring(type.indexOf('=') + 1));
             }
-            View target = StartSupport.findByIdName(root, click);
+            View target = StartSupport.findByIdName(root, idAndRow[0]);
             if (target == null) {
                 throw new IllegalArgumentException("no view #" + click + " in " + activity.getClass().getName());
             }
             // A tap reaches the nearest clickable view around it, as on a screen.
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (idAndRow.length == 1 && !target.isClickable() && target.getParent() instanceof View) {
                 target = (View) target.getParent();
             }
             System.out.println("[start] click #" + click);
-            target.performClick();
+            if (idAndRow.length > 1) {
+                AdapterView<?> list = (AdapterView<?>) target;
+                int row = Integer.parseInt(idAndRow[1]);
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            } else {
+                target.performClick();
+            }
             StartSupport.settle(Long.getLong("start.wait.click", wait));
             Intent started = shadowOf(activity).getNextStartedActivity();
             String login = System.getProperty("start.login", "");
@@ -160,10 +170,17 @@ public class StartApp {
                 }
             }
             if (activity.isFinishing() && !below.isEmpty()) {
+                Activity done = activity;
                 activity = below.pop();
                 if (!loggingIn) {
                     getInstrumentation().callActivityOnRestart(activity);
                     getInstrumentation().callActivityOnStart(activity);
+                    try {
+                        // The result it was started for goes back, as Android hands it on.
+                        shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException e) {
+                        // not started for a result
+                    }
                 }
                 getInstrumentation().callActivityOnResume(activity);
                 StartSupport.settle(wait);
@@ -225,8 +242,10 @@ public class StartApp {
         File png = StartSupport.screenshot(activity, new File("target/screens/" + name + ".png"));
         System.out.println("[start] " + activity.getClass().getName() + " -> " + png.getPath());
         System.out.print(StartSupport.tree(activity.getWindow().getDecorView()));
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            View text = toast.getView() == null ? null : StartSupport.findByIdName(toast.getView(), "toast_text");
+            System.out.println("[start] toast: " + (text instanceof TextView ? ((TextView) text).getText() : ShadowToast.getTextOfLatestToast()));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

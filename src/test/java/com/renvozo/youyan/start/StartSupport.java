@@ -2,6 +2,7 @@ package com.renvozo.youyan.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.library.account.util.AccountSdk;
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
 import com.renvozo.library.util.ui.widgets.MTToast;
+import com.renvozo.mtuploader.MtUploadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -46,6 +48,8 @@ import java.util.function.BooleanSupplier;
 
 import localserver.AnalyticsServer;
 import localserver.AppServer;
+import localserver.UploadStorageServer;
+import localserver.UploadTokenServer;
 import unnamed.HostConfig;
 import unnamed.SharedPrefUtils;
 
@@ -64,6 +68,7 @@ public final class StartSupport {
     static final String ANALYTICS_KEY = "youyan-analytics";
 
     private static AnalyticsServer analytics;
+    private static UploadStorageServer storage;
 
     private StartSupport() {
     }
@@ -84,6 +89,26 @@ public final class StartSupport {
         }
         System.setProperty("youyan.analytics.url", analytics.getUrl());
         return app;
+    }
+
+    /**
+     * Starts the upload token and storage stand-ins (one bucket, "qiniu"), points the uploader's
+     * settings at them and binds the upload service (Robolectric starts no service on bindService).
+     */
+    public static synchronized UploadStorageServer startUploads() throws IOException {
+        if (storage == null) {
+            storage = new UploadStorageServer(0, "qiniu");
+            UploadTokenServer tokens = new UploadTokenServer(0, "APP_ID_PLACEHOLDER", "youyan");
+            tokens.setStorage(storage.getUrl(), storage.getUrl());
+            tokens.setOrder("qiniu");
+            System.setProperty("youyan.upload.token.url", tokens.getPolicyUrl());
+            System.setProperty("youyan.upload.token.test.url", tokens.getTestPolicyUrl());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        MtUploadService service = Robolectric.buildService(MtUploadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MtUploadService.class),
+                service.onBind(new Intent(app, MtUploadService.class)));
+        return storage;
     }
 
     /**
