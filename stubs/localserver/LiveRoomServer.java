@@ -23,7 +23,7 @@
 // 202/203/204/206/205) with the rewards in it.
 // The broker doesn't tell a subscriber who published: requests on /user/{deviceId} name their
 // device; a request on a room topic is taken as from the device that last logged into that room
-// (exact while one app client is in a room, which is what the tests run).
+// (exact while the one acting in a room is the last to have logged in, as in the tests).
 // Start: LiveRoomServer.start("127.0.0.1:port", appServer) / stop(), from tests or a start command.
 package localserver;
 
