@@ -202,6 +202,7 @@ public class StartJobsTest {
         assertEquals("3", text(main, "tv_fans"));
         assertEquals("1", text(main, "tv_follow"));
         assertEquals("300", text(main, "tv_mine_coin"));
+        assertEquals("My lives", text(main, "tv_setting_title"));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
