@@ -104,6 +104,7 @@ public class StartApp {
         if (activity.isFinishing() && handedOn != null && handedOn.getComponent() != null) {
             System.out.println("[start] opened " + handedOn.getComponent().getClassName());
             activity = StartSupport.open(handedOn);
+            StartSupport.playVideos(activity);
             StartSupport.settle(wait);
         }
 
