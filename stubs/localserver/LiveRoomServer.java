@@ -15,8 +15,8 @@
 // its time since the room opened, and so is a current-data snapshot after each change:
 // replayPoint/replaySegment give them (Base64 protobuf) to AppServer's all_seq_point.json /
 // all_seq.json; roomCounts gives the users, comments and likes the room saw to sum_data.json.
-// Watch reward: a signed-in user's watch time in a room is the larger of what the app reported
-// (biz 5) and the time since their login there. Each WATCH_REWARD_SECONDS of it earns one of the
+// Watch reward: current data carries WATCH_REWARD_SECONDS as the watch-gift limit, after which the
+// app reports its watch time (biz 5). Each WATCH_REWARD_SECONDS reported earns one of the
 // catalog's free gifts (AppServer.freeGift) and WATCH_REWARD_XP xp, handed out (SystemRewards type
 // 2: the gift opens, the xp floats) with the user's next like, comment, share, gift or follow: the
 // action's response goes to the user's /user/{deviceId} as its personal copy (type 5, biz
@@ -96,7 +96,6 @@ public class LiveRoomServer implements MqttCallback {
         UserEntity user = UserEntity.getDefaultInstance();
         String accessToken = "";
         long liveId;
-        long joinedAt;
 
         Viewer(String deviceId) {
             this.deviceId = deviceId;
@@ -370,9 +369,6 @@ public class LiveRoomServer implements MqttCallback {
             }
             viewer.user = info.getUserEntity();
             viewer.accessToken = info.getAccessToken();
-            if (viewer.liveId != liveId) {
-                viewer.joinedAt = clock.getAsLong();
-            }
             viewer.liveId = liveId;
             Room room = room(liveId);
             room.present.put(deviceId, viewer);
@@ -506,8 +502,7 @@ public class LiveRoomServer implements MqttCallback {
     private SystemRewards watchRewards(Viewer viewer, long liveId) {
         Room room = room(liveId);
         long uid = viewer.user.getUid();
-        Integer reported = room.watchSeconds.get(uid);
-        long watched = Math.max(reported == null ? 0 : reported, (clock.getAsLong() - viewer.joinedAt) / 1000);
+        long watched = room.watchSeconds.getOrDefault(uid, 0);
         Long rewarded = room.watchRewards.get(uid);
         long earned = watched / WATCH_REWARD_SECONDS - (rewarded == null ? 0 : rewarded);
         if (uid == 0 || earned <= 0 || freeGift == null) {
@@ -553,7 +548,7 @@ public class LiveRoomServer implements MqttCallback {
         data.setLiveInfo(LiveInfo.newBuilder().setStatus(1).setLiveStartTime(room.openedAt / 1000)
                 .setCurTime(now / 1000).setDuration((now - room.openedAt) / 1000).build());
         return data.setTouristNum(tourists(room)).setTotalUserNum(room.present.size()).setTotalLikeNum(room.likes)
-                .setAnchorYanBean(room.anchorYanBean).setTopFans(topFans(room)).build();
+                .setAnchorYanBean(room.anchorYanBean).setTopFans(topFans(room)).setWatchDurationLimit(WATCH_REWARD_SECONDS).build();
     }
 
     /** Users of the room by coins given there, most first. */

@@ -61,6 +61,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
     private FansFriendShipBean anchorFriendship;
 
     private RewardPopupManager rewardPopup;
+    private Runnable watchTimeSender;
 
 
     private LiveUserListFragment topFragment = null;
@@ -220,6 +221,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         // Unregistering first stops new events from reaching the controller while it is stopped.
         EventBus.getDefault().unregister(this);
+        getHandler().removeCallbacks(watchTimeSender);
         if (performanceController != null) {
             performanceController.stop();
         }
@@ -489,6 +491,17 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
         liveInfoReceived = true;
         if (null != performanceController) {
             performanceController.setCurrentData(data);
+        }
+        // A viewer reports the watch time once the room's watch-gift limit has been watched.
+        if (isLive && !isAnchor && null == watchTimeSender && data.getWatchDurationLimit() > 0) {
+            final int seconds = (int) data.getWatchDurationLimit();
+            watchTimeSender = new Runnable() {
+                @Override
+                public void run() {
+                    LiveMqttManager.getInstance().sendWatchTime(liveId, false, seconds);
+                }
+            };
+            getHandler().postDelayed(watchTimeSender, seconds * 1000L);
         }
     }
 

@@ -423,6 +423,7 @@ public class LiveMessageDispatcher {
         currentDataBean.setTotalLikeNum(currentData.getTotalLikeNum());
         currentDataBean.setTouristNum(currentData.getTouristNum());
         currentDataBean.setAnchorYanBean(currentData.getAnchorYanBean());
+        currentDataBean.setWatchDurationLimit(currentData.getWatchDurationLimit());
 
         EventBus.getDefault().post(currentDataBean);
     }

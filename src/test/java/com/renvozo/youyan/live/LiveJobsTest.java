@@ -15,6 +15,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import com.renvozo.youyan.start.StartSupport;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -127,7 +129,6 @@ public class LiveJobsTest {
 
     @After
     public void tearDown() {
-        LiveRoomServer.get().setClock(System::currentTimeMillis);
         StartSupport.resetEventBus();
     }
 
@@ -258,8 +259,11 @@ public class LiveJobsTest {
     @Test
     public void aWatchRewardShowsAsThePopupInBothStyles() throws Exception {
         Activity player = watch(3003);
-        // Half a minute later by the room's clock, the next action brings the watch reward.
-        LiveRoomServer.get().setClock(() -> System.currentTimeMillis() + 31000);
+        // Past the room's watch-gift limit the app reports its watch time; the next action brings the reward.
+        assertTrue(StartSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return LiveRoomServer.get().getWatchSeconds(3003, LiveRoomTestSupport.UID) >= 30;
+        }, 10000));
         ((EditText) player.findViewById(R.id.edt_live_commit)).setText("nice");
         player.findViewById(R.id.btn_audience_send_comment).performClick();
         // The free gift opens in place, then the xp floats up from the corner.

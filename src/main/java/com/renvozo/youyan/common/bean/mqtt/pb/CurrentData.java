@@ -137,6 +137,10 @@ public  final class CurrentData extends
                         anchorYanBean_ = input.readUInt64();
                         break;
                     }
+                    case 64: {
+                        watchDurationLimit_ = input.readUInt64();
+                        break;
+                    }
                     case 58: {
                         TopFans.Builder subBuilder = null;
                         if (topFans_ != null) {
@@ -312,6 +316,15 @@ public  final class CurrentData extends
         return anchorYanBean_;
     }
 
+    public static final int WATCHDURATIONLIMIT_FIELD_NUMBER = 8;
+    private long watchDurationLimit_;
+    /**
+     * <code>uint64 watchDurationLimit = 8;</code>: seconds watched that earn the watch gift.
+     */
+    public long getWatchDurationLimit() {
+        return watchDurationLimit_;
+    }
+
     public static final int TOPFANS_FIELD_NUMBER = 7;
     private TopFans topFans_;
     /**
@@ -384,6 +397,9 @@ public  final class CurrentData extends
         if (anchorYanBean_ != 0L) {
             output.writeUInt64(6, anchorYanBean_);
         }
+        if (watchDurationLimit_ != 0L) {
+            output.writeUInt64(8, watchDurationLimit_);
+        }
         if (topFans_ != null) {
             output.writeMessage(7, getTopFans());
         }
@@ -420,6 +436,9 @@ public  final class CurrentData extends
         if (anchorYanBean_ != 0L) {
             size += CodedOutputStream
                     .computeUInt64Size(6, anchorYanBean_);
+        }
+        if (watchDurationLimit_ != 0L) {
+            size += CodedOutputStream.computeUInt64Size(8, watchDurationLimit_);
         }
         if (topFans_ != null) {
             size += CodedOutputStream
@@ -458,6 +477,7 @@ public  final class CurrentData extends
                 == other.getTotalLikeNum());
         result = result && (getAnchorYanBean()
                 == other.getAnchorYanBean());
+        result = result && (getWatchDurationLimit() == other.getWatchDurationLimit());
         result = result && (hasTopFans() == other.hasTopFans());
         if (hasTopFans()) {
             result = result && getTopFans()
@@ -498,6 +518,8 @@ public  final class CurrentData extends
         hash = (37 * hash) + ANCHORYANBEAN_FIELD_NUMBER;
         hash = (53 * hash) + Internal.hashLong(
                 getAnchorYanBean());
+        hash = (37 * hash) + WATCHDURATIONLIMIT_FIELD_NUMBER;
+        hash = (53 * hash) + Internal.hashLong(getWatchDurationLimit());
         if (hasTopFans()) {
             hash = (37 * hash) + TOPFANS_FIELD_NUMBER;
             hash = (53 * hash) + getTopFans().hashCode();
@@ -659,6 +681,7 @@ public  final class CurrentData extends
             totalLikeNum_ = 0L;
 
             anchorYanBean_ = 0L;
+            watchDurationLimit_ = 0L;
 
             if (topFansBuilder_ == null) {
                 topFans_ = null;
@@ -715,6 +738,7 @@ public  final class CurrentData extends
             result.totalUserNum_ = totalUserNum_;
             result.totalLikeNum_ = totalLikeNum_;
             result.anchorYanBean_ = anchorYanBean_;
+            result.watchDurationLimit_ = watchDurationLimit_;
             if (topFansBuilder_ == null) {
                 result.topFans_ = topFans_;
             } else {
@@ -821,6 +845,9 @@ public  final class CurrentData extends
             }
             if (other.getAnchorYanBean() != 0L) {
                 setAnchorYanBean(other.getAnchorYanBean());
+            }
+            if (other.getWatchDurationLimit() != 0L) {
+                setWatchDurationLimit(other.getWatchDurationLimit());
             }
             if (other.hasTopFans()) {
                 mergeTopFans(other.getTopFans());
@@ -1423,6 +1450,24 @@ public  final class CurrentData extends
         public Builder clearAnchorYanBean() {
 
             anchorYanBean_ = 0L;
+            onChanged();
+            return this;
+        }
+
+        private long watchDurationLimit_;
+
+        public long getWatchDurationLimit() {
+            return watchDurationLimit_;
+        }
+
+        public Builder setWatchDurationLimit(long value) {
+            watchDurationLimit_ = value;
+            onChanged();
+            return this;
+        }
+
+        public Builder clearWatchDurationLimit() {
+            watchDurationLimit_ = 0L;
             onChanged();
             return this;
         }

@@ -32,6 +32,8 @@ public interface CurrentDataOrBuilder extends MessageOrBuilder {
 
     long getAnchorYanBean();
 
+    long getWatchDurationLimit();
+
     boolean hasTopFans();
 
     TopFans getTopFans();

@@ -166,7 +166,8 @@ public final class MessageTxt {
                 field("totalUserNum", 4, I64, null, false),
                 field("totalLikeNum", 5, I64, null, false),
                 field("anchorYanBean", 6, U64, null, false),
-                field("topFans", 7, MSG, "TopFans", false)));
+                field("topFans", 7, MSG, "TopFans", false),
+                field("watchDurationLimit", 8, U64, null, false)));
         file.addMessageType(message("Gift",
                 field("type", 1, I32, null, false),
                 field("giftId", 2, I64, null, false),
