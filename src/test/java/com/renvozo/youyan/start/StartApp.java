@@ -3,9 +3,12 @@ package com.renvozo.youyan.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -81,6 +84,12 @@ public class StartApp {
         // A user who has allowed the app what its manifest asks.
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // A phone knows where it is: the network provider is on and has a fix.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.06);
         String uid = System.getProperty("start.uid", "");
         if (!uid.isEmpty()) {
             StartSupport.signIn(AppServer.start(), Long.parseLong(uid));
@@ -140,6 +149,8 @@ public class StartApp {
             } else {
                 target.performClick();
             }
+            // The network provider answers a location request the click made, as a phone's does.
+            shadowOf(locations).simulateLocation(here);
             StartSupport.settle(Long.getLong("start.wait.click", wait));
             Intent started = shadowOf(activity).getNextStartedActivity();
             String login = System.getProperty("start.login", "");
