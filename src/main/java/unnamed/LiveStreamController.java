@@ -141,10 +141,6 @@ public class LiveStreamController implements AudioStateCallback, StreamStatusCal
         EventPublishStreamUpload event = new EventPublishStreamUpload();
 
         OutputState sendingOutputState = streamStatus.getSendingOutputState();
-        // QualityCheckTask posts the status before the output has measured its first interval.
-        if (sendingOutputState == null) {
-            return;
-        }
         int audioFps = (int) sendingOutputState.getAudioFps();
         int videoFps = (int) sendingOutputState.getVideoFps();
         int allKfps = (sendingOutputState.getAudioBytes() + sendingOutputState.getVideoBytes()) / 1000;

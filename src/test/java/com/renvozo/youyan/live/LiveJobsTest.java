@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 import com.renvozo.library.camera.MTCamera;
+import com.renvozo.liverecord.core.streaming.output.OutputState;
 import com.renvozo.liverecord.core.streaming.output.RtmpStreamOutput;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.activity.live.LiveCameraActivity;
@@ -109,6 +110,11 @@ public class LiveJobsTest {
         @Implementation
         protected void rtmpSendVideoData(ByteBuffer buffer, int size, int timeOffset) {
             received.add("video");
+        }
+
+        @Implementation
+        protected OutputState rtmpGetFrameSendingState(double interval) {
+            return new OutputState();
         }
     }
 
