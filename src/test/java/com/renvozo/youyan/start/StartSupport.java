@@ -183,6 +183,8 @@ public final class StartSupport {
      * EventBus's default instance is static, and YouyanApplication installs it once per start.
      */
     public static void resetEventBus() {
+        // Answers still on their way post on this test's bus, not on one the next start can't replace.
+        settle(500);
         setStatic(EventBus.class.getName(), "defaultInstance", null);
     }
 
