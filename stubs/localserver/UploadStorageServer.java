@@ -55,7 +55,7 @@ public class UploadStorageServer {
         startDefaultPort();
     }
 
-    /** When the port is taken, the listener that holds it (this process's or another's) passes calls on. */
+    /** Listens at the mkfile port once per process; when that fails, calls reach a storage only through its holder. */
     private static synchronized void startDefaultPort() {
         if (defaultPort != null) {
             return;
@@ -89,7 +89,9 @@ public class UploadStorageServer {
         try {
             defaultPort = listener.start(Integer.getInteger("localserver.upload.mkfile.port", 80));
         } catch (IOException e) {
-            System.err.println("upload storage: the default port is taken, its holder passes mkfile on: " + e);
+            // Another storage stand-in may hold it and pass calls on; anything else there (or no root
+            // for port 80) leaves chunked uploads unfinished.
+            System.err.println("upload storage: can't listen on the mkfile port, chunked uploads need its holder to pass them on: " + e);
         }
     }
 
