@@ -34,6 +34,7 @@ import unnamed.CrashHandler;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.PushRegistrar;
 import unnamed.HostConfig;
+import unnamed.MediaDbHelper;
 import unnamed.ShareManager;
 import unnamed.SubscriberIndex;
 import unnamed.TestConfigLoader;
@@ -68,6 +69,8 @@ public class YouyanApplication extends BaseApplication {
         ShareManager.setXmlConfigPath("ShareSDK/ShareSDK_Release.xml", true);
         CommonWebView.setSoftId(48); //设置软件ID
         CommonWebView.initEnvironment(this);
+        // The device codec table that the video editor reads (VideoEditorFactory).
+        MediaDbHelper.init(this);
         // 设置账户服务API, 正式: 0/测试: 1
         AccountSdk.setApiVersion(TestConfigLoader.getInstance().isConfigOverride() && HostConfig.isPreEnvironment() ? 1 : 0);
         // 账号SDK日志开关

@@ -9,37 +9,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import localserver.CodecTableServer;
 import unnamed.DeviceConfig;
 import unnamed.MediaCodecDBHelper;
 
-/** The device codec table: res/xml/devices plus the downloaded list, read back as DeviceConfig rows. */
+/**
+ * The device codec table that the app's start opens: res/xml/devices plus the downloaded list, read
+ * back as DeviceConfig rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CodecTableTest {
-    private CodecTableServer server;
+    private static CodecTableServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    /** Before the app starts, so its table is fetched from here. */
+    @BeforeClass
+    public static void setUp() throws Exception {
         server = new CodecTableServer().putDevice("SM-G9500", 1).putDevice("Pixel 9", 0).start();
         System.setProperty("flymedia.adapt.url", server.getTableUrl());
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void tearDown() {
         server.stop();
         System.clearProperty("flymedia.adapt.url");
     }
 
     @Test
     public void localAndDownloadedDevicesBecomeRows() throws Exception {
-        MediaCodecDBHelper.init(RuntimeEnvironment.getApplication(), "codec_table.db");
         long end = System.currentTimeMillis() + 5000;
         while (MediaCodecDBHelper.getInstance() == null
                 || MediaCodecDBHelper.getInstance().getDeviceConfig("Pixel 9") == null) {

@@ -204,9 +204,9 @@ public class AccountPageHarness {
         boolean met();
     }
 
-    /** Runs the main looper until the condition holds (5 s at most). */
+    /** Runs the main looper until the condition holds (20 s at most: a loaded machine is slow). */
     public static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.met()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle();

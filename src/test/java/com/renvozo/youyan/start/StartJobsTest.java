@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the start through the app's own screens, against the stand-in app server: the app
- * opens on MainActivity's three tabs; the home tab lists the server's banners, articles and feed
+ * opens on MainActivity's three tabs and back leaves it; the home tab lists the server's banners, articles and feed
  * and shows the cache first on the next start; the channel tab pages through the anchors; the
  * accounts tab shows a signed-in user's profile and counters and asks a signed-out user to log in;
  * the quick-entry dialog asks for login when signed out.
@@ -97,7 +97,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void appOpensOnMainActivityWithThreeTabs() {
+    public void appOpensOnMainActivityWithThreeTabsAndBackLeavesIt() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         assertEquals(StartSupport.MAIN_ACTIVITY, app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
 
@@ -114,6 +114,12 @@ public class StartJobsTest {
         StartSupport.settle(100);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(view(main, "ptrgv_star_group").isShown());
+
+        // Back leaves the app: the service that trims the cache and ends the process starts.
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertEquals("com.renvozo.youyan.common.service.CacheClearService",
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

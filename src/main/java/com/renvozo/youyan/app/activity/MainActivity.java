@@ -1,6 +1,7 @@
 package com.renvozo.youyan.app.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.renvozo.youyan.common.eventbus.EventAccountsStatus;
 import com.renvozo.youyan.common.eventbus.EventAppUpdateAction;
 import com.renvozo.youyan.common.eventbus.EventCommomApiResponseToast;
 import com.renvozo.youyan.common.eventbus.EventNavigationUnRead;
+import com.renvozo.youyan.common.service.CacheClearService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,6 +113,13 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /** Leaving the app from here: CacheClearService trims the cache, then ends the process. */
+    @Override
+    public void onBackPressed() {
+        startService(new Intent(this, CacheClearService.class));
+        super.onBackPressed();
     }
 
     public void selectTab(int position) {

@@ -109,8 +109,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void cityListFillsAndTheChosenCitySaves() throws Exception {
+    public void theSeededPlaceShowsAndTheChosenCitySaves() throws Exception {
+        StartSupport.signIn(server, 1001);
+        DBHelper.getInstance().insertUserBean(user(0));
         AccountsEditActivity edit = Robolectric.buildActivity(AccountsEditActivity.class).setup().get();
+        assertEquals("China Shanghai Shanghai", ((TextView) edit.findViewById(R.id.tv_edit_place)).getText().toString());
         edit.findViewById(R.id.tv_edit_place).performClick();
         Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
         Activity choose = Robolectric.buildActivity(AccountsChooseCityActivity.class, chooser).setup().get();
@@ -121,7 +124,7 @@ public class AccountJobsTest {
         shadowOf(edit).receiveResult(chooser, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         edit.findViewById(R.id.tv_top_action_bar_right).performClick();
         StartSupport.await(edit::isFinishing);
-        UserBean saved = user(1004);
+        UserBean saved = user(1001);
         assertEquals(156, saved.getCountry_id().intValue());
         assertEquals(44, saved.getProvince_id().intValue());
         assertEquals(4403, saved.getCity_id().intValue());
