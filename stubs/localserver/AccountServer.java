@@ -16,7 +16,8 @@
 //                                   grant_type=platform with platform and external_token (a token of
 //                                   SnsServer's, or WeChat's auth code), traded with SnsServer for
 //                                   its user; an unbound platform user gets a new account
-//                                   (is_register 1). Answers the login data of accountLoginConnect.
+//                                   (is_register 1, with suggested_info: the platform's profile of
+//                                   the user). Answers the login data of accountLoginConnect.
 //                                   Codes: 10002 client unknown, 20001 phone empty, 20002 phone or
 //                                   password wrong, 20003 platform token unknown.
 // TOKENS is the one token table: the app server (AppServer) signs requests in by these tokens too.
@@ -332,6 +333,7 @@ public class AccountServer {
         String platform = exchange.param("platform");
         Long uid = null;
         int isRegister = 0;
+        JsonObject suggested = null;
         if ("phone".equals(exchange.param("grant_type"))) {
             String phone = exchange.param("phone");
             if (phone == null || phone.isEmpty()) {
@@ -360,11 +362,15 @@ public class AccountServer {
                 uid = addAccount(null);
                 bindPlatform(uid, platform, platformUid);
                 isRegister = 1;
+                suggested = sns.profileOf(platform, platformUid);
             }
         }
         JsonObject json = login(clientId, uid, ACCESS_TTL_SECONDS, REFRESH_TTL_SECONDS).toLoginJson("");
         json.addProperty("is_register", isRegister);
         json.addProperty("platform", platform);
+        if (suggested != null) {
+            json.add("suggested_info", suggested);
+        }
         ok(exchange, json);
     }
 }

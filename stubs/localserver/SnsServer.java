@@ -1,6 +1,6 @@
 // Stand-in for the SNS platforms' servers (WeChat open API, Weibo open API, and the sign-in of the
-// WeChat, Weibo, QQ and Facebook apps), which can't be had. One local user signs in; tokens and
-// codes are issued and checked from memory. Routes:
+// WeChat, Weibo, QQ and Facebook apps), which can't be had. One local user signs in, under its name
+// or the one it has on a platform (nameOn); tokens and codes are issued and checked from memory. Routes:
 //   GET  /oauth2/sso?platform=&client_id=        sign-in of the local user, as the platform app
 //                                                 answers it: access_token, refresh_token,
 //                                                 expires_in, uid, userName (weixin: code)
@@ -8,7 +8,8 @@
 //   *    /sns/userinfo (access_token, openid)                        WeChat user info
 //   *    /2/users/show.json (access_token, uid)                      Weibo user
 //   *    /oauth2/revokeoauth2 (access_token)                         Weibo revoke
-// AccountServer trades a token or code for the user through userOf.
+//   GET  /avatar/<uid>.png                                           the user's avatar
+// AccountServer trades a token or code for the user through userOf, and asks profileOf for a new one.
 // Settings that point the app at it (tests set them): youyan.sns.sso.host (the SDK stand-ins'
 // sign-in), youyan.weixin.api.host, youyan.weibo.api.host, youyan.weibo.upload.host = getBaseUrl().
 package localserver;
@@ -31,6 +32,8 @@ public class SnsServer {
     private final String name;
     /** token -> platform */
     private final Map<String, String> tokens = new HashMap<>();
+    /** platform -> the user's name there, where it isn't name */
+    private final Map<String, String> names = new HashMap<>();
     private final Set<String> codes = new HashSet<>();
 
     public SnsServer(String uid, String name) {
@@ -41,6 +44,28 @@ public class SnsServer {
         http.route("*", "/sns/userinfo", this::weixinUserInfo);
         http.route("*", "/2/users/show.json", this::weiboUser);
         http.route("*", "/oauth2/revokeoauth2", this::weiboRevoke);
+        http.routePrefix("GET", "/avatar/", ex -> ex.sendFile("image/png", PlaceholderFiles.png(uid, 120, 120)));
+    }
+
+    /** The user goes by another name on this platform. */
+    public synchronized SnsServer nameOn(String platform, String name) {
+        names.put(platform, name);
+        return this;
+    }
+
+    private synchronized String nameOn(String platform) {
+        return names.containsKey(platform) ? names.get(platform) : name;
+    }
+
+    /** The platform's profile of its user (screen_name, avatar), as a sign-up takes it; null for another uid. */
+    public JsonObject profileOf(String platform, String platformUid) {
+        if (!uid.equals(platformUid)) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("screen_name", nameOn(platform));
+        o.addProperty("avatar", getBaseUrl() + "/avatar/" + uid + ".png");
+        return o;
     }
 
     public SnsServer start() throws IOException {
@@ -101,7 +126,7 @@ public class SnsServer {
             o.addProperty("expires_in", String.valueOf(EXPIRES_IN));
         }
         o.addProperty("uid", uid);
-        o.addProperty("userName", name);
+        o.addProperty("userName", nameOn(platform));
         ex.sendJson(200, o);
     }
 
@@ -131,7 +156,7 @@ public class SnsServer {
         }
         JsonObject o = new JsonObject();
         o.addProperty("openid", uid);
-        o.addProperty("nickname", name);
+        o.addProperty("nickname", nameOn("weixin"));
         o.addProperty("sex", 1);
         o.addProperty("province", "");
         o.addProperty("city", "");
@@ -155,8 +180,8 @@ public class SnsServer {
         JsonObject o = new JsonObject();
         o.addProperty("id", uid);
         o.addProperty("idstr", uid);
-        o.addProperty("screen_name", name);
-        o.addProperty("name", name);
+        o.addProperty("screen_name", nameOn("weibo"));
+        o.addProperty("name", nameOn("weibo"));
         ex.sendJson(200, o);
     }
 

@@ -21,7 +21,7 @@ import localserver.SnsServer;
  * Points the app's SNS settings at the SNS stand-in server (its local user "sns-7001") and fakes
  * the platform apps as installed packages.
  */
-final class SnsTestSupport {
+public final class SnsTestSupport {
 
     static final String SNS_UID = "sns-7001";
     private static SnsServer sns;
@@ -43,7 +43,7 @@ final class SnsTestSupport {
      * certificate the WeChat SDK checks it against (read from the SDK's own class), as a genuine
      * install does; the check stays on.
      */
-    static void installPlatformApps() throws Exception {
+    public static void installPlatformApps() throws Exception {
         for (String pkg : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;

@@ -17,7 +17,10 @@ import com.renvozo.library.account.util.AccountSdk;
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.mtscript.MTJavaScriptFactory;
+import com.renvozo.youyan.wxapi.WXEntryActivity;
 import com.renvozo.youyan.start.StartSupport;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import localserver.AccountServer;
+import localserver.SnsServer;
 import unnamed.ResourceIds2;
 
 /**
@@ -40,6 +44,8 @@ public class AccountPageHarness {
     public static final String HOST_SECRET = "youyan-android-secret";
 
     public static AccountServer server;
+    /** The platforms' server, whose auth code the WeChat app hands back. */
+    public static SnsServer sns;
 
     public BaseAccountSdkWebViewActivity activity;
     public CommonWebView webView;
@@ -167,6 +173,12 @@ public class AccountPageHarness {
     /** The page's platform button (accountLoginAuth), then its login from the callback the SDK loads. */
     public JsonObject loginWith(String type) throws Exception {
         send("accountLoginAuth", "type", type, "is_bind", "0");
+        if (type.equals("wechat")) {
+            // The WeChat app signs its user in and answers with an auth code.
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.code = sns.issueCode();
+            Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        }
         waitFor(() -> engine().getLastLoadedUrl().contains("#!/login_callback?"));
         String url = engine().getLastLoadedUrl();
         Map<String, String> callback = new HashMap<>();

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renvozo.libmtsns.SnsTestSupport;
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
 
@@ -66,10 +67,13 @@ public class StartApp {
     public static void servers() throws Exception {
         LiveRoomTestSupport.startServers();
         AccountServer accounts = AccountPageHarness.startServer();
-        SnsServer sns = new SnsServer("sns-7001", "Local Sns User").start();
+        SnsServer sns = new SnsServer("sns-7001", "Local Sns User").nameOn("weibo", "Weibo Local User")
+                .nameOn("qq", "QQ Local User").start();
         sns.applySettings();
+        AccountPageHarness.sns = sns;
         accounts.setSns(sns);
-        // The app server's Bo Han logs in with phone and password, Chen Yu through Facebook.
+        // The app server's Bo Han logs in with phone and password, Chen Yu through Facebook; the
+        // platform's user is new on WeChat, Weibo and QQ.
         accounts.addAccount(1004, "13800001004", "youyan");
         accounts.bindPlatform(1005, "facebook", "sns-7001");
         System.setProperty("youyan.push.url", new PushServer(0, "10086").getUrl());
@@ -81,6 +85,8 @@ public class StartApp {
             ShadowLog.stream = System.out;
         }
         Application app = StartSupport.bootApp();
+        // The phone has the WeChat, QQ and Weibo apps.
+        SnsTestSupport.installPlatformApps();
         // A user who has allowed the app what its manifest asks.
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -164,6 +170,8 @@ public class StartApp {
                         ? page.login("grant_type", "phone", "phone", phone[0], "password", phone[1]) : page.loginWith(login)));
                 below.push(activity);
                 activity = page.activity;
+                // a sign-up creates the account before the page closes
+                StartSupport.settle(wait);
             } else if (started != null && started.getComponent() != null
                     && StartSupport.activityClass(started.getComponent().getClassName()) != null) {
                 System.out.println("[start] opened " + started.getComponent().getClassName());

@@ -57,6 +57,8 @@ public class MainActivity extends BaseActivity {
     private TextView[] tabs;
     private TextView unreadBadge;
     private AppUpdateDialog updateDialog;
+    /** The login page of a sign-up (AccountsRegisterTask), closed once the new account is ready. */
+    private Activity signUpPage;
 
     /**
      * Opens the media picker for one MP4 to upload, as the own-video list's upload button does;
@@ -206,6 +208,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAccountSdkRegisterEvent(AccountSdkRegisterEvent event) {
         Debug.d(simpleName, "onEventAccountSdkRegisterEvent");
+        signUpPage = event.activity;
         new AccountsRegisterTask(this, event.activity);
     }
 
@@ -236,10 +239,10 @@ public class MainActivity extends BaseActivity {
     /**
      * Account ready: fetch the unread count for the badge (off the main thread, as the index says).
      * Any other status: no user, so the badge goes and the tabs leave the accounts page.
-     * The accounts tab's label follows either way.
+     * The accounts tab's label follows either way; a sign-up's login page closes once it is ready.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventAccountsStatus(EventAccountsStatus event) {
+    public void onEventAccountsStatus(final EventAccountsStatus event) {
         Debug.d(simpleName, "onEventAccountsStatus : " + event.getStatus());
         if (event.getStatus() == ACCOUNTS_READY && UserManager.isLoggedIn()) {
             UnreadCountHelper.requestUnreadCount();
@@ -256,6 +259,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 markAccountsTab();
+                if (event.getStatus() == ACCOUNTS_READY) {
+                    closeActivity(signUpPage);
+                }
             }
         });
     }

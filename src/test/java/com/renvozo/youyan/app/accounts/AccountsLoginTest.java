@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renvozo.library.account.AccountPageHarness;
+import com.renvozo.libmtsns.SnsTestSupport;
 import com.renvozo.library.account.util.AccountSdk;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.activity.MainActivity;
@@ -30,8 +31,8 @@ import localserver.SnsServer;
 
 /**
  * Logging in on the account page the Me tab opens (phone and password, or a platform's token the
- * account server trades), with the account server's token then signing the app in; logging out in
- * the settings.
+ * account server trades), with the account server's token then signing the app in; signing up
+ * through a platform; logging out in the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsLoginTest {
@@ -43,8 +44,10 @@ public class AccountsLoginTest {
     public static void servers() throws Exception {
         app = StartSupport.startServers();
         AccountServer accounts = AccountPageHarness.startServer();
-        SnsServer sns = new SnsServer("sns-7001", "Local Sns User").start();
+        SnsServer sns = new SnsServer("sns-7001", "Local Sns User").nameOn("weibo", "Weibo Local User")
+                .nameOn("qq", "QQ Local User").start();
         sns.applySettings();
+        AccountPageHarness.sns = sns;
         accounts.setSns(sns);
         accounts.addAccount(1004, "13800001004", "secret");
         accounts.bindPlatform(1005, "facebook", "sns-7001");
@@ -77,7 +80,7 @@ public class AccountsLoginTest {
 
     /** The page closes, the Me tab shows the user. */
     private void assertMeTabShows(AccountPageHarness page, String name) throws Exception {
-        assertTrue(page.activity.isFinishing());
+        StartSupport.await(page.activity::isFinishing);
         main.resume();
         view(R.id.tv_main_tab_accounts).performClick();
         StartSupport.await(() -> name.equals(view(R.id.tv_user_screen_name).getText().toString()));
@@ -102,6 +105,22 @@ public class AccountsLoginTest {
         AccountPageHarness page = openLoginPage();
         assertEquals(0, code(page.loginWith("facebook")));
         assertMeTabShows(page, "Chen Yu");
+    }
+
+    /** A platform's user new here gets an account under the name and avatar the platform gives. */
+    @Test
+    public void newWechatWeiboAndQqUsersSignUpWithThePlatformsName() throws Exception {
+        SnsTestSupport.installPlatformApps();
+        StartSupport.startUploads();
+        String[][] platforms = {{"wechat", "Local Sns User"}, {"weibo", "Weibo Local User"}, {"qq", "QQ Local User"}};
+        for (String[] platform : platforms) {
+            AccountPageHarness page = openLoginPage();
+            assertEquals(0, code(page.loginWith(platform[0])));
+            assertMeTabShows(page, platform[1]);
+            StartSupport.signOut();
+            AccountSdk.setHostClientId(null);
+            main.pause().stop().destroy();
+        }
     }
 
     @Test
