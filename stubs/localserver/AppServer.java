@@ -112,6 +112,7 @@ public class AppServer {
     private final JsonObject latestVersion;
     private final JsonObject abtestConfig;
     private final long shareXp;
+    private final long shareResId;
 
     // ---- start / stop ----
 
@@ -177,6 +178,16 @@ public class AppServer {
             }
         }
         throw new Fail(1, 1000005, "no such gift");
+    }
+
+    /** The resource package (res_id) of a catalog gift, 0 for none. */
+    public synchronized int giftResId(long giftId) {
+        for (JsonObject gift : gifts) {
+            if (l(gift, "gift_id") == giftId) {
+                return (int) l(gift, "res_id");
+            }
+        }
+        return 0;
     }
 
     /** The catalog's first free gift (price 0), which the live room grants as a watch reward; null when none. */
@@ -284,6 +295,7 @@ public class AppServer {
         latestVersion = seed.getAsJsonObject("latest_version");
         abtestConfig = seed.getAsJsonObject("abtest_config");
         shareXp = l(seed, "share_xp");
+        shareResId = l(seed, "share_res_id");
         routes();
     }
 
@@ -1034,8 +1046,13 @@ public class AppServer {
         JsonObject o = new JsonObject();
         o.addProperty("incr_expr", shareXp);
         o.addProperty("icon_url", "{base}/files/icon/share.png");
-        o.addProperty("res_id", 0);
-        o.addProperty("resource_url", "");
+        // the share reward's animation: the resource package the seed names for it
+        JsonObject res = null;
+        for (JsonObject pkg : resourcePackages) {
+            res = l(pkg, "res_id") == shareResId ? pkg : res;
+        }
+        o.addProperty("res_id", res == null ? 0 : shareResId);
+        o.addProperty("resource_url", res == null ? "" : s(res, "res_url"));
         return o;
     }
 

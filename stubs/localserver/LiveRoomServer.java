@@ -8,7 +8,8 @@
 //   5 watch time: recorded per user (getWatchSeconds);
 //   6 like, 7 comment, 9 share: the response (type 2, biz 6/7/9) to /audience/{id} and /anchor/{id};
 //   8 gift: paid from the sender's wallet on the app-server stand-in (AppServer.payGift, by the
-//     access token of the sender's login); on success the gift response (biz 8) goes to the room,
+//     access token of the sender's login); on success the gift response (biz 8, the gift with its
+//     animation package, the catalog's res_id) goes to the room,
 //     and a pay ack (type 5, biz 207: balance, or personalError when unpaid) to /user/{deviceId}.
 // Follows (biz 10, onFollow, called by AppServer's friendship/create) and system messages (type 4,
 // biz 80, sendSystemMessage) are pushed by callers. Every message sent to a room is recorded with
@@ -150,7 +151,8 @@ public class LiveRoomServer implements MqttCallback {
         this.appServer = appServer;
         JsonObject gift = appServer.freeGift();
         freeGift = gift == null ? null : Gift.newBuilder().setType(1).setGiftId(gift.get("gift_id").getAsLong())
-                .setGiftName(gift.get("name").getAsString()).setIconUrl(gift.get("icon_url").getAsString()).build();
+                .setGiftName(gift.get("name").getAsString()).setIconUrl(gift.get("icon_url").getAsString())
+                .setResId(appServer.giftResId(gift.get("gift_id").getAsLong())).build();
         client = new MqttClient("tcp://" + brokerAddress, CLIENT_ID, new MemoryPersistence());
         client.setCallback(this);
         MqttConnectOptions options = new MqttConnectOptions();
@@ -474,7 +476,9 @@ public class LiveRoomServer implements MqttCallback {
                 Long given = room.coinsByFan.get(uid);
                 room.coinsByFan.put(uid, (given == null ? 0 : given) + request.getGift().getGiftPrice());
                 rewards = watchRewards(viewer, liveId);
-                response = GiftResponse.newBuilder().setUserEntity(viewer.user).setGift(request.getGift())
+                // the catalog's animation package for the gift
+                Gift gift = request.getGift().toBuilder().setResId(appServer.giftResId(request.getGift().getGiftId())).build();
+                response = GiftResponse.newBuilder().setUserEntity(viewer.user).setGift(gift)
                         .setComboId(request.getComboId()).setComboNum(comboNum).setAnchorYanBean(room.anchorYanBean).build();
                 broadcast = userAction(liveId, 8, response.toByteString());
                 snapshot(room);

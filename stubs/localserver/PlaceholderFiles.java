@@ -3,6 +3,8 @@
 // name); videos are well-formed MP4 (ISO BMFF: ftyp, moov/mvhd, mdat) and FLV containers whose
 // payload is filler bytes, so players and caches get a file of the right kind and size but no
 // frames to decode. App update packages (.apk) are zip archives of filler, with no app inside.
+// Resource packages (.zip) hold a folder with a keyframes animation (kf.json, image.json) of one
+// placeholder picture.
 package localserver;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +33,8 @@ public final class PlaceholderFiles {
             return "video/x-flv";
         } else if (lower.endsWith(".apk")) {
             return "application/vnd.android.package-archive";
+        } else if (lower.endsWith(".zip")) {
+            return "application/zip";
         }
         return null;
     }
@@ -44,6 +48,8 @@ public final class PlaceholderFiles {
             return png(name, 64, 64);
         } else if (type.equals("video/mp4")) {
             return mp4(name, 48 * 1024);
+        } else if (type.equals("application/zip")) {
+            return resourcePackage(name);
         } else if (type.startsWith("application/")) {
             return apk(name);
         }
@@ -158,6 +164,26 @@ public final class PlaceholderFiles {
             zip.putNextEntry(new ZipEntry("classes.dex"));
             zip.write(filler(seed, 4096));
             zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A folder with kf.json (the picture shown for a second), image.json and the picture. */
+    public static byte[] resourcePackage(String seed) {
+        String kf = "{\"frame_rate\": 30, \"frame_count\": 30, \"canvas_size\": [120, 120], \"features\": ["
+                + "{\"name\": \"picture\", \"backed_image\": \"picture.png\", \"from_frame\": 0, \"to_frame\": 30}]}";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            String[] names = {"kf.json", "image.json", "picture.png"};
+            byte[][] data = {kf.getBytes(StandardCharsets.UTF_8),
+                    "{\"picture.png\": \"picture.png\"}".getBytes(StandardCharsets.UTF_8), png(seed, 120, 120)};
+            for (int i = 0; i < names.length; i++) {
+                zip.putNextEntry(new ZipEntry("package/" + names[i]));
+                zip.write(data[i]);
+                zip.closeEntry();
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -158,6 +158,10 @@ public class StartApp {
             // The network provider answers a location request the click made, as a phone's does.
             shadowOf(locations).simulateLocation(here);
             StartSupport.settle(Long.getLong("start.wait.click", wait));
+            // A service the click started runs, as the device runs it.
+            for (String service; (service = StartSupport.runStartedService()) != null; StartSupport.settle(wait)) {
+                System.out.println("[start] service " + service);
+            }
             Intent started = shadowOf(activity).getNextStartedActivity();
             String login = System.getProperty("start.login", "");
             boolean loggingIn = started != null && started.getComponent() != null && !login.isEmpty()

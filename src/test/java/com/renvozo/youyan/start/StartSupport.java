@@ -111,6 +111,18 @@ public final class StartSupport {
         return storage;
     }
 
+    /** Runs the service the app started last, as the device does (Robolectric runs none by itself); its name, or null. */
+    @SuppressWarnings("unchecked")
+    public static String runStartedService() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        return type.getName();
+    }
+
     /**
      * Gives the running Application what YouyanApplication.onCreate would when the test runs with a
      * plain android.app.Application: the static application, the toast context and the default
