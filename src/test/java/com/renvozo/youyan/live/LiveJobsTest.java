@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ import unnamed.UserManager;
 
 /**
  * The live jobs against the stand-in servers and a real broker: going live as an anchor through
- * to the summary, a viewer's follow in the room, and a watch reward as the popup.
+ * to the summary, a viewer's follow in the room, a watch reward as the popup, and a replay's seek bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LiveJobsTest.PreviewCamera.class, LiveJobsTest.RtmpServer.class})
@@ -149,7 +150,7 @@ public class LiveJobsTest {
         });
         LivePlayerActivity.start(app, StartSupport.await(live::get), -1);
         Activity player = StartSupport.open(shadowOf(app).getNextStartedActivity());
-        StartSupport.await(() -> shown(player).contains("Lin Xia"));
+        StartSupport.await(() -> shown(player).contains(live.get().getUser().getScreen_name()));
         return player;
     }
 
@@ -260,6 +261,24 @@ public class LiveJobsTest {
         player.findViewById(R.id.btn_follow).performClick();
         // The room's banner shows it, after the banners before it have played.
         assertTrue(drawFramesUntil(player, () -> shown(player).contains(app.getString(R.string.live_user_follow_one, "Lin Xia"))));
+    }
+
+    @Test
+    public void aReplaySeeksOnItsBottomBar() throws Exception {
+        LivePlayerActivity player = (LivePlayerActivity) watch(3002);
+        StartSupport.playVideos(player);
+        TextView duration = (TextView) player.findViewById(R.id.tv_hover_duration);
+        assertTrue(StartSupport.idleUntil(() -> duration.length() > 0, 10000));
+        // The seek bar fills the bar's middle, at the foot of the screen; a tap halfway seeks to 5 s of the 10 s clip.
+        View seekBar = player.findViewById(R.id.sb_progress);
+        int[] at = new int[2];
+        seekBar.getLocationInWindow(at);
+        View window = player.getWindow().getDecorView();
+        assertTrue(seekBar.getWidth() > window.getWidth() / 4 && at[1] > window.getHeight() * 3 / 4);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + seekBar.getWidth() / 2f, at[1] + seekBar.getHeight() / 2f, 0));
+        }
+        StartSupport.await(() -> player.getPlayer().getCurrentPosition() >= 4500);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.activity.video.player.VideoPlayerActivity;
+import com.renvozo.youyan.app.widget.media.player.FullScreenMediaPlayerActivity;
 import com.renvozo.youyan.common.bean.CommentBean;
 import com.renvozo.youyan.common.bean.VideoBean;
 import com.renvozo.youyan.start.StartSupport;
@@ -34,6 +35,7 @@ import localserver.AppServer;
 import unnamed.CommentAdapter;
 import unnamed.JsonResponseCallback;
 import unnamed.PlayerHolder;
+import unnamed.ShareDialog;
 import unnamed.VideoApi;
 
 /** The video page as the app opens it (VideoPlayerActivity.start), signed in as Bo Han. */
@@ -66,7 +68,7 @@ public class VideoPageTest {
     public void videoPlaysWithItsBarrage() throws Exception {
         VideoPlayerActivity page = open(2001);
         StartSupport.playVideos(page);
-        page.findViewById(R.id.btn_play).performClick();
+        tap(page, R.id.btn_play);
         StartSupport.await(() -> PlayerHolder.getInstance().getPlayer().isPlaying());
 
         // "The second verse!" is at 4.2 s of the video's barrage.
@@ -74,6 +76,23 @@ public class VideoPageTest {
         assertTrue("no barrage before its time", blank(danmaku));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertTrue("barrage drawn", !blank(danmaku));
+
+        // The controls hid while playing; a tap on the video brings them back.
+        page.findViewById(R.id.video_player_view).performClick();
+        tap(page, R.id.iv_video_danmu_toggle);
+        assertTrue("barrage off", blank(danmaku));
+        tap(page, R.id.tv_video_share);
+        StartSupport.await(() -> page.getSupportFragmentManager().findFragmentByTag("VideoHeaderHolder") instanceof ShareDialog);
+        tap(page, R.id.iv_video_full_screen_toggle);
+        assertEquals(FullScreenMediaPlayerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps a view as a user can: it shows, with a size. */
+    private static void tap(VideoPlayerActivity page, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = page.findViewById(id);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
     }
 
     private static boolean blank(View view) {
