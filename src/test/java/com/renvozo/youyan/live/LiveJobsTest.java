@@ -37,8 +37,10 @@ import com.renvozo.youyan.common.bean.mqtt.pb.CommentRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.Message;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserActionRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserEntity;
+import com.renvozo.youyan.common.service.ResourceSyncService;
 import com.renvozo.youyan.start.StartSupport;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -72,11 +74,13 @@ import unnamed.CredentialsVerifier;
 import unnamed.JsonResponseCallback;
 import unnamed.LiveApi;
 import unnamed.LiveCameraFragment;
+import unnamed.ResourceSyncManager;
 import unnamed.UserManager;
 
 /**
  * The live jobs against the stand-in servers and a real broker: going live as an anchor through
- * to the summary, a viewer's follow in the room, a watch reward as the popup, and a replay's seek bar.
+ * to the summary, a viewer's follow in the room, a watch reward as the popup (its animation package
+ * synced), and a replay's seek bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LiveJobsTest.PreviewCamera.class, LiveJobsTest.RtmpServer.class})
@@ -282,7 +286,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void aWatchRewardShowsAsThePopupInBothStyles() throws Exception {
+    public void aWatchRewardShowsAsThePopupInBothStylesAndSyncsItsAnimation() throws Exception {
         Activity player = watch(3003);
         // Past the room's watch-gift limit the app reports its watch time; the next action brings the reward.
         assertTrue(StartSupport.idleUntil(() -> {
@@ -296,5 +300,8 @@ public class LiveJobsTest {
                 && floatIcon().getX() == floatIcon().getLeft(), 10000));
         assertTrue(StartSupport.idleUntil(() -> floatIcon().getX() != floatIcon().getLeft(), 10000));
         assertTrue(StartSupport.idleUntil(() -> shown(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.increase_xp_float_gift)), 10000));
+        // The gift's animation package wasn't on the device: the popup had the app sync it.
+        assertEquals(ResourceSyncService.class.getName(), StartSupport.runStartedService());
+        assertTrue(StartSupport.idleUntil(() -> new File(ResourceSyncManager.getInstance().getResDir(1), "kf.json").exists(), 10000));
     }
 }
