@@ -20,6 +20,7 @@ import com.renvozo.youyan.live.LiveRoomTestSupport;
 
 import localserver.AccountServer;
 import localserver.AppServer;
+import localserver.CodecTableServer;
 import localserver.PushServer;
 import localserver.SnsServer;
 import unnamed.CredentialsVerifier;
@@ -61,7 +62,7 @@ public class StartApp {
 
     /**
      * Before the application boots, so it starts with its settings pointing at the stand-ins: the
-     * MQTT broker, the app, analytics and live-room servers, the account server and the push server.
+     * MQTT broker, the app, analytics and live-room servers, the account, push and codec table servers.
      */
     @BeforeClass
     public static void servers() throws Exception {
@@ -77,6 +78,8 @@ public class StartApp {
         accounts.addAccount(1004, "13800001004", "youyan");
         accounts.bindPlatform(1005, "facebook", "sns-7001");
         System.setProperty("youyan.push.url", new PushServer(0, "10086").getUrl());
+        // The device codec table the app's start downloads (the model's hardware flags).
+        System.setProperty("flymedia.adapt.url", new CodecTableServer().putDevice("robolectric", 0).start().getTableUrl());
     }
 
     @Test
