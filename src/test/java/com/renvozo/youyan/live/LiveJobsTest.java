@@ -74,6 +74,7 @@ import unnamed.CredentialsVerifier;
 import unnamed.JsonResponseCallback;
 import unnamed.LiveApi;
 import unnamed.LiveCameraFragment;
+import unnamed.LiveMqttManager;
 import unnamed.ResourceSyncManager;
 import unnamed.UserManager;
 
@@ -238,7 +239,8 @@ public class LiveJobsTest {
         assertEquals("rtmp://127.0.0.1:1935/live/" + liveId, RtmpServer.received.get(0));
         StartSupport.await(() -> showLive(liveId).get("live_status").getAsInt() == 1);
 
-        // A viewer (1002, on a client of their own) joins and comments.
+        // A viewer (1002, on a client of their own) joins and comments, once the anchor's client is in the room.
+        StartSupport.await(() -> LiveMqttManager.getInstance().getLiveId() == liveId);
         MqttClient viewer = new MqttClient("tcp://" + LiveRoomTestSupport.brokerAddress(), "viewer-1002", new MemoryPersistence());
         viewer.connect();
         viewer.publish("/user/viewer-1002", request(liveId, 4, ClientInfo.newBuilder().setAccessToken(AppServer.start().login(1002))
