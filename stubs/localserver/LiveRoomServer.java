@@ -152,7 +152,7 @@ public class LiveRoomServer implements MqttCallback {
         JsonObject gift = appServer.freeGift();
         freeGift = gift == null ? null : Gift.newBuilder().setType(1).setGiftId(gift.get("gift_id").getAsLong())
                 .setGiftName(gift.get("name").getAsString()).setIconUrl(gift.get("icon_url").getAsString())
-                .setResId(appServer.giftResId(gift.get("gift_id").getAsLong())).build();
+                .setResId((int) AppServer.l(gift, "res_id")).build();
         client = new MqttClient("tcp://" + brokerAddress, CLIENT_ID, new MemoryPersistence());
         client.setCallback(this);
         MqttConnectOptions options = new MqttConnectOptions();

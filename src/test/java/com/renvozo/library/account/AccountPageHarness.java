@@ -67,6 +67,19 @@ public class AccountPageHarness {
     }
 
     /**
+     * After startServer: the platforms' server, whose tokens the account server trades. Its user is
+     * the app server's Chen Yu on Facebook, and new on WeChat, Weibo and QQ (under a name of its own on each).
+     */
+    public static SnsServer startSns() throws Exception {
+        sns = new SnsServer("sns-7001", "Local Sns User").nameOn("weibo", "Weibo Local User")
+                .nameOn("qq", "QQ Local User").start();
+        sns.applySettings();
+        server.setSns(sns);
+        server.bindPlatform(1005, "facebook", "sns-7001");
+        return sns;
+    }
+
+    /**
      * After a test: the next one has a new app, but the SDK keeps the session in a static cache,
      * FileProvider the files folder of the first app it saw, and EventBus its default instance.
      */

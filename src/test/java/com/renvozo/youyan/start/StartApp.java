@@ -18,11 +18,9 @@ import com.renvozo.libmtsns.SnsTestSupport;
 import com.renvozo.library.account.AccountPageHarness;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
 
-import localserver.AccountServer;
 import localserver.AppServer;
 import localserver.CodecTableServer;
 import localserver.PushServer;
-import localserver.SnsServer;
 import unnamed.CredentialsVerifier;
 
 import org.junit.BeforeClass;
@@ -67,16 +65,9 @@ public class StartApp {
     @BeforeClass
     public static void servers() throws Exception {
         LiveRoomTestSupport.startServers();
-        AccountServer accounts = AccountPageHarness.startServer();
-        SnsServer sns = new SnsServer("sns-7001", "Local Sns User").nameOn("weibo", "Weibo Local User")
-                .nameOn("qq", "QQ Local User").start();
-        sns.applySettings();
-        AccountPageHarness.sns = sns;
-        accounts.setSns(sns);
-        // The app server's Bo Han logs in with phone and password, Chen Yu through Facebook; the
-        // platform's user is new on WeChat, Weibo and QQ.
-        accounts.addAccount(1004, "13800001004", "youyan");
-        accounts.bindPlatform(1005, "facebook", "sns-7001");
+        // The app server's Bo Han logs in with phone and password.
+        AccountPageHarness.startServer().addAccount(1004, "13800001004", "youyan");
+        AccountPageHarness.startSns();
         System.setProperty("youyan.push.url", new PushServer(0, "10086").getUrl());
         // The device codec table the app's start downloads (the model's hardware flags).
         System.setProperty("flymedia.adapt.url", new CodecTableServer().putDevice("robolectric", 0).start().getTableUrl());

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import localserver.AccountServer;
 import localserver.AppServer;
-import localserver.SnsServer;
 
 /**
  * Logging in on the account page the Me tab opens (phone and password, or a platform's token the
@@ -43,14 +42,8 @@ public class AccountsLoginTest {
     @BeforeClass
     public static void servers() throws Exception {
         app = StartSupport.startServers();
-        AccountServer accounts = AccountPageHarness.startServer();
-        SnsServer sns = new SnsServer("sns-7001", "Local Sns User").nameOn("weibo", "Weibo Local User")
-                .nameOn("qq", "QQ Local User").start();
-        sns.applySettings();
-        AccountPageHarness.sns = sns;
-        accounts.setSns(sns);
-        accounts.addAccount(1004, "13800001004", "secret");
-        accounts.bindPlatform(1005, "facebook", "sns-7001");
+        AccountPageHarness.startServer().addAccount(1004, "13800001004", "secret");
+        AccountPageHarness.startSns();
     }
 
     @Before
