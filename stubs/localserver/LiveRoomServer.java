@@ -5,7 +5,7 @@
 //   4 login (ClientInfo, on /user/{deviceId}): the user joins the room; user-in (type 2, biz 1) to
 //     the room, current data (type 3, biz 51) and top fans (biz 52) to /user/{deviceId};
 //   11 ping (request current data): current data and top fans to the sender's /user/{deviceId};
-//   5 watch time: recorded per user (getWatchSeconds);
+//   5 watch time: added up per user (getWatchSeconds);
 //   6 like, 7 comment, 9 share: the response (type 2, biz 6/7/9) to /audience/{id} and /anchor/{id};
 //   8 gift: paid from the sender's wallet on the app-server stand-in (AppServer.payGift, by the
 //     access token of the sender's login); on success the gift response (biz 8, the gift with its
@@ -402,7 +402,7 @@ public class LiveRoomServer implements MqttCallback {
     private synchronized void watchTime(String deviceId, long liveId, int seconds) {
         Viewer viewer = viewers.get(deviceId);
         if (viewer != null) {
-            room(liveId).watchSeconds.put(viewer.user.getUid(), seconds);
+            room(liveId).watchSeconds.merge(viewer.user.getUid(), seconds, Integer::sum);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.renvozo.youyan.live;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -72,6 +74,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CredentialsVerifier;
 import unnamed.JsonResponseCallback;
+import unnamed.KeyframeDrawable;
 import unnamed.LiveApi;
 import unnamed.LiveCameraFragment;
 import unnamed.LiveMqttManager;
@@ -159,6 +162,16 @@ public class LiveJobsTest {
         return player;
     }
 
+    /** Past the room's watch-gift limit the app reports its watch time; the comment then brings the reward. */
+    private static void commentOnceWatched(Activity player, int seconds) {
+        assertTrue(StartSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return LiveRoomServer.get().getWatchSeconds(3003, LiveRoomTestSupport.UID) >= seconds;
+        }, 10000));
+        ((EditText) player.findViewById(R.id.edt_live_commit)).setText("nice");
+        player.findViewById(R.id.btn_audience_send_comment).performClick();
+    }
+
     private static JsonObject showLive(long liveId) throws Exception {
         AtomicReference<JsonObject> live = new AtomicReference<>();
         new LiveApi().showLive(liveId, new JsonResponseCallback<JsonObject>() {
@@ -181,6 +194,13 @@ public class LiveJobsTest {
 
     private static View floatIcon() {
         return ShadowDialog.getLatestDialog().findViewById(R.id.iv_float_like_icon);
+    }
+
+    /** Whether the latest dialog's view shows a keyframes animation, laid out larger than the 1 px a drawable without a size gets. */
+    private static boolean animationHasASize(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView view = dialog == null ? null : (ImageView) dialog.findViewById(id);
+        return view != null && view.getDrawable() instanceof KeyframeDrawable && view.getWidth() > 1 && view.getHeight() > 1;
     }
 
     private static String shown(Dialog dialog) {
@@ -267,6 +287,8 @@ public class LiveJobsTest {
         player.findViewById(R.id.btn_follow).performClick();
         // The room's banner shows it, after the banners before it have played.
         assertTrue(drawFramesUntil(player, () -> shown(player).contains(app.getString(R.string.live_user_follow_one, "Lin Xia"))));
+        // The follow animation plays in a view of its own size.
+        assertTrue(StartSupport.idleUntil(() -> animationHasASize(R.id.iv_follow_keyframes_animation_display), 10000));
     }
 
     @Test
@@ -290,13 +312,7 @@ public class LiveJobsTest {
     @Test
     public void aWatchRewardShowsAsThePopupInBothStylesAndSyncsItsAnimation() throws Exception {
         Activity player = watch(3003);
-        // Past the room's watch-gift limit the app reports its watch time; the next action brings the reward.
-        assertTrue(StartSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return LiveRoomServer.get().getWatchSeconds(3003, LiveRoomTestSupport.UID) >= 30;
-        }, 10000));
-        ((EditText) player.findViewById(R.id.edt_live_commit)).setText("nice");
-        player.findViewById(R.id.btn_audience_send_comment).performClick();
+        commentOnceWatched(player, 30);
         // The free gift opens in place, then the xp floats up from the corner.
         assertTrue(StartSupport.idleUntil(() -> shown(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.increase_gift_float_gift, "Heart"))
                 && floatIcon().getX() == floatIcon().getLeft(), 10000));
@@ -305,5 +321,12 @@ public class LiveJobsTest {
         // The gift's animation package wasn't on the device: the popup had the app sync it.
         assertEquals(ResourceSyncService.class.getName(), StartSupport.runStartedService());
         assertTrue(StartSupport.idleUntil(() -> new File(ResourceSyncManager.getInstance().getResDir(1), "kf.json").exists(), 10000));
+        // The viewer leaves and comes back: the next visit's reward plays the package's animation, in a view of its own size.
+        player.finish();
+        getInstrumentation().callActivityOnPause(player);
+        getInstrumentation().callActivityOnStop(player);
+        getInstrumentation().callActivityOnDestroy(player);
+        commentOnceWatched(watch(3003), 60);
+        assertTrue(StartSupport.idleUntil(() -> animationHasASize(R.id.iv_animation), 10000));
     }
 }
