@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -234,7 +235,8 @@ public class AccountPageHarness {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.met()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
+            // A frame's time, so frames that come with the clock (the start command's) run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * String), optionally clicks -Dstart.click=<id name>[,<id name>..] (in a shown dialog, else the top
  * activity), with -Dstart.login=<phone>:<password> or <platform> logging in on an account page a click
  * opens (-Dstart.type=<id name>=<text> is typed before each click; <id name>#<n> clicks row n of a
- * list), then writes target/screens/<Activity>.png and prints the window's view tree and the latest toast.
+ * list), then writes target/screens/<Activity>.png (and <Activity>-dialog.png for a dialog shown over
+ * it) and prints the window's view tree and the latest toast.
  * -Dstart.uid=<uid> signs that user in first; -Dstart.video=<path>:<w>x<h>[:ms] puts a video on the
  * device. Surefire runs it only when named:
  * mvn -B test -Dtest=StartApp [-Dstart.wait=ms] [-Dstart.log=true: the app's log on stdout]
@@ -78,6 +80,8 @@ public class StartApp {
         if (Boolean.getBoolean("start.log")) {
             ShadowLog.stream = System.out;
         }
+        // Frames come with the clock, as a screen's do (Robolectric's run each animation to its end at once).
+        ShadowChoreographer.setPaused(true);
         Application app = StartSupport.bootApp();
         // The phone has the WeChat, QQ and Weibo apps.
         SnsTestSupport.installPlatformApps();
@@ -257,7 +261,7 @@ public class StartApp {
 
     private static void show(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
-        File png = StartSupport.screenshot(activity, new File("target/screens/" + name + ".png"));
+        File png = StartSupport.screenshot(activity.getWindow().getDecorView(), new File("target/screens/" + name + ".png"));
         System.out.println("[start] " + activity.getClass().getName() + " -> " + png.getPath());
         System.out.print(StartSupport.tree(activity.getWindow().getDecorView()));
         Toast toast = ShadowToast.getLatestToast();
@@ -268,7 +272,7 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View root = dialog.getWindow().getDecorView();
-            System.out.println("[start] dialog over " + name + ":");
+            System.out.println("[start] dialog over " + name + " -> " + StartSupport.screenshot(root, new File("target/screens/" + name + "-dialog.png")).getPath() + ":");
             System.out.print(StartSupport.tree(root));
         }
     }

@@ -364,9 +364,8 @@ public final class StartSupport {
         return out.toString();
     }
 
-    /** Draws the window's decor view into a PNG (needs graphics mode NATIVE for real pixels). */
-    public static File screenshot(Activity activity, File file) throws IOException {
-        View root = activity.getWindow().getDecorView();
+    /** Draws a window's decor view into a PNG (needs graphics mode NATIVE for real pixels). */
+    public static File screenshot(View root, File file) throws IOException {
         int width = Math.max(1, root.getWidth());
         int height = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
