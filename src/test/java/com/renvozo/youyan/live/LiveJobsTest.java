@@ -265,7 +265,8 @@ public class LiveJobsTest {
         viewer.connect();
         viewer.publish("/user/viewer-1002", request(liveId, 4, ClientInfo.newBuilder().setAccessToken(AppServer.start().login(1002))
                 .setUserEntity(UserEntity.newBuilder().setUid(1002).setNick("Zhou Mo")).build().toByteString()), 1, false);
-        StartSupport.await(() -> shown(anchor).contains("Zhou Mo"));
+        // The room's banner shows the user-in, after the anchor's own user-in (when it came) has played.
+        assertTrue(drawFramesUntil(anchor, () -> shown(anchor).contains("Zhou Mo")));
         viewer.publish("/audience/" + liveId, request(liveId, 7, CommentRequest.newBuilder().setContent("hello anchor")
                 .setType(1).build().toByteString()), 1, false);
         StartSupport.await(() -> shown(anchor).contains("hello anchor"));
