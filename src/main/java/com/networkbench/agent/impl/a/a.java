@@ -67,7 +67,7 @@ public class a extends Error {
     static a a(String anrThreadNamePrefix, final boolean sendEmptyStacks, Context context) {
         final Thread mainThread = Looper.getMainLooper().getThread();
         // The main thread sorts last and the others sort by name in descending order. Two
-        // different threads with the same name compare as 0, so only one of them is kept.
+        // different threads with the same name are ordered by thread id, so both are kept.
         final Map<Thread, StackTraceElement[]> threadStacks = new TreeMap<Thread, StackTraceElement[]>(
                 new Comparator<Thread>() {
                     @Override
@@ -81,7 +81,11 @@ public class a extends Error {
                         if (rhs == mainThread) {
                             return -1;
                         }
-                        return rhs.getName().compareTo(lhs.getName());
+                        int byName = rhs.getName().compareTo(lhs.getName());
+                        if (byName != 0) {
+                            return byName;
+                        }
+                        return lhs.getId() < rhs.getId() ? -1 : (lhs.getId() == rhs.getId() ? 0 : 1);
                     }
                 });
 
