@@ -96,11 +96,11 @@ public class d implements com.networkbench.agent.impl.b.e {
                     d_3.a("report all stored anr ,anrStore size is " + anrStore.size());
                     int anrNum = 0;
                     for (Map.Entry<String, String> anr : anrStore.entrySet()) {
-                        // A key already marked as reported ends the loop, and later entries are
-                        // not submitted in this pass.
+                        // A key already marked as reported is skipped, and later entries are
+                        // still submitted in this pass.
                         if (com.networkbench.agent.impl.b.d.a(anr.getKey())) {
                             d_3.a("Anr has reported, timestamp is " + anr.getKey());
-                            break;
+                            continue;
                         } else {
                             String stackTrace = anr.getValue();
                             if (stackTrace != null) {
@@ -201,6 +201,7 @@ public class d implements com.networkbench.agent.impl.b.e {
 
         @Override
         public void run() {
+            HttpClient client = null;
             try {
                 f = z.b_3;
                 d.d_3.c("NBSHttpUtils.UPLOAD_ADDRESS is " + f);
@@ -243,7 +244,7 @@ public class d implements com.networkbench.agent.impl.b.e {
                         d.d_3.d("UTF-8 is unsupported");
                     }
                 }
-                final HttpClient client = a();
+                client = a();
                 final HttpResponse response = client.execute(post);
                 d.d_3.a("anr report status code:" + response.getStatusLine().getStatusCode());
                 // Any status below 400 counts as delivered. If deleting the stored entry fails,
@@ -283,6 +284,8 @@ public class d implements com.networkbench.agent.impl.b.e {
                         in.close();
                     }
 
+                } else if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
                 }
             } catch (ClientProtocolException e) {
                 d.d_3.d("HTTP protocol error during anr report ");
@@ -296,6 +299,10 @@ public class d implements com.networkbench.agent.impl.b.e {
                 d.d_3.e("I/O error during anr report ");
             } catch (Throwable e){
                 d.d_3.a("anr report thread occur Exception",e);
+            } finally {
+                if (client != null && d.c_3) {
+                    client.getConnectionManager().shutdown();
+                }
             }
         }
 
