@@ -24,9 +24,10 @@ public class ImageLoader {
         int height = options.outHeight;
         int scale = 1;
         if (maxSize > 0) {
-            // width / maxSize is integer division here. For example, 4000x3000 with maxSize 1024
-            // gives 4000/1024 = 3, and highestOneBit(3) = 2, so the image decodes at 2000x1500.
-            scale = Integer.highestOneBit((int) Math.ceil(Math.max(width / maxSize, height / maxSize)));
+            // The division is in doubles here. For example, 4000x3000 with maxSize 1024 gives 3.9,
+            // ceil gives 4, and highestOneBit(4) = 4, so the image decodes at 1000x750.
+            scale = Integer.highestOneBit((int) Math.ceil(Math.max(
+                    width / (double) maxSize, height / (double) maxSize)));
         }
         if (scale > 1) {
             // inSampleSize keeps its default when no reduction is needed.
