@@ -184,9 +184,10 @@ public class HttpRequest implements IRequest {
         } else if (paramForm.isEmpty() && !paramText.isEmpty() && paramFile.isEmpty() && paramBytes.isEmpty()) {
             //文本
             if (paramText.size() > 1) {
-                // Several texts become a multipart body. The builder's type is left at its
-                // default, multipart/mixed, unlike the mixed case below.
+                // Several texts become a multipart body. The builder's type is set to
+                // multipart/form-data, as in the mixed case below.
                 MultipartBody.Builder builder_text = new MultipartBody.Builder();
+                builder_text.setType(MultipartBody.FORM);
                 Iterator<ConcurrentHashMap.Entry<String, String>> iterator_text = paramText.entrySet().iterator();
                 ConcurrentHashMap.Entry<String, String> item_text;
                 while (iterator_text.hasNext()) {
@@ -212,6 +213,7 @@ public class HttpRequest implements IRequest {
                 // and an octet-stream type.
                 MediaType mediaTypeOS = MediaType.parse("application/octet-stream");
                 MultipartBody.Builder builder_file = new MultipartBody.Builder();
+                builder_file.setType(MultipartBody.FORM);
                 Iterator<ConcurrentHashMap.Entry<String, File>> iterator_file = paramFile.entrySet().iterator();
                 ConcurrentHashMap.Entry<String, File> item_file;
                 File file;
@@ -238,6 +240,7 @@ public class HttpRequest implements IRequest {
             if (paramBytes.size() > 1) {
                 MediaType mediaTypeOS = MediaType.parse("application/octet-stream");
                 MultipartBody.Builder builder_bytes = new MultipartBody.Builder();
+                builder_bytes.setType(MultipartBody.FORM);
                 Iterator<ConcurrentHashMap.Entry<String, byte[]>> iterator_bytes = paramBytes.entrySet().iterator();
                 ConcurrentHashMap.Entry<String, byte[]> item_bytes;
                 String key;
@@ -268,15 +271,13 @@ public class HttpRequest implements IRequest {
             builder.setType(MultipartBody.FORM);
             if (!paramForm.isEmpty()) {
                 //表单
-                FormBody.Builder builder_form = new FormBody.Builder();
                 Iterator<ConcurrentHashMap.Entry<String, String>> iterator_form = paramForm.entrySet().iterator();
                 ConcurrentHashMap.Entry<String, String> item_form;
                 while (iterator_form.hasNext()) {
                     item_form = iterator_form.next();
-                    builder_form.add(item_form.getKey(), item_form.getValue());
+                    // Each form field goes in as its own named form-data part.
+                    builder.addFormDataPart(item_form.getKey(), item_form.getValue());
                 }
-                // All form fields go in as a single url-encoded part with no part headers.
-                builder.addPart(builder_form.build());
             }
 
             if (!paramText.isEmpty()) {
