@@ -119,6 +119,7 @@ public abstract class FileResponseCallback extends AbsCallback {
                         fileResponseHelper.deleteFileDownloadInfo(httpResponse.url());
                         fileResponseHelper.closeFileResponseHelper();
                         onException(getRequest(), response.code(), new Exception("error helper_write : " + firstReadPosition + " helper_fileSize : " + helper_fileSize + " fileSize : " + fileSize));
+                        response.close();
                         return;
                     }
                 }
@@ -201,6 +202,7 @@ public abstract class FileResponseCallback extends AbsCallback {
             }
         } else {
             onException(getRequest(), response.code(), new Exception("statu code is : " + response.code()));
+            response.close();
         }
     }
 
@@ -211,7 +213,8 @@ public abstract class FileResponseCallback extends AbsCallback {
         long fileSize = INVALD_FILE_SIZE_DEFUAT;
         // Without a Range request header the total size is Content-Length. With one, it is the
         // part after "/" in Content-Range, so "bytes 114601-1224241/1224242" gives 1224242. A
-        // non-numeric value makes Long.valueOf throw NumberFormatException.
+        // non-numeric Content-Length makes Long.valueOf throw NumberFormatException, while a
+        // non-numeric total in Content-Range leaves the size at -1.
         if (response.request().header("Range") == null) {//正常下载时
             String contentLength = response.header("Content-Length");
             if (contentLength != null) {
@@ -220,7 +223,11 @@ public abstract class FileResponseCallback extends AbsCallback {
         } else {
             String contentRange = response.header("Content-Range");
             if (contentRange != null && contentRange.contains("/")) {// bytes=114601-1224241/1224242
-                fileSize = Long.valueOf(contentRange.substring(contentRange.indexOf("/") + 1, contentRange.length()));
+                try {
+                    fileSize = Long.valueOf(contentRange.substring(contentRange.indexOf("/") + 1, contentRange.length()));
+                } catch (NumberFormatException e) {
+                    fileSize = INVALD_FILE_SIZE_DEFUAT;
+                }
             }
         }
         return fileSize;
