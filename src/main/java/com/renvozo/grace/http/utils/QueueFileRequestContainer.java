@@ -43,6 +43,7 @@ public abstract class QueueFileRequestContainer {
 	}
 
 	public synchronized void remove(HttpRequest request) {
+		reqeustFilePath.remove(request);
 		this.stop(request);
 		readyRequests.remove(request);
 	}
@@ -89,7 +90,7 @@ public abstract class QueueFileRequestContainer {
 	}
 
 	private synchronized void strike() {
-		if (runningRequests.size() > maxRequests) {
+		if (runningRequests.size() >= maxRequests) {
 			HttpLogger.debug("strike running list : " + runningRequests.size());
 			return;
 		}
@@ -109,7 +110,7 @@ public abstract class QueueFileRequestContainer {
 			path = reqeustFilePath.get(request);
 			// Requests without a save path are dropped from ready and never run.
 			if (path != null && !"".equals(path)) {
-				if (runningRequests.size() <= maxRequests) {
+				if (runningRequests.size() < maxRequests) {
 					runningRequests.add(request);
 					excuteHttpRequest(request, path);
 					// Removing through the iterator keeps the loop valid while ready shrinks.
