@@ -232,6 +232,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
                         message = message + "\nObtained the code: " + code;
                     }
                     Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                    notifyStatus(65537, new ShareResult(-1006, message));
                 }
 
             }
@@ -306,7 +307,10 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         if (ShareUtils.isBitmapValid(params.image)) {
             multiMessage.b = WeiboShareObjects.createImageObject(params.image);
         }
-        sendMessage(api, multiMessage);
+        if (!sendMessage(api, multiMessage)) {
+            notifyStatusTo(params.getRequestType(),
+                    ShareResult.fromCode(getActivity(), -1006), params.callback);
+        }
     }
 
     private void shareTextImage(TextImageShareParams params) {
@@ -342,12 +346,15 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         }
         multiMessage.c = WeiboShareObjects.createWebpageObject(params.title3,
                 params.description, params.text, params.thumbnail);
-        sendMessage(api, multiMessage);
+        if (!sendMessage(api, multiMessage)) {
+            notifyStatusTo(params.getRequestType(),
+                    ShareResult.fromCode(getActivity(), -1006), params.callback);
+        }
     }
 
     private void shareWebpage(WebpageShareParams params) {
-        if (TextUtils.isEmpty(params.text) || !ShareUtils.isBitmapValid(params.thumbnail)) {
-            SNSLog.f("params error" + params.text + " thumbImg:"
+        if (TextUtils.isEmpty(params.webpageUrl) || !ShareUtils.isBitmapValid(params.thumbnail)) {
+            SNSLog.f("params error" + params.webpageUrl + " thumbImg:"
                     + ShareUtils.isBitmapValid(params.thumbnail));
             notifyStatusTo(params.getRequestType(),
                     ShareResult.fromCode(getActivity(), -1004),
@@ -378,7 +385,10 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         }
         multiMessage.c = WeiboShareObjects.createWebpageObject(params.title2, params.description,
                 params.webpageUrl, params.thumbnail);
-        sendMessage(api, multiMessage);
+        if (!sendMessage(api, multiMessage)) {
+            notifyStatusTo(params.getRequestType(),
+                    ShareResult.fromCode(getActivity(), -1006), params.callback);
+        }
     }
 
     @Override
@@ -417,6 +427,14 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
     @Override
     public void bindActivity(Activity context) {
+        Context previous = getActivity();
+        if (previous != null && resultReceiver != null) {
+            try {
+                previous.unregisterReceiver(resultReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.bindActivity(context);
         IntentFilter filter = new IntentFilter("com.renvozo.libmtsns.Weibo.MessageFilter");
         if (resultReceiver == null) {
