@@ -47,8 +47,14 @@ public class SnsXmlParser {
                     SNSLog.f("ShareSDK xml: Platform without name");
                     continue;
                 }
-                PlatformConfig config = (PlatformConfig) Class.forName("com.renvozo.libmtsns." + name
-                        + ".Platform" + name + "Config").newInstance();
+                PlatformConfig config;
+                try {
+                    config = (PlatformConfig) Class.forName("com.renvozo.libmtsns." + name
+                            + ".Platform" + name + "Config").newInstance();
+                } catch (ClassNotFoundException e) {
+                    SNSLog.f("ShareSDK xml: platform " + name + " not bundled: " + e);
+                    continue;
+                }
                 for (int i = 0; i < parser.getAttributeCount(); i++) {
                     String key = parser.getAttributeName(i);
                     String value = parser.getAttributeValue(i);
