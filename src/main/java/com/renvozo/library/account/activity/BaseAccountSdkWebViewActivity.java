@@ -32,6 +32,10 @@ public abstract class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivi
         if (mAccountExtra == null) {
             mAccountExtra = new AccountSdkExtra(AccountSdk.getAppClientKey());
         }
+        mFragment = (AccountSdkWebViewFragment) getSupportFragmentManager().findFragmentByTag(AccountSdkWebViewFragment.FRAGMENT_TAG);
+        if (mFragment != null) {
+            return;
+        }
         mFragment = AccountSdkWebViewFragment.newInstance(mAccountExtra);
 
         String tag = AccountSdkWebViewFragment.FRAGMENT_TAG;
