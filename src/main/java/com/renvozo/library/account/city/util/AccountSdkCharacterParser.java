@@ -28,11 +28,16 @@ public class AccountSdkCharacterParser {
 		HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
 		defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		// Non-ASCII characters are replaced by their first pinyin reading
+		// Non-ASCII characters with a pinyin reading are replaced by their first one
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] > 128) {
 				try {
-					sb.append(PinyinHelper.toHanyuPinyinStringArray(c[i], defaultFormat)[0]);
+					String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c[i], defaultFormat);
+					if (pinyin != null && pinyin.length > 0) {
+						sb.append(pinyin[0]);
+					} else {
+						sb.append(c[i]);
+					}
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
