@@ -85,7 +85,7 @@ public class AccountSdkPlace implements Serializable {
             AccountSdkPlace place = (AccountSdkPlace) o;
             if (place.country != null && country != null) {
                 if (country.equals(place.country)) {
-                    if (place.province != null && province != null) {
+                    if (place.province != null && province != null && province.equals(place.province)) {
                         if (place.city != null && city != null) {
                             return place.city.id == city.id;
                         }
