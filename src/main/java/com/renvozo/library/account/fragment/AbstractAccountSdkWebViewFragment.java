@@ -31,6 +31,7 @@ import com.renvozo.webview.listener.MTCommandScriptListener;
 import com.renvozo.webview.mtscript.NetworkConfig;
 import com.renvozo.webview.mtscript.OpenWebViewConfig;
 import com.renvozo.webview.utils.FileNameGenerator;
+import com.renvozo.webview.utils.Utils;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
@@ -263,6 +264,8 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
                     activity.startActivityForResult(imageCaptureIntent, JSBRIDGE_REQUEST_CODE_CAMERA);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The camera did not open, so the page gets the empty image result instead of waiting.
+                    Utils.postMTCommandMessage(mWebView, Utils.fromImageMessage(null));
                 }
             } else {
                 AccountSdkLog.w("无法读写存储卡, 不能启动相机");
