@@ -10,13 +10,13 @@ public class AccountSdkBitmapCropUtil {
     private static final String ACCOUNT_CROP_PATH = "photoCrop/crop.jpg";
 
     /**
-     * Resolves under the app's external files directory; if getExternalFilesDir returns null, the
-     * path stays relative.
+     * Resolves under the app's external files directory; if getExternalFilesDir returns null, an
+     * empty string is returned.
      */
     public static String getPhotoCompressPath() {
         File file = BaseApplication.getApplication().getExternalFilesDir(null);
         File imgFile = new File(file, ACCOUNT_COMPRESS_PATH);
-        return imgFile != null ? imgFile.getAbsolutePath() : "";
+        return file != null ? imgFile.getAbsolutePath() : "";
     }
 
     /**
@@ -25,7 +25,7 @@ public class AccountSdkBitmapCropUtil {
     public static String getPhotoCropPath() {
         File file = BaseApplication.getApplication().getExternalFilesDir(null);
         File imgFile = new File(file, ACCOUNT_CROP_PATH);
-        return imgFile != null ? imgFile.getAbsolutePath() : "";
+        return file != null ? imgFile.getAbsolutePath() : "";
     }
 
 }
