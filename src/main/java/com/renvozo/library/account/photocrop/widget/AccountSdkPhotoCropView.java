@@ -190,6 +190,10 @@ public class AccountSdkPhotoCropView extends View {
             mCropRect.right = w - lrPadding;
             mCropRect.bottom = mCropRect.top + w;
 
+            if (BitmapUtils.isAvailableBitmap(mTargetBmp)) {
+                initBitmap();
+            }
+
         }
         super.onSizeChanged(w, h, oldw, oldh);
     }
