@@ -137,7 +137,7 @@ public class AccountSdkJsFunLoginAuth extends AccountSdkJsFunDeal{
     }
 
     public static String getLoginConnectStrWithParams(String externalToken, String refreshToken, String expireIn, String platForm) {
-        return "external_token=" + externalToken + "&refresh_token=" + refreshToken + "&expires_in=" + expireIn + "&platform=" + platForm;
+        return "external_token=" + Uri.encode(externalToken) + "&refresh_token=" + Uri.encode(refreshToken) + "&expires_in=" + Uri.encode(expireIn) + "&platform=" + Uri.encode(platForm);
     }
 
     public static String getBindCallbackStrWithParams(String externalToken, String refreshToken, String expireIn, String platForm) {
