@@ -181,8 +181,7 @@ public class AccountSdk {
         commonParamsTemp.put("to_grant_client_secret", to_grant_client_secret);
         AccountSdkHttpUtils.addCommonParams2Request(request, false, srcAq_token, commonParamsTemp);
         // onTransformStart is called before the async request, so it always comes before
-        // onTransFormEnd. The one exception is an unparseable body, which returns with no end
-        // call.
+        // onTransFormEnd. An unparseable body also ends with an end call.
         if (callback != null) {
             callback.onTransformStart();
         }
@@ -201,6 +200,9 @@ public class AccountSdk {
                 try {
                     AccountSdkRefreshTokenBean accountSdkRefreshTokenBean = AccountSdkJsonUtil.fromJson(responseBody, AccountSdkRefreshTokenBean.class);
                     if (accountSdkRefreshTokenBean == null) {
+                        if (callback != null) {
+                            callback.onTransFormEnd(ITransformTokenCallback.RESULT_ERROR_ANALYSIS_DATA, "response data is null");
+                        }
                         return;
                     }
                     AccountSdkRefreshTokenBean.ResponseBean responseBean = accountSdkRefreshTokenBean.getResponse();
@@ -315,6 +317,7 @@ public class AccountSdk {
             commonParams = AccountSdkHttpUtils.getCommonHttpParams();
         }
         AccountSdkHttpUtils.addCommonParams2Request(request, false, accountSdkLoginConnectBean.getAccess_token(), commonParams);
+        final String clientId = mClientId;
         HttpClient.getInstance().requestAsync(request, new TextResponseCallback() {
             @Override
             public void onException(HttpRequest request, Exception e) {
@@ -332,15 +335,19 @@ public class AccountSdk {
                     AccountSdkRefreshTokenBean.ResponseBean responseBean = accountSdkRefreshTokenBean.getResponse();
                     AccountSdkRefreshTokenBean.MetaBean metaBean = accountSdkRefreshTokenBean.getMeta();
                     if (responseBean == null || (metaBean != null && !TextUtils.isEmpty(metaBean.getError()))) {
-                        // Codes 10110 and 10112 keep the stored token. Every other code clears the
-                        // token stored for mClientId.
+                        // Codes 10110 and 10112 keep the stored token. Every other code, or a
+                        // missing meta, clears the token stored for the requesting client.
+                        if (metaBean == null) {
+                            AccountSdkTokenKeeperUtils.clear(clientId);
+                            return;
+                        }
                         switch (metaBean.getCode()) {
                             case AccountSdkApiCode.CODE_TOKEN_NOT_EXIST://access_token不存在
-                                AccountSdkTokenKeeperUtils.clear(AccountSdk.mClientId);
+                                AccountSdkTokenKeeperUtils.clear(clientId);
                                 return;
 
                             case AccountSdkApiCode.CODE_TOKEN_INVALID://刷新无效,过期了
-                                AccountSdkTokenKeeperUtils.clear(AccountSdk.mClientId);
+                                AccountSdkTokenKeeperUtils.clear(clientId);
                                 return;
                             case AccountSdkApiCode.CODE_REFRESH_VALID://在refresh时限内
                                 return;
@@ -348,7 +355,7 @@ public class AccountSdk {
                             case AccountSdkApiCode.CODE_REFRSH_NOT_NEED://时间未到达refresh时间
                                 return;
                             default:
-                                AccountSdkTokenKeeperUtils.clear(AccountSdk.mClientId);
+                                AccountSdkTokenKeeperUtils.clear(clientId);
                                 return;
                         }
                     }
@@ -357,9 +364,8 @@ public class AccountSdk {
                     accountSdkLoginConnectBean.setExpires_at(responseBean.getExpires_at());
                     accountSdkLoginConnectBean.setRefresh_token(responseBean.getRefresh_token());
                     accountSdkLoginConnectBean.setRefresh_expires_at(responseBean.getRefresh_expires_at());
-                    // The new token is stored under mClientId as it is when the response arrives,
-                    // not under the client the request was made for.
-                    AccountSdkTokenKeeperUtils.keepAccessToken(accountSdkLoginConnectBean, AccountSdk.mClientId);
+                    // The new token is stored under the client the request was made for.
+                    AccountSdkTokenKeeperUtils.keepAccessToken(accountSdkLoginConnectBean, clientId);
                 } catch (Exception e) {
                     AccountSdkLog.e(e.toString());
                 }
