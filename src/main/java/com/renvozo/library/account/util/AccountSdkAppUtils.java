@@ -16,6 +16,7 @@ import android.text.TextUtils;
 
 import com.renvozo.library.application.BaseApplication;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 
@@ -241,8 +242,9 @@ public class AccountSdkAppUtils {
     }
 
     /**
-     * Tries WifiManager first. Only a null or empty result falls back to reading the first line of
-     * the wlan0 address file through a shell process. Returns null when both give nothing.
+     * Tries WifiManager first. Only a null, empty or placeholder (02:00:00:00:00:00) result falls
+     * back to reading the first line of the wlan0 address file through a shell process. Returns
+     * null when both give nothing.
      */
     public static String getMacValue(Context context) {
         String mac = null;
@@ -252,13 +254,16 @@ public class AccountSdkAppUtils {
         } catch (Exception e) {
             AccountSdkLog.d(e.toString());
         }
-        if (TextUtils.isEmpty(mac)) {
+        if (TextUtils.isEmpty(mac) || "02:00:00:00:00:00".equals(mac)) {
+            mac = null;
+            Process p = null;
+            LineNumberReader input = null;
             try {
                 String strMacAddr = "";
-                Process p = Runtime.getRuntime().exec(
+                p = Runtime.getRuntime().exec(
                         "cat /sys/class/net/wlan0/address ");
                 InputStreamReader ir = new InputStreamReader(p.getInputStream());
-                LineNumberReader input = new LineNumberReader(ir);
+                input = new LineNumberReader(ir);
                 // Stops at the first non-null line, trimmed. A null first line ends the loop with
                 // mac unchanged.
                 for (; null != strMacAddr; ) {
@@ -270,6 +275,17 @@ public class AccountSdkAppUtils {
                 }
             } catch (Exception e) {
                 AccountSdkLog.d(e.toString());
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        AccountSdkLog.d(e.toString());
+                    }
+                }
+                if (p != null) {
+                    p.destroy();
+                }
             }
         }
         return mac;
