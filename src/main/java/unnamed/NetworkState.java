@@ -14,7 +14,7 @@ public class NetworkState {
     public static final int STATE_UNKNOWN = -2;//未知
 
     /**
-     * These hold only the result of the most recent getNetworkState call.
+     * Statics shared by every call and thread; getNetworkState works on locals instead.
      */
     private static ConnectivityManager connectivityManager;
     private static NetworkInfo networkInfo;
@@ -32,10 +32,10 @@ public class NetworkState {
         int networkState = TYPE_NO_NETWORK;
         try {
             // 获取手机连接管理对象
-            connectivityManager = (ConnectivityManager) context.getSystemService(
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
             // 获取当前活动网络信息
-            networkInfo = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (null == networkInfo) {
                 // 如果为空,则代表无网络
                 networkState = TYPE_NO_NETWORK;

@@ -19,7 +19,7 @@ public class AccountSdkNetUtils {
     public final static int FAIL = -2; //-2 失败
 
     /**
-     * The last manager and info are kept in statics shared by every call and thread.
+     * Statics shared by every call and thread; the network check works on locals instead.
      */
     private static ConnectivityManager mConnManager;
 
@@ -39,22 +39,22 @@ public class AccountSdkNetUtils {
     public static int checkNetConnection(final Context context) {
 
         try {
-            mConnManager = (ConnectivityManager) context.getSystemService(
+            final ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
 
-            mNetworkInfo = mConnManager.getActiveNetworkInfo();
+            final NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 
             // Null info gives NOINFO before the connected test. WAP needs "wap" after index 0 of
             // the lowercased extra info: "cmwap" matches, but extra info of exactly "wap" gives
             // OK.
-            if (mNetworkInfo == null) {
+            if (networkInfo == null) {
                 //无网络
                 return NOINFO;
-            } else if (!mNetworkInfo.isConnected()) {
+            } else if (!networkInfo.isConnected()) {
                 //无网络
                 return DISABLE;
-            } else if (!TextUtils.isEmpty(mNetworkInfo.getExtraInfo()) &&
-                    (mNetworkInfo.getExtraInfo().toLowerCase().indexOf("wap") > 0)) {
+            } else if (!TextUtils.isEmpty(networkInfo.getExtraInfo()) &&
+                    (networkInfo.getExtraInfo().toLowerCase().indexOf("wap") > 0)) {
                 //wap 模式
                 return WAP;
             } else {
