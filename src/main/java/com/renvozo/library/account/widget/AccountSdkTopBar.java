@@ -65,8 +65,8 @@ public class AccountSdkTopBar extends RelativeLayout {
     }
 
     /**
-     * A missing or zero resource attribute sets empty text, which clears any text the layout gave
-     * the view.
+     * A string resource or a literal string attribute sets the text; a missing attribute sets
+     * empty text, which clears any text the layout gave the view.
      */
     private void setText(TextView tv, TypedArray attributes, int id) {
         if (tv == null || attributes == null) {
@@ -78,6 +78,8 @@ public class AccountSdkTopBar extends RelativeLayout {
         String text = "";
         if (backResId != 0) {
             text = getResources().getString(backResId);
+        } else if (attributes.getString(id) != null) {
+            text = attributes.getString(id);
         }
         tv.setText(text);
     }
