@@ -208,6 +208,7 @@ public class AccountSdkDatePickerDialog {
                 + String.format("%02d", wheelViewByMonth.getCurrentItem() + 1) + "月"
                 + String.format("%02d", wheelViewByDay.getCurrentItem() + 1) + "日");
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, (currentYear - TOTAL_YEAR_ITEM) + wheelViewByYear.getCurrentItem());
         cal.set(Calendar.MONTH, wheelViewByMonth.getCurrentItem());
         int maxDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
