@@ -68,15 +68,15 @@ public class PersistentJsonCache implements
 
   /**
    * Writes only when force is set or more than 30 s have passed since the last recorded write.
-   * Opening the stream with append false truncates the file, even when nothing is written
-   * afterwards, for example when cachedJson is empty.
+   * The stream is opened with append false, which truncates the file, only when cachedJson has
+   * content to write.
    */
   private void writeToFile(boolean force) {
     FileOutputStream fos = null;
     try {
       if (force || isCacheExpired()) {
         File file = getCacheFile(cachePath);
-        if (file != null) {
+        if (file != null && cachedJson != null && cachedJson.length() > 0) {
           fos = new FileOutputStream(file, false);
         }
         if (cachedJson != null && fos != null && cachedJson.length() > 0) {
@@ -190,6 +190,7 @@ public class PersistentJsonCache implements
           File file = getCacheFile(cachePath);
           if (file != null) {
             FileInputStream inputStream = new FileInputStream(file);
+            try {
             // available() is taken as the file size, and the whole file is read in a single call.
             int length = inputStream.available();
             if (length > 0) {
@@ -202,7 +203,9 @@ public class PersistentJsonCache implements
               }
             }
 
-            inputStream.close();
+            } finally {
+              inputStream.close();
+            }
           }
         } catch (Exception e) {
           DebugLog.logError(logTag, e.getMessage());
