@@ -35,11 +35,13 @@ public class TestConfig extends AnalyticsConfig {
 
     // Reads the settings from the test config file; the setters below then ignore outside values.
     private void parseTestConfig() {
+        FileInputStream in = null;
         try {
             File testConfig = new File(ConfigPaths.TEST_CONFIG_PATH);
             if (testConfig.exists() && testConfig.isFile() && testConfig.canRead()) {
                 XmlPullParser parser = Xml.newPullParser();
-                parser.setInput(new FileInputStream(testConfig), "utf-8");
+                in = new FileInputStream(testConfig);
+                parser.setInput(in, "utf-8");
                 int eventType = parser.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     switch (eventType) {
@@ -65,7 +67,11 @@ public class TestConfig extends AnalyticsConfig {
                                         break;
                                     case "ana_version":
                                         if (value != null) {
-                                            version = Integer.parseInt(value);
+                                            try {
+                                                version = Integer.parseInt(value);
+                                            } catch (NumberFormatException e) {
+                                                DebugLog.logDebug(this, TAG, "Invalid version: " + value);
+                                            }
                                         }
                                         break;
                                     case "is_log_enabled":
@@ -87,17 +93,17 @@ public class TestConfig extends AnalyticsConfig {
                                         break;
                                     case "session_interval":
                                         if (value != null && !receiveServerConfig) {
-                                            setSessionInterval(Long.parseLong(value) * 1000);
+                                            SpUtils.putLong(context, appKey, "session_interval", Math.max(Long.parseLong(value) * 1000, 10000L));
                                         }
                                         break;
                                     case "upload_log_strategy":
                                         if (value != null && !receiveServerConfig) {
-                                            setUploadStrategy(Integer.parseInt(value));
+                                            SpUtils.putInt(context, appKey, "upload_data_strategy", Integer.parseInt(value));
                                         }
                                         break;
                                     case "upload_log_interval":
                                         if (value != null && !receiveServerConfig) {
-                                            setUploadInterval(Long.parseLong(value) * 1000);
+                                            SpUtils.putLong(context, appKey, "upload_data_interval", Math.max(Long.parseLong(value) * 1000, 90000L));
                                         }
                                         break;
                                     case "upload_log_url":
@@ -133,6 +139,13 @@ public class TestConfig extends AnalyticsConfig {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
