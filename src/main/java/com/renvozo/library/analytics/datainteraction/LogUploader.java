@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 public class LogUploader {
     private static final String logTag = LogUploader.class.getSimpleName();
-    private boolean uploading = false;
+    private volatile boolean uploading = false;
     private AnalyticsConfig sdkContext;
 
     public LogUploader(AnalyticsConfig config) {
@@ -176,6 +176,8 @@ public class LogUploader {
                             DebugLog.saveToFile(sdkContext, "Upload data failed: " + errorResponse);
                         }
                     });
+                } else {
+                    uploading = false;
                 }
             } catch (Exception e) {
                 uploading = false;
