@@ -483,8 +483,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
                 values.put("session_id", sessionEvent.sessionId);
                 values.put("event_id", sessionEvent.eventId);
                 values.put("start_time", sessionEvent.startTime);
-                // end_time is not written here, unlike in updateEvent, so the stored end_time
-                // keeps its inserted value.
+                values.put("end_time", sessionEvent.endTime);
                 values.put("duration", sessionEvent.duration);
                 String[] selectionArgs = new String[2];
                 selectionArgs[0] = String.valueOf(sessionEvent.sequence);

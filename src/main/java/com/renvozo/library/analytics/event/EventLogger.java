@@ -49,6 +49,7 @@ public class EventLogger extends EventNotifier implements SessionObserver {
             AnalyticsDatabase database = AnalyticsDatabase.getInstance();
 
             for (SessionEvent event : timerEvents) {
+                event.endTime = session.endTime;
                 event.duration = (session.endTime - event.startTime) / 1000.0;
             }
 
