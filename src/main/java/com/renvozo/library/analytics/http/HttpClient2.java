@@ -60,18 +60,25 @@ public class HttpClient2 {
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);
             connection.connect();
+            int responeCode = connection.getResponseCode();
             // 读字符取出
-            InputStream is = connection.getInputStream();
+            InputStream is = responeCode >= HttpURLConnection.HTTP_BAD_REQUEST
+                    ? connection.getErrorStream() : connection.getInputStream();
             // Decodes with the platform default charset. Lines are joined without their line
             // breaks, so a multi-line body arrives as one string.
-            InputStreamReader inputStreamReader = new InputStreamReader(is);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder json = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                json.append(line);
+            if (is != null) {
+                InputStreamReader inputStreamReader = new InputStreamReader(is);
+                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                try {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        json.append(line);
+                    }
+                } finally {
+                    bufferedReader.close();
+                }
             }
-            int responeCode = connection.getResponseCode();
 
             if (responeCode == HttpURLConnection.HTTP_OK) {
                 if (listener != null) {
@@ -95,6 +102,9 @@ public class HttpClient2 {
             // Other exceptions are only printed, and the listener still receives onFinish.
             e3.printStackTrace();
         } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
             if (listener != null) {
                 listener.onFinish();
             }
@@ -138,22 +148,32 @@ public class HttpClient2 {
 
             OutputStream outputStream = connection.getOutputStream();
             DataOutputStream dos = new DataOutputStream(outputStream);
-            dos.write(postData);
-            dos.flush();
-            // Closing the DataOutputStream also closes the connection's output stream, which ends
-            // the request body before the response is read.
-            dos.close();
-
-            // 读字符取出
-            InputStream is = connection.getInputStream();
-            InputStreamReader inputStreamReader = new InputStreamReader(is);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            StringBuilder json = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                json.append(line);
+            try {
+                dos.write(postData);
+                dos.flush();
+            } finally {
+                // Closing the DataOutputStream also closes the connection's output stream, which ends
+                // the request body before the response is read.
+                dos.close();
             }
+
             int responeCode = connection.getResponseCode();
+            // 读字符取出
+            InputStream is = responeCode >= HttpURLConnection.HTTP_BAD_REQUEST
+                    ? connection.getErrorStream() : connection.getInputStream();
+            StringBuilder json = new StringBuilder();
+            if (is != null) {
+                InputStreamReader inputStreamReader = new InputStreamReader(is);
+                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                try {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        json.append(line);
+                    }
+                } finally {
+                    bufferedReader.close();
+                }
+            }
             if (responeCode == HttpURLConnection.HTTP_OK) {
                 if (listener != null) {
                     listener.onSuccess(responeCode, json.toString());
@@ -177,6 +197,9 @@ public class HttpClient2 {
                 listener.onFailure(0, e3.getMessage());
             }
         } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
             // onFinish is always the last callback on every path, including early returns.
             if (listener != null) {
                 listener.onFinish();
