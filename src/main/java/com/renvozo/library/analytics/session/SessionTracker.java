@@ -205,6 +205,7 @@ public class SessionTracker extends SessionObservable implements SessionLifecycl
 
             this.markDirty();
             this.notifyEnd(session);
+            session = null;
         }
     }
 
