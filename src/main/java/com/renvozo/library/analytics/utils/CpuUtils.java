@@ -112,15 +112,17 @@ public class CpuUtils {
                 return result = "未知数目";
             } else {
                 File fl = new File(
-                        "/sys/devices/system/cpu/kernel_max");
+                        "/sys/devices/system/cpu/present");
                 if (!fl.exists()) {
                     return result = "未知数目";
                 }
                 FileInputStream fs = new FileInputStream(fl);
                 InputStreamReader is = new InputStreamReader(fs, "UTF-8");
                 br = new BufferedReader(is);
-                // kernel_max holds the highest CPU index counted from 0, so "7" becomes "8核".
-                int count = Integer.parseInt(br.readLine()) + 1;
+                // present lists the CPU indexes counted from 0, such as "0-7"; the highest index 7 becomes "8核".
+                String range = br.readLine().trim();
+                int count = Integer.parseInt(range.substring(
+                        Math.max(range.lastIndexOf('-'), range.lastIndexOf(',')) + 1)) + 1;
                 result = count + "核";
             }
         } catch (IOException e) {
@@ -155,13 +157,16 @@ public class CpuUtils {
                 FileInputStream fs = new FileInputStream(fl);
                 InputStreamReader is = new InputStreamReader(fs, "UTF-8");
                 br = new BufferedReader(is);
-                // Only the first line of /proc/cpuinfo is used.
-                String line = br.readLine();
-                if (line != null) {
-                    // Returns the text after the first colon and its whitespace, so "Processor\t:
-                    // AArch64 Processor rev 4" gives "AArch64 Processor rev 4". A line without a
-                    // colon throws ArrayIndexOutOfBoundsException, which is not caught here.
-                    result = line.split(":\\s+", 2)[1];
+                // The first line naming the model is used: "model name", "Processor" or "Hardware".
+                String line;
+                while ((line = br.readLine()) != null) {
+                    String key = line.split(":", 2)[0].trim();
+                    if (key.equals("model name") || key.equals("Processor") || key.equals("Hardware")) {
+                        // Returns the text after the first colon and its whitespace, so "Processor\t:
+                        // AArch64 Processor rev 4" gives "AArch64 Processor rev 4".
+                        result = line.substring(line.indexOf(':') + 1).trim();
+                        break;
+                    }
                 }
             }
         } catch (IOException e) {
