@@ -25,7 +25,7 @@ public class DeviceUtils3 {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wm != null ? wm.getConnectionInfo() : null;
             String mac = info != null ? info.getMacAddress() : null;
-            if (!TextUtils.isEmpty(mac)) {
+            if (!TextUtils.isEmpty(mac) && !"02:00:00:00:00:00".equals(mac)) {
                 return mac;
             }
         } catch (Exception e) {
