@@ -35,7 +35,7 @@ public class FileLogger {
                 FileOutputStream outStream = new FileOutputStream(savePath + fileName, true);
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
                         outStream, "UTF-8");
-                writer = new PrintWriter(outputStreamWriter);
+                writer = new PrintWriter(outputStreamWriter, true);
                 printer = new PrintWriterPrinter(writer);
             } catch (IOException e) {
                 Log.e(TAG, savePath + fileName + " isn't exist.");
