@@ -640,10 +640,11 @@ public interface MTCamera {
         public AspectRatio aspectRatio = AspectRatio.FULL_SCREEN;
 
         /**
-         * Copies every field except previewMaskColor, which keeps its own value, so copy() always
-         * yields Color.WHITE as the mask color.
+         * Copies every field, including previewMaskColor, so copy() keeps the configured mask
+         * color.
          */
         public void setParams(PreviewParams other) {
+            previewMaskColor = other.previewMaskColor;
             previewMarginLeft = other.previewMarginLeft;
             previewMarginTop = other.previewMarginTop;
             previewMarginRight = other.previewMarginRight;
