@@ -134,9 +134,11 @@ public class MTCameraLayout extends ViewGroup implements GestureDetectorPro.OnGe
     private void onCameraLayoutRectChanged(int w, int h, int oldw, int oldh) {
         mOldCameraLayoutRect.set(0, 0, oldw, oldh);
         mCameraLayoutRect.set(0, 0, w, h);
-        mCameraLayoutCallback.onCameraLayoutRectChanged(this,
-                mCameraLayoutRect,
-                mOldCameraLayoutRect);
+        if (mCameraLayoutCallback != null) {
+            mCameraLayoutCallback.onCameraLayoutRectChanged(this,
+                    mCameraLayoutRect,
+                    mOldCameraLayoutRect);
+        }
     }
 
     @Override
@@ -368,8 +370,10 @@ public class MTCameraLayout extends ViewGroup implements GestureDetectorPro.OnGe
         Logger.d(TAG, "On preview area changed.");
         int maxDisplayWidth = getWidth() - params.previewMarginLeft - params.previewMarginRight;
         int maxDisplayHeight = getHeight() - params.previewMarginTop - params.previewMarginBottom;
-        mCameraLayoutCallback.onMaxDisplayAreaChanged(this,
-                maxDisplayWidth, maxDisplayHeight);
+        if (mCameraLayoutCallback != null) {
+            mCameraLayoutCallback.onMaxDisplayAreaChanged(this,
+                    maxDisplayWidth, maxDisplayHeight);
+        }
     }
 
     private void update() {
@@ -546,12 +550,12 @@ public class MTCameraLayout extends ViewGroup implements GestureDetectorPro.OnGe
         src.set(srcLeft, srcTop, srcRight, srcBottom);
 
         if (!mSurfaceViewRect.equals(src)) {
-            Rect oldDisplayRect = new Rect(mDisplayRect);
+            Rect oldSurfaceViewRect = new Rect(mSurfaceViewRect);
             mSurfaceViewRect.set(src);
             Logger.d(TAG, "On surface src changed: " + mSurfaceViewRect.width() + "x" + mSurfaceViewRect.height());
             mCameraLayoutCallback.onSurfaceViewRectChanged(this,
                     mSurfaceViewRect,
-                    oldDisplayRect);
+                    oldSurfaceViewRect);
             // onLayout places the surface at mSurfaceViewRect, so a new layout pass is needed to
             // apply the new rect.
             mSurfaceView.requestLayout();
