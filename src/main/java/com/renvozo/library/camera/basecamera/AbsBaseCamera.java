@@ -316,16 +316,14 @@ public abstract class AbsBaseCamera<CameraInfoImpl extends AbsCameraInfo> implem
 
     @Override
     public boolean isBackFacingCameraOpened() {
-        // This is a reference comparison. With nothing opened and no back camera, both sides are
-        // null and this returns true.
-        return mOpenedCameraInfo == mBackFacingCameraInfo;
+        // This is a reference comparison. With nothing opened this returns false.
+        return mOpenedCameraInfo != null && mOpenedCameraInfo == mBackFacingCameraInfo;
     }
 
     @Override
     public boolean isFrontFacingCameraOpened() {
-        // This is a reference comparison. With nothing opened and no front camera, both sides are
-        // null and this returns true.
-        return mOpenedCameraInfo == mFrontFacingCameraInfo;
+        // This is a reference comparison. With nothing opened this returns false.
+        return mOpenedCameraInfo != null && mOpenedCameraInfo == mFrontFacingCameraInfo;
     }
 
     protected CameraInfoImpl getCameraInfo(String cameraId) {
@@ -370,6 +368,9 @@ public abstract class AbsBaseCamera<CameraInfoImpl extends AbsCameraInfo> implem
 
     @MainThread
     public void stopCameraThread() {
+        if (mCameraThread == null) {
+            return;
+        }
         // quitSafely (API 18+) lets messages that are already due finish. quit drops everything
         // pending, including work queued just before release.
         if (Build.VERSION.SDK_INT >= 18) {
