@@ -53,6 +53,7 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 
 	private Context mContext;
 	private int mRingerMode;
+	private boolean mIsRingerModeSaved;
 	private MTCamera.FocusMode mPreFocusMode;
 
 	public BaseCamera1(Context context) {
@@ -78,8 +79,9 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 
 	/**
 	 * Fetched from the driver once per opened camera and cached until onCameraClosed. Setters
-	 * change this cached object in place and push it with applyParameters, so a value stays in it
-	 * even when applying it failed. Returns null when no camera is open or the fetch throws.
+	 * change this cached object in place and push it with applyParameters; setZoom and
+	 * setFlashMode put the old value back when applying fails. Returns null when no camera is open
+	 * or the fetch throws.
 	 */
 	@Nullable
 	public Camera.Parameters getParameters() {
@@ -107,6 +109,7 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 			public void run() {
 				// Exceptions in this block, including the two checks below, go to
 				// onCameraOpenFailed and never reach the caller.
+				boolean opened = false;
 				try {
 					if (mCamera != null) {
 						throw new MTCameraAccessException("You must close current camera before open a new camera.");
@@ -118,6 +121,7 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 					// The id is the index assigned in initCameraInfo. A non-numeric id throws here
 					// and ends up as OPEN_CAMERA_ERROR.
 					mCamera = Camera.open(Integer.parseInt(cameraId));
+					opened = true;
 					// Must be set before getParameters, which calls syncData on it. If it were
 					// still null, that call would throw inside getParameters, which would return
 					// null and the open would be reported as failed.
@@ -128,11 +132,15 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 						onCameraOpenSuccess(cameraId, mCamera);
 					} else {
 						Logger.e(TAG, "Failed to open camera for camera parameters is null.");
+						releaseOpenedCamera();
 						onCameraOpenFailed(MTCamera.CameraError.OPEN_CAMERA_ERROR);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.e(TAG, "Failed to open camera for " + e.getMessage());
+					if (opened) {
+						releaseOpenedCamera();
+					}
 					onCameraOpenFailed(MTCamera.CameraError.OPEN_CAMERA_ERROR);
 				}
 			}
@@ -198,7 +206,9 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 			// Any mode other than AUTO is kept so AutoFocusCallback can restore it. Null means the
 			// camera was already in AUTO and nothing is restored.
 			MTCamera.FocusMode preFocusMode = mOpenedCameraInfo.getCurrentFocusMode();
-			mPreFocusMode = null;
+			if (!mIsFocusing) {
+				mPreFocusMode = null;
+			}
 			if (preFocusMode != MTCamera.FocusMode.AUTO) {
 				mPreFocusMode = preFocusMode;
 				Logger.d(TAG, "Set AUTO focus mode to invoke auto focus.");
@@ -266,6 +276,19 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 		onCameraError(error);
 	}
 
+	@WorkerThread
+	private void releaseOpenedCamera() {
+		if (mCamera != null) {
+			try {
+				mCamera.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			mCamera = null;
+		}
+		mParameters = null;
+	}
+
 	@Override
 	public void closeCamera() throws MTCameraAccessException {
 		// Checked here and again on the camera thread, since an earlier queued close may already
@@ -296,7 +319,7 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 		mOpenedCameraInfo.reset();
 		mOpenedCameraInfo = null;
 		mParameters = null;
-		mIsSurfaceSet = mIsPreviewSizeSet = mIsCameraPrepared = false;
+		mIsSurfaceSet = mIsPreviewSizeSet = mIsCameraPrepared = mIsPreviewing = mIsFocusing = false;
 		mSurfaceHolder = null;
 		mSurfaceTexture = null;
 		callbackOnCameraClosed();
@@ -377,7 +400,10 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 		// Silence the ringer to mute the shutter sound; restored in afterTakePicture().
 		if (!mPlaySound && Build.VERSION.SDK_INT <= 23) {
 			AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-			mRingerMode = am.getRingerMode();
+			if (!mIsRingerModeSaved) {
+				mRingerMode = am.getRingerMode();
+				mIsRingerModeSaved = true;
+			}
 			am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		}
 		callbackBeforeTakePicture();
@@ -445,6 +471,7 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 		if (!mPlaySound && Build.VERSION.SDK_INT <= 23) {
 			AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 			am.setRingerMode(mRingerMode);
+			mIsRingerModeSaved = false;
 		}
 		callbackAfterTakePicture();
 	}
@@ -605,12 +632,14 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 		if (parameters != null) {
 			// If the driver rejects the value, applyParameters fails and the call returns false
 			// without changing the stored zoom.
+			int preZoom = parameters.getZoom();
 			parameters.setZoom(zoom);
 			if (applyParameters(parameters)) {
 				mOpenedCameraInfo.setCurrentZoom(zoom);
 				Logger.d(TAG, "Set zoom: " + zoom);
 				return true;
 			} else {
+				parameters.setZoom(preZoom);
 				Logger.e(TAG, "Failed to set zoom.");
 			}
 		} else {
@@ -743,11 +772,18 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 			MTCamera.FlashMode curFlashMode = mOpenedCameraInfo.getCurrentFlashMode();
 			// An equal mode is skipped, so setting the current mode makes no driver call.
 			if (curFlashMode == null || !curFlashMode.equals(flashMode)) {
+				String preFlashMode = parameters.getFlashMode();
 				mOpenedCameraInfo.setCurrentFlashMode(flashMode);
 				parameters.setFlashMode(FlashMapping.getFlashMode1(flashMode));
 				if (applyParameters(parameters)) {
 					Logger.d(TAG, "Set flash mode: " + flashMode);
 				} else {
+					mOpenedCameraInfo.setCurrentFlashMode(curFlashMode);
+					if (preFlashMode != null) {
+						parameters.setFlashMode(preFlashMode);
+					} else {
+						parameters.remove("flash-mode");
+					}
 					Logger.e(TAG, "Failed to set flash mode.");
 					onCameraError(MTCamera.CameraError.SET_FLASH_MODE_ERROR);
 				}
@@ -773,6 +809,7 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 				if (applyParameters(parameters)) {
 					Logger.d(TAG, "Set focus mode: " + focusMode);
 				} else {
+					mOpenedCameraInfo.setCurrentFocusMode(curFocusMode);
 					onCameraError(MTCamera.CameraError.SET_FOCUS_MODE_ERROR);
 				}
 			}
