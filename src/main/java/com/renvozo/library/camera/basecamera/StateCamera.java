@@ -190,9 +190,9 @@ public class StateCamera implements BaseCamera,
 
             @Override
             public boolean isEnabled() {
-                // Unlike the single-argument overload, this action runs as soon as it reaches the
-                // head of the queue, whatever the state.
-                return true;
+                // Like the single-argument overload, this action waits until the state allows
+                // opening.
+                return canOpenCamera();
             }
 
             @Override
@@ -660,30 +660,32 @@ public class StateCamera implements BaseCamera,
          */
         @Override
         public void run() {
-            CameraAction cameraAction = mCameraActions.peek();
-            if (cameraAction != null) {
-                if (cameraAction.isEnabled()) {
-                    Logger.d(TAG, "Schedule camera action: " + cameraAction);
-                    cameraAction.execute();
-                    // The action is removed only after execute returns, so the next action's
-                    // isEnabled sees the transitional state that execute just set.
-                    mCameraActions.removeFirst();
-                } else if (cameraAction.isTimeout()) {
-                    Logger.d(TAG, "Camera action timeout: " + cameraAction);
-                    mCameraActions.removeFirst();
+            synchronized (StateCamera.this) {
+                CameraAction cameraAction = mCameraActions.peek();
+                if (cameraAction != null) {
+                    if (cameraAction.isEnabled()) {
+                        Logger.d(TAG, "Schedule camera action: " + cameraAction);
+                        cameraAction.execute();
+                        // The action is removed only after execute returns, so the next action's
+                        // isEnabled sees the transitional state that execute just set.
+                        mCameraActions.removeFirst();
+                    } else if (cameraAction.isTimeout()) {
+                        Logger.d(TAG, "Camera action timeout: " + cameraAction);
+                        mCameraActions.removeFirst();
+                    }
                 }
-            }
 
-            // The task reposts itself after every pass, polling the queue. It ends only once stop
-            // is requested and the queue is empty, so actions queued before release still get
-            // their turn. A null handler also ends the loop.
-            if (!isStop() || !mCameraActions.isEmpty()) {
-                Handler handler = getCameraHandler();
-                if (handler != null) {
-                    handler.post(this);
+                // The task reposts itself after every pass, polling the queue. It ends only once stop
+                // is requested and the queue is empty, so actions queued before release still get
+                // their turn. A null handler also ends the loop.
+                if (!isStop() || !mCameraActions.isEmpty()) {
+                    Handler handler = getCameraHandler();
+                    if (handler != null) {
+                        handler.post(this);
+                    }
+                } else {
+                    Logger.d(TAG, "Stop schedule camera action.");
                 }
-            } else {
-                Logger.d(TAG, "Stop schedule camera action.");
             }
         }
 
