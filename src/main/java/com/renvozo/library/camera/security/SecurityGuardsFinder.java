@@ -50,8 +50,9 @@ public class SecurityGuardsFinder {
      */
     @Nullable
     public List<MTCamera.SecurityGuard> findDoubtfulGuards(@XmlRes int guardsXml) {
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = mContext.getResources().getXml(guardsXml);
+            parser = mContext.getResources().getXml(guardsXml);
             // The attribute set is backed by the parser, so it always describes the tag the parser
             // is on. The guard readers must run right after a START_TAG.
             AttributeSet attributes = Xml.asAttributeSet(parser);
@@ -91,6 +92,10 @@ public class SecurityGuardsFinder {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e(TAG, "Failed to find doubtful guards security guards: " + e.getMessage());
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
 
         return null;
