@@ -168,7 +168,7 @@ public class GestureDetectorPro implements ScaleGestureDetector.OnScaleGestureLi
     private float mValidDegreeOfBottomToTop = DEFAULT_VALID_DEGREE_OF_BOTTOM_TO_TOP;
 
     /**
-     * Cleared only on up, so onLongPressUp still fires after a second finger.
+     * Cleared only on up or cancel, so onLongPressUp still fires after a second finger.
      */
     private boolean mIsInLongPress = false;
     private boolean mIsMultipleFlingEnabled = false;
@@ -433,7 +433,7 @@ public class GestureDetectorPro implements ScaleGestureDetector.OnScaleGestureLi
             // of a double tap never produces onSingleTap.
             mHandler.sendEmptyMessageDelayed(MSG_TAP, DOUBLE_TAP_TIMEOUT);
         }
-        mPreviousDownEvent = mCurrentDownEvent;
+        mPreviousDownEvent = copyMotionEvent(mPreviousDownEvent, mCurrentDownEvent);
         mAlwaysInTapRegion = true;
         mAlwaysInBiggerTapRegion = true;
         mStillDown = true;
@@ -511,7 +511,7 @@ public class GestureDetectorPro implements ScaleGestureDetector.OnScaleGestureLi
         // onTap fires on every up that stayed within the touch slop, before a single or double tap
         // is known.
         if (mAlwaysInTapRegion) {
-            handled = mOnGestureListener.onTap(mCurrentDownEvent, mCurrentUpEvent);
+            handled |= mOnGestureListener.onTap(mCurrentDownEvent, mCurrentUpEvent);
         }
         // mIsInLongPress is separate from mInLongPress. cancelTaps clears only the latter, so
         // onLongPressUp is still delivered when a second finger went down during the long press.
@@ -594,6 +594,7 @@ public class GestureDetectorPro implements ScaleGestureDetector.OnScaleGestureLi
         mVelocityTracker.recycle();
         mVelocityTracker = null;
         mStillDown = false;
+        mIsInLongPress = false;
         mAlwaysInTapRegion = false;
         mAlwaysInBiggerTapRegion = false;
         mDeferConfirmSingleTap = false;
