@@ -63,7 +63,7 @@ public class LocateClient {
 	private boolean withGoogle = false;
 	private boolean withBaidu = false;
 
-	private static LocateClient mLocateClient = null;
+	private static volatile LocateClient mLocateClient = null;
 	private Timer mTimer;
 
 	private BDLocation mDBLocation;
@@ -119,10 +119,12 @@ public class LocateClient {
 		Debug.d(TAG, "requestLocation");
 		// The observer is added even when the call below returns false, so it still receives the
 		// result of the request already running.
-		if (!mObserversList.contains(observer)) {
-			mObserversList.add(observer);
-		} else {
-			Debug.w(TAG, "already register ILocateObserver=" + observer);
+		synchronized (mObserversList) {
+			if (!mObserversList.contains(observer)) {
+				mObserversList.add(observer);
+			} else {
+				Debug.w(TAG, "already register ILocateObserver=" + observer);
+			}
 		}
 		if (!mRequestLocating) {
 			mRequestLocating = true;
