@@ -139,6 +139,7 @@ public class VideoEditerAny extends BaseVideoEditor
         // A previously opened file is closed before the new one is opened.
         if (opened) {
             nClose();
+            opened = false;
         }
 
         File file = new File(fileName);
@@ -337,6 +338,7 @@ public class VideoEditerAny extends BaseVideoEditor
 
             // A fixed name, so each call overwrites the previous watermark file.
             File file = new File(cacheDir, "watermark.png");
+            boolean copied = false;
 
             try {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -349,6 +351,7 @@ public class VideoEditerAny extends BaseVideoEditor
                     while ((len = bis.read(buffer)) != -1) {
                         bos.write(buffer, 0, len);
                     }
+                    copied = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -368,15 +371,16 @@ public class VideoEditerAny extends BaseVideoEditor
                     try {
                         bos.close();
                     } catch (IOException e) {
+                        copied = false;
                         e.printStackTrace();
                     }
                 }
             }
 
 
-            // Copy errors are only logged, and this check looks only at whether the file exists.
+            // Copy errors are logged, and the watermark is applied only when the copy completed.
             // Placement is always top-left, and the result of setWaterMark is ignored.
-            if (file.exists()) {
+            if (copied && file.exists()) {
                 setWaterMark(file.getAbsolutePath(), MeiPaiWaterMarkType.WATERMARK_TOP_LEFT);
             }
         } else {
