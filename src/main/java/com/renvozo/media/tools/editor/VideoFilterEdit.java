@@ -159,6 +159,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 	protected boolean openFile(String filename) {
 		if (opened) {
 			filter.close();
+			opened = false;
 		}
 		Log.d(TAG, "init");
 		// Each open gets a new native callback handle, which is passed to filter.open.
@@ -409,8 +410,9 @@ public class VideoFilterEdit extends BaseVideoEditor {
 
 		if ((config.clipX > 0) || (config.clipY > 0) || (config.clipAngle > 0)) {
 			filter.setClipRotation(config.getClipMode(), config.clipX, config.clipY, config.clipAngle);// setClipVideoRotation
+		} else {
+			filter.setClipRotation(config.sizeMode, config.clipX, config.clipY, config.clipAngle);
 		}
-		filter.setClipRotation(config.sizeMode, config.clipX, config.clipY, config.clipAngle);
 
 		if (config.audioVolume >= 0 && config.audioSampleRate > 0) {// configAudioOutput and
 			// setSampleRate
@@ -421,9 +423,10 @@ public class VideoFilterEdit extends BaseVideoEditor {
 		if (config.getVideoBitrate() > 0) {// setVideoOutputBitrate
 
 			filter.setVideoBitrate(config.getVideoBitrate());
-			// This runs after the earlier frame-rate call, so a positive bitrate passes 0/0 as the
-			// frame rate in place of any value set there.
-			filter.setOutputFrameRate(0, 0);//setVideoOutputFramerate
+			// When no frame rate was configured above, 0/0 is passed as the frame rate.
+			if (config.frameRateNum <= 0 || config.frameRateDen <= 0) {
+				filter.setOutputFrameRate(0, 0);//setVideoOutputFramerate
+			}
 		}
 
 		for (CutParams.Segment s : config.watermarks) {
@@ -453,18 +456,22 @@ public class VideoFilterEdit extends BaseVideoEditor {
 		try {
 			FileOutputStream fos = new FileOutputStream(path);
 			// PNG is lossless, so the quality value of 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.close();
+			if (!written) {
+				cacheFile.delete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			cacheFile.delete();
 		}
 
 		Log.d(TAG, "WatermarkFile  " + path + " x:" + x + "y:" + y
 				+ "w:" + w + "h:" + h + "start:" + startTime + "duration "
 				+ endTime);
 
-		// Write errors are swallowed. The watermark reaches the filter only if the file exists
-		// afterwards.
+		// Write errors are logged and the file is removed. The watermark reaches the filter only
+		// if the file exists afterwards.
 		if (cacheFile.exists()) {
 			filter.addWatermark(path, (int) x, (int) y,
 					(int) w, (int) h,
