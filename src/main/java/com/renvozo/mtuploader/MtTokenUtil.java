@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.renvozo.grace.http.HttpClient;
 import com.renvozo.grace.http.HttpRequest;
@@ -115,7 +116,13 @@ public class MtTokenUtil {
                 if (isResultSuccess(responseBody)) {
                     Debug.d("get new token successful");
                     // A success body is a JSON array of token beans. Only the first one is used.
-                    List<MtTokenBean> list = gson.fromJson(responseBody, listType);
+                    List<MtTokenBean> list;
+                    try {
+                        list = gson.fromJson(responseBody, listType);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        list = null;
+                    }
                     if (list == null || list.isEmpty()) {
                         mainThreadCallback(tokenListener, 2, "token response format is not correct", null);
                         return;
