@@ -116,6 +116,12 @@ public class MtUpload {
             // With sMessenger null, later startUpload calls cache their beans and bind again.
             sMessenger = null;
             startingServer = false;
+            List<MtUploadBean> lost = new ArrayList<>(uploadingList);
+            uploadingList.clear();
+            for (int i = 0; i < lost.size(); i++) {
+                MtUploadBean bean = lost.get(i);
+                bean.getCallback().onFail(bean.getFile(), -1, "upload service disconnected");
+            }
             Debug.d("onServiceDisconnected");
         }
     };
@@ -243,10 +249,11 @@ public class MtUpload {
      * 启用备份空间上传，服务未绑定时先记录，绑定后再发送
      */
     public static void enableBackupUpload() {
-        // When unbound, the flag is kept and replayed on every later connect.
+        // The flag is kept and replayed on every later connect.
         if (sMessenger == null) {
             enableBackupUpload = true;
         } else {
+            enableBackupUpload = true;
             sendEnableBackupUpload();
         }
     }
@@ -294,6 +301,8 @@ public class MtUpload {
                 sMessenger.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                uploadingList.remove(bean);
+                bean.getCallback().onFail(bean.getFile(), -1, "send upload message failed");
             }
         }
     }
