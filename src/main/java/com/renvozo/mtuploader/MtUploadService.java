@@ -17,7 +17,10 @@ import com.renvozo.mtuploader.bean.MtTokenBean;
 import com.renvozo.mtuploader.bean.MtTokenItem;
 import com.renvozo.mtuploader.bean.MtUploadBean;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MtUploadService extends Service{
 
@@ -35,6 +38,7 @@ public class MtUploadService extends Service{
 
     private int retryCount = 0;
     protected boolean enableBackupUpload = false;
+    private final Set<String> tokenRefreshedFiles = Collections.synchronizedSet(new HashSet<String>());
 
     @Override
     public void onCreate() {
@@ -97,6 +101,7 @@ public class MtUploadService extends Service{
                 int failCount = param.getInt(KEY_FAIL_COUNT);
                 MtUploadBean bean = new MtUploadBean(token, file, failCount);
                 Debug.d("MSG_NEW_UPLOAD file " + file);
+                tokenRefreshedFiles.remove(file);
                 startUpload(bean);
                 break;
             }
@@ -133,6 +138,7 @@ public class MtUploadService extends Service{
 
             @Override
             public void onGetTokenError(String path, int statusCode, String errorInfo) {
+                tokenRefreshedFiles.remove(uploadBean.getFile());
                 sendTokenErrorCallBack(uploadBean, statusCode, errorInfo);
             }
 
@@ -148,6 +154,7 @@ public class MtUploadService extends Service{
 
             @Override
             public void onSuccess(String path, String info) {
+                tokenRefreshedFiles.remove(uploadBean.getFile());
                 sendSuccessCallback(uploadBean, info);
             }
 
@@ -160,7 +167,7 @@ public class MtUploadService extends Service{
             public void onFail(String path, int statusCode, String errorInfo) {
                 MtUploadUtils.saveToken(statusCode, path, uploadBean.getTokenBean());
                 //判断token失效
-                if (MtUploadUtils.isTokenInvalidate(statusCode)) {
+                if (MtUploadUtils.isTokenInvalidate(statusCode) && tokenRefreshedFiles.add(uploadBean.getFile())) {
                     uploadBean.setTokenBean(null);
                     startUpload(uploadBean);
                     //重试
@@ -172,6 +179,7 @@ public class MtUploadService extends Service{
                     startUpload(uploadBean);
                     //上传失败
                 } else {
+                    tokenRefreshedFiles.remove(uploadBean.getFile());
                     //状态码为701时清除上传记录
                     if (statusCode == 701) {
                         MtUploadUtils.clearUploadRecord(path);
