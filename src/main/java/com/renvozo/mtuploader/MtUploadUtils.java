@@ -17,7 +17,7 @@ public class MtUploadUtils {
 
     private static Recorder recorder;
 
-    public static void addCancelFile(String file){
+    public static synchronized void addCancelFile(String file){
         if(cancelFiles == null){
             cancelFiles = new ArrayList<String>();
         }
@@ -30,7 +30,7 @@ public class MtUploadUtils {
         return cancelFiles;
     }
 
-    public static void removeCancelFiles(String file){
+    public static synchronized void removeCancelFiles(String file){
         if(cancelFiles != null && !cancelFiles.isEmpty()){
             cancelFiles.remove(file);
         }

@@ -88,7 +88,9 @@ public class QnUploadManager implements MtUploader {
 
     @Override
     public void stopUpload(String path) {
-        MtUploadUtils.addCancelFile(path);
+        synchronized (MtUploadUtils.class) {
+            MtUploadUtils.addCancelFile(path);
+        }
     }
 
     class CancelSingal implements UpCancellationSignal{
@@ -101,12 +103,14 @@ public class QnUploadManager implements MtUploader {
 
         @Override
         public boolean isCancelled() {
-            List<String> cancelFiles = MtUploadUtils.getCancelFiles();
-            if (cancelFiles != null && !cancelFiles.isEmpty() && cancelFiles.contains(path)) {
-                cancelFiles.remove(path);
-                return true;
+            synchronized (MtUploadUtils.class) {
+                List<String> cancelFiles = MtUploadUtils.getCancelFiles();
+                if (cancelFiles != null && !cancelFiles.isEmpty() && cancelFiles.contains(path)) {
+                    cancelFiles.remove(path);
+                    return true;
+                }
+                return false;
             }
-            return false;
         }
     }
 
