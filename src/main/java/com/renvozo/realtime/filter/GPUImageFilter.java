@@ -117,8 +117,10 @@ public class GPUImageFilter {
      * Tasks run in the order they were queued, and each runs once.
      */
     public void runPendingTasks(){
-        while(!pendingTasks.isEmpty()){
-            pendingTasks.removeFirst().run();
+        synchronized (pendingTasks) {
+            while(!pendingTasks.isEmpty()){
+                pendingTasks.removeFirst().run();
+            }
         }
     }
 
