@@ -121,7 +121,7 @@ public class MTWebView extends WebView {
                 android.webkit.WebView webView = (android.webkit.WebView) getView();
                 result =
                         ProxyUtils.revertWebViewProxy(webView, webView.getContext().getApplicationContext().getApplicationInfo().className);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 Context context = getContext().getApplicationContext();
                 result = ProxyUtils.revertSystemProxy(context, context.getApplicationInfo().className);
             } else {
