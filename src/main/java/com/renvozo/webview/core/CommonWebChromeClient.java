@@ -130,6 +130,10 @@ public class CommonWebChromeClient extends WebChromeClient {
     }
 
     public void openFileChooser(ValueCallback<Uri> valueCallback) {
+        if (!(mCommonWebView.getContext() instanceof Activity)) {
+            valueCallback.onReceiveValue(null);
+            return;
+        }
         mUploadMessage = valueCallback;
         startFileChooser(FILE_CHOOSER_RESULT_CODE);
     }
@@ -150,6 +154,9 @@ public class CommonWebChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
             WebChromeClient.FileChooserParams fileChooserParams) {
+        if (!(mCommonWebView.getContext() instanceof Activity)) {
+            return false;
+        }
         mUploadMessageL = filePathCallback;
         startFileChooser(FILE_CHOOSER_RESULT_CODE_L);
         return true;
