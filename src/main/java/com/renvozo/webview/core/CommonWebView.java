@@ -172,7 +172,7 @@ public class CommonWebView extends MTWebView implements MTCommandWebH5Utils.IOnW
                         // value 值需要处理一下
                         if (unicodeValue != null && unicodeValue.startsWith("\"") && unicodeValue.endsWith("\"")) {
                             unicodeValue = unicodeValue.substring(1, unicodeValue.length() - 1);
-                            unicodeValue = unicodeValue.replaceAll("\\\\", "");
+                            unicodeValue = unescapeJsonString(unicodeValue);
 
                         }
                         Utils.d(TAG, "onReceiveValue: " + unicodeValue);
@@ -188,6 +188,39 @@ public class CommonWebView extends MTWebView implements MTCommandWebH5Utils.IOnW
                 loadUrl("javascript:" + scriptString);
             }
         }
+    }
+
+    private static String unescapeJsonString(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' && i + 1 < s.length()) {
+                char n = s.charAt(++i);
+                switch (n) {
+                    case 'n':
+                        sb.append('\n');
+                        break;
+                    case 't':
+                        sb.append('\t');
+                        break;
+                    case 'r':
+                        sb.append('\r');
+                        break;
+                    case 'b':
+                        sb.append('\b');
+                        break;
+                    case 'f':
+                        sb.append('\f');
+                        break;
+                    default:
+                        sb.append(n);
+                        break;
+                }
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private CommonWebViewListener mWebViewListener;
