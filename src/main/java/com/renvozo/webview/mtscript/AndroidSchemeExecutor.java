@@ -43,6 +43,9 @@ public class AndroidSchemeExecutor {
         if (url.startsWith("intent://")) {
             try {
                 Intent in = Intent.parseUri(url, 1);
+                in.addCategory(Intent.CATEGORY_BROWSABLE);
+                in.setComponent(null);
+                in.setSelector(null);
                 if (context.getPackageManager().getLaunchIntentForPackage(in.getPackage()) != null) {
                     context.startActivity(in);
                 }
