@@ -1,6 +1,7 @@
 package com.renvozo.webview.mtscript;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -55,7 +56,11 @@ public class MTCommandOpenWebViewScript extends MTScript {
                     Intent intent =
                             new Intent(Intent.ACTION_VIEW,
                                     web);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app can handle this link
+                    }
                 }
             }
         }
