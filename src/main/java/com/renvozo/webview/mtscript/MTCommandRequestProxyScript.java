@@ -69,7 +69,8 @@ public class MTCommandRequestProxyScript extends MTScript {
                 postPrames = null;
                 String httpGetParameters = getHttpGetParameters(model.data);
                 if (!TextUtils.isEmpty(httpGetParameters)) {
-                    mRequestURL = mRequestURL + httpGetParameters;
+                    mRequestURL = mRequestURL.contains("?") ? mRequestURL + "&" + httpGetParameters.substring(1)
+                            : mRequestURL + httpGetParameters;
                 }
             }
             config.requestParams = model.data;
@@ -136,9 +137,9 @@ public class MTCommandRequestProxyScript extends MTScript {
                 if (!TextUtils.isEmpty((CharSequence) entry.getKey()) && !TextUtils
                         .isEmpty((CharSequence) entry.getValue())) {
                     if (TextUtils.isEmpty(param)) {
-                        param = "?" + (String) entry.getKey() + "=" + (String) entry.getValue();
+                        param = "?" + Uri.encode((String) entry.getKey()) + "=" + Uri.encode((String) entry.getValue());
                     } else {
-                        param += "&" + (String) entry.getKey() + "=" + (String) entry.getValue();
+                        param += "&" + Uri.encode((String) entry.getKey()) + "=" + Uri.encode((String) entry.getValue());
                     }
                 }
             }
