@@ -16,6 +16,8 @@ import com.renvozo.webview.utils.UnProguard;
 import com.renvozo.webview.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
+import java.io.File;
+
 /**
  * 分享图片
  * <p/>
@@ -85,7 +87,20 @@ public class MTCommandSharePhotoScript extends MTScript {
             sTempInstance = this;
             doJsPostMessage("javascript:window.postImageData()");
         } else {
+            if (type != TYPE_HTTP && isPrivateFile(img)) {
+                mSaveAlbum = false;
+            }
             notifyListener(img, type);
+        }
+    }
+
+    private boolean isPrivateFile(String path) {
+        try {
+            String dataDir = new File(getActivity().getApplicationInfo().dataDir).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            return target.startsWith(dataDir + File.separator);
+        } catch (Exception e) {
+            return true;
         }
     }
 
