@@ -171,13 +171,16 @@ public class BaseActivity extends FragmentActivity {
      * 关闭等待
      */
     public void dismissLoading() {
-        // Acts only while the dialog is attached. Dismissing with state loss allowed lets this run
-        // after the activity state has been saved.
-        if (loadingDialog != null && loadingDialog.isAdded()) {
+        // Acts once a dialog exists, including one whose posted show has not run yet. Dismissing
+        // with state loss allowed lets this run after the activity state has been saved.
+        if (loadingDialog != null) {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    loadingDialog.dismissAllowingStateLoss();
+                    // A dialog never shown, or gone with a destroyed activity, has no manager.
+                    if (loadingDialog.getFragmentManager() != null) {
+                        loadingDialog.dismissAllowingStateLoss();
+                    }
                 }
             });
         }
