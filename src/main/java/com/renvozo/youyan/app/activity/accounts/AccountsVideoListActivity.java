@@ -155,6 +155,9 @@ public class AccountsVideoListActivity extends SampleMediaListActivity implement
                                                                         dismissLoading();
                                                                     }
                                                                 });
+                                                            } else {
+                                                                showToast(R.string.cm_data_request_error);
+                                                                dismissLoading();
                                                             }
                                                         }
 
