@@ -14,9 +14,8 @@ public class PraiseButton extends RelativeLayout {
     private BloodContainerView bloodContainer;
 
     public PraiseButton(Context context) {
-        // Only the attribute constructor inflates the layout. With this one, bloodContainer stays
-        // null, so setPercent cannot be used.
-        super(context);
+        // Delegates to the attribute constructor, which inflates the layout.
+        this(context, null);
     }
 
     public PraiseButton(Context context, AttributeSet attrs) {
