@@ -119,6 +119,8 @@ public class GiftCombosProgressView extends View {
     }
 
     private void refresh() {
+        bgPaint.setColor(bgColor);
+        fgPaint.setColor(fgColor);
         invalidate();
     }
 
