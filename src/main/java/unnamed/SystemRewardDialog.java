@@ -413,9 +413,9 @@ public class SystemRewardDialog extends BaseDialogFragment implements KeyframeDr
                             animationView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                             animationView.setImageDrawable(animationDrawable);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                animationView.setImageAlpha(0);
+                                animationView.setImageAlpha(255);
                             } else {
-                                animationView.setAlpha(0);
+                                animationView.setAlpha(255);
                             }
                         }
                     });

@@ -71,7 +71,7 @@ public class GiftPropsItemView extends RelativeLayout {
     private KeyframeDrawable lottieDrawable = null;
 
     public GiftPropsItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GiftPropsItemView(Context context, AttributeSet attrs) {
@@ -93,22 +93,24 @@ public class GiftPropsItemView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // The drawable is released here, but currentResUrl is kept, so binding the same gift after
-        // reattach does not load it again.
+        // The drawable is released here and currentResUrl is cleared, so binding the same gift after
+        // reattach loads it again.
         if (lottieDrawable != null) {
             lottieDrawable.stop();
             lottieDrawable = null;
         }
+        currentResUrl = null;
         super.onDetachedFromWindow();
     }
 
     /**
-     * A null bean stops the animation but keeps currentResUrl.
+     * A null bean stops the animation and forgets currentResUrl, so the next gift loads and plays.
      */
     public void bindGift(LiveGiftBean giftBean) {
         if (giftBean == null) {
             showComboNum(-1);
             stopAnimation();
+            currentResUrl = null;
         } else {
             bindUser(giftBean);
             showComboNum(giftBean.getComboNum());
@@ -207,6 +209,8 @@ public class GiftPropsItemView extends RelativeLayout {
         FileInputStream inputStream = null;
         // The previous drawable is dropped first. If parsing fails or yields no images or layers,
         // it stays null and playAnimation does nothing.
+        stopAnimation();
+        propsImage.setImageDrawable(null);
         lottieDrawable = null;
         try {
             inputStream = new FileInputStream(jsonPath);
@@ -284,11 +288,11 @@ public class GiftPropsItemView extends RelativeLayout {
             propsImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             propsImage.setImageDrawable(lottieDrawable);
             // setImageAlpha exists only from API 16; older versions use the deprecated
-            // setAlpha(int). Either way the drawable is set to fully transparent.
+            // setAlpha(int). Either way the drawable is set to fully opaque.
             if (Build.VERSION.SDK_INT >= 16) {
-                propsImage.setImageAlpha(0);
+                propsImage.setImageAlpha(255);
             } else {
-                propsImage.setAlpha(0);
+                propsImage.setAlpha(255);
             }
         }
     }
