@@ -126,16 +126,18 @@ public class GiftPropsView extends LinearLayout {
 
     private void refreshItems() {
         // The timer thread must not touch views, so the refresh runs on the main looper.
+        // Both callers hold the lock, so this copy is a consistent state for the main thread.
+        final LiveGiftBean[] snapshot = gifts.clone();
         handler.post(new Runnable() {  //避免问题：面向非UI线程的函数中调用了代码会修改UI外观
             @Override
             public void run() {
                 for (int i = 0; i < SLOT_COUNT; i++) {
-                    if (gifts[i] == null) {
+                    if (snapshot[i] == null) {
                         updateItem(i, false, false, null);
                     } else {
                         // Animates only when a hidden slot becomes visible, so replacing a gift
                         // that is already shown does not replay the slide.
-                        updateItem(i, true, itemViews[i].getVisibility() != View.VISIBLE, gifts[i]);
+                        updateItem(i, true, itemViews[i].getVisibility() != View.VISIBLE, snapshot[i]);
                     }
                 }
             }
@@ -146,9 +148,12 @@ public class GiftPropsView extends LinearLayout {
         // Compact
         for (int i = 0; i < gifts.length; i++) {
             if (gifts[i] == null) {
-                if (i + 1 < gifts.length && gifts[i + 1] != null) {
-                    gifts[i] = gifts[i + 1];
-                    gifts[i + 1] = null;
+                for (int j = i + 1; j < gifts.length; j++) {
+                    if (gifts[j] != null) {
+                        gifts[i] = gifts[j];
+                        gifts[j] = null;
+                        break;
+                    }
                 }
             }
         }
