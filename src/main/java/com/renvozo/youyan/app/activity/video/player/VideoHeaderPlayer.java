@@ -354,7 +354,7 @@ public class VideoHeaderPlayer extends RelativeLayout implements View.OnClickLis
                 // A tap on the video toggles the controls: if the static bar is showing, the
                 // controls are currently hidden, so they are shown. They auto-hide only while
                 // playing.
-                updateControlsVisibility(staticSeekBar.getVisibility() == VISIBLE, mediaPlayer.isPlaying());
+                updateControlsVisibility(staticSeekBar.getVisibility() == VISIBLE, mediaPlayer != null && mediaPlayer.isPlaying());
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -430,7 +430,7 @@ public class VideoHeaderPlayer extends RelativeLayout implements View.OnClickLis
             case R.id.iv_video_danmu_toggle:
                 //设置弹幕开启和关闭
                 setDanmuVisibility(!danmuVisible);
-                updateControlsVisibility(true, mediaPlayer.isPlaying());
+                updateControlsVisibility(true, mediaPlayer != null && mediaPlayer.isPlaying());
                 break;
             default:
                 break;
@@ -555,7 +555,7 @@ public class VideoHeaderPlayer extends RelativeLayout implements View.OnClickLis
                         // Skips updates until the duration is known, so the percentage never
                         // divides by zero.
                         if (position >= 0 && duration > 0) {
-                            hoverSeekBar.updatePosition(currentPosition, durationMs);
+                            hoverSeekBar.updatePosition(position, duration);
                             currentTimeText.setText(DateUtils.formatDuration(position));
                             durationText.setText(DateUtils.formatDuration(duration));
                             // Multiplying before dividing in long arithmetic keeps precision:
