@@ -111,8 +111,13 @@ public class ArticleDanmuView extends FrameLayout {
         if (comments == null) {
             Debug.d(LOG_TAG);
         } else {
-            this.comments.clear();
-            this.comments.addAll(comments);
+            commentsLock.writeLock().lock();
+            try {
+                this.comments.clear();
+                this.comments.addAll(comments);
+            } finally {
+                commentsLock.writeLock().unlock();
+            }
         }
     }
 
@@ -122,7 +127,14 @@ public class ArticleDanmuView extends FrameLayout {
             public void run() {
                 // This runs on the timer thread; the view work is posted through addDanmu. With no
                 // comment left, no bubble is made, but the existing rows still move up and fade.
-                CommentBean comment = getTopComment();
+                CommentBean comment;
+                commentsLock.writeLock().lock();
+                try {
+                    comment = getTopComment();
+                    removeTopComment();
+                } finally {
+                    commentsLock.writeLock().unlock();
+                }
                 String nickName = null;
                 String content = null;
                 if (comment != null) {
@@ -130,7 +142,6 @@ public class ArticleDanmuView extends FrameLayout {
                     content = comment.getContent();
                 }
                 addDanmu(nickName, content);
-                removeTopComment();
             }
         };
     }
