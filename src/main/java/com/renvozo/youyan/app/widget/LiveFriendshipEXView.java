@@ -415,8 +415,8 @@ public class LiveFriendshipEXView extends RelativeLayout {
             public void onAnimationRepeat(Animator arg0) {
             }
 
-            // Android also calls onAnimationEnd after cancel(), so a cancelled progress animation
-            // still runs the callback chain.
+            // Android also calls onAnimationEnd after cancel(); cancelAnimations removes this
+            // listener first, so a cancel ends the callback chain.
             @Override
             public void onAnimationEnd(Animator arg0) {
                 if (callback != null) {
@@ -566,6 +566,7 @@ public class LiveFriendshipEXView extends RelativeLayout {
         removeCallbacks(messageRunnable);
 
         if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
             progressAnimator.cancel();
         }
         if (levelBehindAnimator != null) {
@@ -576,6 +577,7 @@ public class LiveFriendshipEXView extends RelativeLayout {
             levelFrontAnimator.cancel();
         }
         if (showAnimator != null) {
+            showAnimator.removeAllListeners();
             showAnimator.cancel();
         }
         if (hideAnimator != null) {
@@ -586,6 +588,7 @@ public class LiveFriendshipEXView extends RelativeLayout {
             msgScaleYAnimator.cancel();
         }
         if (msgScaleXAnimator != null) {
+            msgScaleXAnimator.removeAllListeners();
             msgScaleXAnimator.cancel();
         }
         if (msgAlphaAnimator != null) {
