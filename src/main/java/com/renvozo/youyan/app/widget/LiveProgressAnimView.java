@@ -37,6 +37,7 @@ public class LiveProgressAnimView extends View implements Runnable {
 
     public LiveProgressAnimView(Context context) {
         super(context);
+        initPaint();
     }
 
     public LiveProgressAnimView(Context context, AttributeSet attrs) {
@@ -71,8 +72,8 @@ public class LiveProgressAnimView extends View implements Runnable {
             // Scrolls TILE_SIZE_DIP per second, split per frame. At 3x density, 192 px × 33 / 1000
             // is about 6 px per frame.
             scrollStep = DeviceUtils.dip2px(TILE_SIZE_DIP) * FRAME_INTERVAL_MS / 1000;
-            // Tiles are built once per view; later size changes keep the first array.
-            if (tiles == null && tileBitmap != null && !tileBitmap.isRecycled()) {
+            // Tiles are built once and rebuilt when a size change alters the tile count.
+            if ((tiles == null || tiles.length != tileCount) && tileBitmap != null && !tileBitmap.isRecycled()) {
                 tiles = new Tile[tileCount];
                 // The first tile starts one tile width left of the view so that no gap shows on
                 // the left.
@@ -100,7 +101,7 @@ public class LiveProgressAnimView extends View implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 // Interruption ends the loop, but finally still advances one frame.
-                running = false;
+                break;
             } finally {
                 if (tiles != null) {
                     // Once the last tile leaves the view, shift offsets and put a tile back in front
@@ -156,10 +157,19 @@ public class LiveProgressAnimView extends View implements Runnable {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tiles != null) {
+            loadTiles();
+            startAnimation();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The bitmap is recycled but tiles are kept; loadTiles decodes the bitmap again on the
-        // next size change.
+        // next attach or size change.
         recycleBitmap();
         stopAnimation();
     }
