@@ -81,6 +81,15 @@ public class LoadingAnimationView extends ImageView {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		detached = false;
+		removeCallbacks(frameTicker);
+		frameHandler.removeMessages(0);
+		scheduleNextFrame();
+	}
+	
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Set before removing the callback, so a message already queued does not schedule another
