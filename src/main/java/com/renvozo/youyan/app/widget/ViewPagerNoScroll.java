@@ -71,6 +71,11 @@ public class ViewPagerNoScroll extends ViewPager {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return scrollable && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		return super.dispatchTouchEvent(ev);
 	}
