@@ -299,15 +299,15 @@ public class CarouselView extends FrameLayout {
     }
 
     if(pageChangedListener != null) {
-      // Items are in slot order: 0 is previous, 1 is current, 2 is next. nextPosition stays -1
-      // when that slot has no item.
+      // Items are in slot order: previous, current, next. A jump leaves out the side slot
+      // opposite its direction, so the next item is the last one and the previous the first.
       List<PagerLayout.PageItem> pageItems = pager.getItems();
         int curPosition = getCurPosition();
         int nextPosition = -1;
       if(pageItems != null) {
           if (forward) {
-              if (pageItems.size() > 2) {
-                  nextPosition = pageItems.get(2).position;
+              if (pageItems.size() > 1) {
+                  nextPosition = pageItems.get(pageItems.size() - 1).position;
               }
           } else if (pageItems.size() > 0) {
               nextPosition = pageItems.get(0).position;
