@@ -115,6 +115,7 @@ public class LineChartView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        ready = false;
         recalculate();
     }
 
@@ -131,8 +132,8 @@ public class LineChartView extends View {
     }
 
     public void recalculate() {
-        // Computes only while not ready, so layout and size changes after the first success do
-        // nothing. If the view is shorter than the fixed label and bottom areas, it returns
+        // Computes only while not ready, so layout changes after the first success do nothing;
+        // a size change clears ready first. If the view is shorter than the fixed label and bottom areas, it returns
         // without setting ready and nothing is drawn.
         if (!ready && getMeasuredWidth() > 0 && getMeasuredHeight() > 0 && adapter != null && adapter.getCount() != 0) {
             labelAreaHeight = DeviceUtils.dip2px(49);
