@@ -130,9 +130,9 @@ public class FramesSeekBar extends ViewGroup {
         // Centres the frame strip vertically. A height of 100 and a frame height of 60 give top 20
         // and bottom 80.
         float top = (viewHeight - mFrameHeight) / 2;
-        mBottomBar.layout(0, (int) top, r, (int) (top + mFrameHeight));
+        mBottomBar.layout(0, (int) top, r - l, (int) (top + mFrameHeight));
         if (mFramesView != null) {
-            mFramesView.layout(0, (int) top, r, (int) (top + mFrameHeight));
+            mFramesView.layout(0, (int) top, r - l, (int) (top + mFrameHeight));
         }
         updateIndicator();
     }
@@ -183,7 +183,7 @@ public class FramesSeekBar extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 // An x of 150 on a 600-wide view gives 0.25. Moves report the seek as not
                 // complete.
-                progress = event.getX() / viewWidth;
+                progress = Math.max(0f, Math.min(1f, event.getX() / viewWidth));
                 updateIndicator();
                 if (null != seekListener) {
                     seekListener.onSeek(getCurrentDuration(), false);
@@ -196,7 +196,7 @@ public class FramesSeekBar extends ViewGroup {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progress = upX / viewWidth;
+                        progress = Math.max(0f, Math.min(1f, upX / viewWidth));
                         updateIndicator();
                         if (null != seekListener) {
                             seekListener.onSeek(getCurrentDuration(), true);
