@@ -137,6 +137,10 @@ public class GradualTopActionBar extends RelativeLayout {
     if (progress == 0) {
       //滑到最上面的时候
       setVisibility(GONE);
+      if (actionBarOpaque && activity != null) {
+        StatusBarUtil.setLightStatusBar(activity);
+      }
+      actionBarOpaque = false;
     } else {
       if (progress > 0) {
         // Clamped so scrolling past the threshold keeps the end colors.
