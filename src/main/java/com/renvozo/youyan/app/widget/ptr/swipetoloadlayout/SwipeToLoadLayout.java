@@ -144,6 +144,9 @@ public class SwipeToLoadLayout extends FrameLayout {
     /** Called once the layout is attached (at once through onAttachedToWindow when it already is). */
     public void setITachListener(OnAttachListener listener) {
         this.attachListener = listener;
+        if (attached && listener != null) {
+            listener.onAttached();
+        }
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -203,6 +206,9 @@ public class SwipeToLoadLayout extends FrameLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (SwipeToLoadLayout.this.refreshing) {
+                        moveTo(headerView.getMeasuredHeight());
+                    }
                     if (SwipeToLoadLayout.this.refreshing && onRefreshListener != null) {
                         onRefreshListener.onRefresh();
                     }
