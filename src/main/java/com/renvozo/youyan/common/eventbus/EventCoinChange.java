@@ -18,4 +18,8 @@ public class EventCoinChange {
     public void setCoin(int coin) {
         this.coin = coin;
     }
+
+    public void setCoin(long coin) {
+        this.coin = coin;
+    }
 }
