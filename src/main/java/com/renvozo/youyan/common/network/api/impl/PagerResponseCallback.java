@@ -182,7 +182,7 @@ public class PagerResponseCallback<T> extends JsonResponseCallback<T> {
             PagerBean pagerBean = new PagerBean();
             // A missing next_cursor becomes null. A missing items key makes getAsJsonArray throw
             // NullPointerException.
-            pagerBean.setNext_cursor(json.getAsJsonObject().has("next_cursor") ? json.getAsJsonObject().get("next_cursor").getAsString() : null);
+            pagerBean.setNext_cursor(json.getAsJsonObject().has("next_cursor") && !json.getAsJsonObject().get("next_cursor").isJsonNull() ? json.getAsJsonObject().get("next_cursor").getAsString() : null);
             pagerBean.setItems(json.getAsJsonObject().get("items").getAsJsonArray());
             return pagerBean;
         }
