@@ -45,8 +45,13 @@ public class SchemeJumperUtils {
             }
             long id = 0;
             if (!TextUtils.isEmpty(idString.trim())) {
-                // A non-numeric id throws NumberFormatException.
-                id = Long.parseLong(idString.trim());
+                // A non-numeric id stops the jump.
+                try {
+                    id = Long.parseLong(idString.trim());
+                } catch (NumberFormatException e) {
+                    Debug.e(tag, "id is not a number");
+                    return;
+                }
             }
             // LIVE and PLAYBACK both open the live screen. An unknown host does nothing.
             if (NotificationHost.LIVE.toString().equalsIgnoreCase(host.toLowerCase())
