@@ -96,6 +96,8 @@ public class Place implements Serializable {
         } else if (country.equals(place.country)) {
             if (place.province == null || province == null) {
                 return place.province == province;
+            } else if (!province.equals(place.province)) {
+                return false;
             } else if (place.city == null || city == null) {
                 return place.city == city;
             } else {
