@@ -419,7 +419,9 @@ public class AccountsFragment extends BaseFragment implements View.OnClickListen
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                replyItem.setCounter(count);
+                if (replyItem != null) {
+                    replyItem.setCounter(count);
+                }
             }
         });
     }
