@@ -184,8 +184,8 @@ public class AnchorBottomFragment extends BaseFragment implements View.OnClickLi
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // A hardware Enter arrives as a down event and then an up event, and only the
                     // down event sends, so one press sends once. A send action that comes with a
-                    // null event does not send here.
-                    if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // null event sends directly.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         sendComment();
                     }
                 }
