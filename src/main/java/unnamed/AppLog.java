@@ -27,9 +27,9 @@ public class AppLog {
         ActivityManager am = (ActivityManager)context.getSystemService("activity");
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);
-        // A right shift by 23 divides by 8,388,608. For example, 1,073,741,824 bytes prints 128.
-        info("lier", "系统剩余内存:" + (info.availMem >> 23) + "M");
+        // A right shift by 20 divides by 1,048,576. For example, 1,073,741,824 bytes prints 1024.
+        info("lier", "系统剩余内存:" + (info.availMem >> 20) + "M");
         info("lier", "系统是否处于低内存运行：" + info.lowMemory);
-        info("lier", "当系统剩余内存低于" + (info.threshold >> 23) + "时就看成低内存运行");
+        info("lier", "当系统剩余内存低于" + (info.threshold >> 20) + "时就看成低内存运行");
     }
 }
