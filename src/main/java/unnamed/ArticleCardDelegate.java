@@ -289,7 +289,7 @@ public class ArticleCardDelegate implements MultiItemViewAdapter.ItemType {
         // button.
         if (followButtons != null && followEnabled) {
             for (final Button button : followButtons) {
-                UserBean user = (UserBean) button.getTag();
+                final UserBean user = (UserBean) button.getTag();
                 if (event.getUid() == user.getUid()) {
                     if (event.isFollow()) {
                         button.setEnabled(false);
@@ -297,7 +297,9 @@ public class ArticleCardDelegate implements MultiItemViewAdapter.ItemType {
                         button.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                button.setVisibility(View.GONE);
+                                if (button.getTag() == user && !button.isEnabled()) {
+                                    button.setVisibility(View.GONE);
+                                }
                             }
                         }, 3000);
                     } else {
