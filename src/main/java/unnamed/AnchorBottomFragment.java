@@ -162,8 +162,7 @@ public class AnchorBottomFragment extends BaseFragment implements View.OnClickLi
                 content = content.replace("\n", "");
                 content = content.trim();
                 // The send button is enabled only when something other than newlines and
-                // whitespace remains. For example, " \n " keeps it disabled. The editor action
-                // sends without this check.
+                // whitespace remains. For example, " \n " keeps it disabled.
                 if (TextUtils.isEmpty(content)) {
                     sendCommentButton.setEnabled(false);
                 } else {
@@ -253,6 +252,9 @@ public class AnchorBottomFragment extends BaseFragment implements View.OnClickLi
      * 发送评论
      */
     private void sendComment() {
+        if (TextUtils.isEmpty(commitEdit.getText().toString().replace("\n", "").trim())) {
+            return;
+        }
         // Login is checked before network. On either failure the typed text and the field stay as
         // they are.
         if (!checkLogin(true)) {

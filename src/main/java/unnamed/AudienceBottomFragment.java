@@ -233,8 +233,8 @@ public class AudienceBottomFragment extends BaseFragment implements View.OnClick
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Only the down half of an Enter press sends, so a single press never sends
-                    // twice. A send action with a null event sends nothing.
-                    if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // twice. A send action with a null event sends once.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         sendComment();
                     }
                 }
@@ -285,6 +285,9 @@ public class AudienceBottomFragment extends BaseFragment implements View.OnClick
      * 发送评论
      */
     private void sendComment() {
+        if (TextUtils.isEmpty(commitEdit.getText().toString().replace("\n", "").trim())) {
+            return;
+        }
         // The network is checked before login, the reverse of the anchor bar. A failed login also
         // hides the keyboard, which a network failure leaves shown.
         if (!checkNetwork(true)) {
