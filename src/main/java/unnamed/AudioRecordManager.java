@@ -94,7 +94,6 @@ public class AudioRecordManager implements AudioController {
                 audioRecord.release();
                 audioRecord = null;
             }
-            listener.onAudioOpenFail();
             stopped = false;
             recording = true;
             startMuteThread();
