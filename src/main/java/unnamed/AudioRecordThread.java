@@ -32,6 +32,7 @@ class AudioRecordThread extends Thread {
                 // reset afterwards, or the mute loop would exit at once.
                 if (audioRecordState != AudioRecord.RECORDSTATE_RECORDING) {
                     StreamLogger.debug("LIVE_MtAudioManager", "startRecording fail");
+                    audioRecord.release();
                     audioController.recordThread = null;
                     audioController.stopRecording();
                     audioController.stopped = false;
@@ -69,7 +70,6 @@ class AudioRecordThread extends Thread {
             if (audioRecord != null) {
                 audioRecord.release();
             }
-            audioController.listener.onAudioOpenFail();
             audioController.stopped = false;
             audioController.recording = true;
             audioController.startMuteThread();
