@@ -161,6 +161,7 @@ public class AvatarUploadHelper {
     private void saveUserAvatar(final int requestCode, final String key, String url) {
         Map<String, String> credentials = new HashMap();
         if (!activity.checkNetwork(true)) {
+            activity.dismissLoading();
             return;
         } else {
             // The key is the profile field name from pickAvatar's savePath; the value is the URL
@@ -183,7 +184,9 @@ public class AvatarUploadHelper {
                 super.onSuccess(data);
                 // The returned user is stored locally before the listener reacts to it.
                 DBHelper.getInstance().insertUserBean(data);
-                listener.onUserUpdated(requestCode, data);
+                if (listener != null) {
+                    listener.onUserUpdated(requestCode, data);
+                }
                 activity.dismissLoading();
             }
         });
