@@ -49,7 +49,8 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
     private boolean isAnchor;
     private long liveId;
     private long anchorUid;
-    private boolean liveInfoReceived;
+    private volatile boolean liveInfoReceived;
+    private boolean destroyed;
 
     public static final String TAG = BaseLiveFragmentHost.class.getSimpleName();
     private SoftInputWatcherRelativeLayout rootLayout;
@@ -221,7 +222,10 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         // Unregistering first stops new events from reaching the controller while it is stopped.
         EventBus.getDefault().unregister(this);
-        getHandler().removeCallbacks(watchTimeSender);
+        synchronized (this) {
+            destroyed = true;
+            getHandler().removeCallbacks(watchTimeSender);
+        }
         if (performanceController != null) {
             performanceController.stop();
         }
@@ -493,15 +497,17 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
             performanceController.setCurrentData(data);
         }
         // A viewer reports the watch time once the room's watch-gift limit has been watched.
-        if (isLive && !isAnchor && null == watchTimeSender && data.getWatchDurationLimit() > 0) {
-            final int seconds = (int) data.getWatchDurationLimit();
-            watchTimeSender = new Runnable() {
-                @Override
-                public void run() {
-                    LiveMqttManager.getInstance().sendWatchTime(liveId, false, seconds);
-                }
-            };
-            getHandler().postDelayed(watchTimeSender, seconds * 1000L);
+        synchronized (this) {
+            if (!destroyed && isLive && !isAnchor && null == watchTimeSender && data.getWatchDurationLimit() > 0) {
+                final int seconds = (int) data.getWatchDurationLimit();
+                watchTimeSender = new Runnable() {
+                    @Override
+                    public void run() {
+                        LiveMqttManager.getInstance().sendWatchTime(liveId, false, seconds);
+                    }
+                };
+                getHandler().postDelayed(watchTimeSender, seconds * 1000L);
+            }
         }
     }
 
