@@ -61,11 +61,11 @@ public class BitmapUtils2 {
         }
 
         // Quality 100. PNG ignores this value.
-        bitmap.compress(format, 100, out);
+        boolean compressed = bitmap.compress(format, 100, out);
         try {
             out.flush();
             out.close();
-            rel = true;
+            rel = compressed;
         } catch (IOException e) {
             Log.i("jdoe", "save failed by ioexception");
         }
