@@ -97,8 +97,10 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 				onSizeChanged();
 			}
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
-			bitmap0.recycle();
+			if (bitmap0 != null) {
+				maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+				bitmap0.recycle();
+			}
 		}
 		if (maskTextures[2] == -1) {
 			//生成material 对应的Bitmap
