@@ -95,8 +95,10 @@ public class BlendStyle6Filter extends BaseShaderFilter {
                 onSizeChanged();
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
-            bitmap.recycle();
+            if (bitmap != null) {
+                maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+                bitmap.recycle();
+            }
         }
     }
 
