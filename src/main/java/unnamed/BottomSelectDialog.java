@@ -134,11 +134,13 @@ public class BottomSelectDialog extends BaseDialogFragment
         }
         else
         {
-            mAdapter = new SelectionAdapter(getActivity());
+            mItems = new ArrayList<>();
+            mAdapter = new SelectionAdapter(getActivity(), mItems);
         }
 
-        // A message stored before the view existed is inserted now, at position 0.
-        if (!TextUtils.isEmpty(mMessage))
+        // A message stored before the view existed is inserted now, at position 0, unless the list
+        // already starts with it.
+        if (!TextUtils.isEmpty(mMessage) && (mItems.isEmpty() || !MSG_SELECTION.equals(mItems.get(0).getType())))
         {
             setMessage(mMessage);
         }
@@ -350,10 +352,14 @@ public class BottomSelectDialog extends BaseDialogFragment
                 holder = (ItemViewHolder) convertView.getTag();
             }
             holder.titleView.setText(item.getTitle());
-            // The icon is set only for a nonzero resource.
+            // A zero resource clears the icon.
             if (item.getIconRes() != 0)
             {
                 holder.iconView.setImageResource(item.getIconRes());
+            }
+            else
+            {
+                holder.iconView.setImageDrawable(null);
             }
             ViewGroup.LayoutParams params = holder.titleView.getLayoutParams();
             // Color, size and height are set in both branches because a recycled row may have been
