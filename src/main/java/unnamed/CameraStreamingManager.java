@@ -285,7 +285,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
      * cleared only in stop().
      */
     @Override
-    public boolean isReconnecting() {
+    public synchronized boolean isReconnecting() {
         boolean isAllReady = true;
         StreamLogger.debug(LOG_TAG, "startStreaming isCameraPrepared = " + cameraReady
                 + " isAudioPrepared = " + audioReady);
