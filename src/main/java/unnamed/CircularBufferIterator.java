@@ -54,7 +54,7 @@ class CircularBufferIterator implements Iterator {
                         buffer.elements[index - 1] = buffer.elements[0];
                         index = 0;
                     } else {
-                        buffer.elements[index - 1] = buffer.elements[index];
+                        buffer.elements[buffer.decrementIndex(index)] = buffer.elements[index];
                         ++index;
                     }
                 }
