@@ -164,12 +164,14 @@ public class CitySelectFragment extends BaseFragment implements AdapterView.OnIt
             //有子数据
             if (province != null && province.cityArrayList != null) {
                 // The arrow is shown only when the province has cities. When cityArrayList is
-                // null, the arrow keeps whatever visibility the recycled row had.
+                // null, the arrow is hidden.
                 if (province.cityArrayList.size() > 0) {
                     viewHolder.arrowView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.arrowView.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                viewHolder.arrowView.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }
