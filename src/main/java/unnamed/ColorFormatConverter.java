@@ -119,8 +119,9 @@ public class ColorFormatConverter implements FrameConverter
 
   public void convert(byte[] data, ByteBuffer output)
   {
-    // Copies the smaller of the output capacity and data.length from the converted array.
-    output.put(convert(data), 0, output.capacity() < data.length ? output.capacity() : data.length);
+    // Copies the smaller of the output capacity and the converted length from the converted array.
+    byte[] converted = convert(data);
+    output.put(converted, 0, output.capacity() < converted.length ? output.capacity() : converted.length);
   }
 
   @Override
