@@ -311,6 +311,13 @@ public class CommentAdapter extends BaseAdapter {
 
                 holder.avatarView.setOnClickListener(clickListener);
                 holder.screenNameView.setOnClickListener(clickListener);
+            } else {
+                holder.avatarView.setImageDrawable(null);
+                holder.levelIcon.setImageBitmap(null);
+                holder.honorIcon.setVisibility(View.GONE);
+                holder.screenNameView.setText("");
+                holder.avatarView.setOnClickListener(null);
+                holder.screenNameView.setOnClickListener(null);
             }
         }
     }
