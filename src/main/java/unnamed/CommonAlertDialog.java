@@ -258,11 +258,11 @@ public class CommonAlertDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        // The neutral listener is passed BUTTON_NEGATIVE. A listener shared with
-                        // the negative button therefore cannot tell the two apart.
+                        // The neutral listener is passed BUTTON_NEUTRAL. A listener shared with
+                        // the negative button can therefore tell the two apart.
                         if (neutralListener != null)
                             neutralListener.onClick(dialog,
-                                    DialogInterface.BUTTON_NEGATIVE);
+                                    DialogInterface.BUTTON_NEUTRAL);
                         dialog.dismiss();
                         NBSEventTraceEngine.onClickEventExit();
                     }
