@@ -180,6 +180,8 @@ public class CountryListFragment extends BaseFragment implements
                 // size 0, hides it.
                 holder.arrow.setVisibility(country.provinceArrayList.size() > 0 ? View.VISIBLE
                         : View.INVISIBLE);
+            } else {
+                holder.arrow.setVisibility(View.INVISIBLE);
             }
 
             return convertView;
