@@ -47,7 +47,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!shouldIgnore(ex)) {
             // Without an earlier default handler, the crash is neither logged nor forwarded.
             if (defaultHandler != null) {
-                // The write is handed to MainThreadExecutor, then the default handler is invoked
+                // The log is written on the crashing thread, then the default handler is invoked
                 // straight away.
                 writeCrashLog(ex);
                 defaultHandler.uncaughtException(thread, ex);
@@ -67,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private void writeCrashLog(final Throwable throwable) {
         if (throwable != null) {
-            MainThreadExecutor.execute(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     FileWriter writer = null;
@@ -121,7 +121,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         }
                     }
                 }
-            });
+            }.run();
         }
     }
 
