@@ -136,8 +136,7 @@ public class DanmakuController {
 
     /**
      * An empty source, a file without "data" or a "data" that is not an array all give an empty
-     * parser. Any exception is only logged, so the parser from the previous call is kept. That
-     * parser is null on the first call, and it is still passed to the view.
+     * parser. Any exception is logged and also gives an empty parser.
      */
     public void prepare(String source) {
         if (danmakuView == null) {
@@ -167,6 +166,7 @@ public class DanmakuController {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                parser = createParser(null);
             }
         }
         danmakuView.prepare(parser, danmakuContext);
