@@ -58,6 +58,7 @@ public class DanmakuFileCache {
 
                 @Override
                 public void onException(HttpRequest request, int requestCode, Exception e) {
+                    new File(filePath).delete();
                     EventBarrageDownload event = new EventBarrageDownload();
                     event.setVideo_id(videoId);
                     event.setResult(200);
