@@ -85,10 +85,12 @@ public class DarkCornerFilter extends BaseShaderFilter {
 			// maskPath goes to unit 1 (mt_tempData1); imagePath goes to unit 2, and its size
 			// drives the vertex coordinates.
 			Bitmap bitmap = NativeLibrary.loadCryptImage(maskPath);
-			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			texIds[0] = TextureHelper.loadBitmapTexture(bitmap,
-					-1, false);
-			bitmap.recycle();
+			if (bitmap != null) {
+				GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+				texIds[0] = TextureHelper.loadBitmapTexture(bitmap,
+						-1, false);
+				bitmap.recycle();
+			}
 		}
 
 		// Load the mask image to OpenGL.
@@ -101,11 +103,9 @@ public class DarkCornerFilter extends BaseShaderFilter {
 				// Call onSizeChanged() to generate the correct vertex
 				// coordinate of the mask image.
 				onSizeChanged();
-			}
-			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			texIds[1] = TextureHelper.loadBitmapTexture(bitmap,
-					-1, false);
-			if (bitmap != null) {
+				GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+				texIds[1] = TextureHelper.loadBitmapTexture(bitmap,
+						-1, false);
 				bitmap.recycle();
 			}
 		}

@@ -102,11 +102,9 @@ public class MaskBlendFilter extends BaseShaderFilter {
 				// Call onSizeChanged() to generate the correct vertex
 				// coordinate of the mask image.
 				onSizeChanged();
-			}
-			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			maskTextureIds[1] = TextureHelper.loadBitmapTexture(bitmap,
-					-1, false);
-			if (bitmap != null) {
+				GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+				maskTextureIds[1] = TextureHelper.loadBitmapTexture(bitmap,
+						-1, false);
 				bitmap.recycle();
 			}
 		}
