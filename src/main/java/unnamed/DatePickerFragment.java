@@ -175,6 +175,7 @@ public class DatePickerFragment extends BaseDialogFragment implements View.OnCli
      */
     private static void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, currentYear - YEAR_RANGE + yearWheel.getCurrentItem());
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 
