@@ -382,8 +382,8 @@ public class DateUtils {
         c2.set(Calendar.HOUR_OF_DAY, 0);
         c2.set(Calendar.MINUTE, 0);
         c2.set(Calendar.SECOND, 0);
-        long time1 = c1.getTimeInMillis();
-        long time2 = c2.getTimeInMillis();
+        long time1 = c1.getTimeInMillis() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET);
+        long time2 = c2.getTimeInMillis() + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET);
 
         long between_days = (time2 - time1) / (1000 * 3600 * 24);
 
