@@ -75,6 +75,7 @@ public class DefaultBitmapProvider implements BitmapProvider {
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
             this.bitmap.recycle();
         }
+        this.bitmap = null;
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
