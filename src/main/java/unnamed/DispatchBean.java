@@ -85,6 +85,7 @@ public class DispatchBean {
                 result += ",";
             }
         }
+        result += "]";
         return result;
     }
 }
