@@ -14,8 +14,12 @@ public class DnsResolver {
      * pool thread, or never if the lookup fails. The cache key is the full string passed in.
      */
     public static void resolve(final String host, final DnsCallback callback) {
-        if (dnsCache.get(host) != null) {
-            callback.onResult(dnsCache.get(host));
+        String cached;
+        synchronized (DnsResolver.class) {
+            cached = dnsCache.get(host);
+        }
+        if (cached != null) {
+            callback.onResult(cached);
             return;
         }
         ThreadUtils2.execute(new Runnable() {
@@ -25,7 +29,9 @@ public class DnsResolver {
                 try {
                     InetAddress address = InetAddress.getByName(extractHost(host));
                     String dns = address.getHostAddress();
-                    dnsCache.put(host, dns);
+                    synchronized (DnsResolver.class) {
+                        dnsCache.put(host, dns);
+                    }
                     callback.onResult(dns);
                 } catch (UnknownHostException e) {
                     DebugLog.warn(e.getMessage());
