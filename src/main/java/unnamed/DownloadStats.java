@@ -84,14 +84,18 @@ public class DownloadStats implements DownloadStatsListener {
                     }
                     sb.append(ips.get(i));
                 }
-                remoteIps.add(new Pair<>(index, sb.toString()));
+                synchronized (remoteIps) {
+                    remoteIps.add(new Pair<>(index, sb.toString()));
+                }
             } else {
                 // With no addresses given, the IP is resolved asynchronously and may be added
                 // after fillStats has run.
                 DnsResolver.resolve(url, new DnsResolver.DnsCallback() {
                     @Override
                     public void onResult(String ip) {
-                        remoteIps.add(new Pair<>(index, ip));
+                        synchronized (remoteIps) {
+                            remoteIps.add(new Pair<>(index, ip));
+                        }
                     }
                 });
             }
@@ -142,8 +146,10 @@ public class DownloadStats implements DownloadStatsListener {
             out.put("cdn", JsonUtils.pairListToJson(cdnHosts));
         }
 
-        if (remoteIps.size() > 0) {
-            out.put("remote_ip", JsonUtils.pairListToJson(remoteIps));
+        synchronized (remoteIps) {
+            if (remoteIps.size() > 0) {
+                out.put("remote_ip", JsonUtils.pairListToJson(remoteIps));
+            }
         }
 
         if (proxyErrors.size() > 0) {
