@@ -97,10 +97,12 @@ public class FeedSpaceDelegate implements MultiItemViewAdapter.ItemType {
 
             } else if (model.isModuleEnd() && !isTrailingSpace(model, modelList)) {
                 headView.setVisibility(View.GONE);
+                rootView.setOnClickListener(null);
                 //模块结束，基本上不展示
             } else {
                 //占位那种留空
                 headView.setVisibility(View.GONE);
+                rootView.setOnClickListener(null);
             }
         }
 
