@@ -41,14 +41,20 @@ public class FetchArticleScript extends MTScript {
     }
 
     /**
-     * The URI must carry a numeric article_id, because Long.parseLong runs before any request is
-     * made. Always returns false.
+     * The URI must carry a numeric article_id; a missing or non-numeric one is logged and no
+     * request is made. Always returns false.
      */
     @Override
     public boolean execute() {
         String id =  uri.getQueryParameter(KEY_ARTICLE_ID);
         ArticleApi api = new ArticleApi();
-        long articleId=Long.parseLong(id);
+        long articleId;
+        try {
+            articleId=Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            Debug.e("MTScript",e);
+            return false;
+        }
         api.getArticleDetail(articleId, new TextResponseCallback() {
             @Override
             public void onException(HttpRequest request, Exception e) {
