@@ -277,6 +277,7 @@ public class FileCache implements Cache {
                 }
                 cacheFile = completeFile;
                 try {
+                    randomAccessFile.close();
                     randomAccessFile = new RandomAccessFile(cacheFile, "r");
                 } catch (IOException e) {
                     throw new ProxyCacheException("Error opening " + cacheFile + " as disc cache", e);
@@ -312,8 +313,8 @@ public class FileCache implements Cache {
         FileSlice result = null;
         if (slices != null) {
             FileSlice nextSlide = null;
-            int index = findSliceIndex(start);
             synchronized (lock) {
+                int index = findSliceIndex(start);
                 if (index != -1) {
                     result = slices.get(index);
                     if (index + 1 < slices.size()) {
@@ -378,7 +379,7 @@ public class FileCache implements Cache {
      */
     private boolean isFullyDownloaded() {
         boolean result = false;
-        if (sourceLength > 0) {
+        if (sourceLength > 0 && !slices.isEmpty() && slices.get(0).start == 0) {
             FileSlice lastSlice = slices.get(0);
             int k = 1;
             if (slices.size() > 1) {
