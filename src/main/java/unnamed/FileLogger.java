@@ -24,7 +24,9 @@ public class FileLogger {
     public static FileLogger getInstance(){
         if(instance == null){
             synchronized (FileLogger.class){
-                instance = new FileLogger();
+                if(instance == null){
+                    instance = new FileLogger();
+                }
              }
         }
         return instance;
@@ -40,12 +42,15 @@ public class FileLogger {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                FileWriter writer = null;
                 try {
-                    FileWriter writer = new FileWriter(file,true);
+                    writer = new FileWriter(file,true);
                     writer.write(line);
                     writer.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    IoUtils.closeSilently(writer);
                 }
             }
         });
