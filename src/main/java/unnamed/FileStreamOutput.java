@@ -36,6 +36,13 @@ public class FileStreamOutput extends AbstractStreamOutput {
             return true;
         } catch (Exception e) {
             StreamLogger.error(TAG, "doOpen", e);
+            if (videoStream != null) {
+                try {
+                    videoStream.close();
+                } catch (IOException ignored) {
+                }
+                videoStream = null;
+            }
             return false;
         }
     }
