@@ -11,8 +11,7 @@ public class FileUtils2 {
     public static boolean forceDelete(File file) {
         if (file != null && file.exists()) {
             File f = new File(file.getAbsolutePath() + System.currentTimeMillis());
-            file.renameTo(f);
-            return f.delete();
+            return file.renameTo(f) ? f.delete() : file.delete();
         }
         return false;
     }
