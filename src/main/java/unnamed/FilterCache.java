@@ -95,7 +95,7 @@ public class FilterCache extends OffscreenSurface {
         // refCount rises on every call, even when the thread is not started, so each call must be
         // paired with stopGLThread.
         synchronized (this) {
-            if (cacheSize > 1) {
+            if (cacheSize > 0) {
                 cacheEnabled = true;
                 super.startGLThread();
             }
@@ -157,7 +157,9 @@ public class FilterCache extends OffscreenSurface {
 
     protected void evictFilters(Integer id) {
         final List filters = filterCache.remove(id);
-        deactivateFilters(filters);
+        if (filters != null) {
+            deactivateFilters(filters);
+        }
     }
 
     protected void activateFilters(List<GPUImageFilter> filters) {
