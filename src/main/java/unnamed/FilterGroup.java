@@ -265,7 +265,7 @@ public class FilterGroup extends GPUImageFilter {
                 tBitmap.add(filter.getOutputBitmap());
             }
             //还原filter输出的分辨率
-            filter.onOutputSizeChanged(outputWidth, outputHeight);
+            filter.onOutputSizeChanged(this.outputWidth, this.outputHeight);
             return tBitmap;
         }
     }
@@ -291,8 +291,8 @@ public class FilterGroup extends GPUImageFilter {
             Log.i("MeituFilterGroup", "file create failed");
             return false;
         }
-        // Quality 100. The boolean result of compress is not checked.
-        mBitmap.compress(format, 100, fOut);
+        // Quality 100.
+        boolean compressed = mBitmap.compress(format, 100, fOut);
         try {
             fOut.flush();
             fOut.close();
@@ -300,7 +300,7 @@ public class FilterGroup extends GPUImageFilter {
             Log.i("MeituFilterGroup", "save failed by ioexception");
             return false;
         }
-        return true;
+        return compressed;
 
     }
 
