@@ -207,7 +207,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
                 }
 
             } catch (Throwable e) {
-
+                e.printStackTrace();
             }
 
         }
@@ -308,8 +308,8 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
         if (rotation == 0) {
             return;
         }
-        // Allocated once, from the first frame's size, at one int per pixel.
-        if (rgbaBuffer == null) {
+        // Allocated from the first frame's size, and again when a larger frame arrives, at one int per pixel.
+        if (rgbaBuffer == null || rgbaBuffer.capacity() < width * height) {
             rgbaBuffer = IntBuffer.allocate(width * height);
         }
         // Frames that arrive while any task is pending are dropped rather than queued.
@@ -380,6 +380,9 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
                     if (GLES20.glIsTexture(textureId)) {
                         GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
                         textureId = INVALID_ID;
+                    }
+                    if (surfaceTexture != null) {
+                        surfaceTexture.release();
                     }
                     int[] textures = new int[1];
                     GLES20.glGenTextures(1, textures, 0);
