@@ -175,12 +175,12 @@ public class FollowAnimationDialog extends BaseDialogFragment implements Keyfram
                                     keyframesView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                     keyframesView.setImageDrawable(animationDrawable);
                                     // setImageAlpha exists from API 16; older versions fall back
-                                    // to setAlpha on the whole view. In both cases alpha 0 makes
-                                    // the drawable draw fully transparent.
+                                    // to setAlpha on the whole view. In both cases alpha 255 makes
+                                    // the drawable draw fully opaque.
                                     if (Build.VERSION.SDK_INT >= 16) {
-                                        keyframesView.setImageAlpha(0);
+                                        keyframesView.setImageAlpha(255);
                                     } else {
-                                        keyframesView.setAlpha(0);
+                                        keyframesView.setAlpha(255);
                                     }
                                 }
                             }
