@@ -8,6 +8,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.renvozo.grace.http.HttpClient;
 import com.renvozo.grace.http.HttpRequest;
 import com.renvozo.grace.http.callback.FileResponseCallback;
@@ -19,10 +21,11 @@ public class FollowAvatarDownloader {
 
     private static final String TAG = FollowAvatarDownloader.class.getSimpleName();
     /**
-     * A single fixed cache file is shared by every download. The rounded avatar is written back
-     * over it, which is why the image work holds the class lock.
+     * Base cache path; each download writes to its own numbered copy of it. The rounded avatar is
+     * written back over that copy, and the image work holds the class lock.
      */
     private static final String AVATAR_CACHE_PATH = PathManager.createCacheFile("cache_photo_crop", "followUserAvater.png");
+    private static final AtomicInteger sAvatarCount = new AtomicInteger();
 
     public static void downloadAvatar(final BaseActivity activity, final String url) {
 
@@ -30,7 +33,8 @@ public class FollowAvatarDownloader {
         // and progress are ignored by the empty callbacks.
         if (null != activity && !activity.isFinishing() && activity.checkNetwork(false)) {
             HttpRequest request = new HttpRequest("GET", url);
-            HttpClient.getInstance().requestAsync(request, new FileResponseCallback(AVATAR_CACHE_PATH) {
+            String cachePath = AVATAR_CACHE_PATH.replaceFirst("\\.png$", "_" + sAvatarCount.incrementAndGet() + ".png");
+            HttpClient.getInstance().requestAsync(request, new FileResponseCallback(cachePath) {
                 @Override
                 public void onException(final HttpRequest request, final int what, final Exception e) {
                 }
