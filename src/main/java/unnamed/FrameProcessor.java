@@ -31,6 +31,7 @@ public class FrameProcessor implements Runnable {
     private volatile boolean stopped = false;
     private volatile boolean paused = false;
     private final Object lock = new Object();
+    private final Object engineLock = new Object();
 
     private byte[] rotateBuffer;
 
@@ -134,7 +135,9 @@ public class FrameProcessor implements Runnable {
             if (paused) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (paused && !stopped) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -145,7 +148,11 @@ public class FrameProcessor implements Runnable {
             if (object != null) {
                 final FrameData data = (FrameData) object;
                 long time = System.currentTimeMillis();
-                updateFrame(data.getData(), data.getTimestamp(), data.isKeyFrame());
+                synchronized (engineLock) {
+                    if (engine != null) {
+                        updateFrame(data.getData(), data.getTimestamp(), data.isKeyFrame());
+                    }
+                }
                 if (DEBUG_ENABLED) {
                     StreamLogger.debug(LOG_TAG, "do streaming a frame cast time:" + (System.currentTimeMillis() - time));
                 }
@@ -156,7 +163,9 @@ public class FrameProcessor implements Runnable {
                 }
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (!stopped && frameQueue.size() == 0) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -331,7 +340,9 @@ public class FrameProcessor implements Runnable {
         frameQueue.clear();
         stopLoop();
         PreviewBeautyJni.getInstance().release();
-        engine = null;
+        synchronized (engineLock) {
+            engine = null;
+        }
     }
 
     private boolean isSupportedFormat(int format) {
