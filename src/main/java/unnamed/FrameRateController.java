@@ -13,7 +13,7 @@ public class FrameRateController {
             try {
                 Thread.sleep(delay);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         lastFrameTime = System.currentTimeMillis();
