@@ -27,6 +27,9 @@ public class GalleryHelper {
         // file.
         String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "title", "description");
         Debug.w(TAG, "uri:" + url);
+        if (url == null) {
+            return;
+        }
         final String path = getPathFromUri(context, Uri.parse(url));
         Debug.w(TAG, "path:" + path);
         // The scan blocks until it completes, so it runs off the calling thread.
@@ -130,9 +133,9 @@ public class GalleryHelper {
         Uri uri = insertImageUri(context, mimeType);
         String path = getPathFromUri(context,uri);
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(imageType)) {
-            // Cuts at the first dot in the whole path, not the last. If there is no dot after
+            // Cuts at the last dot in the path. If there is no dot after
             // position 0, the row is kept and the path is returned unchanged.
-            int index = path.indexOf(".");
+            int index = path.lastIndexOf(".");
             if (index > 0) {
                 deleteImageUri(context, uri);
                 path = path.substring(0, index) + "." + imageType;
