@@ -131,8 +131,8 @@ public class GeometryUtils {
         float scaledHeight = previewHeight * ratio / surfaceHeight;
         if (scaleType == GPUImage.ScaleType.CENTER_INSIDE) {
             for (int i = 0; i < cube.length; i += 2) {
-                cube[i] /= scaledWidth;
-                cube[i + 1] /= scaledHeight;
+                cube[i] /= scaledHeight;
+                cube[i + 1] /= scaledWidth;
             }
         } else {
             float dx = (1f - 1f / scaledWidth) / 2f;
