@@ -49,11 +49,12 @@ public class GifHeaderParser {
                         int size = read();
                         String id = new String(rawData, position, Math.min(size, rawData.length - position), "US-ASCII");
                         position += size;
+                        int blockStart = position;
                         if (id.startsWith("NETSCAPE") && read() == 3 && read() == 1) {
                             header.loopCount = readShort();
                             read();
                         } else {
-                            position--;
+                            position = blockStart;
                             skipBlocks();
                         }
                     } else {
