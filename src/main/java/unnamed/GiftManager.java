@@ -27,7 +27,7 @@ public class GiftManager {
 
     private ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
-    private static GiftManager instance;
+    private static volatile GiftManager instance;
 
     /**
      * Created lazily on first call. The class lock is taken only while instance is still null.

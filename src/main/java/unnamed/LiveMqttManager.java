@@ -55,7 +55,7 @@ public class LiveMqttManager {
     private static final String ARG_SEND_COMBO_ID = "args_send_combo_id";
     private static final String ARG_SEND_CLIENT_ORDER_ID = "args_send_client_order_id";
 
-    private static LiveMqttManager instance;
+    private static volatile LiveMqttManager instance;
 
     private static final int KEEP_ALIVE_INTERVAL_SECONDS = 30;
     private static final int CONNECTION_TIMEOUT_SECONDS = 60;

@@ -8,7 +8,7 @@ public class PlayerHolder {
 
     private static final String TAG = PlayerHolder.class.getSimpleName();
 
-    private static PlayerHolder instance;
+    private static volatile PlayerHolder instance;
 
     private MediaPlayerController player;
 

@@ -61,7 +61,7 @@ public class ReplayManager {
 	private long playerTime;
 	private long seekTime;
 	
-	private static ReplayManager instance;
+	private static volatile ReplayManager instance;
 	
 	public static ReplayManager getInstance() {
 		if (instance == null) {

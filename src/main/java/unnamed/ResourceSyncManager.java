@@ -18,7 +18,7 @@ public class ResourceSyncManager {
     public static final String RES_DIR = "res";
     public static final String ICON_FILE_NAME = "icon" + EXT_PNG;
 
-    private static ResourceSyncManager instance;
+    private static volatile ResourceSyncManager instance;
 
     private ArrayList<ResourcePackageBean> packages = null;
 

@@ -13,7 +13,7 @@ public class VideoCacheManager {
 
     public static final String TAG = VideoCacheManager.class.getSimpleName();
 
-    private static VideoCacheManager instance;
+    private static volatile VideoCacheManager instance;
 
     public static VideoCacheManager getInstance(){
         if(instance==null){
