@@ -244,8 +244,10 @@ public class GiftSelectorDialog extends BaseDialogFragment implements GiftSelect
       loginNowText.setText(R.string.gift_selector_recharge);
       loginTipText.setText(R.string.gift_selector_balance);
       residualsText.setVisibility(View.VISIBLE);
-      giftSender.setCoinBalance(user.getWallet().getCoin());
-      giftSender.notifyBalance();
+      if (user.getWallet() != null) {
+        giftSender.setCoinBalance(user.getWallet().getCoin());
+        giftSender.notifyBalance();
+      }
     } else if (user == null) {
       loginNowText.setText(R.string.go_to_login);
       loginTipText.setText(R.string.user_not_login);
