@@ -107,8 +107,8 @@ public class GiftSelectorPage extends BaseFragment {
     // select the first gift with a price above 0
     if (selectedGift == null) {
       for (int i = 0; i < adapter.getItemCount(); i++) {
-        GiftBean gift = (GiftBean) adapter.getItemAt(i);
-        if (gift.getPrice() > 0) {
+        Object item = adapter.getItemAt(i);
+        if (item instanceof GiftBean && ((GiftBean) item).getPrice() != null && ((GiftBean) item).getPrice() > 0) {
           selectItemAt(i);
           return;
         }
@@ -171,11 +171,10 @@ public class GiftSelectorPage extends BaseFragment {
         selectedImage = null;
       }
       // The list index modulo the page size is the cell on this page. Index 7 becomes cell 1 of
-      // page 2. A gift not found gives -1, and the return leaves the old selection in place.
+      // page 2. A gift not found gives -1, and then no cell is refreshed.
       int index = indexOfGift(gifts, selectedGift) % SPAN_COUNT;
-      if (index < 0) return;
       selectedGift = null;
-      adapter.notifyItemChanged(index);
+      if (index >= 0) adapter.notifyItemChanged(index);
     }
 
     selectedGift = gift;
