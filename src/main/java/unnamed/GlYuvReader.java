@@ -70,7 +70,7 @@ final class GlYuvReader extends OutputTarget {
                 ret = YUVUtils.ARGB2NV12(argbBuffer, yuvBuffer, width, height);
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
-                ret = YUVUtils.ARGB2NV21(argbBuffer, yuvBuffer, width, height);
+                ret = YUVUtils.ARGB2NV12(argbBuffer, yuvBuffer, width, height);
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
                 ret = YUVUtils.ARGB2NV12(argbBuffer, yuvBuffer, width, height);
