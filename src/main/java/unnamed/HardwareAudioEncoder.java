@@ -60,6 +60,10 @@ public class HardwareAudioEncoder implements AudioEncoder {
             started = true;
         } catch (Exception e) {
             StreamLogger.error(TAG,"open",e);
+            if (codec != null) {
+                codec.release();
+                codec = null;
+            }
             return false;
         }
 
@@ -160,9 +164,11 @@ public class HardwareAudioEncoder implements AudioEncoder {
             inputBuffers = codec.getInputBuffers();
             outputBuffers = codec.getOutputBuffers();
             int inputBufferIndex = codec.dequeueInputBuffer(INPUT_TIMEOUT_US);
-            // An empty end-of-stream input is queued, then output drains until that flag appears
-            // or nothing arrives within 5 ms.
-            codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            // An empty end-of-stream input is queued if a buffer is free, then output drains until
+            // that flag appears or nothing arrives within 5 ms.
+            if (inputBufferIndex >= 0) {
+                codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            }
 
             while (true) {
                 outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, OUTPUT_TIMEOUT_US);
