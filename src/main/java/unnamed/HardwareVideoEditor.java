@@ -31,12 +31,10 @@ class HardwareVideoEditor extends BaseVideoEditor {
 
     /**
      * Static fields: every construction replaces the shared context, and the EncodeTask fallback
-     * reads both this context and currentParams.
+     * reads this context.
      */
     private static Context appContext;
     private static final File externalStorageDir = Environment.getExternalStorageDirectory();
-    private static CutParams currentParams = null;
-
     private static final int TARGET_BITRATE = 4_000_000;
 
     /**
@@ -71,9 +69,10 @@ class HardwareVideoEditor extends BaseVideoEditor {
 
     private final int maxTracks = 2;
     private final int minTracks = 1;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private boolean running = false;
     private int fillMode;
+    private CutParams cutParams;
     // Set by a test to force the FFmpeg fallback of EncodeTask.
     boolean testSoftwareFallback = false;
 
@@ -202,7 +201,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
         boolean resultOk = false;
 
         if (params != null) {
-            currentParams = params;
+            cutParams = params;
             watermarks.clear();
 
             try {
@@ -270,15 +269,14 @@ class HardwareVideoEditor extends BaseVideoEditor {
 
             } finally {
                 if (getListener() != null) {
-                    if (cancelled) {
+                    if (cancelled || !resultOk) {
                         getListener().onCancel(this);
                     } else {
                         getListener().onComplete(this);
                     }
                 }
-                if (resultOk || cancelled) {
-                    running = false;
-                } else {
+                running = false;
+                if (!resultOk && !cancelled) {
                     throw new Exception("Do cut video fail!");
                 }
             }
@@ -332,6 +330,9 @@ class HardwareVideoEditor extends BaseVideoEditor {
         int[] frameMetrics = new int[3]; // saveWidth, saveHeight, rotation
         EncodedPacket packet = new EncodedPacket(0);
         FormatHolder formatHolder = new FormatHolder();
+
+        doneTrackMask = 0;
+        expectedTrackMask = 0;
 
         // calculate target width and height
         computeOutputSize(frameMetrics);
@@ -541,7 +542,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
                     }
                 }
             }
-        } else if (imageWidth != 0 && imageHeight != 0 && transform != null) {
+        } else if (imageWidth != 0 && imageHeight != 0 && cropWidth != 0 && cropHeight != 0 && transform != null) {
             float scaleX;
             float scaleY;
 
@@ -1190,7 +1191,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
     }
 
     /**
-     * This always returns 0; read errors are only printed.
+     * This returns 0, or -1 when the read fails; read errors are printed.
      */
     @Override
     protected int extractMetadata(String srcPath, String metaPrefix, double[] tracks, int jobId) {
@@ -1199,6 +1200,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
             reader.read(srcPath, tracks);
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
 
         return 0;
@@ -1224,6 +1226,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
         @Override
         public void run() {
             try {
+                videoEditor.muxer = null;
                 // testSoftwareFallback forces the fallback path without trying the hardware
                 // encode.
                 if (videoEditor.testSoftwareFallback) {
@@ -1243,8 +1246,8 @@ class HardwareVideoEditor extends BaseVideoEditor {
             } catch (Throwable ex) {
 
                 // After a failure, the muxer is finished only if it had started.
-                if (videoEditor.muxer != null && videoEditor.muxer.isMuxerStarted()) {
-                    if (!videoEditor.cancelled) {
+                if (videoEditor.muxer != null) {
+                    if (videoEditor.muxer.isMuxerStarted() && !videoEditor.cancelled) {
                         videoEditor.muxer.drainEncoder(true);
                     }
 
@@ -1287,7 +1290,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
 
                     if (openSourceResult) {
                         threadWatchStop.start();
-                        playByFFmpeg = ffmpegEditor.export(currentParams);
+                        playByFFmpeg = ffmpegEditor.export(videoEditor.cutParams);
 
                         if (!playByFFmpeg) {
                             Logger.e("VideoEditorAny cut fail! Please check why");
