@@ -74,6 +74,10 @@ public class HardwareVideoEncoder implements VideoEncoder {
             startCodec();
         } catch (Exception e) {
             StreamLogger.error(TAG, "open", e);
+            if (this.codec != null) {
+                this.codec.release();
+                this.codec = null;
+            }
             return false;
         }
         return true;
@@ -178,7 +182,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
                 if (types[j].equalsIgnoreCase(mimeType)) {
                     StreamLogger.info(TAG, "codec:" + codecInfo.getName() + ",MIME=" + types[j]);
                     int format = selectColorFormat(codecInfo, mimeType);
-                    // selectColorFormat returns 0 when nothing listed is supported, so this
+                    // selectColorFormat returns -1 when nothing listed is supported, so this
                     // rejects codecs without a usable layout.
                     if (format > 0) {
                         return codecInfo;
@@ -204,7 +208,7 @@ public class HardwareVideoEncoder implements VideoEncoder {
                     bestFormat = format;
             }
         }
-        if (bestFormat == Integer.MAX_VALUE) {
+        if (bestFormat == 0) {
             StreamLogger.error(TAG, "Couldn't find a good color format for " + codecInfo.getName() +
                     " / " + mimeType);
             bestFormat = -1;
@@ -378,8 +382,10 @@ public class HardwareVideoEncoder implements VideoEncoder {
 
             // End of stream is signalled by an empty input buffer with timestamp 0.
             int inputBufferIndex = codec.dequeueInputBuffer(INPUT_TIMEOUT_US);
-            codec.queueInputBuffer(inputBufferIndex, 0, 0, 0,
-                    MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            if (inputBufferIndex >= 0) {
+                codec.queueInputBuffer(inputBufferIndex, 0, 0, 0,
+                        MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            }
             while (true) {
                 outBufferIndex = codec.dequeueOutputBuffer(bufferInfo, OUTPUT_TIMEOUT_US);
                 if (outBufferIndex >= 0) {
