@@ -257,6 +257,7 @@ public class HomePageController {
                 v = LayoutInflater.from(context).inflate(R.layout.item_homepage_carousel, null);
                 holder = new BannerViewHolder();
                 holder.bindViews(v);
+                v.setTag(holder);
             }
 
             final BannerBean banner = banners.get(position);
