@@ -171,7 +171,7 @@ public class HomePageFragment extends BaseFragment {
 
     private void loadCachedArticles() {
         try {
-            List<ArticleBean> articles = (List<ArticleBean>) ApiCache.readCache(CACHE_KEY_HOME_ARTICLE);
+            articles = (List<ArticleBean>) ApiCache.readCache(CACHE_KEY_HOME_ARTICLE);
             if (articles != null && articles.size() > 0) {
                 controller.setArticles(articles);
             }
