@@ -272,6 +272,10 @@ class HttpRequestManager implements HttpExecutor {
                 return;
             }
 
+            synchronized (httpTasks) {
+                httpTasks.remove(task);
+            }
+
             if (callback == null || callback.onResponse(request.url, startTime, result.body)) {
                 // Waits 1 s after each response in a multi-request batch, including after the last
                 // one.
