@@ -76,7 +76,11 @@ public class HttpSource implements SourceInfo {
             int length = -1;
             String range = probe.getHeaderField("Content-Range");
             if (probe.getResponseCode() == HttpURLConnection.HTTP_PARTIAL && range != null && range.contains("/")) {
-                length = Integer.parseInt(range.substring(range.lastIndexOf('/') + 1).trim());
+                try {
+                    length = Integer.parseInt(range.substring(range.lastIndexOf('/') + 1).trim());
+                } catch (NumberFormatException e) {
+                    length = -1;
+                }
             } else if (probe.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 length = probe.getContentLength();
             }
