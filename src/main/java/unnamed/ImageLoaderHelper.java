@@ -27,7 +27,7 @@ public class ImageLoaderHelper {
     private final static String TAG = ImageLoaderHelper.class.getSimpleName();
     private static final int CORE_POOL_SIZE = 10;
     private static final int FIXED_POOL_SIZE = 5;
-    private static ImageLoaderEngine2 instance = null;
+    private static volatile ImageLoaderEngine2 instance = null;
     /**
      * The same cover drawable shows while loading, on failure and for an empty URI.
      */
@@ -106,8 +106,9 @@ public class ImageLoaderHelper {
 
                     // init must run with the built config before the engine is used. Logging is
                     // switched off only after init.
-                    instance = ImageLoaderEngine2.getInstance();
-                    instance.init(config);
+                    ImageLoaderEngine2 engine = ImageLoaderEngine2.getInstance();
+                    engine.init(config);
+                    instance = engine;
                     Logger2.setWriteLogs(false);
                     Logger2.setWriteErrorLogs(false);
                 }
@@ -238,7 +239,7 @@ public class ImageLoaderHelper {
         try {
             latch.await();
         } catch (InterruptedException e) {
-
+            Thread.currentThread().interrupt();
         }
         return result[0];
     }
