@@ -73,7 +73,11 @@ public final class ImageUriUtils {
         boolean result = false;
 
         try {
-            ExifInterface exif = new ExifInterface(getFilePath(resolver,imageUri));
+            String filePath = getFilePath(resolver,imageUri);
+            if (filePath == null) {
+                return result;
+            }
+            ExifInterface exif = new ExifInterface(filePath);
             // The default of -1 means an image without the orientation tag counts as not rotated.
             final int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 
@@ -122,9 +126,9 @@ public final class ImageUriUtils {
         float width = screenW / imageW;
         float height = screenH / imageH;
         if (width>height){
-            return new Point((int)(imageW * width),(int)(imageH * height));
+            return new Point((int)(imageW * height),(int)(imageH * height));
         }else {
-            return new Point((int)(imageW * width),(int)(imageH * height));
+            return new Point((int)(imageW * width),(int)(imageH * width));
         }
     }
 
