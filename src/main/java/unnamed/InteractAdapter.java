@@ -175,6 +175,20 @@ public class InteractAdapter extends BaseAdapter {
                     holder.replyView.setText(ResourcesUtils.getString(R.string.reply_type_my_comment) + getCommentContent(interact));
                     break;
             }
+        } else if (holder != null) {
+            ImageLoaderHelper.displayAvatarSmall(null, holder.avatarView);
+            ImageLoaderHelper.displayImage(null, holder.coverView);
+            holder.nameView.setText(null);
+            holder.timeView.setText(null);
+            holder.typeView.setText(null);
+            holder.replyView.setVisibility(View.GONE);
+            holder.originalView.setVisibility(View.GONE);
+            holder.typeView.setOnClickListener(null);
+            holder.coverView.setOnClickListener(null);
+            holder.replyView.setOnClickListener(null);
+            holder.originalView.setOnClickListener(null);
+            holder.nameView.setOnClickListener(null);
+            holder.avatarView.setOnClickListener(null);
         }
     }
 
