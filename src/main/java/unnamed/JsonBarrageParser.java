@@ -108,7 +108,7 @@ public class JsonBarrageParser extends BarrageParser {
                   }
                 } catch (JSONException e) {
                   e.printStackTrace();
-                } catch (NumberFormatException e) {
+                } catch (IllegalArgumentException e) {
                   e.printStackTrace();
                 }
             }
