@@ -96,9 +96,13 @@ public abstract class JsonObjectResponseCallback<T> extends TextResponseCallback
                 // For a JSON string, toString keeps its quotes, so the stored error text includes
                 // them.
                 responseBean.setError(jsonObject.get("error").toString());
-                // error_code must be a bare JSON integer. The text of a quoted value keeps its
-                // quotes, so Long.valueOf would throw, and this line is outside the try.
-                responseBean.setError_code(Long.valueOf(jsonObject.get("error_code").toString()));
+                // error_code is read as a number where possible; a value that cannot be read as
+                // one leaves the code unset and the failure is still delivered.
+                try {
+                    responseBean.setError_code(jsonObject.get("error_code").getAsLong());
+                } catch (Exception ex) {
+                    Debug.w(ex);
+                }
                 responseBean.setMsg(ResourcesUtils.getString(R.string.cm_data_request_error));
                 handleFailure(responseBean);
             } else {
