@@ -116,8 +116,7 @@ public abstract class JsonObjectResponseCallback<T> extends TextResponseCallback
                         } else {
                             //2. 是否是空
                             if (null == jsonObject) {
-                                //noinspection unchecked
-                                onSuccess((T) new Object());
+                                onSuccess(null);
                             }
                             //3. 是否 jsonarray
                             else if (jsonObject.isJsonArray()) {

@@ -120,8 +120,7 @@ public abstract class JsonResponseCallback<T> extends TextResponseCallback {
 						}
 						//2. 是否是空
 						else if (null == data) {
-							//noinspection unchecked
-							onSuccess((T) new Object());
+							onSuccess(null);
 						}
 						//3. 是否 jsonarray
 						else if (data.isJsonArray()) {
@@ -137,7 +136,7 @@ public abstract class JsonResponseCallback<T> extends TextResponseCallback {
 							onSuccessList(list);
 						}
 						//4. 是否有items
-						else if (data.getAsJsonObject().has("items")) {
+						else if (data.isJsonObject() && data.getAsJsonObject().has("items")) {
 							JsonArray jsonArray = data.getAsJsonObject().get("items").getAsJsonArray();
 							ArrayList<T> list = new ArrayList<>();
 
