@@ -48,7 +48,7 @@ public class JsonUtils {
     }
 
     public static <K, V> String toJsonObject(Map<K, V> map) {
-        if (map.size() <= 0) {
+        if (map == null || map.size() <= 0) {
             return null;
         }
         JSONObject jsonObject = new JSONObject(map);
