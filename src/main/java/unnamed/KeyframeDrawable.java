@@ -332,8 +332,7 @@ public class KeyframeDrawable extends Drawable implements FrameDriver.FrameListe
      */
     private float scale;
     /**
-     * Both factors start at 0, so the first applyScale(1, 1) from setBounds does not hit the early
-     * return.
+     * setBounds resets both factors to 0, so its applyScale(1, 1) never hits the early return.
      */
     private float scaleX;
     private float scaleY;
@@ -435,6 +434,8 @@ public class KeyframeDrawable extends Drawable implements FrameDriver.FrameListe
 
         // keep the aspect ratio
         scale = Math.min(localScaleX, localScaleY);
+        scaleX = 0f;
+        scaleY = 0f;
         applyScale(1f, 1f, ScaleDirection.UP);
 
         // The first setBounds also lays out frame 0, so there is something to draw before the
@@ -577,7 +578,7 @@ public class KeyframeDrawable extends Drawable implements FrameDriver.FrameListe
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
