@@ -22,7 +22,7 @@ public class ListViewUtils {
     public static int getListViewTotalHeight(ListView listView) {
         int totalHeight = 0;
         ListAdapter adapter = listView.getAdapter();
-        if (adapter != null) {
+        if (adapter != null && adapter.getCount() > 0) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 View listItem = adapter.getView(i, null, listView);
                 listItem.measure(0, 0);
@@ -38,8 +38,10 @@ public class ListViewUtils {
         int bottom = 0;
         ListAdapter adapter = listView.getAdapter();
         if (adapter != null && adapter.getCount() > 0) {
-            View listItem = adapter.getView(adapter.getCount() - 1, null, listView);
-            bottom = listItem.getBottom();
+            View listItem = listView.getChildAt(adapter.getCount() - 1 - listView.getFirstVisiblePosition());
+            if (listItem != null) {
+                bottom = listItem.getBottom();
+            }
         }
         return bottom;
     }
