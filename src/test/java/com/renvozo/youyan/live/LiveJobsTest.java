@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ import unnamed.UserManager;
 
 /**
  * The live jobs against the stand-in servers and a real broker: going live as an anchor through
- * to the summary, a viewer's follow in the room, a watch reward as the popup (its animation package
+ * to the summary, a viewer's follow and keyboard-sent comment in the room, a watch reward as the popup (its animation package
  * synced), and a replay's seek bar.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -290,6 +291,18 @@ public class LiveJobsTest {
         assertTrue(drawFramesUntil(player, () -> shown(player).contains(app.getString(R.string.live_user_follow_one, "Lin Xia"))));
         // The follow animation plays in a view of its own size.
         assertTrue(StartSupport.idleUntil(() -> animationHasASize(R.id.iv_follow_keyframes_animation_display), 10000));
+    }
+
+    @Test
+    public void aViewersCommentSentFromTheKeyboardShowsInTheRoom() throws Exception {
+        Activity player = watch(3001);
+        EditText comment = (EditText) player.findViewById(R.id.edt_live_commit);
+        comment.setText("great stream");
+        // The soft keyboard's send key: an editor action with no key event.
+        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        // It comes back from the room into the message list (not just left in the field).
+        View messages = player.findViewById(R.id.rv_live_message);
+        StartSupport.await(() -> StartSupport.shownText(messages).contains("great stream"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renvozo.youyan.app.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import localserver.AppServer;
 import unnamed.JsonResponseCallback;
 import unnamed.PaymentApi;
+import unnamed.ProgressDialogFragment;
 
 /**
  * The account screens against the stand-in app server, signed in as user 1004.
@@ -91,6 +93,16 @@ public class AccountsScreensTest {
         ((EditText) activity.findViewById(R.id.et_feedback_content)).setText("The replay skips");
         send.performClick();
         StartSupport.await(activity::isFinishing);
+    }
+
+    @Test
+    public void loadingDismissedBeforeItsShowRunsLeavesNoDialog() throws Exception {
+        AccountsFeedBackActivity activity = Robolectric.buildActivity(AccountsFeedBackActivity.class).setup().get();
+        // A request that answers at once: its dismiss comes before the main looper has shown the loading.
+        activity.showLoading();
+        activity.dismissLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
     }
 
     @Test
