@@ -2,9 +2,12 @@ package unnamed.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import com.renvozo.youyan.start.StartSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,6 +43,7 @@ public class VideoProxyCacheTest {
             server.stop();
         }
         System.clearProperty("youyan.video.stat.url");
+        StartSupport.resetEventBus();
     }
 
     @Test
@@ -96,8 +102,63 @@ public class VideoProxyCacheTest {
         assertEquals("3", stats.get().get("media_time"));
     }
 
+    @Test
+    public void aPlayStartedMidFileIsNotTakenForTheCachedVideo() throws Exception {
+        final byte[] video = new byte[300 * 1024];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) (i * 31 + 7);
+        }
+        server = new StubHttpServer("video").route("GET", "/files/v.mp4", new StubHttpServer.Handler() {
+            public void handle(StubHttpServer.Exchange exchange) throws Exception {
+                exchange.sendFile("video/mp4", video);
+            }
+        }).start(0);
+        String url = server.getBaseUrl() + "/files/v.mp4";
+
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "proxy-seek-test");
+        CacheHandler proxy = new CacheHandler.Builder(app).setCacheDir(dir).setMaxCount(5).build();
+        String proxyUrl = proxy.getProxyUrl(url);
+        assertTrue(proxyUrl.startsWith("http://127.0.0.1:"));
+
+        // The player seeks to the middle before anything is cached and reads on to the end.
+        int half = video.length / 2;
+        assertArrayEquals(Arrays.copyOfRange(video, half, video.length), read(proxyUrl, "bytes=" + half + "-"));
+        // Once the request is done the proxy closes the cache: it either completes the file or
+        // saves the ranges it has.
+        for (int i = 0; i < 100 && !proxy.isCached(url) && !hasSavedRanges(dir); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse("the tail alone was taken for the whole video", proxy.isCached(url));
+
+        // Played again from the start, the whole video comes through the proxy.
+        String again = proxy.getProxyUrl(url);
+        assertTrue(again.startsWith("http://127.0.0.1:"));
+        assertArrayEquals(video, read(again));
+    }
+
+    private static boolean hasSavedRanges(File dir) {
+        String[] names = dir.list();
+        if (names != null) {
+            for (String name : names) {
+                if (name.endsWith(".slice")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static byte[] read(String address) throws Exception {
-        InputStream in = new URL(address).openStream();
+        return read(address, null);
+    }
+
+    private static byte[] read(String address, String range) throws Exception {
+        URLConnection connection = new URL(address).openConnection();
+        if (range != null) {
+            connection.setRequestProperty("Range", range);
+        }
+        InputStream in = connection.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
