@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,6 +134,23 @@ public class MtUploadTest {
             assertArrayEquals(data, mtyun.getFile(key));
         } finally {
             qiniu.setDown(false);
+        }
+    }
+
+    @Test
+    public void expiredTokenEveryTimeFailsWith401AfterOneRefetch() throws Exception {
+        // The token server's clock is off: every token it hands out has already expired.
+        Field ttl = UploadTokenServer.class.getDeclaredField("tokenTtlSeconds");
+        ttl.setAccessible(true);
+        ttl.setLong(tokens, -60);
+        try {
+            int before = tokens.getIssuedKeys().size();
+            Recorder rec = upload("expired.jpg", randomBytes(1024));
+            assertEquals("fail", rec.result);
+            assertEquals(401, rec.code);
+            assertEquals(before + 2, tokens.getIssuedKeys().size());
+        } finally {
+            ttl.setLong(tokens, 3600);
         }
     }
 
