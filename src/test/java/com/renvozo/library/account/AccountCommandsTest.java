@@ -13,6 +13,8 @@ import com.renvozo.library.account.activity.AccountSdkExtra;
 import com.renvozo.library.account.activity.AccountSdkExtraWrapper;
 import com.renvozo.library.account.city.activity.AccountSdkChooseCityActivity;
 import com.renvozo.library.account.city.activity.AccountSdkMobilePhoneCodeActivity;
+import com.renvozo.library.account.city.util.AccountSdkCharacterParser;
+import com.renvozo.library.account.city.util.AccountSdkPinyinComparator;
 import com.renvozo.library.account.event.AccountSdkLoginSuccessEvent;
 import com.renvozo.library.account.event.AccountSdkLogoutEvent;
 import com.renvozo.library.account.event.AccountSdkRefreshTokenEvent;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 import localserver.AccountServer;
 import unnamed.ResourceIds2;
@@ -160,6 +163,18 @@ public class AccountCommandsTest {
         found.performItemClick(null, 1, 1); // group "R", then 日本 +81
         page.deliverResult(codes);
         assertEquals("javascript:WebviewJsBridge.postMessage({handler: 9,data: {\"country\":81}});", lastScript());
+    }
+
+    @Test
+    public void codeNamesWithoutAPinyinLetterShareTheHashGroup() {
+        // The code list groups names by their pinyin's first letter, in a TreeMap ordered by the
+        // comparator; a sign keeps its place in the pinyin, so such a name goes under "#".
+        assertEquals("ri·ben", AccountSdkCharacterParser.getInstance().getSelling("日·本"));
+        TreeMap<String, String> groups = new TreeMap<>(new AccountSdkPinyinComparator());
+        groups.put("#", "1号地区");
+        groups.put("#", "·其他地区");
+        assertEquals(1, groups.size());
+        assertEquals("·其他地区", groups.get("#"));
     }
 
     @Test

@@ -84,8 +84,8 @@ import unnamed.UserManager;
 
 /**
  * The live jobs against the stand-in servers and a real broker: going live as an anchor through
- * to the summary, a viewer's follow and keyboard-sent comment in the room, a watch reward as the popup (its animation package
- * synced), and a replay's seek bar.
+ * to the summary, a viewer's follow and keyboard-sent comment in the room, a watch reward as the
+ * popup (its animation package synced), and a replay's seek bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LiveJobsTest.PreviewCamera.class, LiveJobsTest.RtmpServer.class})
