@@ -14,12 +14,6 @@ public class NetworkState {
     public static final int STATE_UNKNOWN = -2;//未知
 
     /**
-     * Statics shared by every call and thread; getNetworkState works on locals instead.
-     */
-    private static ConnectivityManager connectivityManager;
-    private static NetworkInfo networkInfo;
-
-    /**
      * WAP counts as connected; disconnected, no network, unknown and error all count as not
      * connected.
      */

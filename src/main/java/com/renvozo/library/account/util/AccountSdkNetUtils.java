@@ -18,13 +18,6 @@ public class AccountSdkNetUtils {
 
     public final static int FAIL = -2; //-2 失败
 
-    /**
-     * Statics shared by every call and thread; the network check works on locals instead.
-     */
-    private static ConnectivityManager mConnManager;
-
-    private static NetworkInfo mNetworkInfo;
-
     public final static int NOINFO = -3;  //-3 无网络信息
 
     public final static int EXCEPTION = -4; //-4 检查网络时发生未知异常错误

@@ -62,31 +62,15 @@ public class HttpClient2 {
             connection.connect();
             int responeCode = connection.getResponseCode();
             // 读字符取出
-            InputStream is = responeCode >= HttpURLConnection.HTTP_BAD_REQUEST
-                    ? connection.getErrorStream() : connection.getInputStream();
-            // Decodes with the platform default charset. Lines are joined without their line
-            // breaks, so a multi-line body arrives as one string.
-            StringBuilder json = new StringBuilder();
-            if (is != null) {
-                InputStreamReader inputStreamReader = new InputStreamReader(is);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                try {
-                    String line;
-                    while ((line = bufferedReader.readLine()) != null) {
-                        json.append(line);
-                    }
-                } finally {
-                    bufferedReader.close();
-                }
-            }
+            String json = readBody(connection, responeCode);
 
             if (responeCode == HttpURLConnection.HTTP_OK) {
                 if (listener != null) {
-                    listener.onSuccess(responeCode, json.toString());
+                    listener.onSuccess(responeCode, json);
                 }
             } else if (responeCode != HttpURLConnection.HTTP_OK) {
                 if (listener != null) {
-                    listener.onFailure(responeCode, json.toString());
+                    listener.onFailure(responeCode, json);
                 }
             }
         } catch (MalformedURLException e1) {
@@ -109,6 +93,29 @@ public class HttpClient2 {
                 listener.onFinish();
             }
         }
+    }
+
+    /**
+     * The body of the response, or of its error stream from status 400 on; "" when there is none.
+     * Decodes with the platform default charset. Lines are joined without their line breaks, so a
+     * multi-line body arrives as one string.
+     */
+    private static String readBody(HttpURLConnection connection, int responeCode) throws IOException {
+        InputStream is = responeCode >= HttpURLConnection.HTTP_BAD_REQUEST
+                ? connection.getErrorStream() : connection.getInputStream();
+        StringBuilder json = new StringBuilder();
+        if (is != null) {
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+            try {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    json.append(line);
+                }
+            } finally {
+                bufferedReader.close();
+            }
+        }
+        return json.toString();
     }
 
     /**
@@ -159,28 +166,14 @@ public class HttpClient2 {
 
             int responeCode = connection.getResponseCode();
             // 读字符取出
-            InputStream is = responeCode >= HttpURLConnection.HTTP_BAD_REQUEST
-                    ? connection.getErrorStream() : connection.getInputStream();
-            StringBuilder json = new StringBuilder();
-            if (is != null) {
-                InputStreamReader inputStreamReader = new InputStreamReader(is);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                try {
-                    String line;
-                    while ((line = bufferedReader.readLine()) != null) {
-                        json.append(line);
-                    }
-                } finally {
-                    bufferedReader.close();
-                }
-            }
+            String json = readBody(connection, responeCode);
             if (responeCode == HttpURLConnection.HTTP_OK) {
                 if (listener != null) {
-                    listener.onSuccess(responeCode, json.toString());
+                    listener.onSuccess(responeCode, json);
                 }
             } else if (responeCode != HttpURLConnection.HTTP_OK) {
                 if (listener != null) {
-                    listener.onFailure(responeCode, json.toString());
+                    listener.onFailure(responeCode, json);
                 }
             }
         } catch (MalformedURLException e1) {

@@ -15,10 +15,6 @@ public class EventCoinChange {
         return coin;
     }
 
-    public void setCoin(int coin) {
-        this.coin = coin;
-    }
-
     public void setCoin(long coin) {
         this.coin = coin;
     }
