@@ -317,7 +317,7 @@ public final class StartSupport {
         return id == 0 ? null : root.findViewById(id);
     }
 
-    /** The window's view tree: one line a view (class, id name, visible text), shown views only. */
+    /** The window's view tree: one line a view (class, id name, place and size, visible text), shown views only. */
     public static String tree(View root) {
         StringBuilder out = new StringBuilder();
         tree(root, 0, out);
@@ -340,6 +340,10 @@ public final class StartSupport {
                 out.append(" #0x").append(Integer.toHexString(view.getId()));
             }
         }
+        // its place on the screen and its size, in px
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        out.append(" @").append(at[0]).append(',').append(at[1]).append(' ').append(view.getWidth()).append('x').append(view.getHeight());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
