@@ -29,7 +29,7 @@ public class LiveMessageBanner {
     public static final int HIDE_DELAY_MS = 1000;
     private TextView textView;
     private LiveEventBuckets buffer = new LiveEventBuckets();
-    private boolean busy = false;
+    private volatile boolean busy = false;
     private Timer timer;
 
     public LiveMessageBanner(@NonNull TextView textView) {
@@ -44,6 +44,7 @@ public class LiveMessageBanner {
                 if (!busy && LiveMessageBanner.this.textView != null) {
                     // The search starts at the successor of TYPE_IN_OUT, that is TYPE_FOLLOW.
                     int nextCategory = nextCategory(LiveEventBuckets.TYPE_IN_OUT);
+                    busy = true;
                     displayCategory(nextCategory);
                 }
             }
@@ -76,11 +77,12 @@ public class LiveMessageBanner {
         textView.post(new Runnable() {
             @Override
             public void run() {
-                // Only a non-empty batch that renders to text sets busy. Otherwise the banner
-                // stays idle and the next tick tries again.
+                // Only a non-empty batch that renders to text keeps busy set. Otherwise the banner
+                // goes idle and the next tick tries again.
                 if ((finalBatch != null) && (finalBatch.size() > 0) && renderMessage(finalBatch, finalNextCategory)) {
-                    busy = true;
                     slideIn();
+                } else {
+                    busy = false;
                 }
             }
         });
