@@ -658,9 +658,9 @@ public class LiveMessageDispatcher {
     public static LiveRewardXPBean toRewardXpBean(RewardXp rewardXp) {
         LiveRewardXPBean rewardXPBean = null;
 
-        // Both popup and flutter must be non-zero. For example, popup 1 with flutter 0 gives null,
-        // and the increXp of such a reward is dropped.
-        if (rewardXp.getPopup() != 0 && rewardXp.getFlutter() != 0) {
+        // Popup or flutter must be non-zero. When both are 0 the result is null, and the increXp
+        // of such a reward is dropped.
+        if (rewardXp.getPopup() != 0 || rewardXp.getFlutter() != 0) {
             rewardXPBean = new LiveRewardXPBean();
             rewardXPBean.setPopup(rewardXp.getPopup());
             rewardXPBean.setFlutter(rewardXp.getFlutter());

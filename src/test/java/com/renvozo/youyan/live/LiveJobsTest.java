@@ -35,9 +35,12 @@ import com.renvozo.youyan.app.activity.live.LiveCameraActivity;
 import com.renvozo.youyan.app.activity.live.LivePlayerActivity;
 import com.renvozo.youyan.app.activity.live.LivePrepareActivity;
 import com.renvozo.youyan.common.bean.LiveBean;
+import com.renvozo.youyan.common.bean.mqtt.LiveSystemRewardsBean;
 import com.renvozo.youyan.common.bean.mqtt.pb.ClientInfo;
 import com.renvozo.youyan.common.bean.mqtt.pb.CommentRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.Message;
+import com.renvozo.youyan.common.bean.mqtt.pb.RewardXp;
+import com.renvozo.youyan.common.bean.mqtt.pb.SystemRewards;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserActionRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserEntity;
 import com.renvozo.youyan.common.service.ResourceSyncService;
@@ -78,6 +81,7 @@ import unnamed.JsonResponseCallback;
 import unnamed.KeyframeDrawable;
 import unnamed.LiveApi;
 import unnamed.LiveCameraFragment;
+import unnamed.LiveMessageDispatcher;
 import unnamed.LiveMqttManager;
 import unnamed.ResourceSyncManager;
 import unnamed.UserManager;
@@ -343,4 +347,12 @@ public class LiveJobsTest {
         commentOnceWatched(watch(3003), 60);
         assertTrue(StartSupport.idleUntil(() -> animationHasASize(R.id.iv_animation), 10000));
     }
+
+    @Test
+    public void anXpRewardShownOnlyAsAPopupKeepsItsXp() {
+        LiveSystemRewardsBean reward = LiveMessageDispatcher.buildSystemRewards(SystemRewards.newBuilder().setType(2)
+                .setRewardXp(RewardXp.newBuilder().setName("xp").setIncreXp(5).setPopup(1).setFlutter(0)).build(), true, false, null, 4);
+        assertEquals(5, reward.getRewardXp().getIncreXp());
+    }
+
 }
