@@ -275,6 +275,9 @@ public class LiveMessageFragment extends BaseFragment {
     private GiftPropsView giftPropsView;
 
     private void initViews(View root) {
+        if (giftPropsView != null) {
+            giftPropsView.stopClearTimer();
+        }
         giftPropsView = (GiftPropsView) root.findViewById(R.id.gift_props);
         giftPropsView.startClearTimer();
         RelativeLayout layoutLiveMessage = (RelativeLayout) root.findViewById(R.id.layout_live_message);
@@ -311,6 +314,9 @@ public class LiveMessageFragment extends BaseFragment {
             friendshipViewController.updateProgress(process, maxProcess, friendshipBean.getLevel());
         }
 
+        if (danmakuController != null) {
+            danmakuController.release();
+        }
         danmakuWriter = new LiveBarrageStyle();
         danmakuController = new DanmakuController(danmakuSurfaceView, danmakuWriter);
         danmakuController.setMediaPlaying(true);
@@ -540,10 +546,10 @@ public class LiveMessageFragment extends BaseFragment {
     public void onEventLiveUserComment(LiveUserCommentBean event) {
         if (event != null) {
             // Type 2 comments go only to the danmaku overlay; every other type is added to the
-            // message list.
+            // message list once the list has been built.
             if (event.getType() == 2) {
                 sendDanmaku(event);
-            } else {
+            } else if (adapter != null) {
                 adapter.addMessage(event);
             }
         }
@@ -683,7 +689,7 @@ public class LiveMessageFragment extends BaseFragment {
     }
 
     private void sendDanmaku(LiveUserCommentBean event) {
-        if (event != null && event.getType() == 2) {
+        if (event != null && event.getType() == 2 && danmakuWriter != null) {
             // The controller is nulled in onDestroy, so a comment arriving after that gets a fresh
             // controller on the same view and writer.
             if (danmakuController == null) {
@@ -723,7 +729,7 @@ public class LiveMessageFragment extends BaseFragment {
      * which becomes 127 and then "7f"; 100 gives "ff".
      */
     private String toHexAlpha(int alpha) {
-        return Integer.toHexString((int) (alpha / 100.0 * 255));
+        return String.format("%02x", (int) (alpha / 100.0 * 255));
     }
 
     /**
