@@ -61,7 +61,7 @@ public class LiveTextSpanHelper {
 
     public static void appendBadge(TextView textView, int level, View.OnClickListener onClickListener) {
 
-        // Removes the existing BadgeSpan spans; any digits they covered stay in the text.
+        // Removes the existing BadgeSpan spans together with the digits they covered.
         removeBadges(textView);
 
         if(level <= 0){
@@ -94,7 +94,12 @@ public class LiveTextSpanHelper {
 
             if (oldSpans != null && oldSpans.length > 0) {
                 for (BadgeSpan span : oldSpans) {
+                    int start = styledText.getSpanStart(span);
+                    int end = styledText.getSpanEnd(span);
                     styledText.removeSpan(span);
+                    if (start >= 0 && end > start) {
+                        styledText.delete(start, end);
+                    }
                 }
             }
             textView.setText(styledText);
