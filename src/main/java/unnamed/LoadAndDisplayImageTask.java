@@ -76,6 +76,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
     private LoadedFrom loadedFrom = LoadedFrom.NETWORK;
     final DiskCache diskCache;
     private final boolean cacheOnly;
+    private boolean failurePosted;
 
     public LoadAndDisplayImageTask(ImageLoaderEngine2 engine, ImageLoadingInfo loadingInfo, Handler handler, boolean cacheOnly, boolean defaultAnimatedGifLoadingEnabled) {
         this.engine = engine;
@@ -134,7 +135,9 @@ public class LoadAndDisplayImageTask extends LoadTask {
                 if (options.shouldShowImageOnFail()) {
                     imageAware.setImageDrawable(options.getImageOnFail(configuration.resources));
                 }
-                postFailure(FailReason.FailType.DECODING_ERROR, null);
+                if (!failurePosted) {
+                    postFailure(FailReason.FailType.DECODING_ERROR, null);
+                }
                 return;
             }
             // Still images go through this branch. Any GIF animation still bound to the same view,
@@ -171,7 +174,9 @@ public class LoadAndDisplayImageTask extends LoadTask {
                     if (options.shouldShowImageOnFail()) {
                         imageAware.setImageDrawable(options.getImageOnFail(configuration.resources));
                     }
-                    postFailure(FailReason.FailType.DECODING_ERROR, null);
+                    if (!failurePosted) {
+                        postFailure(FailReason.FailType.DECODING_ERROR, null);
+                    }
                     return;
                 }
                 throwIfStopped();
@@ -193,13 +198,18 @@ public class LoadAndDisplayImageTask extends LoadTask {
                     bmp = options.getPreProcessor().process(bmp, loadedFrom);
                     if (bmp == null) {
                         Logger2.warn(LOG_PRE_PROCESSOR_NULL, memoryCacheKey);
+                    } else {
+                        loadedImage = BitmapDrawables.createBitmapDrawable(configuration.resources, bmp);
                     }
                 }
                 if (options.isCacheInMemory()) {
                     Logger2.debug(LOG_CACHE_MEMORY, memoryCacheKey);
                     configuration.memoryCache.put(memoryCacheKey + "_not_gif", loadedImage);
                     if (bmp != null && options.shouldPostProcess()) {
-                        options.getPostProcessor().process(bmp, loadedFrom);
+                        Bitmap processed = options.getPostProcessor().process(bmp, loadedFrom);
+                        if (processed != null) {
+                            loadedImage = BitmapDrawables.createBitmapDrawable(configuration.resources, processed);
+                        }
                     }
                 }
                 throwIfStopped();
@@ -515,6 +525,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
 
             logFailure(e);
             Logger2.error(e);
+            postFailure(FailReason.FailType.IO_ERROR, e);
 
         } catch (OutOfMemoryError e) {
             logFailure(e);
@@ -601,6 +612,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
 
     private void postFailure(final FailReason.FailType failType, final Throwable failCause) {
         // No failure is reported for synchronous loads or for stopped or interrupted tasks.
+        failurePosted = true;
         if (syncLoading || isInterrupted() || isStopped()) {
             return;
         }
