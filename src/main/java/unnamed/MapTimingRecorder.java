@@ -27,7 +27,7 @@ class MapTimingRecorder extends TimingRecorder {
     @Override
     public void finish(TimingEntity entity) {
         String key = keyOf(entity);
-        long startTime = getStartTimes().get(key);
+        long startTime = getStartTimes().containsKey(key) ? getStartTimes().get(key) : 0L;
         // Only a positive start time yields a log line and a cache entry, and the pending start is
         // removed then.
         if (startTime > 0) {
