@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -342,7 +343,7 @@ public class MediaCodecDBHelper {
     public static void init(final Context context, String databaseName) {
         // Returns at once if an instance exists. The instance is assigned only on the worker
         // thread, so it stays null until that thread runs.
-        if (instance == null) {
+        if (instance != null) {
             synchronized (MediaCodecDBHelper.class) {
                 if (instance != null) {
                     return;
@@ -385,9 +386,12 @@ public class MediaCodecDBHelper {
                     if (versions.size() > 0) {
                         removelDeviceVersion = versions.get(0);
                         // Only the first row decides. Any value other than 11 reruns the import
-                        // and appends another row carrying the old value.
+                        // and sets that row to 11.
                         if (removelDeviceVersion.getSecond() != 11) {
-                            insertVersion(removelDeviceVersion.getSecond());
+                            ContentValues versionValues = new ContentValues();
+                            versionValues.put(VERSION_CODE_COLUMN, 11);
+                            database.update(VERSION_TABLE, versionValues, ID_COLUMN + "=?",
+                                    new String[]{String.valueOf(removelDeviceVersion.getFirst())});
                         }else{
                             upToDate = true;
                         }
@@ -530,9 +534,10 @@ public class MediaCodecDBHelper {
      * non-numeric colour format, skips setTransactionSuccessful and rolls back the whole import.
      */
     private static void importLocalDevices(Context context) {
+        XmlResourceParser parser = null;
         try {
             database.beginTransaction();
-            XmlPullParser parser = context.getResources().getXml(ResourceIds3.Xml2.devices);
+            parser = context.getResources().getXml(ResourceIds3.Xml2.devices);
             while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
                 if (parser.getEventType() == XmlPullParser.START_TAG) {
                     if (parser.getName().equals("device")) {
@@ -606,6 +611,9 @@ public class MediaCodecDBHelper {
             // Always ends the transaction. It commits only if setTransactionSuccessful was
             // reached.
             database.endTransaction();
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
@@ -660,15 +668,15 @@ public class MediaCodecDBHelper {
     }
 
     /**
-     * Writes a whole row in which every field except the colour format is a default. Other values
-     * stored for this device, including hwSave, are replaced. A null or empty device name throws
+     * Writes a whole row that keeps the values stored for this device and changes only the colour
+     * format; a device without stored values gets defaults. A null or empty device name throws
      * in getDeviceConfig.
      */
     public boolean saveColorFormat(String device, int colorFormat) {
-        DeviceConfig config = createDefaultConfig();
+        DeviceConfig oldConfig = getDeviceConfig(device);
+        DeviceConfig config = oldConfig != null ? oldConfig : createDefaultConfig();
         config.setDeviceTitle(device);
         config.setColorFormat(Integer.valueOf(colorFormat));
-        DeviceConfig oldConfig = getDeviceConfig(device);
         if (oldConfig != null) {
             config.setId(oldConfig.getId());
         }
