@@ -271,8 +271,8 @@ public class MediaFeedItemFactory implements MultiItemViewAdapter.ItemType {
                 }
             }
             if (avatarView != null) {
-                if (clickEnabled) avatarView.setOnClickListener(createUserClickListener(userBean.getUid()));
-                ImageLoaderHelper.displayAvatarSmall(userBean.getAvatar_url(), avatarView);
+                if (clickEnabled) avatarView.setOnClickListener(userBean != null ? createUserClickListener(userBean.getUid()) : null);
+                ImageLoaderHelper.displayAvatarSmall(userBean != null ? userBean.getAvatar_url() : null, avatarView);
             }
             ImageLoaderHelper.displayImage(coverUrl, coverView);
             // The value 5 with a video item falls through to the counters branch.

@@ -1,20 +1,27 @@
 package com.renvozo.youyan.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.common.bean.LiveBean;
 import com.renvozo.youyan.common.bean.MainFeedMediaBean;
 import com.renvozo.youyan.common.bean.VideoBean;
+import com.renvozo.youyan.common.bean.impl.core.BaseBean;
 import com.renvozo.youyan.live.LiveRoomTestSupport;
 import com.renvozo.youyan.start.StartSupport;
+
+import java.util.Collections;
 
 import localserver.LiveRoomServer;
 
@@ -22,8 +29,12 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import unnamed.MediaFeedItemFactory;
+import unnamed.MultiItemViewAdapter;
 
 /** The home feed's rows open their players: a video the video page, a live its room. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +102,22 @@ public class HomeFeedPlayersTest {
 
         LiveRoomServer.get().sendSystemMessage(live.getLive_id(), "Be kind", "Be kind in the chat", "Be kind");
         assertTrue("chat row", StartSupport.idleUntil(() -> shows(room, "Be kind in the chat"), TIMEOUT));
+    }
+
+    @Test
+    public void aVideoRowWithoutItsAuthorBinds() {
+        StartSupport.bootApp();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the home page makes it; the feed's JSON for this video had no "user".
+        MediaFeedItemFactory factory = new MediaFeedItemFactory(main, 1);
+        View row = LayoutInflater.from(main).inflate(factory.getLayoutId(), null);
+        MultiItemViewAdapter.ItemBinder<BaseBean, BaseBean> binder = factory.createBinder();
+        binder.initView(row);
+        VideoBean video = new VideoBean();
+        video.setDesc("No author");
+        MainFeedMediaBean item = new MainFeedMediaBean();
+        item.setMediaData(video);
+        binder.bind(0, item, Collections.<BaseBean>singletonList(item));
+        assertEquals("No author", ((TextView) row.findViewById(R.id.tv_home_item_media_title)).getText().toString());
     }
 }
