@@ -138,7 +138,7 @@ public final class MediaPlayerController {
                 player.setSurface(renderer.getSurface());
                 player.setDataSource(dataSource);
 
-                // preparing stays true until onPrepared clears it.
+                // preparing stays true until onPrepared, or the failure below, clears it.
                 preparing = true;
                 prepared = false;
                 player.prepareAsync();
@@ -146,6 +146,10 @@ public final class MediaPlayerController {
 
             } catch (Exception e) {
                 Debug.w(e);
+                preparing = false;
+                for (PlayerListener listener : listeners) {
+                    listener.onError(player, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
             }
         }
     };
@@ -376,6 +380,8 @@ public final class MediaPlayerController {
             player.seekTo(position);
         } catch (Exception e) {
             Debug.e(e);
+            seeking = false;
+            return false;
         }
 
         return true;
@@ -474,7 +480,7 @@ public final class MediaPlayerController {
 
     /**
      * Ticks every 200 ms on the timer thread, not the main thread. Listeners get onPositionChanged
-     * only when position and duration are both positive and one of them changed.
+     * on the main thread, only when position and duration are both positive and one of them changed.
      */
     private void startPositionNotifier() {
         stopPositionNotifier();
@@ -485,15 +491,20 @@ public final class MediaPlayerController {
                 if (!initialized || listeners == null) {
                     return;
                 }
-                long position = player.getCurrentPosition();
-                long duration = player.getDuration();
+                final long position = player.getCurrentPosition();
+                final long duration = player.getDuration();
                 if (position > 0 && duration > 0) {
                     if (position != getLastPosition() || duration != getLastDuration()) {
                         setLastPosition(position);
                         setLastDuration(duration);
-                        for (PlayerListener listener : listeners) {
-                            listener.onPositionChanged(position, duration);
-                        }
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (PlayerListener listener : listeners) {
+                                    listener.onPositionChanged(position, duration);
+                                }
+                            }
+                        });
                     }
                 }
             }

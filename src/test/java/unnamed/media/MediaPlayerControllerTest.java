@@ -1,5 +1,7 @@
 package unnamed.media;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,14 +9,19 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.renvozo.youyan.start.StartSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -25,6 +32,11 @@ import unnamed.RenderHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerControllerTest {
+
+    @After
+    public void resetEventBus() {
+        StartSupport.resetEventBus();
+    }
 
     @Test
     public void playsLocalFileWithPositionTicks() throws Exception {
@@ -70,6 +82,43 @@ public class MediaPlayerControllerTest {
         }
         assertTrue(ticks.getCount() == 0 && lastPosition.get() > 0);
         assertTrue(controller.getDuration() == 10000);
+        controller.stop();
+    }
+
+    @Test
+    public void anUnreadableSourceReportsAnError() {
+        String path = "/sdcard/broken.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+        final Surface surface = new Surface(new SurfaceTexture(0));
+        RenderHolder render = new RenderHolder() {
+            public Surface getSurface() {
+                return surface;
+            }
+
+            public void setRenderHolderCallback(RenderCallback callback) {
+            }
+        };
+        final AtomicInteger errors = new AtomicInteger();
+        MediaPlayerController controller = new MediaPlayerController(true, render, path, true);
+        controller.addListener(new PlayerListener() {
+            public void onBufferingStart() { }
+            public void onBufferingEnd() { }
+            public void onVideoRenderingStart() { }
+            public void onPositionChanged(long position, long duration) { }
+            public void onCompletion(IMediaPlayer mp) { }
+            public boolean onError(IMediaPlayer mp, int what, int extra) {
+                errors.incrementAndGet();
+                return true;
+            }
+            public void onPrepared(IMediaPlayer mp) { }
+            public void onSeekComplete(IMediaPlayer mp) { }
+            public void onVideoSizeChanged(IMediaPlayer mp, int w, int h, int sarNum, int sarDen) { }
+        });
+
+        controller.startPreparingWhenReady();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, errors.get());
+        assertFalse(controller.isPreparing());
         controller.stop();
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IMediaPlayer (not served on Maven Central),
-// written from the project's callers: the player calls, the listener types and the info codes they
-// read. The codes take the values android.media.MediaPlayer reports, since the stand-in plays on it.
+// written from the project's callers: the player calls, the listener types, the info codes they
+// read and the error code the controller reports. The codes take the values
+// android.media.MediaPlayer reports, since the stand-in plays on it.
 package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
 
 public interface IMediaPlayer {
+    int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
