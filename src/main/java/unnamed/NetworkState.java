@@ -40,7 +40,7 @@ public class NetworkState {
                 } else {
                     // Null or empty extra info is treated as a plain connection.
                     if (!TextUtils.isEmpty(networkInfo.getExtraInfo())) {
-                        if (networkInfo.getExtraInfo().toLowerCase().indexOf("wap") > 0) {
+                        if (networkInfo.getExtraInfo().toLowerCase().indexOf("wap") >= 0) {
                             networkState = TYPE_WAP;//联网 wap
                         } else {
                             networkState = TYPE_CONNECTED; //联网 net (cmnet)

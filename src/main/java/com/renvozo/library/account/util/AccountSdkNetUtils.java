@@ -37,9 +37,8 @@ public class AccountSdkNetUtils {
 
             final NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 
-            // Null info gives NOINFO before the connected test. WAP needs "wap" after index 0 of
-            // the lowercased extra info: "cmwap" matches, but extra info of exactly "wap" gives
-            // OK.
+            // Null info gives NOINFO before the connected test. WAP needs "wap" anywhere in the
+            // lowercased extra info: "cmwap" and "wap" both match.
             if (networkInfo == null) {
                 //无网络
                 return NOINFO;
@@ -47,7 +46,7 @@ public class AccountSdkNetUtils {
                 //无网络
                 return DISABLE;
             } else if (!TextUtils.isEmpty(networkInfo.getExtraInfo()) &&
-                    (networkInfo.getExtraInfo().toLowerCase().indexOf("wap") > 0)) {
+                    (networkInfo.getExtraInfo().toLowerCase().indexOf("wap") >= 0)) {
                 //wap 模式
                 return WAP;
             } else {
