@@ -154,8 +154,8 @@ public class OffscreenSurface {
 
 			// Blocks until the GL thread has released EGL and cleared surfaceCreated. Both methods
 			// are synchronized, so a start and a stop never interleave.
-			while(surfaceCreated){
-				synchronized (exitLock){
+			synchronized (exitLock){
+				while(surfaceCreated){
 					try {
 						exitLock.wait();
 					} catch (InterruptedException e) {
@@ -182,10 +182,10 @@ public class OffscreenSurface {
 			glThread.start();
 			threadStarted = true;
 
-            // Returns once the GL thread reports a created surface. setRenderer must come first,
+            // Returns once the GL thread reports whether the surface was created. setRenderer must come first,
             // because the thread uses the renderer and the chooser.
-            while(!surfaceCreated){
-                synchronized (startLock){
+            synchronized (startLock){
+                while(!surfaceCreated && !glThread.initDone){
                     try {
                         startLock.wait();
                     } catch (InterruptedException e) {
@@ -222,6 +222,7 @@ public class OffscreenSurface {
 	 */
 	static class GLThread extends Thread {
 		private boolean exitRequested = false;
+		private boolean initDone = false;
 		private WeakReference<OffscreenSurface> surfaceRef;
 		private EglHelper eglHelper;
 		private Object renderLock = new Object();
@@ -274,6 +275,7 @@ public class OffscreenSurface {
                     // Notified after surfaceCreated is set, so the waiting startGLThread sees the
                     // new value.
                     synchronized (surfaceRef.get().startLock) {
+                        initDone = true;
                         surfaceRef.get().startLock.notify();
                     }
 					surfaceRef.get().renderer.onResize(surfaceRef.get().width, surfaceRef.get().height);
@@ -362,7 +364,8 @@ public class OffscreenSurface {
 				throw new RuntimeException("eglDisplay not initialized");
 			}
 			if (eglConfig == null) {
-				throw new RuntimeException("mEglConfig not initialized");
+				Log.e("EglHelper", "mEglConfig not initialized");
+				return false;
 			}
 			// Any earlier surface is destroyed before a new one is made.
 			destroySurface();
@@ -467,9 +470,12 @@ public class OffscreenSurface {
 			};
 			int[] num_config = new int[1];
 			// The first call only counts the matches; the second fills the array. The first match
-			// is returned.
+			// is returned, or null when nothing matches.
 			egl.eglChooseConfig(display, configAttribs, null, 0, num_config);
 			int nums = num_config[0];
+			if (nums <= 0) {
+				return null;
+			}
 			EGLConfig configs[] = new EGLConfig[nums];
 			egl.eglChooseConfig(display, configAttribs, configs, nums, num_config);
 			return configs[0];
