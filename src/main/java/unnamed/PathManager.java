@@ -249,10 +249,13 @@ public class PathManager {
 
         if (dir == null) {
             dir = context.getFilesDir();
+            if (dir != null && !TextUtils.isEmpty(subDir)) {
+                dir = new File(dir, subDir);
+            }
         }
 
         if (dir == null) {
-            String path = String.format("/data/data/%1$s/files/%1$2", new Object[]{context.getPackageName(), subDir});
+            String path = String.format("/data/data/%1$s/files/%2$s", new Object[]{context.getPackageName(), subDir == null ? "" : subDir});
             dir = new File(path);
         }
 
@@ -261,12 +264,10 @@ public class PathManager {
 
     private static File getExternalAppFilesDir(Context context, String subDir) {
         File file = buildFile(Environment.getExternalStorageDirectory(), new String[]{"Android", "data", context.getPackageName(), "files"});
-        if (!file.exists()) {
-            if (!file.mkdirs()) {
-                file = null;
-            } else if (!TextUtils.isEmpty(subDir)) {
-                file = new File(file, subDir);
-            }
+        if (!file.exists() && !file.mkdirs()) {
+            file = null;
+        } else if (!TextUtils.isEmpty(subDir)) {
+            file = new File(file, subDir);
         }
 
         return file;

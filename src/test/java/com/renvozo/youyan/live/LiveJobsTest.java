@@ -35,6 +35,7 @@ import com.renvozo.youyan.app.activity.live.LiveCameraActivity;
 import com.renvozo.youyan.app.activity.live.LivePlayerActivity;
 import com.renvozo.youyan.app.activity.live.LivePrepareActivity;
 import com.renvozo.youyan.common.bean.LiveBean;
+import com.renvozo.youyan.common.bean.ResourcePackageBean;
 import com.renvozo.youyan.common.bean.mqtt.LiveSystemRewardsBean;
 import com.renvozo.youyan.common.bean.mqtt.pb.ClientInfo;
 import com.renvozo.youyan.common.bean.mqtt.pb.CommentRequest;
@@ -43,6 +44,7 @@ import com.renvozo.youyan.common.bean.mqtt.pb.RewardXp;
 import com.renvozo.youyan.common.bean.mqtt.pb.SystemRewards;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserActionRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserEntity;
+import com.renvozo.youyan.common.database.DBHelper;
 import com.renvozo.youyan.common.service.ResourceSyncService;
 import com.renvozo.youyan.start.StartSupport;
 
@@ -50,6 +52,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,6 +79,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.CredentialsVerifier;
 import unnamed.JsonResponseCallback;
@@ -355,4 +360,18 @@ public class LiveJobsTest {
         assertEquals(5, reward.getRewardXp().getIncreXp());
     }
 
+    @Test
+    public void aResourceSyncWithoutExternalStorageKeepsTheAppsOtherFiles() throws Exception {
+        // Without external storage the resources fall back to the internal files folder.
+        ShadowEnvironment.setExternalStorageState("unknown");
+        File other = new File(app.getFilesDir(), "other.txt");
+        assertTrue(other.createNewFile());
+        ResourcePackageBean pack = new ResourcePackageBean();
+        pack.setRes_id(77L);
+        ResourceSyncService.startSync(app, new ArrayList<>(Arrays.asList(pack)));
+        assertEquals(ResourceSyncService.class.getName(), StartSupport.runStartedService());
+        // The sync ends by storing the newest list, after it has cleared the old resources.
+        StartSupport.await(() -> DBHelper.getInstance().queryResourcePackage(77L));
+        assertTrue(other.exists());
+    }
 }
