@@ -137,6 +137,9 @@ public class PlistParser {
 		if (documentBuilder == null) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
+			factory.setIgnoringComments(true);
+			factory.setIgnoringElementContentWhitespace(true);
+			factory.setValidating(false);
 			documentBuilder = factory.newDocumentBuilder();
 			// 不加载外部实体
 			documentBuilder.setEntityResolver(new EntityResolver() {
@@ -147,9 +150,6 @@ public class PlistParser {
 					return new InputSource(new StringReader(""));
 				}
 			});
-			factory.setIgnoringComments(true);
-			factory.setIgnoringElementContentWhitespace(true);
-			factory.setValidating(false);
 		}
 
 		// This path is taken when the plain parse failed; parseDocument has already closed the
@@ -222,7 +222,9 @@ public class PlistParser {
 										null, false);
 								if (parseNodes != null && parseNodes.size() > 0) {
 									for (PlistNode plistNode : parseNodes) {
-										validEffects.add(toEffect(plistNode));
+										if (plistNode != null) {
+											validEffects.add(toEffect(plistNode));
+										}
 									}
 								}
 							} else if (type.equals(TYPE_DICT)) {
