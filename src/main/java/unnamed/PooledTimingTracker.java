@@ -13,7 +13,9 @@ public class PooledTimingTracker {
     public static PooledTimingTracker getInstance() {
         if (instance == null) {
             synchronized (PooledTimingTracker.class) {
-                instance = new PooledTimingTracker();
+                if (instance == null) {
+                    instance = new PooledTimingTracker();
+                }
             }
         }
         return instance;
