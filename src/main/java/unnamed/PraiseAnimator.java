@@ -224,8 +224,8 @@ public class PraiseAnimator extends AnimationDriver<GlAnimationView> {
             pa.setPivotX(startX);
             pa.setPivotY(startY);
             pa.setSource(longDrawables[random.nextInt(longCount)]);
-            pa.setAnimator(new ParticleAnimator(pa, startX, startY, computeStartY(TYPE_BIG),
-                    getScale(TYPE_BIG), getResources2(), getDuration(TYPE_BIG)));
+            pa.setAnimator(new ParticleAnimator(pa, startX, startY, computeStartY(TYPE_LONG),
+                    getScale(TYPE_LONG), getResources2(), getDuration(TYPE_LONG)));
             addItem(pa);
         }
     }
@@ -247,12 +247,14 @@ public class PraiseAnimator extends AnimationDriver<GlAnimationView> {
         // Because removeDeadItems returns the number left, accept reports dirty whenever any item is
         // still in the list.
         boolean dirty = false;
-        for (int i = 0; i < activeItems.size(); i++) {
-            SpriteSheetAnimation item = activeItems.get(i);
-            if (item != null) {
-                // The index is passed as the item's position in the list, so it shifts when
-                // earlier items are removed.
-                item.update(view, i);
+        synchronized (lock) {
+            for (int i = 0; i < activeItems.size(); i++) {
+                SpriteSheetAnimation item = activeItems.get(i);
+                if (item != null) {
+                    // The index is passed as the item's position in the list, so it shifts when
+                    // earlier items are removed.
+                    item.update(view, i);
+                }
             }
         }
 
