@@ -108,13 +108,17 @@ public class PraiseController {
             sendTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (pendingSend > 0) {
+                    long count;
+                    synchronized (PraiseController.this) {
+                        count = pendingSend;
+                        // Reset even when reporting is off, so taps never pile up between ticks.
+                        pendingSend = 0;
+                    }
+                    if (count > 0) {
                         if (reportEnabled) {
-                            LiveMqttManager.getInstance().sendLike(liveId, anchorFlag, (int) pendingSend, 1);
+                            LiveMqttManager.getInstance().sendLike(liveId, anchorFlag, (int) count, 1);
                         }
                     }
-                    // Reset even when reporting is off, so taps never pile up between ticks.
-                    pendingSend = 0;
                 }
             }, 0, REQUEST_INTERVAL);
         }
@@ -124,10 +128,12 @@ public class PraiseController {
             restoreTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (likeCount < MAX_LIKE) {
-                        likeCount++;
-                        if (button != null) {
-                            button.setPercent(getProgress());
+                    synchronized (PraiseController.this) {
+                        if (likeCount < MAX_LIKE) {
+                            likeCount++;
+                            if (button != null) {
+                                button.setPercent(getProgress());
+                            }
                         }
                     }
                 }
@@ -145,14 +151,16 @@ public class PraiseController {
                             // bursts.
                             Thread.sleep(RECEIVE_INTERVAL / 20);
 
-                            if (pendingSmall > 0) {
-                                animation.addSmallPraise();
-                                pendingSmall--;
-                            }
+                            synchronized (PraiseController.this) {
+                                if (pendingSmall > 0) {
+                                    animation.addSmallPraise();
+                                    pendingSmall--;
+                                }
 
-                            if (pendingBig > 0) {
-                                animation.addBigPraise();
-                                pendingBig--;
+                                if (pendingBig > 0) {
+                                    animation.addBigPraise();
+                                    pendingBig--;
+                                }
                             }
 
                         } catch (InterruptedException e) {
@@ -204,9 +212,9 @@ public class PraiseController {
     /**
      * 添加小点赞
      */
-    public void addSmallLike() {
+    public synchronized void addSmallLike() {
         if (likeCount > 0 && enabled) {
-            likeCount = likeCount - DEFAULT_STEP;
+            likeCount = Math.max(0, likeCount - DEFAULT_STEP);
             pendingSend++;
             totalLikes++;
             if (button != null) {
@@ -223,9 +231,9 @@ public class PraiseController {
     /**
      * 添加大点赞
      */
-    public void addBigLike() {
+    public synchronized void addBigLike() {
         if (likeCount > 0 && enabled) {
-            likeCount = likeCount - DEFAULT_STEP;
+            likeCount = Math.max(0, likeCount - DEFAULT_STEP);
             pendingSend++;
             totalLikes++;
             if (button != null) {
@@ -238,7 +246,7 @@ public class PraiseController {
     /**
      * 绘制点赞
      */
-    public void triggerFullLike() {
+    public synchronized void triggerFullLike() {
         // Only a full energy bar allows this; it empties the bar, adds 10 to the local total and
         // reports one like of type 2 at once instead of through the batch.
         if (likeCount == MAX_LIKE && enabled) {
@@ -271,7 +279,7 @@ public class PraiseController {
     /**
      * 设置点赞
      */
-    public void onLikeUpdate(LiveUserLikeBean liveUserLikeBean) {
+    public synchronized void onLikeUpdate(LiveUserLikeBean liveUserLikeBean) {
         // Updates whose total is not above the local total are ignored, so stale or repeated
         // messages play nothing.
         if (liveUserLikeBean != null && totalLikes < liveUserLikeBean.getTotalNum()) {
