@@ -41,6 +41,11 @@ public class ProgressAnimator {
      * 开始慢速加载进度动画
      */
     public void startSlowProgress() {
+        if (finishAnimator != null) {
+            finishAnimator.cancel();
+        }
+        finishing = false;
+        progressBar.setVisibility(View.VISIBLE);
         slowAnimator = ValueAnimator.ofInt(0, slowTarget);
         slowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -103,8 +108,8 @@ public class ProgressAnimator {
             }
         });
         finishAnimator.setDuration(finishDuration);
-        // Set before start so the slow listener stops touching the bar. It is never cleared, so
-        // slow progress started after a finish cancels itself on its first update.
+        // Set before start so the slow listener stops touching the bar. It is cleared when slow
+        // progress starts again.
         finishing = true;
         finishAnimator.start();
     }
