@@ -15,12 +15,13 @@ public abstract class ReflectiveDumpable {
 		Field[] declaredFields = getClass().getDeclaredFields();
 		StringBuffer sb = new StringBuffer();
 		sb.append(getClass().toString() + "{");
-		// An inaccessible field ends the listing early, but the closing brace is still appended.
+		// Private fields are made accessible, so every instance field is listed.
 		try {
 			for (Field field : declaredFields) {
 				int modifiers = field.getModifiers();
 				if (Modifier.isFinal(modifiers) && Modifier.isStatic(modifiers))
 					continue;
+				field.setAccessible(true);
 				sb.append("[" + field.getName() + ":" + field.get(this) + "]");
 			}
 		} catch (IllegalAccessException e) {
