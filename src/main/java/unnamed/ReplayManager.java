@@ -88,11 +88,11 @@ public class ReplayManager {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-			synchronized (this) {
+			synchronized (ReplayManager.this) {
 				
 				Debug.d(TAG, "media_player[" + playerTime + "] last_time[" + windowStart + "-" + windowEnd + "]");
 				
-				// Messages up to windowEnd were already dispatched, so nothing is done until the
+				// Messages before windowEnd were already dispatched, so nothing is done until the
 				// player passes windowEnd.
 				if (playerTime > windowStart && playerTime < windowEnd) { //正常播放进度
 					Debug.w(TAG, "openMessageStreamPollingOffLive player is slow : " + playerTime + "/" + windowStart + "-" + windowEnd);
@@ -149,7 +149,7 @@ public class ReplayManager {
 							ReplayResponse cached_response = segmentCache.get(i);
 							List<ReplayMessage> replayMessageList = cached_response.getReplayMessageList();
 							for(ReplayMessage replayMessage : replayMessageList){
-								if(replayMessage.getTime() >= next_time_start && replayMessage.getTime() <= next_time_end){
+								if(replayMessage.getTime() >= next_time_start && replayMessage.getTime() < next_time_end){
 									mqtt_msg_list.add(replayMessage.getMessage());
 								}
 							}
@@ -286,6 +286,7 @@ public class ReplayManager {
 					@Override
 					public void onSuccess(ReplayData data) {
 						super.onSuccess(data);
+						synchronized (ReplayManager.this) {
 						try {
 							ReplayResponse response = null;
 							if (data != null && data.getReplay_data() != null) {
@@ -324,6 +325,7 @@ public class ReplayManager {
 							// This is cleared in finally so that a parse failure does not block
 							// later downloads.
 							downloading = false;
+						}
 						}
 
 					}
