@@ -38,8 +38,8 @@ public class ShaderProgramHelper {
     }
 
     /**
-     * Loads both shader files and links them; a program is cached per texture target (0 = camera
-     * OES texture, otherwise 2D). Returns 0 when a shader cannot be read or fails to build.
+     * Loads both shader files and links them; with useCache, a program is cached per texture target
+     * (0 = camera OES texture, otherwise 2D). Returns 0 when a shader cannot be read or fails to build.
      */
     public static int loadProgram(String vertexPath, String fragmentPath, int textureTarget, boolean useCache) {
         String key = vertexPath + "|" + fragmentPath + "|" + textureTarget;
@@ -57,7 +57,7 @@ public class ShaderProgramHelper {
             return 0;
         }
         int program = createProgram(vertex, fragment);
-        if (program != 0) {
+        if (program != 0 && useCache) {
             Integer old = programs.put(key, program);
             if (old != null && old != program) {
                 GLES20.glDeleteProgram(old);
