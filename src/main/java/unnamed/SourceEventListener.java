@@ -11,9 +11,8 @@ class SourceEventListener implements PreviewListener {
 
     @Override
     public void onStart() {
-        // The session starts only after the preview has started, using the preview's size and
-        // format.
-        manager.profile.setPreferredVideoEncodingSize(manager.videoSource.getHeight(), manager.videoSource.getFormat());
+        // The session starts only after the preview has started, using the preview's size.
+        manager.profile.setPreferredVideoEncodingSize(manager.videoSource.getWidth(), manager.videoSource.getHeight());
         manager.session.start2(manager.profile,manager.stateListener,manager.statusCallback,manager.encodeType,manager.videoSource.getWidth());
     }
 
