@@ -124,9 +124,10 @@ public class SpriteBatch {
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mSprite.getTextureId());
                 GLES20.glUniform1i(textureLocation, 0);
                 GLES20.glUniform1f(alphaLocation, mSprite.getAlpha());
-                indexOffset += mSprite.getIndices().length;
+                indexBuffer.position(indexOffset);
 
-                GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexOffset, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, mSprite.getIndices().length, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
+                indexOffset += mSprite.getIndices().length;
             }
         }
     }
