@@ -113,8 +113,8 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
 
         // 根据 PROFILE 配置，构建音频编码器
         audioEncoder = createAudioEncoder(encoderType, AudioEncoderConfig.fromAudioQuality(profile.getAudioQuality()), streamOutput);
-        // prepared becomes true only when both encoders opened. The push methods and pause() rely
-        // on that, so neither encoder is null while prepared.
+        // prepared becomes true only when both encoders opened. The push methods rely on that, so
+        // neither encoder is null while prepared.
         boolean audioReady = videoReady && audioEncoder != null;
 
         if (audioReady) {
@@ -127,6 +127,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
 
     private StreamOutput createStreamOutput(String url) {
         StreamOutput streamOutput = StreamOutputFactory.create(url);
+        this.streamOutput = streamOutput;
         if (streamOutput == null) {
             // 当网络建立失败，这里回调错误状态
             // 但是依然继续执行直播准备工作
@@ -171,7 +172,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         StreamLogger.debug(TAG, "start");
         // The connection is made only once the service is prepared and the output is not yet open.
         // Later calls just report isOpened.
-        if(prepared && !streamOutput.isOpened()) {
+        if(prepared && streamOutput != null && !streamOutput.isOpened()) {
             // 尝试建立网络连接
             if (!streamOutput.open(profile.getStream().getOutputAddress(), this, StreamOutputConfig.fromProfile(profile))) {
                 // 网络连接失败
@@ -191,7 +192,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
             // Timestamps from getTimestamp count from this point.
             timingManager.start();
         }
-        return streamOutput.isOpened();
+        return streamOutput != null && streamOutput.isOpened();
     }
 
 
@@ -203,7 +204,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * @param timestamp 当前帧时间戳，为 0 时使用推流计时
      */
     @Override
-    public void pushFrameWithTime(ByteBuffer frame, int textureId, long timestamp) {
+    public synchronized void pushFrameWithTime(ByteBuffer frame, int textureId, long timestamp) {
         // Frames that arrive before start or while paused are dropped, not queued.
         if (!prepared || !streaming) {
             return;
@@ -223,7 +224,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 将音频数据帧送入编码器，最终会进行编码与上传
      */
     @Override
-    public void pushFrame(ByteBuffer pcmBuff, int bufSize) {
+    public synchronized void pushFrame(ByteBuffer pcmBuff, int bufSize) {
         if (!prepared || !streaming) {
             return;
         }
@@ -286,7 +287,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         }
         // Without a reconnect strategy, startReconnect does nothing, so an unconnected output
         // stays paused.
-        if (!streamOutput.isConnected()) {
+        if (streamOutput == null || !streamOutput.isConnected()) {
             // 网络未连接，启动重连
             startReconnect();
         } else {
@@ -337,13 +338,17 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     @Override
     public synchronized void pause() {
         StreamLogger.debug(TAG, "destroy");
-        // Encoders are closed only when prepared, which guarantees both exist. The output is left
-        // to flush().
-        if (prepared) {
+        // Every encoder that exists is closed, also after a start2 that opened only one. The output
+        // is left to flush().
+        if (videoEncoder != null) {
             videoEncoder.close();
-            audioEncoder.close();
-            prepared = false;
+            videoEncoder = null;
         }
+        if (audioEncoder != null) {
+            audioEncoder.close();
+            audioEncoder = null;
+        }
+        prepared = false;
 
         stopReconnect();
 
@@ -396,23 +401,35 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      */
     private void resetVideoEncoder(boolean resetSendingFlag) {
         StreamLogger.debug(TAG, "resetVideoEncoder start.");
-        // Streaming is cleared during the rebuild so the push methods' check drops new frames. The
-        // clock is paused so the rebuild time is not counted.
+        // Streaming is cleared during the rebuild so the push methods' check drops new frames. While
+        // streaming, the clock is paused so the rebuild time is not counted.
         boolean prevState = streaming;
 
         streaming = false;
         // 暂停计时
-        timingManager.pause();
+        if (prevState) {
+            timingManager.pause();
+        }
         // 编码器关闭
-        videoEncoder.close();
+        if (videoEncoder != null) {
+            videoEncoder.close();
+        }
 
         // 新的编码器建立
         videoEncoder = createVideoEncoder(encoderType, EncodeParams.fromProfile(profile), streamOutput);
+        if (videoEncoder == null) {
+            // 新编码器打开失败，退出准备状态并停止画质控制；音频编码器在 pause() 中关闭
+            prepared = false;
+            prevState = false;
+            stopQualityController();
+        }
         // Only the size setters pass true.
-        if (resetSendingFlag) {
+        if (resetSendingFlag && streamOutput != null) {
             streamOutput.resetSendingFlag(1);
         }
-        timingManager.resume();
+        if (prevState) {
+            timingManager.resume();
+        }
 
         streaming = prevState;
         StreamLogger.debug(TAG, "resetVideoEncoder end.");
@@ -473,12 +490,12 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         synchronized (this) {
             StreamLogger.debug(TAG, "updateAudioQuality target level:%d" + targetLevel);
             QualityLevel targetQuality = AudioQualityLevel.getQualityLevel(targetLevel);
+            profile.setAudioQualityLevel(targetLevel);
             // 直接更新码率
             if (!audioEncoder.updateBitrate(targetQuality.getBitrate())) {
                 // 不能进行码率更新，需要重新建立音频编码器
                 resetAudioEncoder();
             }
-            profile.setAudioQualityLevel(targetLevel);
             StreamLogger.debug(TAG, "audio bitrate updated.");
         }
     }
@@ -593,7 +610,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         StreamLogger.debug(TAG, "reconnect:" + retryCount);
 
         // 1.尝试进行一次网络重连
-        boolean isConnectSuccess = streamOutput.reconnect(profile.getStream().getOutputAddress());
+        boolean isConnectSuccess = streamOutput != null && streamOutput.reconnect(profile.getStream().getOutputAddress());
         if (isConnectSuccess) {
             StreamLogger.debug(TAG, "Reconnect successfully.");
 

@@ -2,6 +2,7 @@ package com.renvozo.liverecord;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renvozo.liverecord.core.CameraSize;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 
 import unnamed.EncodeParams;
 import unnamed.FileStreamOutput;
+import unnamed.StreamingCoreService;
 import unnamed.StreamOutput;
 import unnamed.StreamOutputConfig;
 import unnamed.StreamOutputFactory;
@@ -96,5 +98,16 @@ public class StreamingPipelineTest {
         assertEquals(1280, manager.getTargetCameraSize().width);
         assertEquals(720, manager.getTargetCameraSize().height);
         manager.destroy();
+    }
+
+    @Test
+    public void aStartWithoutAPushAddressReportsNotStarted() {
+        StreamingProfile profile = StreamingProfile.newProfile(VideoQualityLevel.VIDEO_QUALITY_HIGH1, 0,
+                EncodingType.SW_VIDEO_WITH_SW_AUDIO_CODEC, new Stream(""), null, null, null, null);
+        StreamingCoreService service = new StreamingCoreService(null);
+        assertTrue(service.start2(profile, (code, extra) -> true, null, EncodingType.SW_VIDEO_WITH_SW_AUDIO_CODEC, 1));
+        // No output could be made for the empty address, so the start says so instead of throwing.
+        assertFalse(service.isStarted());
+        service.pause();
     }
 }
