@@ -176,13 +176,17 @@ public class SwipeGridController extends DataSetObserver implements OnLoadMoreLi
     public void setLoadingMore(boolean loadingMore) {
         swipeLayout.setLoadingMore(loadingMore);
         if (!loadingMore) {
-            // itemCount is the count last read through hasItems. Example: with 20 before and 30
-            // now, the grid scrolls to show the new rows and the baseline becomes 30. A load that
-            // adds nothing does not scroll.
-            if (lastLoadedCount < itemCount) {
-                scrollToFooter();
-            }
-            lastLoadedCount = itemCount;
+            // Callers fill the adapter right after this call, so the count is compared on the next
+            // message. Example: with 20 before and 30 after, the grid scrolls to show the new rows.
+            // A load that adds nothing does not scroll.
+            swipeLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (lastLoadedCount < getItemCount()) {
+                        scrollToFooter();
+                    }
+                }
+            });
         }
     }
 
@@ -368,7 +372,7 @@ public class SwipeGridController extends DataSetObserver implements OnLoadMoreLi
     public void onRefresh() {
         LoadPolicy policy = getLoadPolicy();
         if (policy.canRefresh()) {
-            // The count after the refresh is compared against zero.
+            // A refresh never scrolls; each load-more takes its own baseline when it starts.
             lastLoadedCount = 0;
             if (loadCallback != null) {
                 // Load-more is re-enabled only when there is a callback to serve it.
@@ -386,6 +390,7 @@ public class SwipeGridController extends DataSetObserver implements OnLoadMoreLi
     public void onLoadMore() {
         LoadPolicy policy = getLoadPolicy();
         if (policy.canLoadMore()) {
+            lastLoadedCount = getItemCount();
             if (loadCallback != null) {
                 loadCallback.onLoadMore();
             }
