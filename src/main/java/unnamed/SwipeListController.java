@@ -159,12 +159,16 @@ public class SwipeListController extends DataSetObserver implements OnLoadMoreLi
     public void setLoadingMore(boolean loadingMore) {
         ptrView.setLoadingMore(loadingMore);
         if (!loadingMore) {
-            // Example: with 20 before and 30 now, the list scrolls to show the new rows and the
-            // baseline becomes 30.
-            if (lastLoadedCount < itemCount) {
-                scrollToFooter();
-            }
-            lastLoadedCount = itemCount;
+            // Callers fill the adapter right after this call, so the count is compared on the next
+            // message. Example: with 20 before and 30 after, the list scrolls to show the new rows.
+            ptrView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (lastLoadedCount < getItemCount()) {
+                        scrollToFooter();
+                    }
+                }
+            });
         }
     }
 
@@ -287,6 +291,7 @@ public class SwipeListController extends DataSetObserver implements OnLoadMoreLi
                 // 忽略
             }
         }
+        this.adapter = null;
     }
 
     private void registerObserver(ListAdapter adapter, DataSetObserver observer) {
@@ -359,7 +364,7 @@ public class SwipeListController extends DataSetObserver implements OnLoadMoreLi
             if (listViewHeight < minHeight) {
                 listViewHeight = minHeight;
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(listView.getWidth(),
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     listViewHeight);
             emptyView.setLayoutParams(layoutParams);
         }
@@ -424,6 +429,7 @@ public class SwipeListController extends DataSetObserver implements OnLoadMoreLi
     public void onLoadMore() {
         LoadPolicy policy = getLoadPolicy();
         if (policy.canLoadMore()) {
+            lastLoadedCount = getItemCount();
             if (loadCallback != null) {
                 loadCallback.onLoadMore();
             }
