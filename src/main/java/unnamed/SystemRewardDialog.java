@@ -383,6 +383,8 @@ public class SystemRewardDialog extends BaseDialogFragment implements KeyframeDr
                     Map<String, Bitmap> bitmaps = composition.getBitmaps();
                     List<AnimationLayer> layer = composition.getLayers();
                     if (bitmaps == null || layer == null) {
+                        loading.set(false);
+                        dismissDelayed(DISMISS_DELAY_MS);
                         return;
                     }
                     for (AnimationLayer lay : layer) {
