@@ -80,11 +80,19 @@ public class TbsCoreUtils {
      * write fails silently.
      */
     public static void saveCoreInfo(Context context, Properties prop) {
+        FileOutputStream fos = null;
         try {
             File coreInfoFile = getCoreInfoFile(context);
-            FileOutputStream fos = new FileOutputStream(coreInfoFile);
+            fos = new FileOutputStream(coreInfoFile);
             prop.store(fos, "");
         } catch (Throwable e) {
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
