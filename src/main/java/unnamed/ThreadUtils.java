@@ -44,7 +44,7 @@ public class ThreadUtils {
         }
     }
 
-    private static ThreadPoolExecutor getExecutor() {
+    private static synchronized ThreadPoolExecutor getExecutor() {
         if (executor == null) {
             executor = (ThreadPoolExecutor) Executors.newCachedThreadPool(new NamedThreadFactory());
             executor.setCorePoolSize(Runtime.getRuntime().availableProcessors());
