@@ -46,7 +46,7 @@ public class ThreadUtils2 {
         }
     }
 
-    public static ThreadPoolExecutor getDefaultPool() {
+    public static synchronized ThreadPoolExecutor getDefaultPool() {
         if (pool == null) {
             // The cached pool has no thread limit. Core size is raised to the CPU count so that
             // many threads stay alive, and idle extra threads end after 10 seconds.
