@@ -15,7 +15,9 @@ public class TimingTracker {
     public static TimingTracker getInstance() {
         if (instance == null) {
             synchronized (PooledTimingTracker.class) {
-                instance = new TimingTracker();
+                if (instance == null) {
+                    instance = new TimingTracker();
+                }
             }
         }
         return instance;
