@@ -22,7 +22,7 @@ public class TopBarHelper {
     private ScrollYProvider scrollYSource;//接口用于获取滚动的距离
 
     /**
-     * A null bar is only logged. setTitle and setButtonListeners skip a null gradual bar.
+     * A null bar is only logged. setTitle, setButtonListeners and the scroll listener skip a null bar.
      */
     public TopBarHelper(GradualTopActionBar gradualTopActionBar, android.view.View topActionBar) {
         this.gradualActionBar = gradualTopActionBar;
@@ -107,13 +107,15 @@ public class TopBarHelper {
                 if (scrollYSource != null) {
                     int scrollY = scrollYSource.getScrollY();
                     // Any positive offset hides the plain top bar, and it shows again only at the
-                    // very top. The gradual bar is always given the raw offset.
-                    if (scrollY > 0) {
+                    // very top. The gradual bar, when set, is given the raw offset.
+                    if (topActionBar != null && scrollY > 0) {
                         topActionBar.setVisibility(View.GONE);
-                    } else {
+                    } else if (topActionBar != null) {
                         topActionBar.setVisibility(View.VISIBLE);
                     }
-                    gradualActionBar.setScrollY(scrollY);
+                    if (gradualActionBar != null) {
+                        gradualActionBar.setScrollY(scrollY);
+                    }
                 } else {
                     Debug.e(TAG, "plz invoke setIGetScrollY");
                 }
