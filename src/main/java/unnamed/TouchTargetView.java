@@ -34,8 +34,8 @@ public class TouchTargetView extends View {
 
         int cellHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY);
         super.onMeasure(cellWidthSpec, cellHeightSpec);
-        // The icon bounds follow the measured size. setCellWidth and setIcon do not request a
-        // layout, so their changes show only after the next measure.
+        // The icon bounds follow the measured size. setCellWidth does not request a
+        // layout, so its change shows only after the next measure.
         icon.setBounds(0, 0, cellWidth, getMeasuredHeight());
     }
 
@@ -45,6 +45,7 @@ public class TouchTargetView extends View {
 
     public void setIcon(Drawable icon) {
         this.icon = icon;
+        this.setBackgroundDrawable(this.icon);
     }
 
     /**
