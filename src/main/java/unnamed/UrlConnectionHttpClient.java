@@ -22,8 +22,8 @@ import java.util.Map;
 public class UrlConnectionHttpClient extends HttpClient2 {
     private static final String TAG = "HttpClient";
     /**
-     * Stays 404 until an input stream opens. HttpURLConnection throws on 4xx/5xx before this is
-     * updated, so such failures leave 404.
+     * Reset to 404 by each execute and set once an input stream opens. HttpURLConnection throws on
+     * 4xx/5xx before this is updated, so such failures leave 404.
      */
     private int responseCode = 404;
     @Override
@@ -31,6 +31,7 @@ public class UrlConnectionHttpClient extends HttpClient2 {
         String response = "";
         Exception exception = null;
         HttpURLConnection connection = null;
+        responseCode = 404;
         try {
             connection = openConnection2(request);
             addHeaders(connection, request.headers);
