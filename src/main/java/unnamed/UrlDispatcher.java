@@ -112,11 +112,12 @@ public class UrlDispatcher implements Dispatcher {
                         break;
                     } else {
                         DebugLog.error("DispatchBean request error : " + result.getStatusCode() + " " + result.getContent());
-                        if (result.getStatusCode() == 403 && refresher != null && count == 1) {
+                        DispatchRefresher currentRefresher = refresher;
+                        if (result.getStatusCode() == 403 && currentRefresher != null && count == 1) {
 
                             //cdn返回403时，重新获取调度地址，用新地址再请求一次
                             HostRequest hostRequest = new HostRequest(targetUrl);
-                            HostBean hostBean = refresher.refresh(hostRequest);
+                            HostBean hostBean = currentRefresher.refresh(hostRequest);
                             dispatchUrl = hostBean.getHost();
                             if (!TextUtils.isEmpty(dispatchUrl)) {
                                 // setUrl replaces url and re-parses targetUrl from the new host.
