@@ -345,6 +345,8 @@ public class UserPanelBigDialog extends BaseDialogFragment implements View.OnCli
             if (!((BaseActivity) getActivity()).checkNetwork(true)) {
                 return;
             }
+        } else if (getActivity() != null) {
+            return;
         }
         FriendshipHelper.showFriendship(((BaseActivity) getActivity()), viewerId, targetId, new JsonResponseCallback<FansFriendShipBean>() {
             @Override
