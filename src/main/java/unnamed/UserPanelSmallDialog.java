@@ -90,12 +90,13 @@ public class UserPanelSmallDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When arguments exist without a bean, getSerializable yields null and replaces any bean
-        // set earlier.
+        // When arguments exist without a bean, any bean set earlier is kept.
         Bundle bundle = getArguments();
         if (bundle != null) {
             userId = bundle.getLong("userId");
-            friendShipBean = (FansFriendShipBean) bundle.getSerializable("fansFriendShipBean");
+            if (bundle.containsKey("fansFriendShipBean")) {
+                friendShipBean = (FansFriendShipBean) bundle.getSerializable("fansFriendShipBean");
+            }
         }
     }
 
