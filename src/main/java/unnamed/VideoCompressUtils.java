@@ -117,7 +117,7 @@ public class VideoCompressUtils {
             if (width_full > width_remain) {
                 int len = 0;
                 for (int i = 0; i < userName.length(); i++) {
-                    String tempStr = userName.substring(0, i) + "...";
+                    String tempStr = userName.substring(0, i + 1) + "...";
                     float widListRemian = paint.measureText(tempStr);
                     if (widListRemian < width_remain) {
                         len++;
