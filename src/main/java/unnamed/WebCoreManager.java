@@ -334,8 +334,8 @@ public class WebCoreManager {
     }
 
     /**
-     * Install finish reports (true, 100). Every progress tick reports (false, 100); the tick value
-     * goes only to the log.
+     * Install finish reports (true, 100). Every progress tick reports (false, tick value); the tick
+     * value is also logged.
      */
     static class TbsInstallListener implements TbsListener {
         private StateListener listener;
@@ -361,7 +361,7 @@ public class WebCoreManager {
         public void onDownloadProgress(int i) {
             WebLog.info("download progress : %d ", i);
             if (listener != null) {
-                listener.onStateChanged(false, 100);
+                listener.onStateChanged(false, i);
             }
         }
     }
