@@ -32,12 +32,16 @@ public class YuvConverter2 {
                 int u = up + (i/2);
                 int baseIndex = (frameSize * 0) + ((j * width + i) * 3);
 
-                rgb[baseIndex + INDEX_RED] = (byte) (((yuv[y] & 0xFF) + 1.4075 * ((yuv[vPlane] & 0xFF) - 128)));
-                rgb[baseIndex + INDEX_GREEN] = (byte) (((yuv[y] & 0xFF) - 0.3455 * ((yuv[u] & 0xFF) - 128) - 0.7169 * ((yuv[vPlane] & 0xFF) - 128)));
-                rgb[baseIndex + INDEX_BLUE] = (byte) (((yuv[y] & 0xFF) + 1.779 * ((yuv[u] & 0xFF) - 128)));
+                rgb[baseIndex + INDEX_RED] = clampToByte(((yuv[y] & 0xFF) + 1.4075 * ((yuv[vPlane] & 0xFF) - 128)));
+                rgb[baseIndex + INDEX_GREEN] = clampToByte(((yuv[y] & 0xFF) - 0.3455 * ((yuv[u] & 0xFF) - 128) - 0.7169 * ((yuv[vPlane] & 0xFF) - 128)));
+                rgb[baseIndex + INDEX_BLUE] = clampToByte(((yuv[y] & 0xFF) + 1.779 * ((yuv[u] & 0xFF) - 128)));
             }
         }
         return rgb;
+    }
+
+    private static byte clampToByte(double value) {
+        return (byte) Math.max(0, Math.min(255, (int) value));
     }
 
 }
