@@ -35,11 +35,16 @@ import com.renvozo.youyan.app.activity.live.LiveCameraActivity;
 import com.renvozo.youyan.app.activity.live.LivePlayerActivity;
 import com.renvozo.youyan.app.activity.live.LivePrepareActivity;
 import com.renvozo.youyan.common.bean.LiveBean;
+import com.renvozo.youyan.common.bean.ResourcePackageBean;
+import com.renvozo.youyan.common.bean.mqtt.LiveSystemRewardsBean;
 import com.renvozo.youyan.common.bean.mqtt.pb.ClientInfo;
 import com.renvozo.youyan.common.bean.mqtt.pb.CommentRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.Message;
+import com.renvozo.youyan.common.bean.mqtt.pb.RewardXp;
+import com.renvozo.youyan.common.bean.mqtt.pb.SystemRewards;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserActionRequest;
 import com.renvozo.youyan.common.bean.mqtt.pb.UserEntity;
+import com.renvozo.youyan.common.database.DBHelper;
 import com.renvozo.youyan.common.service.ResourceSyncService;
 import com.renvozo.youyan.start.StartSupport;
 
@@ -47,6 +52,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -72,12 +79,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.CredentialsVerifier;
 import unnamed.JsonResponseCallback;
 import unnamed.KeyframeDrawable;
 import unnamed.LiveApi;
 import unnamed.LiveCameraFragment;
+import unnamed.LiveMessageDispatcher;
 import unnamed.LiveMqttManager;
 import unnamed.ResourceSyncManager;
 import unnamed.UserManager;
@@ -342,5 +351,27 @@ public class LiveJobsTest {
         getInstrumentation().callActivityOnDestroy(player);
         commentOnceWatched(watch(3003), 60);
         assertTrue(StartSupport.idleUntil(() -> animationHasASize(R.id.iv_animation), 10000));
+    }
+
+    @Test
+    public void anXpRewardShownOnlyAsAPopupKeepsItsXp() {
+        LiveSystemRewardsBean reward = LiveMessageDispatcher.buildSystemRewards(SystemRewards.newBuilder().setType(2)
+                .setRewardXp(RewardXp.newBuilder().setName("xp").setIncreXp(5).setPopup(1).setFlutter(0)).build(), true, false, null, 4);
+        assertEquals(5, reward.getRewardXp().getIncreXp());
+    }
+
+    @Test
+    public void aResourceSyncWithoutExternalStorageKeepsTheAppsOtherFiles() throws Exception {
+        // Without external storage the resources fall back to the internal files folder.
+        ShadowEnvironment.setExternalStorageState("unknown");
+        File other = new File(app.getFilesDir(), "other.txt");
+        assertTrue(other.createNewFile());
+        ResourcePackageBean pack = new ResourcePackageBean();
+        pack.setRes_id(77L);
+        ResourceSyncService.startSync(app, new ArrayList<>(Arrays.asList(pack)));
+        assertEquals(ResourceSyncService.class.getName(), StartSupport.runStartedService());
+        // The sync ends by storing the newest list, after it has cleared the old resources.
+        StartSupport.await(() -> DBHelper.getInstance().queryResourcePackage(77L));
+        assertTrue(other.exists());
     }
 }
