@@ -135,9 +135,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
                 if (options.shouldShowImageOnFail()) {
                     imageAware.setImageDrawable(options.getImageOnFail(configuration.resources));
                 }
-                if (!failurePosted) {
-                    postFailure(FailReason.FailType.DECODING_ERROR, null);
-                }
+                postFailure(FailReason.FailType.DECODING_ERROR, null);
                 return;
             }
             // Still images go through this branch. Any GIF animation still bound to the same view,
@@ -174,9 +172,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
                     if (options.shouldShowImageOnFail()) {
                         imageAware.setImageDrawable(options.getImageOnFail(configuration.resources));
                     }
-                    if (!failurePosted) {
-                        postFailure(FailReason.FailType.DECODING_ERROR, null);
-                    }
+                    postFailure(FailReason.FailType.DECODING_ERROR, null);
                     return;
                 }
                 throwIfStopped();
@@ -611,7 +607,11 @@ public class LoadAndDisplayImageTask extends LoadTask {
     }
 
     private void postFailure(final FailReason.FailType failType, final Throwable failCause) {
-        // No failure is reported for synchronous loads or for stopped or interrupted tasks.
+        // Only a task's first failure is reported, and none for synchronous loads or for stopped or
+        // interrupted tasks.
+        if (failurePosted) {
+            return;
+        }
         failurePosted = true;
         if (syncLoading || isInterrupted() || isStopped()) {
             return;

@@ -677,9 +677,6 @@ public class MediaCodecDBHelper {
         DeviceConfig config = oldConfig != null ? oldConfig : createDefaultConfig();
         config.setDeviceTitle(device);
         config.setColorFormat(Integer.valueOf(colorFormat));
-        if (oldConfig != null) {
-            config.setId(oldConfig.getId());
-        }
         // Returns false only when no database is open. Otherwise it returns true whatever the
         // insert did.
         return database != null && config != null ? insertDeviceConfig(config) : false;

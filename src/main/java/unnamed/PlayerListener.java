@@ -3,7 +3,7 @@ package unnamed;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Player callbacks plus controller events. onPositionChanged arrives on the timer thread, the
+ * Player callbacks plus controller events. onPositionChanged arrives on the main thread, the
  * others on whichever thread the player fires them.
  */
 public abstract class PlayerListener implements

@@ -45,7 +45,6 @@ public class SwipeGridController extends DataSetObserver implements OnLoadMoreLi
     private int loadMoreDelay = 300;
     private int loadMoreScrollDuration = 300;
     private int lastLoadedCount = 0;
-    private int itemCount = 0;
     /**
      * -1 means not yet measured. The height is read on the first auto-scroll and cached while it
      * is positive.
@@ -309,7 +308,6 @@ public class SwipeGridController extends DataSetObserver implements OnLoadMoreLi
             setEmptyVisible(true);
         }
         lastLoadedCount = 0;
-        itemCount = 0;
     }
 
     private void setEmptyVisible(boolean visible) {
@@ -343,16 +341,8 @@ public class SwipeGridController extends DataSetObserver implements OnLoadMoreLi
         return adapter != null && getItemCount() > 0;
     }
 
-    /**
-     * Side effect: refreshes the cached itemCount that setLoadingMore compares against.
-     */
     private int getItemCount() {
-        if (adapter != null) {
-            itemCount = adapter.getCount();
-        } else {
-            itemCount = 0;
-        }
-        return itemCount;
+        return adapter != null ? adapter.getCount() : 0;
     }
 
     @Override
@@ -363,7 +353,6 @@ public class SwipeGridController extends DataSetObserver implements OnLoadMoreLi
         } else {
             // An empty adapter resets the baseline, so the next data counts as new.
             lastLoadedCount = 0;
-            itemCount = 0;
             setEmptyVisible(true);
         }
     }

@@ -41,7 +41,6 @@ public class SwipeListController extends DataSetObserver implements OnLoadMoreLi
     private int loadMoreDelay = 300;
     private int loadMoreScrollDuration = 300;
     private int lastLoadedCount = 0;
-    private int itemCount = 0;
     private int footerHeight = -1;
     private boolean autoScrollEnabled = true;
     private Runnable resetStyleTask = new Runnable() {
@@ -306,7 +305,6 @@ public class SwipeListController extends DataSetObserver implements OnLoadMoreLi
             adapter.unregisterDataSetObserver(observer);
         }
         lastLoadedCount = 0;
-        itemCount = 0;
     }
 
     private boolean hasItems() {
@@ -314,12 +312,7 @@ public class SwipeListController extends DataSetObserver implements OnLoadMoreLi
     }
 
     private int getItemCount() {
-        if (adapter != null) {
-            itemCount = adapter.getCount();
-        } else {
-            itemCount = 0;
-        }
-        return itemCount;
+        return adapter != null ? adapter.getCount() : 0;
     }
 
     private View headerView;
@@ -338,7 +331,6 @@ public class SwipeListController extends DataSetObserver implements OnLoadMoreLi
             hideEmptyView();
         } else {
             lastLoadedCount = 0;
-            itemCount = 0;
             showEmptyView();
         }
     }

@@ -108,10 +108,8 @@ public class TopBarHelper {
                     int scrollY = scrollYSource.getScrollY();
                     // Any positive offset hides the plain top bar, and it shows again only at the
                     // very top. The gradual bar, when set, is given the raw offset.
-                    if (topActionBar != null && scrollY > 0) {
-                        topActionBar.setVisibility(View.GONE);
-                    } else if (topActionBar != null) {
-                        topActionBar.setVisibility(View.VISIBLE);
+                    if (topActionBar != null) {
+                        topActionBar.setVisibility(scrollY > 0 ? View.GONE : View.VISIBLE);
                     }
                     if (gradualActionBar != null) {
                         gradualActionBar.setScrollY(scrollY);
