@@ -38,10 +38,8 @@ public class MediaPlayerControllerTest {
         StartSupport.resetEventBus();
     }
 
-    @Test
-    public void playsLocalFileWithPositionTicks() throws Exception {
-        String path = "/sdcard/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+    /** A controller for the path, rendering on a surface of its own. */
+    private static MediaPlayerController controllerOnASurface(String path) {
         final Surface surface = new Surface(new SurfaceTexture(0));
         RenderHolder render = new RenderHolder() {
             public Surface getSurface() {
@@ -51,10 +49,17 @@ public class MediaPlayerControllerTest {
             public void setRenderHolderCallback(RenderCallback callback) {
             }
         };
+        return new MediaPlayerController(true, render, path, true);
+    }
+
+    @Test
+    public void playsLocalFileWithPositionTicks() throws Exception {
+        String path = "/sdcard/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
         final CountDownLatch prepared = new CountDownLatch(1);
         final CountDownLatch ticks = new CountDownLatch(2);
         final AtomicLong lastPosition = new AtomicLong();
-        MediaPlayerController controller = new MediaPlayerController(true, render, path, true);
+        MediaPlayerController controller = controllerOnASurface(path);
         controller.addListener(new PlayerListener() {
             public void onBufferingStart() { }
             public void onBufferingEnd() { }
@@ -89,17 +94,8 @@ public class MediaPlayerControllerTest {
     public void anUnreadableSourceReportsAnError() {
         String path = "/sdcard/broken.mp4";
         ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
-        final Surface surface = new Surface(new SurfaceTexture(0));
-        RenderHolder render = new RenderHolder() {
-            public Surface getSurface() {
-                return surface;
-            }
-
-            public void setRenderHolderCallback(RenderCallback callback) {
-            }
-        };
         final AtomicInteger errors = new AtomicInteger();
-        MediaPlayerController controller = new MediaPlayerController(true, render, path, true);
+        MediaPlayerController controller = controllerOnASurface(path);
         controller.addListener(new PlayerListener() {
             public void onBufferingStart() { }
             public void onBufferingEnd() { }
