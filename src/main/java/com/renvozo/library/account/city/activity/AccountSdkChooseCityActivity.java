@@ -50,7 +50,7 @@ public class AccountSdkChooseCityActivity extends BaseAccountSdkActivity {
         topBar.setTitle(title);
         mdTopBar.setTitle(title);
         topBar.setOnClickListener(new AccountSdkChooseCityActivityBackListener(this));
-        mdTopBar.setOnLeftClickListener(new AccountSdkChooseCityActivityBackListener2(this));
+        mdTopBar.setOnLeftClickListener(new AccountSdkChooseCityActivityBackListener(this));
         boolean md = AccountSdkUiManager.isSupportMaterialDesign();
         topBar.setVisibility(md ? View.GONE : View.VISIBLE);
         mdTopBar.setVisibility(md ? View.VISIBLE : View.GONE);
