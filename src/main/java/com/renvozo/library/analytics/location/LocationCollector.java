@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import com.renvozo.library.analytics.config.AnalyticsConfig;
 import com.renvozo.library.analytics.model.LocationInfo;
 import com.renvozo.library.analytics.utils.DebugLog;
-import com.renvozo.library.analytics.utils.DeviceUtils3;
+import com.renvozo.library.analytics.utils.DeviceUtils;
 import com.renvozo.library.analytics.utils.PermissionUtils;
 
 /**
@@ -68,7 +68,7 @@ public class LocationCollector {
         }
 
         LocationInfo locationInfo = new LocationInfo();
-        locationInfo.country = DeviceUtils3.getCountry(context, "");
+        locationInfo.country = DeviceUtils.getCountry(context, "");
         // 获取时可能为null
         locationInfo.latitude = location != null ? location.getLatitude() : 0.0D;
         locationInfo.longitude = location != null ? location.getLongitude() : 0.0D;

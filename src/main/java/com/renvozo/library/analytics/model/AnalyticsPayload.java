@@ -8,8 +8,7 @@ import com.renvozo.library.analytics.location.LocationCollector;
 import com.renvozo.library.analytics.config.AnalyticsConfig;
 import com.renvozo.library.analytics.utils.BatteryUtils;
 import com.renvozo.library.analytics.utils.CpuUtils;
-import com.renvozo.library.analytics.utils.DeviceUtils2;
-import com.renvozo.library.analytics.utils.DeviceUtils3;
+import com.renvozo.library.analytics.utils.DeviceUtils;
 import com.renvozo.library.analytics.utils.IdentifierUtils;
 import com.renvozo.library.analytics.utils.MemoryUtils;
 import com.renvozo.library.analytics.utils.PermissionUtils;
@@ -103,10 +102,10 @@ public class AnalyticsPayload {
         deviceId = PermissionUtils.getDeviceId(ctx);
         osName = "android";
         sdkVersion = "1.5.5.1";
-        this.imei = DeviceUtils2.getDeviceId2(ctx, "");
+        this.imei = DeviceUtils.getDeviceId2(ctx, "");
         model = Build.MODEL;
-        macAddress = DeviceUtils2.getScreenResolution(ctx);
-        wifiAddress = DeviceUtils3.getWifiAddress(ctx, null);
+        macAddress = DeviceUtils.getScreenResolution(ctx);
+        wifiAddress = DeviceUtils.getWifiAddress(ctx, null);
         serialNumber = TelephonyUtils.getSerialNumber(ctx, null);
         platform = "android";
         this.osVersion = Build.VERSION.RELEASE;
@@ -114,7 +113,7 @@ public class AnalyticsPayload {
         imsi = TelephonyUtils.getImsi(ctx, "");
         // 1 means Wi-Fi is connected, 2 means anything else.
         networkType = PermissionUtils.isWifiConnected(ctx) ? 1 : 2;
-        locale = DeviceUtils3.getLocale(ctx, null);
+        locale = DeviceUtils.getLocale(ctx, null);
         userAgent = PermissionUtils.getUserAgent();
         this.uid = config.getUid();
         carrier = PermissionUtils.getCarrier(ctx, null);
