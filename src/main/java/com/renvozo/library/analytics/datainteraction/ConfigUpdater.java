@@ -1,7 +1,7 @@
 package com.renvozo.library.analytics.datainteraction;
 
 import com.renvozo.library.analytics.config.AnalyticsConfig;
-import com.renvozo.library.analytics.http.HttpClient2;
+import com.renvozo.library.analytics.http.AnalyticsHttpClient;
 import com.renvozo.library.analytics.thread.ThreadManager;
 import com.renvozo.library.analytics.utils.DebugLog;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -38,8 +38,8 @@ public class ConfigUpdater {
                         // Config URL plus app key plus ".json". For example, app key "abc" gives
                         // "<configUrl>abc.json".
                         String url = sdkContext.getDownloadConfigUrl() + appKey + ".json";
-                        HttpClient2 client = new HttpClient2(sdkContext.getContext());
-                        client.get(url, new HttpClient2.ResponseCallback() {
+                        AnalyticsHttpClient client = new AnalyticsHttpClient(sdkContext.getContext());
+                        client.get(url, new AnalyticsHttpClient.ResponseCallback() {
                             @Override
                             public void onStart() {
                                 DebugLog.logDebug(sdkContext, logTag, "Start downloading config from server.");

@@ -3,7 +3,7 @@ package com.renvozo.library.analytics.datainteraction;
 import android.text.TextUtils;
 
 import com.renvozo.library.analytics.config.AnalyticsConfig;
-import com.renvozo.library.analytics.http.HttpClient2;
+import com.renvozo.library.analytics.http.AnalyticsHttpClient;
 import com.renvozo.library.analytics.model.AnalyticsPayload;
 import com.renvozo.library.analytics.database.AnalyticsDatabase;
 import com.renvozo.library.analytics.thread.ThreadManager;
@@ -127,8 +127,8 @@ public class LogUploader {
                     DebugLog.saveToFile(sdkContext, "Upload data detail " + pendingLogs.toString());
                     DebugLog.logDebug(sdkContext, logTag, "Upload data detail " + pendingLogs.toString());
 
-                    HttpClient2 client = new HttpClient2(sdkContext.getContext());
-                    client.post(sdkContext.getUploadUrl(), requestBody, new HttpClient2.ResponseCallback() {
+                    AnalyticsHttpClient client = new AnalyticsHttpClient(sdkContext.getContext());
+                    client.post(sdkContext.getUploadUrl(), requestBody, new AnalyticsHttpClient.ResponseCallback() {
                         @Override
                         public void onStart() {
                         }

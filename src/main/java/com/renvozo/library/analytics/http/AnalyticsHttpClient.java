@@ -21,20 +21,20 @@ import java.net.URL;
  * Blocking HTTP client that reports through ResponseCallback. It runs on the caller's thread, so
  * callers must keep it off the Android main thread.
  */
-public class HttpClient2 {
+public class AnalyticsHttpClient {
 
-    private static final String TAG = HttpClient2.class.getSimpleName();
+    private static final String TAG = AnalyticsHttpClient.class.getSimpleName();
 
     private Context context;
     private int connectTimeout;
     private int readTimeout;
 
-    public HttpClient2(Context context) {
+    public AnalyticsHttpClient(Context context) {
         // Both timeouts default to 10000 ms.
         this(context, 10000, 10000);
     }
 
-    public HttpClient2(Context context, int connectTimeout, int readTimeout) {
+    public AnalyticsHttpClient(Context context, int connectTimeout, int readTimeout) {
         this.connectTimeout = connectTimeout;
         this.readTimeout = readTimeout;
         this.context = context;
