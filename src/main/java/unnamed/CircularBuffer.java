@@ -8,7 +8,7 @@ import java.util.Iterator;
  * A bounded first-in first-out buffer on a ring array. add fails when full (OverwritingFifoBuffer
  * drops the oldest instead); get and remove act on the oldest element and answer null when empty.
  */
-public class CircularBuffer extends AbstractCollection implements ObjectBuffer, Buffer2 {
+public class CircularBuffer extends AbstractCollection implements ObjectBuffer, BoundedCollection {
 
     transient Object[] elements;
     transient int start = 0;

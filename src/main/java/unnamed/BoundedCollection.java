@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * A Collection with a size limit, queried through isFull and capacity.
  */
-public interface Buffer2 extends Collection {
+public interface BoundedCollection extends Collection {
 
     boolean isFull();
 
