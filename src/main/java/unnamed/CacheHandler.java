@@ -36,7 +36,7 @@ public class CacheHandler implements VideoProxyCache {
 
     private final Context context;
     private final File cacheDir;
-    private final FileNameGenerator2 fileNameGenerator;
+    private final VideoCacheFileNameGenerator fileNameGenerator;
     private final DiskCacheLimiter limiter;
     private final SourceInfoStore store;
     private final Map<String, Client> clients = new HashMap<>();
@@ -100,7 +100,7 @@ public class CacheHandler implements VideoProxyCache {
         private File cacheDir;
         private int maxCount = Integer.MAX_VALUE;
         private long maxSize = Long.MAX_VALUE;
-        private FileNameGenerator2 fileNameGenerator = new FileNameGenerator2() {
+        private VideoCacheFileNameGenerator fileNameGenerator = new VideoCacheFileNameGenerator() {
             @Override
             public String getFileName(String url) {
                 return MD5Tool.getMD5(url);
@@ -127,7 +127,7 @@ public class CacheHandler implements VideoProxyCache {
             return this;
         }
 
-        public Builder setFileNameGenerator(FileNameGenerator2 fileNameGenerator) {
+        public Builder setFileNameGenerator(VideoCacheFileNameGenerator fileNameGenerator) {
             this.fileNameGenerator = fileNameGenerator;
             return this;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-public class Md5FileNameGenerator implements FileNameGenerator2 {
+public class Md5FileNameGenerator implements VideoCacheFileNameGenerator {
 
     private static final int MAX_EXTENSION_LENGTH = 4;
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
-public class UrlFileNameGenerator implements FileNameGenerator2 {
+public class UrlFileNameGenerator implements VideoCacheFileNameGenerator {
 
     private static final int MAX_EXTENSION_LENGTH = 4;
 

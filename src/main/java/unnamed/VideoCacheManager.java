@@ -33,7 +33,7 @@ public class VideoCacheManager {
                 .setCacheDir(new File(PathManager.ensureCacheRootFor("cache_video_proxy")))
                 .setMaxCount(50)
                 .setMaxSize(1073741824L)
-                .setFileNameGenerator(new FileNameGenerator2() {
+                .setFileNameGenerator(new VideoCacheFileNameGenerator() {
                     @Override
                     public String getFileName(String url) {
                         // not use url's file name, try to use md5 get unique

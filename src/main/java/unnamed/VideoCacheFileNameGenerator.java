@@ -5,7 +5,7 @@ package unnamed;
  * Need to create file in cache directory based on some unique file's identifier.
  *
  */
-public interface FileNameGenerator2 {
+public interface VideoCacheFileNameGenerator {
 
     /**
      * Must give the same name for the same url so the cached file is found again.
