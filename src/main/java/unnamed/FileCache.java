@@ -99,7 +99,7 @@ public class FileCache implements Cache {
             // This is also reached when the download file is empty, so stale ranges are dropped
             // along with it.
             if (slices.size() == 0 && slicefile.exists()) {//delete bad slice file
-                FileUtils2.forceDelete(slicefile);
+                VideoCacheFileUtils.forceDelete(slicefile);
             }
         } else {
             slices = new ArrayList<>();
@@ -265,7 +265,7 @@ public class FileCache implements Cache {
     public synchronized void complete() throws ProxyCacheException {
         if (!isCompleted()) {
             if (isFullyDownloaded()) {//complete file
-                FileUtils2.forceDelete(new File(slicePath));//delete slice
+                VideoCacheFileUtils.forceDelete(new File(slicePath));//delete slice
 
                 String downloadFileName = cacheFile.getName();
                 String completeFileName = downloadFileName.substring(0, downloadFileName.length() -
@@ -479,8 +479,8 @@ public class FileCache implements Cache {
     public static boolean deleteCacheFiles(File file) {
         File slicefile = new File(file.getParentFile(), file.getName() + SLICE_SUFFIX);
         File downloadFile = new File(file.getParentFile(), file.getName() + DOWNLOAD_SUFFIX);
-        FileUtils2.forceDelete(slicefile);
-        return FileUtils2.forceDelete(downloadFile);
+        VideoCacheFileUtils.forceDelete(slicefile);
+        return VideoCacheFileUtils.forceDelete(downloadFile);
     }
 
     private volatile boolean stopped = false;

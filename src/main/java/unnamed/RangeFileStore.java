@@ -69,7 +69,7 @@ public class RangeFileStore {
                 e.printStackTrace();
                 res = new ArrayList<FileSlice>();
             } finally {
-                FileUtils2.forceDelete(file);
+                VideoCacheFileUtils.forceDelete(file);
                 if(inputStream != null){
                     try {
                         inputStream.close();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class VideoCacheFileUtils {
 
     /**
      * Renames the file to a timestamped name and then deletes it. Returns false for null or a
