@@ -34,7 +34,7 @@ public abstract class BaseDatabaseHelper<T> extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        NBSSQLiteInstrumentation.execSQL(db, sqlBuilder.b());
+        NBSSQLiteInstrumentation.execSQL(db, sqlBuilder.getCreateTableSql());
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class BaseDatabaseHelper<T> extends SQLiteOpenHelper {
         Cursor cursor = null;
         T result = null;
         try {
-            cursor = sqlBuilder.a(getWritableDatabase(), selection, arg);
+            cursor = sqlBuilder.query(getWritableDatabase(), selection, arg);
             // parseCursor is only called with the cursor already on the first row. It may read
             // further rows with moveToNext.
             if (cursor != null && cursor.moveToFirst()) {
@@ -64,7 +64,7 @@ public abstract class BaseDatabaseHelper<T> extends SQLiteOpenHelper {
 
 
     protected void insert(ContentValues values) {
-        sqlBuilder.a(getWritableDatabase(), values);
+        sqlBuilder.insert(getWritableDatabase(), values);
     }
 
     /**
@@ -75,13 +75,13 @@ public abstract class BaseDatabaseHelper<T> extends SQLiteOpenHelper {
         T t = queryOne(selection, arg);
         if (t != null) {
             updated = true;
-            sqlBuilder.a(getReadableDatabase(), selection, arg, values);
+            sqlBuilder.update(getReadableDatabase(), selection, arg, values);
         }
         return updated;
     }
 
     protected void delete(String selection, String arg) {
-        sqlBuilder.b(getWritableDatabase(), selection, arg);
+        sqlBuilder.delete(getWritableDatabase(), selection, arg);
     }
 
     /**
@@ -92,9 +92,9 @@ public abstract class BaseDatabaseHelper<T> extends SQLiteOpenHelper {
         try {
             db.beginTransaction();
 
-            sqlBuilder.a(db);
+            sqlBuilder.dropTable(db);
 
-            NBSSQLiteInstrumentation.execSQL(db, sqlBuilder.b());
+            NBSSQLiteInstrumentation.execSQL(db, sqlBuilder.getCreateTableSql());
 
 
             db.setTransactionSuccessful();

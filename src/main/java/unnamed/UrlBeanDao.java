@@ -41,14 +41,14 @@ public class UrlBeanDao extends BaseDatabaseHelper<UrlBean[]> {
     @Override
     protected SQLBuilder createBuilder() {
         return new SQLBuilder()
-                .a("UrlBean")
-                .a(COLUMN_ID, SQLBuilder.PropertyType.INTEGER, true, false)
-                .a(COLUMN_SOURCE, SQLBuilder.PropertyType.TEXT, false, false)
-                .a(COLUMN_URL, SQLBuilder.PropertyType.TEXT, false, false)
-                .a(COLUMN_TTL, SQLBuilder.PropertyType.INTEGER, false, false)
-                .a(COLUMN_UPDATE_TIME, SQLBuilder.PropertyType.TEXT, false, false)
-                .a(COLUMN_HOST, SQLBuilder.PropertyType.TEXT, false, false)
-                .a();
+                .setTable("UrlBean")
+                .addColumn(COLUMN_ID, SQLBuilder.PropertyType.INTEGER, true, false)
+                .addColumn(COLUMN_SOURCE, SQLBuilder.PropertyType.TEXT, false, false)
+                .addColumn(COLUMN_URL, SQLBuilder.PropertyType.TEXT, false, false)
+                .addColumn(COLUMN_TTL, SQLBuilder.PropertyType.INTEGER, false, false)
+                .addColumn(COLUMN_UPDATE_TIME, SQLBuilder.PropertyType.TEXT, false, false)
+                .addColumn(COLUMN_HOST, SQLBuilder.PropertyType.TEXT, false, false)
+                .finish();
     }
 
 

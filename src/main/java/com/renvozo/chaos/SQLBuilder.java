@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Describes one table and runs its statements: a(name) names the table, a(column, type, primary
- * key, not null) adds a column, a() ends the description; b() is the CREATE TABLE statement,
- * a(db) drops the table, and the query/insert/update/delete calls take the selection with its one
- * argument as a bound parameter.
+ * Describes one table and runs its statements: setTable(name) names the table, addColumn(column,
+ * type, primary key, not null) adds a column, finish() ends the description; getCreateTableSql()
+ * is the CREATE TABLE statement, dropTable(db) drops the table, and the query/insert/update/delete
+ * calls take the selection with its one argument as a bound parameter.
  */
 public class SQLBuilder {
 
@@ -23,12 +23,12 @@ public class SQLBuilder {
     private final List<String> columns = new ArrayList<>();
     private boolean finished;
 
-    public SQLBuilder a(String tableName) {
+    public SQLBuilder setTable(String tableName) {
         table = tableName;
         return this;
     }
 
-    public SQLBuilder a(String column, PropertyType type, boolean primaryKey, boolean notNull) {
+    public SQLBuilder addColumn(String column, PropertyType type, boolean primaryKey, boolean notNull) {
         if (finished) {
             throw new IllegalStateException("table " + table + " is already described");
         }
@@ -36,7 +36,7 @@ public class SQLBuilder {
         return this;
     }
 
-    public SQLBuilder a() {
+    public SQLBuilder finish() {
         if (table == null || columns.isEmpty()) {
             throw new IllegalStateException("a table needs a name and a column");
         }
@@ -45,7 +45,7 @@ public class SQLBuilder {
     }
 
     /** CREATE TABLE IF NOT EXISTS for the described table. */
-    public String b() {
+    public String getCreateTableSql() {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(table).append("\" (");
         for (int i = 0; i < columns.size(); i++) {
             sql.append(i == 0 ? "" : ", ").append(columns.get(i));
@@ -54,23 +54,23 @@ public class SQLBuilder {
     }
 
     /** Drops the table if it exists. */
-    public void a(SQLiteDatabase db) {
+    public void dropTable(SQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS \"" + table + "\"");
     }
 
-    public Cursor a(SQLiteDatabase db, String selection, String arg) {
+    public Cursor query(SQLiteDatabase db, String selection, String arg) {
         return db.query("\"" + table + "\"", null, selection, args(arg), null, null, null);
     }
 
-    public long a(SQLiteDatabase db, ContentValues values) {
+    public long insert(SQLiteDatabase db, ContentValues values) {
         return db.insert("\"" + table + "\"", null, values);
     }
 
-    public int a(SQLiteDatabase db, String selection, String arg, ContentValues values) {
+    public int update(SQLiteDatabase db, String selection, String arg, ContentValues values) {
         return db.update("\"" + table + "\"", values, selection, args(arg));
     }
 
-    public int b(SQLiteDatabase db, String selection, String arg) {
+    public int delete(SQLiteDatabase db, String selection, String arg) {
         return db.delete("\"" + table + "\"", selection, args(arg));
     }
 
