@@ -113,7 +113,7 @@ class HttpRequestManager implements HttpExecutor {
             schemeRegistry.register(new Scheme("https", sf, 443));
         } catch (Exception e) {
             schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
         }
 
         ClientConnectionManager manager = new ThreadSafeClientConnManager(params, schemeRegistry);
@@ -122,7 +122,7 @@ class HttpRequestManager implements HttpExecutor {
         httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, false));
 
         int cpuNums = Runtime.getRuntime().availableProcessors();
-        SNSLog.d("cpuNums:" + cpuNums);
+        SNSLog.info("cpuNums:" + cpuNums);
 
         // One worker per processor, and at least one worker, so executeAsync batches run in
         // parallel up to that limit.
@@ -177,9 +177,9 @@ class HttpRequestManager implements HttpExecutor {
                                 if (request != null) {
                                     request.abort();
                                     boolean isAboted = request.isAborted();
-                                    SNSLog.c("shutdown " + task.tag + " result " + isAboted);
+                                    SNSLog.debug("shutdown " + task.tag + " result " + isAboted);
                                 } else {
-                                    SNSLog.e("shutdown " + task.tag + " not exist");
+                                    SNSLog.warn("shutdown " + task.tag + " not exist");
                                 }
                             }
                         }
@@ -197,7 +197,7 @@ class HttpRequestManager implements HttpExecutor {
     private void executeRequests(HttpCallback callback, HttpRequestInfo... requests) {
         final int count = requests.length;
         if (count <= 0) {
-            SNSLog.f("Http Params error!");
+            SNSLog.error("Http Params error!");
             return;
         }
 
@@ -205,11 +205,11 @@ class HttpRequestManager implements HttpExecutor {
             final HttpRequestInfo request = requests[i];
             final int index = i;
             if (TextUtils.isEmpty(request.url)) {
-                SNSLog.f("request url is empty!");
+                SNSLog.error("request url is empty!");
                 continue;
             }
 
-            SNSLog.d("request url=" + request.url);
+            SNSLog.info("request url=" + request.url);
             final long startTime = System.currentTimeMillis();
             HttpRequestBase httpRequest;
             if (request.params == null) {
@@ -259,13 +259,13 @@ class HttpRequestManager implements HttpExecutor {
                         // If the task is missing, a cancel already took it, so onFailure is not
                         // called.
                         if (httpTasks.contains(task)) {
-                            SNSLog.d("httpTasks.contains(task)");
+                            SNSLog.info("httpTasks.contains(task)");
                             httpTasks.remove(task);
                             if (callback != null) {
                                 callback.onFailure(request.url, startTime, result.statusCode, result.exception);
                             }
                         } else {
-                            SNSLog.d("httpTasks no contains(task)");
+                            SNSLog.info("httpTasks no contains(task)");
                         }
                     }
                 }
@@ -283,7 +283,7 @@ class HttpRequestManager implements HttpExecutor {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        SNSLog.f(e.toString());
+                        SNSLog.error(e.toString());
                     }
                 }
             } else {
@@ -317,29 +317,29 @@ class HttpRequestManager implements HttpExecutor {
             }
         } catch (ClientProtocolException e) {
             result.exception = e;
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
         } catch (UnknownHostException e) {
             result.exception = e;
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
         } catch (ConnectTimeoutException e) {
             result.exception = e;
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
         } catch (IOException e) {
             result.exception = e;
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
         } catch (Exception e) {
             result.exception = e;
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
         }
 
         // 读取响应体失败时只记录日志，不记为请求异常
         if (entity != null) {
             try {
                 result.body = EntityUtils.toString(entity, HTTP.UTF_8);
-                SNSLog.d("executeRequestWithTextResponse response str=" + result.body);
+                SNSLog.info("executeRequestWithTextResponse response str=" + result.body);
                 entity.consumeContent();
             } catch (IOException e) {
-                SNSLog.f(e.toString());
+                SNSLog.error(e.toString());
             }
         }
 
@@ -360,7 +360,7 @@ class HttpRequestManager implements HttpExecutor {
                     if (value != null) {
                         if (value instanceof File) {
                             FileBody fileBody = new FileBody((File) value);
-                            SNSLog.d("file lenth:" + fileBody.getContentLength());
+                            SNSLog.info("file lenth:" + fileBody.getContentLength());
                             ((MultipartEntity) entity).addPart(key, fileBody);
                         } else if (value instanceof String) {
                             NameValuePair pair = new BasicNameValuePair(key, (String) value);

@@ -26,7 +26,7 @@ public class JsonUiListener implements IUiListener {
     @Override
     public void onComplete(Object o) {
         // Logs the whole response text, or "null".
-        SNSLog.c("Tencent:response" + (o != null ? o.toString() : null));
+        SNSLog.debug("Tencent:response" + (o != null ? o.toString() : null));
         if (o instanceof JSONObject) {
             onJsonResponse((JSONObject) o);
         }

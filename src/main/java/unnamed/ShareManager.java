@@ -170,9 +170,9 @@ public class ShareManager {
      */
     public static void setDebugMode(boolean show) {
         if (show) {
-            SNSLog.a(SNSLog.DebugLevel.VERBOSE);
+            SNSLog.setDebugLevel(SNSLog.DebugLevel.VERBOSE);
         } else {
-            SNSLog.a(SNSLog.DebugLevel.ERROR);
+            SNSLog.setDebugLevel(SNSLog.DebugLevel.ERROR);
         }
     }
 
@@ -209,7 +209,7 @@ public class ShareManager {
     public static void setXmlConfigPath(String path, boolean isUri) {
         // An empty path only logs and configures nothing.
         if(TextUtils.isEmpty(path)) {
-            SNSLog.f("setShareSdkXmlConfigPath path is empty");
+            SNSLog.error("setShareSdkXmlConfigPath path is empty");
         }else{
             if(!isUri) {
                 File file = new File(path);

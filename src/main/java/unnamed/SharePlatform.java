@@ -85,7 +85,7 @@ public abstract class SharePlatform {
         }
 
         if (!result) {
-            SNSLog.f("Platform context error.Please check context availability");
+            SNSLog.error("Platform context error.Please check context availability");
         }
 
         return result;
@@ -169,7 +169,7 @@ public abstract class SharePlatform {
     public void performAction(final ShareParams params) {
         // Null params and an unusable activity log the same message and stop.
         if (params == null || !isActivityAvailable()) {
-            SNSLog.f("Input params is null,Please check params availability!");
+            SNSLog.error("Input params is null,Please check params availability!");
             return;
         }
 

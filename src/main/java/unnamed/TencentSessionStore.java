@@ -64,7 +64,7 @@ public class TencentSessionStore {
             String expiresTime = TencentSessionStore.getExpiresTime(context);
             tencent.setAccessToken(accessToken, expiresTime);
             tencent.setOpenId(TencentSessionStore.getOpenId(context));
-            SNSLog.d("tencent.isSessionValid():" + tencent.isSessionValid());
+            SNSLog.info("tencent.isSessionValid():" + tencent.isSessionValid());
             hasRestored = tencent.isSessionValid();
         } else {
             hasRestored = true;
@@ -75,9 +75,9 @@ public class TencentSessionStore {
     public static boolean saveToken(Context context, String token, long expiresTime, String openId, boolean clear) {
         // The token is logged only as "empty" or "***". The expiry and openid are logged as they
         // are.
-        SNSLog.d(KEY_TOKEN + (TextUtils.isEmpty(token) ? "empty" : "***"));
-        SNSLog.d(KEY_EXPIRES_TIME + expiresTime);
-        SNSLog.d(KEY_OPENID + openId);
+        SNSLog.info(KEY_TOKEN + (TextUtils.isEmpty(token) ? "empty" : "***"));
+        SNSLog.info(KEY_EXPIRES_TIME + expiresTime);
+        SNSLog.info(KEY_OPENID + openId);
         // With clear true, every key in the file is removed first, including user info, album and
         // VIP data. Only the three token fields are then written back.
         if (clear) {
@@ -85,7 +85,7 @@ public class TencentSessionStore {
         }
         SharedPreferences pref = SnsPreferences.getSharedPreferences(context, PREFS_NAME, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
-        SNSLog.c("keepAccessToken: pref:" + (TextUtils.isEmpty(token) ? "empty" : "***"));
+        SNSLog.debug("keepAccessToken: pref:" + (TextUtils.isEmpty(token) ? "empty" : "***"));
         editor.putString(KEY_TOKEN, token);
         editor.putString(KEY_OPENID, openId);
         editor.putLong(KEY_EXPIRES_TIME, expiresTime);
@@ -105,7 +105,7 @@ public class TencentSessionStore {
      */
     public static String getAccessToken(Context context) {
         SharedPreferences pre = SnsPreferences.getSharedPreferences(context, PREFS_NAME, Context.MODE_APPEND);
-        SNSLog.c("readToken: pref:" + (TextUtils.isEmpty(pre.getString(KEY_TOKEN, "")) ? "empty" : "***"));
+        SNSLog.debug("readToken: pref:" + (TextUtils.isEmpty(pre.getString(KEY_TOKEN, "")) ? "empty" : "***"));
         return pre.getString(KEY_TOKEN, "");
     }
 
@@ -238,7 +238,7 @@ public class TencentSessionStore {
             userInfo.isYellowYearVip = jsonObject.getInt(TencentUserInfo.KEY_IS_YELLOW_YEAR_VIP) == 1;
             userInfo.json = json;
         } catch (Exception e) {
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
             userInfo = null;
         }
         return userInfo;
@@ -272,7 +272,7 @@ public class TencentSessionStore {
             userProfile.sex = jsonObject.getInt(WeiboUserProfile.KEY_SEX);
             userProfile.json = json;
         } catch (Exception e) {
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
             userProfile = null;
         }
         return userProfile;
@@ -344,7 +344,7 @@ public class TencentSessionStore {
                 }
             }
         } catch (Exception e) {
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
             albumInfoList = null;
         }
         return albumInfoList;

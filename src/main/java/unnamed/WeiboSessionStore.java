@@ -66,7 +66,7 @@ public class WeiboSessionStore {
     public static String getAccessToken(Context context) {
         SharedPreferences pre = SnsPreferences.getSharedPreferences(context, PREFS_NAME, Context.MODE_APPEND);
         // Only "empty" or "***" is logged, never the token itself.
-        SNSLog.c("readToken: pref:" + (TextUtils.isEmpty(pre.getString(KEY_ACCESS_TOKEN, "")) ? "empty" : "***"));
+        SNSLog.debug("readToken: pref:" + (TextUtils.isEmpty(pre.getString(KEY_ACCESS_TOKEN, "")) ? "empty" : "***"));
         // Returns "" rather than null when nothing is stored.
         return pre.getString(KEY_ACCESS_TOKEN, "");
     }
@@ -76,7 +76,7 @@ public class WeiboSessionStore {
      */
     public static String getRefreshToken(Context context) {
         SharedPreferences pre = SnsPreferences.getSharedPreferences(context, PREFS_NAME, Context.MODE_APPEND);
-        SNSLog.c("refreshToken: pref:" + (TextUtils.isEmpty(pre.getString(KEY_REFRESH_TOKEN, "")) ? "empty" : "***"));
+        SNSLog.debug("refreshToken: pref:" + (TextUtils.isEmpty(pre.getString(KEY_REFRESH_TOKEN, "")) ? "empty" : "***"));
         return pre.getString(KEY_REFRESH_TOKEN, "");
     }
 
@@ -221,10 +221,10 @@ public class WeiboSessionStore {
                 } else {
                     userInfo.city = city + "";
                 }
-                SNSLog.c("weibo province:" + userInfo.province + " city:" + userInfo.city);
+                SNSLog.debug("weibo province:" + userInfo.province + " city:" + userInfo.city);
             }
         } catch (Exception e) {
-            SNSLog.f(e.toString());
+            SNSLog.error(e.toString());
             userInfo = null;
         }
         return userInfo;

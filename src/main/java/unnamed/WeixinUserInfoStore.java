@@ -137,7 +137,7 @@ public class WeixinUserInfoStore {
 				userInfo.headImgUrl = object.optString(WeixinUserInfo.KEY_HEAD_IMG_URL);
 				userInfo.rawJson = json;
 			} catch (Exception e) {
-				SNSLog.f(e.toString());
+				SNSLog.error(e.toString());
 				return null;
 			}
 			return userInfo;

@@ -59,7 +59,7 @@ public class PlatformFacebook extends SharePlatform {
                     expiresIn > 0 ? System.currentTimeMillis() + expiresIn * 1000L : 0, json.optString("uid"));
             result = new ShareResult(ShareResult.CODE_SUCCESS, activity.getString(SnsResources.StringRes2.login_success));
         } catch (Exception e) {
-            SNSLog.f("facebook login: " + e);
+            SNSLog.error("facebook login: " + e);
             result = new ShareResult(ShareResult.CODE_ERROR_1006, activity.getString(SnsResources.StringRes2.login_fail));
         }
         notifyAction(STATUS_CODE_DEFAULT, result);

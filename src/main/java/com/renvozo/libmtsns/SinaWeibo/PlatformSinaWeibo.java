@@ -122,7 +122,7 @@ public class PlatformSinaWeibo extends PlatformWeiboSSOShare {
                 if (!failed && params instanceof RevokeAuthParams) {
                     WeiboSessionStore.clear(app);
                 }
-                SNSLog.c("weibo api " + params.getRequestType() + " failed:" + failed);
+                SNSLog.debug("weibo api " + params.getRequestType() + " failed:" + failed);
                 notifyStatusTo(params.getRequestType(), failed ? new ShareResult(ShareResult.CODE_LOGIN_EXPIRED, body)
                         : new ShareResult(ShareResult.CODE_SUCCESS, null), params.callback, body);
                 return !failed;

@@ -39,11 +39,11 @@ public class PlatformWeiboSSOShare extends SharePlatform {
             }
             String packageName = intent.getStringExtra("package");
             String currentPackage = ShareUtils.getCurrentPackageName(context);
-            SNSLog.c("Weibo receiver:" + packageName + " curPack:" + currentPackage);
+            SNSLog.debug("Weibo receiver:" + packageName + " curPack:" + currentPackage);
             if (!TextUtils.isEmpty(packageName) && packageName.equals(currentPackage)) {
                 int errCode = intent.getIntExtra("errCode", -1);
                 String errMsg = intent.getStringExtra("errMsg");
-                SNSLog.d("Weibo Receiver running errCode:" + errCode + " errMsg:" + errMsg);
+                SNSLog.info("Weibo Receiver running errCode:" + errCode + " errMsg:" + errMsg);
                 switch (errCode) {
                 case 0:
                     notifyStatus(currentAction, ShareResult.fromCode(context, 0));
@@ -166,7 +166,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         request.a = String.valueOf(System.currentTimeMillis());
         request.c = message;
         boolean ret = api.a(getActivity(), request);
-        SNSLog.c("sendMessage:" + ret + " currentAction:" + currentAction);
+        SNSLog.debug("sendMessage:" + ret + " currentAction:" + currentAction);
         return ret;
     }
 
@@ -201,7 +201,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
             @Override
             public void a(Bundle values) {
-                SNSLog.c("onComplete");
+                SNSLog.debug("onComplete");
                 if (!isActivityAvailable()) {
                     return;
                 }
@@ -239,7 +239,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
             @Override
             public void a() {
-                SNSLog.c("onCancel");
+                SNSLog.debug("onCancel");
                 if (!isActivityAvailable()) {
                     return;
                 }
@@ -248,7 +248,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
             @Override
             public void a(WeiboException e) {
-                SNSLog.c("onWeiboException");
+                SNSLog.debug("onWeiboException");
                 if (!isActivityAvailable()) {
                     return;
                 }
@@ -274,7 +274,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
     private void shareImage(ImageShareParams params) {
         if (TextUtils.isEmpty(params.content) && !ShareUtils.isBitmapValid(params.image)) {
-            SNSLog.f("params error" + params.content + " imagBitmap:"
+            SNSLog.error("params error" + params.content + " imagBitmap:"
                     + ShareUtils.isBitmapValid(params.image));
             notifyStatusTo(params.getRequestType(),
                     ShareResult.fromCode(getActivity(), -1004),
@@ -315,7 +315,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
     private void shareTextImage(TextImageShareParams params) {
         if (TextUtils.isEmpty(params.text) || !ShareUtils.isBitmapValid(params.thumbnail)) {
-            SNSLog.f("params error" + params.text + " thumbImg:"
+            SNSLog.error("params error" + params.text + " thumbImg:"
                     + ShareUtils.isBitmapValid(params.thumbnail));
             notifyStatusTo(params.getRequestType(),
                     ShareResult.fromCode(getActivity(), -1004),
@@ -354,7 +354,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
     private void shareWebpage(WebpageShareParams params) {
         if (TextUtils.isEmpty(params.webpageUrl) || !ShareUtils.isBitmapValid(params.thumbnail)) {
-            SNSLog.f("params error" + params.webpageUrl + " thumbImg:"
+            SNSLog.error("params error" + params.webpageUrl + " thumbImg:"
                     + ShareUtils.isBitmapValid(params.thumbnail));
             notifyStatusTo(params.getRequestType(),
                     ShareResult.fromCode(getActivity(), -1004),

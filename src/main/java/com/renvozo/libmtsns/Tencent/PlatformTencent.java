@@ -146,7 +146,7 @@ public class PlatformTencent extends SharePlatform {
 
             @Override
             public void onError(UiError uiError) {
-                SNSLog.f("tencent login error " + uiError.errorCode + " " + uiError.errorMessage);
+                SNSLog.error("tencent login error " + uiError.errorCode + " " + uiError.errorMessage);
                 notifyStatus(STATUS_CODE_DEFAULT, new ShareResult(ShareResult.CODE_ERROR_1006, uiError.errorMessage));
             }
 
@@ -275,6 +275,6 @@ public class PlatformTencent extends SharePlatform {
     /** The QQ SDK stand-in answers its listeners directly; no activity result carries an answer. */
     @Override
     public void onActivityResultHandled(int requestCode, int resultCode, Intent data) {
-        SNSLog.c("tencent activity result " + requestCode + " " + resultCode);
+        SNSLog.debug("tencent activity result " + requestCode + " " + resultCode);
     }
 }

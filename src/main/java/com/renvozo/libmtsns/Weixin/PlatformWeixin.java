@@ -262,7 +262,7 @@ public class PlatformWeixin extends SharePlatform {
             in = new URL(url).openStream();
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
-            SNSLog.f("weixin image " + url + ": " + e);
+            SNSLog.error("weixin image " + url + ": " + e);
             return null;
         } finally {
             if (in != null) {
@@ -292,7 +292,7 @@ public class PlatformWeixin extends SharePlatform {
         req.message = message;
         req.scene = moment ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         boolean sent = getApi().sendReq(req);
-        SNSLog.c("weixin sendReq:" + sent + " action:" + action);
+        SNSLog.debug("weixin sendReq:" + sent + " action:" + action);
         if (!sent) {
             notifyStatusTo(action, createError(ShareResult.CODE_ERROR_1006),
                     currentParams != null ? currentParams.callback : null);

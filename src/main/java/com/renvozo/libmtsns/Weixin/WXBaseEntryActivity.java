@@ -40,7 +40,7 @@ public abstract class WXBaseEntryActivity extends Activity implements IWXAPIEven
             api = WXAPIFactory.createWXAPI(this, PlatformWeixin.getAppId(this));
             handled = api.handleIntent(intent, this);
         } catch (Exception e) {
-            SNSLog.f("WXEntry handleIntent: " + e);
+            SNSLog.error("WXEntry handleIntent: " + e);
         }
         if (!handled) {
             finish();

@@ -3,8 +3,8 @@ package com.renvozo.libmtsns.framwork.util;
 import android.util.Log;
 
 /**
- * Log of the SNS library: c = debug, d = info, e = warning, f = error. Only messages at or above
- * the level set by a(DebugLevel) are written (ShareManager.setDebugMode).
+ * Log of the SNS library: debug, info, warn and error. Only messages at or above the level set by
+ * setDebugLevel(DebugLevel) are written (ShareManager.setDebugMode).
  */
 public class SNSLog {
 
@@ -16,31 +16,31 @@ public class SNSLog {
 
     private static DebugLevel level = DebugLevel.ERROR;
 
-    public static void a(DebugLevel debugLevel) {
+    public static void setDebugLevel(DebugLevel debugLevel) {
         if (debugLevel != null) {
             level = debugLevel;
         }
     }
 
-    public static void c(String msg) {
+    public static void debug(String msg) {
         if (level.ordinal() <= DebugLevel.DEBUG.ordinal()) {
             Log.d(TAG, String.valueOf(msg));
         }
     }
 
-    public static void d(String msg) {
+    public static void info(String msg) {
         if (level.ordinal() <= DebugLevel.INFO.ordinal()) {
             Log.i(TAG, String.valueOf(msg));
         }
     }
 
-    public static void e(String msg) {
+    public static void warn(String msg) {
         if (level.ordinal() <= DebugLevel.WARN.ordinal()) {
             Log.w(TAG, String.valueOf(msg));
         }
     }
 
-    public static void f(String msg) {
+    public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
 }

@@ -44,7 +44,7 @@ public class SnsXmlParser {
                 }
                 String name = parser.getAttributeValue(null, "name");
                 if (TextUtils.isEmpty(name)) {
-                    SNSLog.f("ShareSDK xml: Platform without name");
+                    SNSLog.error("ShareSDK xml: Platform without name");
                     continue;
                 }
                 PlatformConfig config;
@@ -52,7 +52,7 @@ public class SnsXmlParser {
                     config = (PlatformConfig) Class.forName("com.renvozo.libmtsns." + name
                             + ".Platform" + name + "Config").newInstance();
                 } catch (ClassNotFoundException e) {
-                    SNSLog.f("ShareSDK xml: platform " + name + " not bundled: " + e);
+                    SNSLog.error("ShareSDK xml: platform " + name + " not bundled: " + e);
                     continue;
                 }
                 for (int i = 0; i < parser.getAttributeCount(); i++) {
@@ -69,7 +69,7 @@ public class SnsXmlParser {
                 configs.add(config);
             }
         } catch (Exception e) {
-            SNSLog.f("ShareSDK xml " + xmlPath + " error: " + e);
+            SNSLog.error("ShareSDK xml " + xmlPath + " error: " + e);
         } finally {
             if (in != null) {
                 try {
