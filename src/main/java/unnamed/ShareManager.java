@@ -121,7 +121,7 @@ public class ShareManager {
     public static PlatformConfig getPlatformConfig(Context context,Class<?> cls) {
         // The XML is parsed on first use and again whenever the cached list is empty.
         if (platformConfigs == null || platformConfigs.size() == 0) {
-            platformConfigs = SnsXmlParser.a(context);
+            platformConfigs = SnsXmlParser.readConfigs(context);
         }
         PlatformConfig config = null;
         String cfgPkgName = null;
@@ -215,7 +215,7 @@ public class ShareManager {
                 File file = new File(path);
                 path = Uri.fromFile(file).toString();
             } 
-            SnsXmlParser.a(path);
+            SnsXmlParser.setXmlPath(path);
         }
     }
 }

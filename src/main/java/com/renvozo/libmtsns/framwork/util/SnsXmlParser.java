@@ -27,11 +27,11 @@ public class SnsXmlParser {
 
     private static String xmlPath = DEFAULT_PATH;
 
-    public static void a(String path) {
+    public static void setXmlPath(String path) {
         xmlPath = path;
     }
 
-    public static List<PlatformConfig> a(Context context) {
+    public static List<PlatformConfig> readConfigs(Context context) {
         List<PlatformConfig> configs = new ArrayList<PlatformConfig>();
         InputStream in = null;
         try {
