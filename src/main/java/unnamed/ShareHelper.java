@@ -195,26 +195,26 @@ public class ShareHelper {
                 // delivered to platformCallback.
                 qqPlatform.setListener(platformCallback);
                 if (!TextUtils.isEmpty(mUrl)) {
-                    PlatformTencent.i qqParms = new PlatformTencent.i();
+                    PlatformTencent.WebpageShareParams qqParms = new PlatformTencent.WebpageShareParams();
                     // The image is passed as the URL string, not a loaded bitmap, and may be
                     // empty.
-                    qqParms.l = mImageUrl;
-                    qqParms.d = mUrl;
+                    qqParms.imageUrl = mImageUrl;
+                    qqParms.targetUrl = mUrl;
                     // An empty or null title falls back to the fixed text "默认标题".
                     if (!TextUtils.isEmpty(mTitle)) {
-                        qqParms.b = mTitle;
+                        qqParms.pageTitle = mTitle;
                     } else {
-                        qqParms.b = "默认标题";
+                        qqParms.pageTitle = "默认标题";
                     }
-                    qqParms.c = mContent;
-                    qqParms.a = type;
-                    qqParms.f = false;
+                    qqParms.summary = mContent;
+                    qqParms.type = type;
+                    qqParms.useToast = false;
                     qqPlatform.performAction(qqParms);
                 } else {
-                    PlatformTencent.h qqParms = new PlatformTencent.h();
-                    qqParms.l = mImageUrl;
-                    qqParms.a = type;
-                    qqParms.e = false;
+                    PlatformTencent.ImageShareParams qqParms = new PlatformTencent.ImageShareParams();
+                    qqParms.imageUrl = mImageUrl;
+                    qqParms.type = type;
+                    qqParms.useToast = false;
                     qqPlatform.performAction(qqParms);
                 }
             } else {
@@ -235,8 +235,8 @@ public class ShareHelper {
             if (qqPlatform != null) {
                 qqPlatform.setListener(platformCallback);
                 if (!TextUtils.isEmpty(mUrl)) {
-                    PlatformTencent.f qqParms = new PlatformTencent.f();
-                    qqParms.c = mUrl;
+                    PlatformTencent.QzoneShareParams qqParms = new PlatformTencent.QzoneShareParams();
+                    qqParms.targetUrl = mUrl;
                     ArrayList<String> picList = new ArrayList<String>();
                     // The webpage payload always carries one picture. Without an image URL, the
                     // launcher icon file path is used. This also overwrites mImageUrl until the
@@ -245,22 +245,22 @@ public class ShareHelper {
                         mImageUrl = getDefaultIconPath();
                     }
                     picList.add(mImageUrl);
-                    qqParms.d = picList;
+                    qqParms.imageUrls = picList;
                     if (!TextUtils.isEmpty(mTitle)) {
-                        qqParms.a = mTitle;
+                        qqParms.pageTitle = mTitle;
                     } else {
-                        qqParms.a = "默认标题";
+                        qqParms.pageTitle = "默认标题";
                     }
-                    qqParms.b = mContent;
-                    qqParms.e = false;
+                    qqParms.summary = mContent;
+                    qqParms.useToast = false;
                     qqPlatform.performAction(qqParms);
                 } else {
-                    PlatformTencent.h qqParms = new PlatformTencent.h();
-                    qqParms.l = mImageUrl;
+                    PlatformTencent.ImageShareParams qqParms = new PlatformTencent.ImageShareParams();
+                    qqParms.imageUrl = mImageUrl;
                     // The same param type as the QQ image share, but with 2 where shareToQq passes
                     // its type argument.
-                    qqParms.a = 2;
-                    qqParms.e = false;
+                    qqParms.type = 2;
+                    qqParms.useToast = false;
                     qqPlatform.performAction(qqParms);
                 }
             } else {

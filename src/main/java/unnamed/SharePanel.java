@@ -274,14 +274,14 @@ public class SharePanel implements View.OnClickListener {
             }
             shareType = SHARE_TYPE_SINA;
         } else if (v.getId() == qqButtonId) {
-            if (!PlatformTencent.a((Context) baseActivity)) {
+            if (!PlatformTencent.isInstalled((Context) baseActivity)) {
                 baseActivity.showToast(R.string.share_qq_not_install);
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             shareType = SHARE_TYPE_QQ;
         } else if (v.getId() == qzoneButtonId) {
-            if (!PlatformTencent.a((Context) baseActivity)) {
+            if (!PlatformTencent.isInstalled((Context) baseActivity)) {
                 baseActivity.showToast(R.string.share_qq_not_install);
                 NBSEventTraceEngine.onClickEventExit();
                 return;

@@ -26,7 +26,8 @@ import unnamed.TencentSessionStore;
 
 /**
  * QQ and QZone on the QQ SDK: sign-in (status 65537, token kept in TencentSessionStore), webpage
- * and image shares to QQ (i, h with a = 1) and to QZone (f, h with a = 2).
+ * and image shares to QQ (WebpageShareParams, ImageShareParams with type = 1) and to QZone
+ * (QzoneShareParams, ImageShareParams with type = 2).
  */
 public class PlatformTencent extends SharePlatform {
 
@@ -36,7 +37,7 @@ public class PlatformTencent extends SharePlatform {
     public static final int ACTION_SHARE_IMAGE = 4002;
     public static final int ACTION_SHARE_QZONE_WEBPAGE = 4003;
 
-    /** Share types of h.a and i.a. */
+    /** Share types of ImageShareParams.type and WebpageShareParams.type. */
     public static final int TYPE_QQ = 1;
     public static final int TYPE_QZONE = 2;
 
@@ -59,13 +60,13 @@ public class PlatformTencent extends SharePlatform {
         }
     }
 
-    /** QZone webpage share: a title, b summary, c url, d images, e useToast. */
-    public static class f extends BaseParams {
-        public String a;
-        public String b;
-        public String c;
-        public ArrayList<String> d;
-        public boolean e = true;
+    /** QZone webpage share. */
+    public static class QzoneShareParams extends BaseParams {
+        public String pageTitle;
+        public String summary;
+        public String targetUrl;
+        public ArrayList<String> imageUrls;
+        public boolean useToast = true;
 
         @Override
         public int getRequestType() {
@@ -73,11 +74,11 @@ public class PlatformTencent extends SharePlatform {
         }
     }
 
-    /** Image share: l image path or URL, a TYPE_QQ or TYPE_QZONE, e useToast. */
-    public static class h extends BaseParams {
-        public String l;
-        public int a = TYPE_QQ;
-        public boolean e = true;
+    /** Image share: imageUrl is an image path or URL, type TYPE_QQ or TYPE_QZONE. */
+    public static class ImageShareParams extends BaseParams {
+        public String imageUrl;
+        public int type = TYPE_QQ;
+        public boolean useToast = true;
 
         @Override
         public int getRequestType() {
@@ -85,14 +86,14 @@ public class PlatformTencent extends SharePlatform {
         }
     }
 
-    /** QQ webpage share: b title, c summary, d url, l image, a type, f useToast. */
-    public static class i extends BaseParams {
-        public String b;
-        public String c;
-        public String d;
-        public String l;
-        public int a = TYPE_QQ;
-        public boolean f = true;
+    /** QQ webpage share. */
+    public static class WebpageShareParams extends BaseParams {
+        public String pageTitle;
+        public String summary;
+        public String targetUrl;
+        public String imageUrl;
+        public int type = TYPE_QQ;
+        public boolean useToast = true;
 
         @Override
         public int getRequestType() {
@@ -107,7 +108,7 @@ public class PlatformTencent extends SharePlatform {
     }
 
     /** Whether QQ is installed. */
-    public static boolean a(Context context) {
+    public static boolean isInstalled(Context context) {
         return ShareUtils.getInstallState(context, QQ_PACKAGE) == ShareUtils.INSTALLED;
     }
 
@@ -170,44 +171,44 @@ public class PlatformTencent extends SharePlatform {
 
     @Override
     public void doAction(ShareParams params) {
-        if (params instanceof i) {
-            i p = (i) params;
-            if (!checkParams(p, p.d, p.f)) {
+        if (params instanceof WebpageShareParams) {
+            WebpageShareParams p = (WebpageShareParams) params;
+            if (!checkParams(p, p.targetUrl, p.useToast)) {
                 return;
             }
             Bundle bundle = new Bundle();
             bundle.putInt(KEY_REQ_TYPE, REQ_TYPE_WEBPAGE);
-            bundle.putString(KEY_TITLE, p.b);
-            bundle.putString(KEY_SUMMARY, p.c);
-            bundle.putString(KEY_TARGET_URL, p.d);
-            bundle.putString(KEY_IMAGE_URL, p.l);
-            share(p, p.a, bundle);
-        } else if (params instanceof f) {
-            f p = (f) params;
-            if (!checkParams(p, p.c, p.e)) {
+            bundle.putString(KEY_TITLE, p.pageTitle);
+            bundle.putString(KEY_SUMMARY, p.summary);
+            bundle.putString(KEY_TARGET_URL, p.targetUrl);
+            bundle.putString(KEY_IMAGE_URL, p.imageUrl);
+            share(p, p.type, bundle);
+        } else if (params instanceof QzoneShareParams) {
+            QzoneShareParams p = (QzoneShareParams) params;
+            if (!checkParams(p, p.targetUrl, p.useToast)) {
                 return;
             }
             Bundle bundle = new Bundle();
             bundle.putInt(KEY_REQ_TYPE, REQ_TYPE_WEBPAGE);
-            bundle.putString(KEY_TITLE, p.a);
-            bundle.putString(KEY_SUMMARY, p.b);
-            bundle.putString(KEY_TARGET_URL, p.c);
-            bundle.putStringArrayList(KEY_IMAGE_URLS, p.d != null ? p.d : new ArrayList<String>());
+            bundle.putString(KEY_TITLE, p.pageTitle);
+            bundle.putString(KEY_SUMMARY, p.summary);
+            bundle.putString(KEY_TARGET_URL, p.targetUrl);
+            bundle.putStringArrayList(KEY_IMAGE_URLS, p.imageUrls != null ? p.imageUrls : new ArrayList<String>());
             share(p, TYPE_QZONE, bundle);
-        } else if (params instanceof h) {
-            h p = (h) params;
-            if (!checkParams(p, p.l, p.e)) {
+        } else if (params instanceof ImageShareParams) {
+            ImageShareParams p = (ImageShareParams) params;
+            if (!checkParams(p, p.imageUrl, p.useToast)) {
                 return;
             }
             Bundle bundle = new Bundle();
             bundle.putInt(KEY_REQ_TYPE, REQ_TYPE_IMAGE);
-            bundle.putString(KEY_IMAGE_URL, p.l);
-            if (p.a == TYPE_QZONE) {
+            bundle.putString(KEY_IMAGE_URL, p.imageUrl);
+            if (p.type == TYPE_QZONE) {
                 ArrayList<String> images = new ArrayList<String>();
-                images.add(p.l);
+                images.add(p.imageUrl);
                 bundle.putStringArrayList(KEY_IMAGE_URLS, images);
             }
-            share(p, p.a, bundle);
+            share(p, p.type, bundle);
         }
     }
 
@@ -217,7 +218,7 @@ public class PlatformTencent extends SharePlatform {
             notifyStatusTo(params.getRequestType(), createError(ShareResult.CODE_PARAMS_ERROR), params.callback);
             return false;
         }
-        if (!a(getActivity())) {
+        if (!isInstalled(getActivity())) {
             String message = getActivity().getString(SnsResources.StringRes2.share_error_appid_nofound);
             if (useToast) {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
