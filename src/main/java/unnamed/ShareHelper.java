@@ -284,46 +284,46 @@ public class ShareHelper {
             if (weixinPlatform != null) {
                 weixinPlatform.setListener(platformCallback);
                 if (!TextUtils.isEmpty(mUrl)) {
-                    PlatformWeixin.i webParms = new PlatformWeixin.i();
+                    PlatformWeixin.WebpageShareParams webParms = new PlatformWeixin.WebpageShareParams();
                     if (!TextUtils.isEmpty(mImageUrl)) {
                         // The thumbnail is requested at 400x400. Without an image URL, the
                         // launcher icon is decoded from the activity's resources.
-                        webParms.d = ImageLoaderHelper.loadBitmapSync(mImageUrl, 400, 400);
+                        webParms.thumbnail = ImageLoaderHelper.loadBitmapSync(mImageUrl, 400, 400);
                     } else {
-                        webParms.d = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(),
+                        webParms.thumbnail = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(),
                                 R.mipmap.ic_launcher);
                     }
-                    webParms.a = false;
+                    webParms.useToast = false;
                     if (!TextUtils.isEmpty(mContent)) {
-                        webParms.m = mContent;
+                        webParms.description = mContent;
                     }
-                    // The title fills the text only when the content left it empty. When
+                    // The title fills the description only when the content left it empty. When
                     // non-empty, the title is always set as well.
                     if (!TextUtils.isEmpty(mTitle)) {
-                        if (TextUtils.isEmpty(webParms.m)) {
-                            webParms.m = mTitle;
+                        if (TextUtils.isEmpty(webParms.description)) {
+                            webParms.description = mTitle;
                         }
-                        webParms.g = mTitle;
+                        webParms.pageTitle = mTitle;
                     }
                     // The moment flag is only ever set to true. For a friend share the field keeps
                     // its default.
                     if (moment) {
-                        webParms.e = true;
+                        webParms.toMoments = true;
                     }
-                    webParms.c = mUrl;
+                    webParms.webpageUrl = mUrl;
                     weixinPlatform.performAction(webParms);
                 } else {
-                    PlatformWeixin.g params = new PlatformWeixin.g();
+                    PlatformWeixin.ImageShareParams params = new PlatformWeixin.ImageShareParams();
                     // The image URL is passed as a string. Content, when present, goes into two
                     // fields.
-                    params.l = mImageUrl;
+                    params.imagePath = mImageUrl;
                     if (!TextUtils.isEmpty(mContent)) {
-                        params.m = mContent;
-                        params.e = mContent;
+                        params.imageTitle = mContent;
+                        params.description = mContent;
                     }
-                    params.a = false;
+                    params.useToast = false;
                     if (moment) {
-                        params.d = true;
+                        params.toMoments = true;
                     }
                     weixinPlatform.performAction(params);
                 }

@@ -253,14 +253,14 @@ public class SharePanel implements View.OnClickListener {
         // leaves shareType at 0, and nothing happens.
         if (v.getId() == wxButtonId) {
             // A false result shows the not-installed toast and stops before any bean is requested.
-            if (!PlatformWeixin.a((Context) baseActivity)) {
+            if (!PlatformWeixin.isInstalled((Context) baseActivity)) {
                 baseActivity.showToast(R.string.share_wx_not_install);
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             shareType = SHARE_TYPE_WEIXIN;
         } else if (v.getId() == wxMomentButtonId) {
-            if (!PlatformWeixin.a((Context) baseActivity)) {
+            if (!PlatformWeixin.isInstalled((Context) baseActivity)) {
                 baseActivity.showToast(R.string.share_wx_not_install);
                 NBSEventTraceEngine.onClickEventExit();
                 return;

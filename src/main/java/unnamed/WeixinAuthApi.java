@@ -51,15 +51,15 @@ public class WeixinAuthApi {
 	 * @param callback
 	 *            callback
 	 */
-	public static void requestUserInfo(String token, String openId, PlatformWeixin.k runAt, HttpCallback callback) {
+	public static void requestUserInfo(String token, String openId, PlatformWeixin.UserInfoParams runAt, HttpCallback callback) {
 		HashMap<String, Object> paramsMap = new HashMap<>();
 		paramsMap.put("access_token", token);
 		paramsMap.put("openid", openId);
 
 		HttpRequestInfo request = new HttpRequestInfo(userInfoUrl, paramsMap);
-		// runAt must be non-null. When its a is true the request goes through execute instead
+		// runAt must be non-null. When its synchronous is true the request goes through execute instead
 		// of executeAsync.
-		if(runAt.a){
+		if(runAt.synchronous){
 			HttpRequestManager.getInstance().execute(callback, request);
 		}else{
 			HttpRequestManager.getInstance().executeAsync(callback, request);

@@ -93,7 +93,7 @@ public class LoginThroughPlatformsTest {
         assertEquals(resp.code, WeixinUserInfoStore.getAuthCode(activity));
         // The code is exchanged (WeixinAuthApi) for a token and the user's info.
         final List<Object> info = new ArrayList<>();
-        PlatformWeixin.k userInfo = new PlatformWeixin.k();
+        PlatformWeixin.UserInfoParams userInfo = new PlatformWeixin.UserInfoParams();
         userInfo.callback = new ShareListener() {
             @Override
             public void onStatus(SharePlatform platform, int status, ShareResult result, Object... obj) {

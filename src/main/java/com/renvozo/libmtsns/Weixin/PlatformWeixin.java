@@ -60,14 +60,14 @@ public class PlatformWeixin extends SharePlatform {
         }
     }
 
-    /** Webpage share: c url, g title, m text, d thumbnail, e to Moments, a useToast. */
-    public static class i extends BaseParams {
-        public String c;
-        public String g;
-        public String m;
-        public Bitmap d;
-        public boolean e;
-        public boolean a = true;
+    /** Webpage share; toMoments shares to Moments in place of a chat. */
+    public static class WebpageShareParams extends BaseParams {
+        public String webpageUrl;
+        public String pageTitle;
+        public String description;
+        public Bitmap thumbnail;
+        public boolean toMoments;
+        public boolean useToast = true;
 
         @Override
         public int getRequestType() {
@@ -75,13 +75,13 @@ public class PlatformWeixin extends SharePlatform {
         }
     }
 
-    /** Image share: l image path or URL, m text, e description, d to Moments, a useToast. */
-    public static class g extends BaseParams {
-        public String l;
-        public String m;
-        public String e;
-        public boolean d;
-        public boolean a = true;
+    /** Image share: imagePath is an image path or URL; toMoments shares to Moments. */
+    public static class ImageShareParams extends BaseParams {
+        public String imagePath;
+        public String imageTitle;
+        public String description;
+        public boolean toMoments;
+        public boolean useToast = true;
 
         @Override
         public int getRequestType() {
@@ -89,11 +89,11 @@ public class PlatformWeixin extends SharePlatform {
         }
     }
 
-    /** User info of the signed-in user; a: run on the calling thread. */
-    public static class k extends BaseParams {
-        public boolean a;
+    /** User info of the signed-in user; synchronous: run on the calling thread. */
+    public static class UserInfoParams extends BaseParams {
+        public boolean synchronous;
 
-        public k() {
+        public UserInfoParams() {
             requireLogin = true;
             promptLogin = true;
         }
@@ -122,7 +122,7 @@ public class PlatformWeixin extends SharePlatform {
     }
 
     /** Whether WeChat is installed. */
-    public static boolean a(Context context) {
+    public static boolean isInstalled(Context context) {
         return createApi(context).isWXAppInstalled();
     }
 
@@ -177,12 +177,12 @@ public class PlatformWeixin extends SharePlatform {
         if (params instanceof LoginParams) {
             pendingLogin = null;
             sendAuth();
-        } else if (params instanceof i) {
-            shareWebpage((i) params);
-        } else if (params instanceof g) {
-            shareImage((g) params);
-        } else if (params instanceof k) {
-            requestUserInfo((k) params);
+        } else if (params instanceof WebpageShareParams) {
+            shareWebpage((WebpageShareParams) params);
+        } else if (params instanceof ImageShareParams) {
+            shareImage((ImageShareParams) params);
+        } else if (params instanceof UserInfoParams) {
+            requestUserInfo((UserInfoParams) params);
         }
     }
 
@@ -200,36 +200,36 @@ public class PlatformWeixin extends SharePlatform {
         return false;
     }
 
-    private void shareWebpage(i params) {
-        if (TextUtils.isEmpty(params.c)) {
+    private void shareWebpage(WebpageShareParams params) {
+        if (TextUtils.isEmpty(params.webpageUrl)) {
             notifyStatusTo(params.getRequestType(), createError(ShareResult.CODE_PARAMS_ERROR), params.callback);
             return;
         }
-        if (!checkInstalled(params, params.getRequestType(), params.a)) {
+        if (!checkInstalled(params, params.getRequestType(), params.useToast)) {
             return;
         }
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = params.c;
+        webpage.webpageUrl = params.webpageUrl;
         WXMediaMessage message = new WXMediaMessage(webpage);
-        message.title = params.g;
-        message.description = params.m;
-        if (params.d != null) {
-            message.thumbData = toThumb(params.d);
+        message.title = params.pageTitle;
+        message.description = params.description;
+        if (params.thumbnail != null) {
+            message.thumbData = toThumb(params.thumbnail);
         }
-        send(message, params.e, params.getRequestType());
+        send(message, params.toMoments, params.getRequestType());
     }
 
-    private void shareImage(final g params) {
-        if (TextUtils.isEmpty(params.l)) {
+    private void shareImage(final ImageShareParams params) {
+        if (TextUtils.isEmpty(params.imagePath)) {
             notifyStatusTo(params.getRequestType(), createError(ShareResult.CODE_PARAMS_ERROR), params.callback);
             return;
         }
-        if (!checkInstalled(params, params.getRequestType(), params.a)) {
+        if (!checkInstalled(params, params.getRequestType(), params.useToast)) {
             return;
         }
-        if (new File(params.l).isFile()) {
+        if (new File(params.imagePath).isFile()) {
             WXImageObject image = new WXImageObject();
-            image.imagePath = params.l;
+            image.imagePath = params.imagePath;
             sendImage(params, image, null);
             return;
         }
@@ -237,7 +237,7 @@ public class PlatformWeixin extends SharePlatform {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = loadBitmap(params.l);
+                final Bitmap bitmap = loadBitmap(params.imagePath);
                 if (!isActivityAvailable()) {
                     return;
                 }
@@ -274,15 +274,15 @@ public class PlatformWeixin extends SharePlatform {
         }
     }
 
-    private void sendImage(g params, WXImageObject image, Bitmap bitmap) {
+    private void sendImage(ImageShareParams params, WXImageObject image, Bitmap bitmap) {
         currentParams = params;
         WXMediaMessage message = new WXMediaMessage(image);
-        message.title = params.m;
-        message.description = params.e;
+        message.title = params.imageTitle;
+        message.description = params.description;
         if (bitmap != null) {
             message.thumbData = toThumb(bitmap);
         }
-        send(message, params.d, params.getRequestType());
+        send(message, params.toMoments, params.getRequestType());
     }
 
     private void send(WXMediaMessage message, boolean moment, int action) {
@@ -310,7 +310,7 @@ public class PlatformWeixin extends SharePlatform {
      * User info: the auth code is exchanged for a token first when none is stored; the info is
      * kept for USER_INFO_VALIDITY_SECONDS.
      */
-    private void requestUserInfo(final k params) {
+    private void requestUserInfo(final UserInfoParams params) {
         final Context context = getActivity().getApplicationContext();
         if (!WeixinUserInfoStore.isUserInfoExpired(context, USER_INFO_VALIDITY_SECONDS)
                 && WeixinUserInfoStore.getUserInfo(context) != null) {
@@ -355,8 +355,8 @@ public class PlatformWeixin extends SharePlatform {
                     }
                     WeixinUserInfoStore.saveToken(context, accessToken);
                     WeixinUserInfoStore.saveOpenId(context, json.optString("openid"));
-                    k sync = new k();
-                    sync.a = true;
+                    UserInfoParams sync = new UserInfoParams();
+                    sync.synchronous = true;
                     WeixinAuthApi.requestUserInfo(accessToken, json.optString("openid"), sync, infoCallback);
                     return true;
                 } catch (Exception e) {
