@@ -15,7 +15,7 @@ import unnamed.ShareManager;
 
 /**
  * Base of the app's &lt;package&gt;.wxapi.WXEntryActivity, which WeChat opens with its answer: the
- * answer goes to PlatformWeixin, then to a(BaseReq)/a(BaseResp), and the activity closes.
+ * answer goes to PlatformWeixin, then to handleRequest/handleResponse, and the activity closes.
  */
 public abstract class WXBaseEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -49,7 +49,7 @@ public abstract class WXBaseEntryActivity extends Activity implements IWXAPIEven
 
     @Override
     public void onReq(BaseReq req) {
-        a(req);
+        handleRequest(req);
         finish();
     }
 
@@ -59,11 +59,11 @@ public abstract class WXBaseEntryActivity extends Activity implements IWXAPIEven
         if (platform != null) {
             platform.onWeixinResponse(resp);
         }
-        a(resp);
+        handleResponse(resp);
         finish();
     }
 
-    protected abstract void a(BaseReq req);
+    protected abstract void handleRequest(BaseReq req);
 
-    protected abstract void a(BaseResp resp);
+    protected abstract void handleResponse(BaseResp resp);
 }

@@ -17,13 +17,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 public class WXEntryActivity extends WXBaseEntryActivity implements TraceFieldInterface {
 
     /**
-     * Both a(...) overrides ignore WeChat requests and responses.
+     * Both handleRequest and handleResponse ignore WeChat requests and responses.
      */
     @Override
-    protected void a(BaseReq req) {}
+    protected void handleRequest(BaseReq req) {}
 
     @Override
-    protected void a(BaseResp resp) {}
+    protected void handleResponse(BaseResp resp) {}
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
