@@ -122,7 +122,7 @@ public class ShareHelper {
                     if (!TextUtils.isEmpty(mDes)) {
                         textImageParams.content = mDes;
                     }
-                    textImageParams.title3 = mTitle;
+                    textImageParams.pageTitle = mTitle;
                     // The remote image is requested at 200x200. Without an image URL, the launcher
                     // icon is decoded instead.
                     if (!TextUtils.isEmpty(mImageUrl)) {

@@ -101,7 +101,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
     public static class TextImageShareParams extends BaseShareParams {
 
-        public String title3;
+        public String pageTitle;
 
         public String description;
 
@@ -118,7 +118,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
     public static class WebpageShareParams extends BaseShareParams {
 
-        public String title2;
+        public String pageTitle;
 
         public String description;
 
@@ -344,7 +344,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         if (!TextUtils.isEmpty(params.content)) {
             multiMessage.a = WeiboShareObjects.createTextObject(params.content);
         }
-        multiMessage.c = WeiboShareObjects.createWebpageObject(params.title3,
+        multiMessage.c = WeiboShareObjects.createWebpageObject(params.pageTitle,
                 params.description, params.text, params.thumbnail);
         if (!sendMessage(api, multiMessage)) {
             notifyStatusTo(params.getRequestType(),
@@ -383,7 +383,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         if (!TextUtils.isEmpty(params.content)) {
             multiMessage.a = WeiboShareObjects.createTextObject(params.content);
         }
-        multiMessage.c = WeiboShareObjects.createWebpageObject(params.title2, params.description,
+        multiMessage.c = WeiboShareObjects.createWebpageObject(params.pageTitle, params.description,
                 params.webpageUrl, params.thumbnail);
         if (!sendMessage(api, multiMessage)) {
             notifyStatusTo(params.getRequestType(),
