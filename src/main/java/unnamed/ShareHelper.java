@@ -122,7 +122,7 @@ public class ShareHelper {
                     if (!TextUtils.isEmpty(mDes)) {
                         textImageParams.content = mDes;
                     }
-                    textImageParams.title3 = mTitle;
+                    textImageParams.pageTitle = mTitle;
                     // The remote image is requested at 200x200. Without an image URL, the launcher
                     // icon is decoded instead.
                     if (!TextUtils.isEmpty(mImageUrl)) {
@@ -195,26 +195,26 @@ public class ShareHelper {
                 // delivered to platformCallback.
                 qqPlatform.setListener(platformCallback);
                 if (!TextUtils.isEmpty(mUrl)) {
-                    PlatformTencent.i qqParms = new PlatformTencent.i();
+                    PlatformTencent.WebpageShareParams qqParms = new PlatformTencent.WebpageShareParams();
                     // The image is passed as the URL string, not a loaded bitmap, and may be
                     // empty.
-                    qqParms.l = mImageUrl;
-                    qqParms.d = mUrl;
+                    qqParms.imageUrl = mImageUrl;
+                    qqParms.targetUrl = mUrl;
                     // An empty or null title falls back to the fixed text "默认标题".
                     if (!TextUtils.isEmpty(mTitle)) {
-                        qqParms.b = mTitle;
+                        qqParms.pageTitle = mTitle;
                     } else {
-                        qqParms.b = "默认标题";
+                        qqParms.pageTitle = "默认标题";
                     }
-                    qqParms.c = mContent;
-                    qqParms.a = type;
-                    qqParms.f = false;
+                    qqParms.summary = mContent;
+                    qqParms.type = type;
+                    qqParms.useToast = false;
                     qqPlatform.performAction(qqParms);
                 } else {
-                    PlatformTencent.h qqParms = new PlatformTencent.h();
-                    qqParms.l = mImageUrl;
-                    qqParms.a = type;
-                    qqParms.e = false;
+                    PlatformTencent.ImageShareParams qqParms = new PlatformTencent.ImageShareParams();
+                    qqParms.imageUrl = mImageUrl;
+                    qqParms.type = type;
+                    qqParms.useToast = false;
                     qqPlatform.performAction(qqParms);
                 }
             } else {
@@ -235,8 +235,8 @@ public class ShareHelper {
             if (qqPlatform != null) {
                 qqPlatform.setListener(platformCallback);
                 if (!TextUtils.isEmpty(mUrl)) {
-                    PlatformTencent.f qqParms = new PlatformTencent.f();
-                    qqParms.c = mUrl;
+                    PlatformTencent.QzoneShareParams qqParms = new PlatformTencent.QzoneShareParams();
+                    qqParms.targetUrl = mUrl;
                     ArrayList<String> picList = new ArrayList<String>();
                     // The webpage payload always carries one picture. Without an image URL, the
                     // launcher icon file path is used. This also overwrites mImageUrl until the
@@ -245,22 +245,22 @@ public class ShareHelper {
                         mImageUrl = getDefaultIconPath();
                     }
                     picList.add(mImageUrl);
-                    qqParms.d = picList;
+                    qqParms.imageUrls = picList;
                     if (!TextUtils.isEmpty(mTitle)) {
-                        qqParms.a = mTitle;
+                        qqParms.pageTitle = mTitle;
                     } else {
-                        qqParms.a = "默认标题";
+                        qqParms.pageTitle = "默认标题";
                     }
-                    qqParms.b = mContent;
-                    qqParms.e = false;
+                    qqParms.summary = mContent;
+                    qqParms.useToast = false;
                     qqPlatform.performAction(qqParms);
                 } else {
-                    PlatformTencent.h qqParms = new PlatformTencent.h();
-                    qqParms.l = mImageUrl;
+                    PlatformTencent.ImageShareParams qqParms = new PlatformTencent.ImageShareParams();
+                    qqParms.imageUrl = mImageUrl;
                     // The same param type as the QQ image share, but with 2 where shareToQq passes
                     // its type argument.
-                    qqParms.a = 2;
-                    qqParms.e = false;
+                    qqParms.type = 2;
+                    qqParms.useToast = false;
                     qqPlatform.performAction(qqParms);
                 }
             } else {
@@ -284,46 +284,46 @@ public class ShareHelper {
             if (weixinPlatform != null) {
                 weixinPlatform.setListener(platformCallback);
                 if (!TextUtils.isEmpty(mUrl)) {
-                    PlatformWeixin.i webParms = new PlatformWeixin.i();
+                    PlatformWeixin.WebpageShareParams webParms = new PlatformWeixin.WebpageShareParams();
                     if (!TextUtils.isEmpty(mImageUrl)) {
                         // The thumbnail is requested at 400x400. Without an image URL, the
                         // launcher icon is decoded from the activity's resources.
-                        webParms.d = ImageLoaderHelper.loadBitmapSync(mImageUrl, 400, 400);
+                        webParms.thumbnail = ImageLoaderHelper.loadBitmapSync(mImageUrl, 400, 400);
                     } else {
-                        webParms.d = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(),
+                        webParms.thumbnail = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(),
                                 R.mipmap.ic_launcher);
                     }
-                    webParms.a = false;
+                    webParms.useToast = false;
                     if (!TextUtils.isEmpty(mContent)) {
-                        webParms.m = mContent;
+                        webParms.description = mContent;
                     }
-                    // The title fills the text only when the content left it empty. When
+                    // The title fills the description only when the content left it empty. When
                     // non-empty, the title is always set as well.
                     if (!TextUtils.isEmpty(mTitle)) {
-                        if (TextUtils.isEmpty(webParms.m)) {
-                            webParms.m = mTitle;
+                        if (TextUtils.isEmpty(webParms.description)) {
+                            webParms.description = mTitle;
                         }
-                        webParms.g = mTitle;
+                        webParms.pageTitle = mTitle;
                     }
                     // The moment flag is only ever set to true. For a friend share the field keeps
                     // its default.
                     if (moment) {
-                        webParms.e = true;
+                        webParms.toMoments = true;
                     }
-                    webParms.c = mUrl;
+                    webParms.webpageUrl = mUrl;
                     weixinPlatform.performAction(webParms);
                 } else {
-                    PlatformWeixin.g params = new PlatformWeixin.g();
+                    PlatformWeixin.ImageShareParams params = new PlatformWeixin.ImageShareParams();
                     // The image URL is passed as a string. Content, when present, goes into two
                     // fields.
-                    params.l = mImageUrl;
+                    params.imagePath = mImageUrl;
                     if (!TextUtils.isEmpty(mContent)) {
-                        params.m = mContent;
-                        params.e = mContent;
+                        params.imageTitle = mContent;
+                        params.description = mContent;
                     }
-                    params.a = false;
+                    params.useToast = false;
                     if (moment) {
-                        params.d = true;
+                        params.toMoments = true;
                     }
                     weixinPlatform.performAction(params);
                 }

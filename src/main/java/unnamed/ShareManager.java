@@ -121,7 +121,7 @@ public class ShareManager {
     public static PlatformConfig getPlatformConfig(Context context,Class<?> cls) {
         // The XML is parsed on first use and again whenever the cached list is empty.
         if (platformConfigs == null || platformConfigs.size() == 0) {
-            platformConfigs = SnsXmlParser.a(context);
+            platformConfigs = SnsXmlParser.readConfigs(context);
         }
         PlatformConfig config = null;
         String cfgPkgName = null;
@@ -170,9 +170,9 @@ public class ShareManager {
      */
     public static void setDebugMode(boolean show) {
         if (show) {
-            SNSLog.a(SNSLog.DebugLevel.VERBOSE);
+            SNSLog.setDebugLevel(SNSLog.DebugLevel.VERBOSE);
         } else {
-            SNSLog.a(SNSLog.DebugLevel.ERROR);
+            SNSLog.setDebugLevel(SNSLog.DebugLevel.ERROR);
         }
     }
 
@@ -209,13 +209,13 @@ public class ShareManager {
     public static void setXmlConfigPath(String path, boolean isUri) {
         // An empty path only logs and configures nothing.
         if(TextUtils.isEmpty(path)) {
-            SNSLog.f("setShareSdkXmlConfigPath path is empty");
+            SNSLog.error("setShareSdkXmlConfigPath path is empty");
         }else{
             if(!isUri) {
                 File file = new File(path);
                 path = Uri.fromFile(file).toString();
             } 
-            SnsXmlParser.a(path);
+            SnsXmlParser.setXmlPath(path);
         }
     }
 }

@@ -27,11 +27,11 @@ public class SnsXmlParser {
 
     private static String xmlPath = DEFAULT_PATH;
 
-    public static void a(String path) {
+    public static void setXmlPath(String path) {
         xmlPath = path;
     }
 
-    public static List<PlatformConfig> a(Context context) {
+    public static List<PlatformConfig> readConfigs(Context context) {
         List<PlatformConfig> configs = new ArrayList<PlatformConfig>();
         InputStream in = null;
         try {
@@ -44,7 +44,7 @@ public class SnsXmlParser {
                 }
                 String name = parser.getAttributeValue(null, "name");
                 if (TextUtils.isEmpty(name)) {
-                    SNSLog.f("ShareSDK xml: Platform without name");
+                    SNSLog.error("ShareSDK xml: Platform without name");
                     continue;
                 }
                 PlatformConfig config;
@@ -52,7 +52,7 @@ public class SnsXmlParser {
                     config = (PlatformConfig) Class.forName("com.renvozo.libmtsns." + name
                             + ".Platform" + name + "Config").newInstance();
                 } catch (ClassNotFoundException e) {
-                    SNSLog.f("ShareSDK xml: platform " + name + " not bundled: " + e);
+                    SNSLog.error("ShareSDK xml: platform " + name + " not bundled: " + e);
                     continue;
                 }
                 for (int i = 0; i < parser.getAttributeCount(); i++) {
@@ -69,7 +69,7 @@ public class SnsXmlParser {
                 configs.add(config);
             }
         } catch (Exception e) {
-            SNSLog.f("ShareSDK xml " + xmlPath + " error: " + e);
+            SNSLog.error("ShareSDK xml " + xmlPath + " error: " + e);
         } finally {
             if (in != null) {
                 try {
