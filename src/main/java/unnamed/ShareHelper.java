@@ -88,7 +88,7 @@ public class ShareHelper {
             shareToWeibo();
         } else if (SHARE_TYPE_QQ == mShareType) {
             Debug.w(TAG, ">>>share to qq");
-            shareToQq(1);
+            shareToQq(PlatformTencent.TYPE_QQ);
         } else if (SHARE_TYPE_QZONE == mShareType) {
             Debug.w(TAG, ">>>share to qzone");
             shareToQzone();
@@ -257,9 +257,9 @@ public class ShareHelper {
                 } else {
                     PlatformTencent.ImageShareParams qqParms = new PlatformTencent.ImageShareParams();
                     qqParms.imageUrl = mImageUrl;
-                    // The same param type as the QQ image share, but with 2 where shareToQq passes
-                    // its type argument.
-                    qqParms.type = 2;
+                    // The same param type as the QQ image share, but with TYPE_QZONE where
+                    // shareToQq passes its type argument.
+                    qqParms.type = PlatformTencent.TYPE_QZONE;
                     qqParms.useToast = false;
                     qqPlatform.performAction(qqParms);
                 }
@@ -357,7 +357,7 @@ public class ShareHelper {
                 return;
             }
             // 删除文件
-            if (-1001 != shareResult.getCode()
+            if (ShareResult.CODE_ERROR_AUTH != shareResult.getCode()
                     && platform instanceof PlatformTencent) {
                 // For Tencent platforms, every status except -1001 deletes SHARE_IMAGE_PATH before
                 // the listener is notified.
@@ -368,12 +368,12 @@ public class ShareHelper {
             // unchanged, and any other code is reported as -1006. Without a listener, nothing is
             // reported.
             switch (shareResult.getCode()) {
-                case 0:
+                case ShareResult.CODE_SUCCESS:
                     if (mShareListener != null) {
                         mShareListener.onShareSuccess(mShareType);
                     }
                     break;
-                case -1001:
+                case ShareResult.CODE_ERROR_AUTH:
                     if (mShareListener != null) {
                         mShareListener.onAuthRequired(mShareType);
                     }
