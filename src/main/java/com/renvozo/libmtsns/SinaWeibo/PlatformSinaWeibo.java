@@ -7,12 +7,12 @@ import com.renvozo.libmtsns.framwork.util.SNSLog;
 
 import unnamed.HttpCallback;
 import unnamed.ShareResult;
-import unnamed.WeiboApi2;
+import unnamed.WeiboApi;
 import unnamed.WeiboSessionStore;
 
 /**
  * Weibo sign-in (the SSO of PlatformWeiboSSOShare, status 65537) and the Weibo open API calls of
- * WeiboApi2. Each API action reports status = its request type, code 0 with the response body as
+ * WeiboApi. Each API action reports status = its request type, code 0 with the response body as
  * extra data, or an error code.
  */
 public class PlatformSinaWeibo extends PlatformWeiboSSOShare {
@@ -101,15 +101,15 @@ public class PlatformSinaWeibo extends PlatformWeiboSSOShare {
         String token = WeiboSessionStore.getAccessToken(context);
         HttpCallback callback = apiCallback(params);
         if (params instanceof RevokeAuthParams) {
-            WeiboApi2.revokeAuth(token, (RevokeAuthParams) params, callback);
+            WeiboApi.revokeAuth(token, (RevokeAuthParams) params, callback);
         } else if (params instanceof PostStatusParams) {
-            WeiboApi2.postStatus(token, (PostStatusParams) params, callback);
+            WeiboApi.postStatus(token, (PostStatusParams) params, callback);
         } else if (params instanceof SearchAtUsersParams) {
-            WeiboApi2.searchAtUsers(token, (SearchAtUsersParams) params, callback);
+            WeiboApi.searchAtUsers(token, (SearchAtUsersParams) params, callback);
         } else if (params instanceof CheckFriendshipParams) {
-            WeiboApi2.checkFriendship(context, (CheckFriendshipParams) params, callback);
+            WeiboApi.checkFriendship(context, (CheckFriendshipParams) params, callback);
         } else if (params instanceof CreateFriendshipParams) {
-            WeiboApi2.createFriendship(context, (CreateFriendshipParams) params, callback);
+            WeiboApi.createFriendship(context, (CreateFriendshipParams) params, callback);
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
  * Static request builders that hand each request to HttpRequestManager. Every method picks GET or POST
  * from the caller's flag, not from the endpoint.
  */
-public class WeiboApi2 {
+public class WeiboApi {
     /**
      * Hosts come from the settings youyan.weibo.api.host and youyan.weibo.upload.host (Java system
      * properties), else Weibo's own.
@@ -51,7 +51,7 @@ public class WeiboApi2 {
     private static final int SEARCH_COUNT = 50;
     private static final int SEARCH_RANGE = 2;
 
-    WeiboApi2() {
+    WeiboApi() {
     }
 
     /**
