@@ -330,7 +330,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
         }
     }
 
-    public void setUpWithCamera(final PreviewListener2 camera, final int width, final int height) {
+    public void setUpWithCamera(final PreviewTextureListener camera, final int width, final int height) {
         runOnDraw(new Runnable() {
             public void run() {
                 previewWidth = width;
@@ -355,7 +355,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
         });
     }
 
-    public void setUpSurfaceTexture(final SurfaceTexture.OnFrameAvailableListener listener, final PreviewListener2 camera, final int width, final int height) {
+    public void setUpSurfaceTexture(final SurfaceTexture.OnFrameAvailableListener listener, final PreviewTextureListener camera, final int width, final int height) {
         if (camera != null) {
             runOnDraw(new Runnable() {
                 public void run() {

@@ -17,7 +17,7 @@ import com.renvozo.realtime.param.FilterParamater;
 import unnamed.AppLog;
 import unnamed.FilterConfig;
 import unnamed.FilterRenderer;
-import unnamed.PreviewListener2;
+import unnamed.PreviewTextureListener;
 import unnamed.ShareContextFactory;
 
 /**
@@ -195,7 +195,7 @@ public class GPUImage implements FilterRenderer.FrameReadyListener, FilterRender
     	}
     }
 
-    public void setUpCamera(int facing, int orientation, PreviewListener2 listener) {
+    public void setUpCamera(int facing, int orientation, PreviewTextureListener listener) {
     	cameraState = MODE_SAVE;
         AppLog.verbose("lier", "GPUImage--->setUpCamera mFilterType = " + filterType);
     	// A type other than 0 or 1 only requests one render.
@@ -212,7 +212,7 @@ public class GPUImage implements FilterRenderer.FrameReadyListener, FilterRender
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-	private void setUpCameraFilter(PreviewListener2 listener, int orientation, int facing){
+	private void setUpCameraFilter(PreviewTextureListener listener, int orientation, int facing){
 
     	// Each call replaces the previous listener. startRender is what attaches it to the
     	// renderer.

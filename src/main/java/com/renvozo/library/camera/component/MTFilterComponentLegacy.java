@@ -22,13 +22,13 @@ import com.renvozo.realtime.param.EffectParam;
 import unnamed.EffectFilterFactory;
 import unnamed.ExtendedFilterConfig;
 import unnamed.FilterConfig;
-import unnamed.PreviewListener2;
+import unnamed.PreviewTextureListener;
 
 /**
  * 负责相机滤镜相关配置的Component。
  */
 @Deprecated
-public class MTFilterComponentLegacy extends MTCameraComponent implements GPUImage.SaveListener, PreviewListener2 {
+public class MTFilterComponentLegacy extends MTCameraComponent implements GPUImage.SaveListener, PreviewTextureListener {
 
     /**
      * Save callbacks are posted through this handler, so both picture listeners always run on the
