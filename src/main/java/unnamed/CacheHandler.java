@@ -197,7 +197,7 @@ public class CacheHandler implements VideoProxyCache {
     /** A complete file whose length differs from the source's stored length. */
     @Override
     public boolean isCacheInvalid(String url) {
-        SourceInfo2 info = store.get(url);
+        SourceInfoRecord info = store.get(url);
         File file = fileOf(url);
         return info != null && file.exists() && file.length() != info.length;
     }

@@ -6,12 +6,12 @@ package unnamed;
 public class EmptySourceInfoStore implements SourceInfoStore {
 
     @Override
-    public SourceInfo2 get(String url) {
+    public SourceInfoRecord get(String url) {
         return null;
     }
 
     @Override
-    public void put(String url, SourceInfo2 sourceInfo) {
+    public void put(String url, SourceInfoRecord sourceInfo) {
         // no op
     }
 

@@ -25,7 +25,7 @@ public class HttpSource implements SourceInfo {
     private final String url;
     private final SourceInfoStore store;
     private final HttpConnectionOwner owner;
-    private volatile SourceInfo2 info;
+    private volatile SourceInfoRecord info;
     private HttpURLConnection connection;
     private InputStream input;
     private long openedAt;
@@ -87,7 +87,7 @@ public class HttpSource implements SourceInfo {
             if (length <= 0) {
                 throw new DispatchFailedException("No length for " + url + " (" + probe.getResponseCode() + ")");
             }
-            info = new SourceInfo2(url, length, probe.getContentType());
+            info = new SourceInfoRecord(url, length, probe.getContentType());
             store.put(url, info);
         } catch (IOException e) {
             throw new ProxyCacheException("Error fetching info of " + url, e);

@@ -74,7 +74,7 @@ class SourceInfoDatabase extends SQLiteOpenHelper implements SourceInfoStore {
     }
 
     @Override
-    public SourceInfo2 get(String url) {
+    public SourceInfoRecord get(String url) {
         Cursor cursor = null;
         ArgumentChecks.checkNotNull(url);
         try {
@@ -94,7 +94,7 @@ class SourceInfoDatabase extends SQLiteOpenHelper implements SourceInfoStore {
     }
 
     @Override
-    public void put(String url, SourceInfo2 sourceInfo) {
+    public void put(String url, SourceInfoRecord sourceInfo) {
         ArgumentChecks.checkArgs(url, sourceInfo);
         boolean exist = get(url) != null;
         ContentValues contentValues = toContentValues(sourceInfo);
@@ -132,15 +132,15 @@ class SourceInfoDatabase extends SQLiteOpenHelper implements SourceInfoStore {
         close();
     }
 
-    private SourceInfo2 toSourceInfo(Cursor cursor) {
+    private SourceInfoRecord toSourceInfo(Cursor cursor) {
         // Columns are found by name and throw if absent; _id is not read.
-        return new SourceInfo2(
+        return new SourceInfoRecord(
             cursor.getString(cursor.getColumnIndexOrThrow(URL_COLUMN)),
             cursor.getInt(cursor.getColumnIndexOrThrow(LENGTH_COLUMN)),
             cursor.getString(cursor.getColumnIndexOrThrow(MIME_COLUMN)));
     }
 
-    private ContentValues toContentValues(SourceInfo2 sourceInfo) {
+    private ContentValues toContentValues(SourceInfoRecord sourceInfo) {
         // _id is left out so AUTOINCREMENT assigns it on insert.
         ContentValues cv = new ContentValues();
         cv.put(URL_COLUMN, sourceInfo.url);

@@ -5,9 +5,9 @@ public interface SourceInfoStore {
     /**
      * Returns null when no info is stored for the url.
      */
-    SourceInfo2 get(String url);
+    SourceInfoRecord get(String url);
 
-    void put(String url, SourceInfo2 sourceInfo);
+    void put(String url, SourceInfoRecord sourceInfo);
 
     void remove(String url);
 
