@@ -19,11 +19,11 @@ public class BitmapDisplayTask implements Runnable {
     @Override
     public void run() {
         if (info.imageAware.isCollected() || isViewReused()) {
-            Logger2.debug("ImageAware is reused or collected, display cancelled [%s]", info.memoryCacheKey);
+            ImageLoaderLogger.debug("ImageAware is reused or collected, display cancelled [%s]", info.memoryCacheKey);
             info.listener.onLoadingCancelled(info.uri, info.imageAware.getWrappedView());
             return;
         }
-        Logger2.debug("Display image in ImageAware (loaded from %s) [%s]", loadedFrom, info.memoryCacheKey);
+        ImageLoaderLogger.debug("Display image in ImageAware (loaded from %s) [%s]", loadedFrom, info.memoryCacheKey);
         info.imageAware.setImageDrawable(image);
         engine.cancelDisplayTaskFor(info.imageAware);
         info.listener.onLoadingComplete(info.uri, info.imageAware.getWrappedView(), image);

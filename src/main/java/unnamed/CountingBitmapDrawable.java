@@ -45,7 +45,7 @@ public class CountingBitmapDrawable extends LoadedImage {
     private synchronized void recycleIfUnused() {
         // Counts at or below zero are treated as unused.
         if (cacheCount <= 0 && displayCount <= 0 && isRecyclable && hasValidBitmap()) {
-            Logger2.logMessage("No longer being used or cached so recycling. " + toString(), new Object[0]);
+            ImageLoaderLogger.logMessage("No longer being used or cached so recycling. " + toString(), new Object[0]);
             getBitmap().recycle();
         }
     }

@@ -31,7 +31,7 @@ public class DefaultBitmapProvider implements BitmapProvider {
             if (resizedBitmap != null) {
                 this.bitmap = resizedBitmap.copy(Bitmap.Config.RGB_565, true);
             } else {
-                Logger2.warnWithTag("CustomBitmapProvider", "Construct bitmap can't  be null");
+                ImageLoaderLogger.warnWithTag("CustomBitmapProvider", "Construct bitmap can't  be null");
             }
         }
     }

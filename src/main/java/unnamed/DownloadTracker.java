@@ -23,7 +23,7 @@ public class DownloadTracker {
     public synchronized void end(String uri) {
         Long start = started.remove(uri);
         if (start != null) {
-            Logger2.debug("download of %s took %d ms", uri, SystemClock.elapsedRealtime() - start);
+            ImageLoaderLogger.debug("download of %s took %d ms", uri, SystemClock.elapsedRealtime() - start);
         }
     }
 }

@@ -43,7 +43,7 @@ public class GifAnimationDisplayTask implements Runnable {
                 }
             }
         }
-        Logger2.debug("Start GIF animation (loaded from %s) [%s]", loadedFrom, info.memoryCacheKey);
+        ImageLoaderLogger.debug("Start GIF animation (loaded from %s) [%s]", loadedFrom, info.memoryCacheKey);
         engine.runTask(gifLoader);
         engine.cancelDisplayTaskFor(info.imageAware);
         info.listener.onLoadingComplete(info.uri, view, firstFrame == null ? null

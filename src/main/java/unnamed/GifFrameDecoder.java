@@ -67,7 +67,7 @@ public class GifFrameDecoder implements FrameDecoder {
                 drawFrame(header.frames.get(i));
             }
         } catch (RuntimeException e) {
-            Logger2.warn("GIF frame %d can't be decoded: %s", framePointer, String.valueOf(e));
+            ImageLoaderLogger.warn("GIF frame %d can't be decoded: %s", framePointer, String.valueOf(e));
             return null;
         }
         lastDecoded = framePointer;

@@ -81,7 +81,7 @@ public class GifHeaderParser {
                 }
             }
         } catch (Exception e) {
-            Logger2.warn("Bad GIF data at %d: %s", position, String.valueOf(e));
+            ImageLoaderLogger.warn("Bad GIF data at %d: %s", position, String.valueOf(e));
             if (header.frames.isEmpty()) {
                 return null;
             }

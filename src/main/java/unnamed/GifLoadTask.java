@@ -52,7 +52,7 @@ public class GifLoadTask implements Runnable {
                 decoder.advance();
                 Bitmap frame = decoder.getNextFrame();
                 if (frame == null) {
-                    Logger2.warn("No frame %d of %s", decoder.getCurrentFrameIndex(), uri);
+                    ImageLoaderLogger.warn("No frame %d of %s", decoder.getCurrentFrameIndex(), uri);
                     break;
                 }
                 final Bitmap shown = frame.copy(frame.getConfig(), false);

@@ -50,7 +50,7 @@ public class ImageDecoderImpl implements ImageDecoder {
             }
         }
         if (loggingEnabled && bitmap != null) {
-            Logger2.debug("Decoded %s to %dx%d", request.imageUri, bitmap.getWidth(), bitmap.getHeight());
+            ImageLoaderLogger.debug("Decoded %s to %dx%d", request.imageUri, bitmap.getWidth(), bitmap.getHeight());
         }
         return bitmap;
     }

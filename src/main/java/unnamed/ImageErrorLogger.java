@@ -4,6 +4,6 @@ package unnamed;
 public class ImageErrorLogger {
 
     public static void log(DisplayOptions options, Throwable error, String uri) {
-        Logger2.warn("Loading %s failed: %s", uri, String.valueOf(error));
+        ImageLoaderLogger.warn("Loading %s failed: %s", uri, String.valueOf(error));
     }
 }

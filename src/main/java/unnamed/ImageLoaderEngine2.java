@@ -51,7 +51,7 @@ public class ImageLoaderEngine2 {
         }
         if (this.configuration == null) {
             this.configuration = configuration;
-            Logger2.setWriteLogs(configuration.writeLogs);
+            ImageLoaderLogger.setWriteLogs(configuration.writeLogs);
             timingEnabled = configuration.debug;
         }
     }
@@ -107,7 +107,7 @@ public class ImageLoaderEngine2 {
 
         LoadedImage cached = configuration.memoryCache.get(memoryCacheKey + "_not_gif");
         if (cached != null && cached.isValid()) {
-            Logger2.debug("Load image from memory cache [%s]", memoryCacheKey);
+            ImageLoaderLogger.debug("Load image from memory cache [%s]", memoryCacheKey);
             new BitmapDisplayTask(cached, new ImageLoadingInfo(uri, imageAware, targetSize, memoryCacheKey, options,
                     listener, null, getLockForUri(uri)), this, LoadedFrom.MEMORY_CACHE).run();
             return;

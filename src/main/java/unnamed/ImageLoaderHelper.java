@@ -109,8 +109,8 @@ public class ImageLoaderHelper {
                     ImageLoaderEngine2 engine = ImageLoaderEngine2.getInstance();
                     engine.init(config);
                     instance = engine;
-                    Logger2.setWriteLogs(false);
-                    Logger2.setWriteErrorLogs(false);
+                    ImageLoaderLogger.setWriteLogs(false);
+                    ImageLoaderLogger.setWriteErrorLogs(false);
                 }
             }
         }

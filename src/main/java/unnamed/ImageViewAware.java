@@ -125,7 +125,7 @@ public class ImageViewAware extends ViewAware {
 				return fieldValue;
 			}
 		} catch (Exception e) {
-		    Logger2.logException(e);
+		    ImageLoaderLogger.logException(e);
 		}
 		return 0;
 	}

@@ -113,9 +113,9 @@ public class LoadAndDisplayImageTask extends LoadTask {
         if (checkDelay()) return;
 
         ReentrantLock loadFromUriLock1 = loadingInfo.loadFromUriLock;
-        Logger2.debug(LOG_START_DISPLAY, memoryCacheKey);
+        ImageLoaderLogger.debug(LOG_START_DISPLAY, memoryCacheKey);
         if (loadFromUriLock1.isLocked()) {
-            Logger2.debug(LOG_ALREADY_LOADING, memoryCacheKey);
+            ImageLoaderLogger.debug(LOG_ALREADY_LOADING, memoryCacheKey);
         }
         // The per-URI lock is held for the whole load and decode, so tasks for the same URI run
         // one after another. The finally block below releases it on every exit, including the
@@ -157,7 +157,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
                 if (loadedImage != null && loadedImage.isValid()) {
                     loadedFrom = LoadedFrom.MEMORY_CACHE;
                     bmp = loadedImage.getBitmap();
-                    Logger2.debug(LOG_GOT_CACHED_AFTER_WAIT, memoryCacheKey);
+                    ImageLoaderLogger.debug(LOG_GOT_CACHED_AFTER_WAIT, memoryCacheKey);
                 }
 
                 try {
@@ -165,7 +165,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
                     bmp = decodeFromRequest(decodeReq);
                     TimingTracker.getInstance().stop(uri, "decoding");
                 } catch (OutOfMemoryError e) {
-                    Logger2.warn("Universal-Image-Loader", "LoadAndDisplayGifTask tryLoadBitmap error : " + e.toString());
+                    ImageLoaderLogger.warn("Universal-Image-Loader", "LoadAndDisplayGifTask tryLoadBitmap error : " + e.toString());
                 }
                 TimingTracker.getInstance().start(uri);
                 if (bmp == null) {
@@ -190,16 +190,16 @@ public class LoadAndDisplayImageTask extends LoadTask {
                     }
                 }
                 if (options.shouldPreProcess()) {
-                    Logger2.debug(LOG_PREPROCESS_MEMORY, memoryCacheKey);
+                    ImageLoaderLogger.debug(LOG_PREPROCESS_MEMORY, memoryCacheKey);
                     bmp = options.getPreProcessor().process(bmp, loadedFrom);
                     if (bmp == null) {
-                        Logger2.warn(LOG_PRE_PROCESSOR_NULL, memoryCacheKey);
+                        ImageLoaderLogger.warn(LOG_PRE_PROCESSOR_NULL, memoryCacheKey);
                     } else {
                         loadedImage = BitmapDrawables.createBitmapDrawable(configuration.resources, bmp);
                     }
                 }
                 if (options.isCacheInMemory()) {
-                    Logger2.debug(LOG_CACHE_MEMORY, memoryCacheKey);
+                    ImageLoaderLogger.debug(LOG_CACHE_MEMORY, memoryCacheKey);
                     configuration.memoryCache.put(memoryCacheKey + "_not_gif", loadedImage);
                     if (bmp != null && options.shouldPostProcess()) {
                         Bitmap processed = options.getPostProcessor().process(bmp, loadedFrom);
@@ -286,15 +286,15 @@ public class LoadAndDisplayImageTask extends LoadTask {
         // existing file is used and the source becomes DISC_CACHE.
         boolean isNeedDownload = !DiskCacheUtils.isCached(this.uri, diskCache);
         try {
-            Logger2.debug(LOG_TRY_DISK, memoryCacheKey, isNeedDownload);
+            ImageLoaderLogger.debug(LOG_TRY_DISK, memoryCacheKey, isNeedDownload);
 
             boolean downloaded = true;
             if (isNeedDownload) {
-                Logger2.debug(LOG_LOAD_NETWORK, memoryCacheKey);
+                ImageLoaderLogger.debug(LOG_LOAD_NETWORK, memoryCacheKey);
                 loadedFrom = LoadedFrom.NETWORK;
                 downloaded = downloadToDisk();
             } else {
-                Logger2.debug(LOG_LOAD_DISK_OR_RESOURCE, memoryCacheKey);
+                ImageLoaderLogger.debug(LOG_LOAD_DISK_OR_RESOURCE, memoryCacheKey);
                 loadedFrom = LoadedFrom.DISC_CACHE;
             }
             if (downloaded) {
@@ -307,14 +307,14 @@ public class LoadAndDisplayImageTask extends LoadTask {
                     height = this.options.diskCacheHeight;
                 }
                 if (width > 0 || height > 0) {
-                    Logger2.debug(LOG_RESIZE_DISK, memoryCacheKey, width, height);
+                    ImageLoaderLogger.debug(LOG_RESIZE_DISK, memoryCacheKey, width, height);
                     TimingTracker.getInstance().start(uri);
                     bmpDecode = decodeAndResize(width, height, isNeedDownload);
                     TimingTracker.getInstance().stop(uri, "resizingImg");
                 }
             }
         } catch (IOException e) {
-            Logger2.error(e);
+            ImageLoaderLogger.error(e);
         }
         return bmpDecode;
     }
@@ -359,14 +359,14 @@ public class LoadAndDisplayImageTask extends LoadTask {
 
             if (bmp != null && configuration.diskCacheProcessor != null) {
 
-                Logger2.debug(LOG_PROCESS_BEFORE_DISK, memoryCacheKey);
+                ImageLoaderLogger.debug(LOG_PROCESS_BEFORE_DISK, memoryCacheKey);
                 bmp = configuration.diskCacheProcessor.process(bmp, loadedFrom);
                 if (bmp == null) {
-                    Logger2.warn(LOG_DISK_PROCESSOR_NULL, memoryCacheKey);
+                    ImageLoaderLogger.warn(LOG_DISK_PROCESSOR_NULL, memoryCacheKey);
                 }
             }
             if (bmp != null) {
-                Logger2.debug(LOG_PROCESS_SAVE, memoryCacheKey, bmp.getWidth(), bmp.getHeight());
+                ImageLoaderLogger.debug(LOG_PROCESS_SAVE, memoryCacheKey, bmp.getWidth(), bmp.getHeight());
                 // Format and quality change only when set, meaning non-null or non-zero. They are
                 // set on the disk cache object, which is the configuration-wide one when the
                 // options carry none.
@@ -453,14 +453,14 @@ public class LoadAndDisplayImageTask extends LoadTask {
         if (pause.get()) {
             synchronized (engine.getPauseLock()) {
                 if (pause.get()) {
-                    Logger2.debug(LOG_PAUSED, memoryCacheKey);
+                    ImageLoaderLogger.debug(LOG_PAUSED, memoryCacheKey);
                     try {
                         engine.getPauseLock().wait();
                     } catch (InterruptedException e) {
-                        Logger2.warn(LOG_INTERRUPTED, memoryCacheKey);
+                        ImageLoaderLogger.warn(LOG_INTERRUPTED, memoryCacheKey);
                         return true;
                     }
-                    Logger2.debug(LOG_RESUME, memoryCacheKey);
+                    ImageLoaderLogger.debug(LOG_RESUME, memoryCacheKey);
                 }
             }
         }
@@ -470,12 +470,12 @@ public class LoadAndDisplayImageTask extends LoadTask {
 
     private boolean checkDelay() {
         if (options.shouldDelayBeforeLoading()) {
-            Logger2.debug(LOG_DELAY, options.getDelayBeforeLoading(), memoryCacheKey);
+            ImageLoaderLogger.debug(LOG_DELAY, options.getDelayBeforeLoading(), memoryCacheKey);
             try {
                 // An interrupted sleep aborts the task like a stop.
                 Thread.sleep(options.getDelayBeforeLoading());
             } catch (InterruptedException e) {
-                Logger2.warn(LOG_INTERRUPTED, memoryCacheKey);
+                ImageLoaderLogger.warn(LOG_INTERRUPTED, memoryCacheKey);
                 return true;
             }
             return isStopped();
@@ -520,16 +520,16 @@ public class LoadAndDisplayImageTask extends LoadTask {
         } catch (IOException e) {
 
             logFailure(e);
-            Logger2.error(e);
+            ImageLoaderLogger.error(e);
             postFailure(FailReason.FailType.IO_ERROR, e);
 
         } catch (OutOfMemoryError e) {
             logFailure(e);
-            Logger2.error(e);
+            ImageLoaderLogger.error(e);
             postFailure(FailReason.FailType.OUT_OF_MEMORY, e);
         } catch (Throwable e) {
             logFailure(e);
-            Logger2.error(e);
+            ImageLoaderLogger.error(e);
             postFailure(FailReason.FailType.UNKNOWN, e);
         }
         return data;
@@ -576,7 +576,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
             throw ex;
         } catch (IOException e) {
             logFailure(e);
-            Logger2.error(e);
+            ImageLoaderLogger.error(e);
             postFailure(FailReason.FailType.IO_ERROR, e);
         }
         return bmp;
@@ -660,7 +660,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
 
     private boolean isCollected() {
         if (imageAware.isCollected()) {
-            Logger2.debug(LOG_GC, memoryCacheKey);
+            ImageLoaderLogger.debug(LOG_GC, memoryCacheKey);
             return true;
         }
         return false;
@@ -680,7 +680,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
         // If ImageAware is reused for another task then current task should be cancelled.
         boolean imageAwareWasReused = !memoryCacheKey.equals(currentCacheKey);
         if (imageAwareWasReused) {
-            Logger2.debug(LOG_REUSED, memoryCacheKey);
+            ImageLoaderLogger.debug(LOG_REUSED, memoryCacheKey);
             return true;
         }
         return false;
@@ -699,7 +699,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
     private boolean isInterrupted() {
         boolean interrupted = Thread.interrupted();
         if (interrupted) {
-            Logger2.debug(LOG_INTERRUPTED, memoryCacheKey);
+            ImageLoaderLogger.debug(LOG_INTERRUPTED, memoryCacheKey);
             return true;
         }
         return false;

@@ -32,7 +32,7 @@ class MapTimingRecorder extends TimingRecorder {
         // removed then.
         if (startTime > 0) {
             long costTime = entity.endTime - startTime;
-            Logger2.logMessage("uri : " + entity.uri + " ; at  " + entity.source + " cost time = " + costTime + "ms", new Object[0]);
+            ImageLoaderLogger.logMessage("uri : " + entity.uri + " ; at  " + entity.source + " cost time = " + costTime + "ms", new Object[0]);
             getStartTimes().remove(key);
             if (cache != null) {
                 cache.put(makeKey(entity.uri, startTime), costTime);

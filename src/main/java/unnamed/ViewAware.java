@@ -123,7 +123,7 @@ public abstract class ViewAware implements ImageAware {
                 return true;
             }
         } else {
-            Logger2.warn(ERROR_DRAWABLE_NOT_UI);
+            ImageLoaderLogger.warn(ERROR_DRAWABLE_NOT_UI);
         }
         return false;
     }
@@ -137,7 +137,7 @@ public abstract class ViewAware implements ImageAware {
                 return true;
             }
         } else {
-            Logger2.warn(ERROR_BITMAP_NOT_UI);
+            ImageLoaderLogger.warn(ERROR_BITMAP_NOT_UI);
         }
         return false;
     }

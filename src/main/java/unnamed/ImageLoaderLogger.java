@@ -3,12 +3,12 @@ package unnamed;
 import android.util.Log;
 
 /** Log of the image loader ("ImageLoader" tag); debug and error output can be switched off. */
-public final class Logger2 {
+public final class ImageLoaderLogger {
     private static final String TAG = "ImageLoader";
     private static volatile boolean writeLogs = false;
     private static volatile boolean writeErrorLogs = true;
 
-    private Logger2() {
+    private ImageLoaderLogger() {
     }
 
     public static void setWriteLogs(boolean write) {
