@@ -6,10 +6,10 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 public class BitmapDisplayTask implements Runnable {
     final LoadedImage image;
     final ImageLoadingInfo info;
-    final ImageLoaderEngine2 engine;
+    final UilImageLoader engine;
     final LoadedFrom loadedFrom;
 
-    public BitmapDisplayTask(LoadedImage image, ImageLoadingInfo info, ImageLoaderEngine2 engine, LoadedFrom loadedFrom) {
+    public BitmapDisplayTask(LoadedImage image, ImageLoadingInfo info, UilImageLoader engine, LoadedFrom loadedFrom) {
         this.image = image;
         this.info = info;
         this.engine = engine;

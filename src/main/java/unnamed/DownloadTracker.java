@@ -15,7 +15,7 @@ public class DownloadTracker {
     }
 
     public synchronized void begin(String uri) {
-        if (ImageLoaderEngine2.getInstance().isTimingEnabled()) {
+        if (UilImageLoader.getInstance().isTimingEnabled()) {
             started.put(uri, SystemClock.elapsedRealtime());
         }
     }

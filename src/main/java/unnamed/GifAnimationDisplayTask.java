@@ -15,11 +15,11 @@ public class GifAnimationDisplayTask implements Runnable {
     private final GifLoadTask gifLoader;
     private final Bitmap firstFrame;
     private final ImageLoadingInfo info;
-    private final ImageLoaderEngine2 engine;
+    private final UilImageLoader engine;
     private final LoadedFrom loadedFrom;
 
     public GifAnimationDisplayTask(GifLoadTask gifLoader, Bitmap firstFrame, ImageLoadingInfo info,
-                                   ImageLoaderEngine2 engine, LoadedFrom loadedFrom) {
+                                   UilImageLoader engine, LoadedFrom loadedFrom) {
         this.gifLoader = gifLoader;
         this.firstFrame = firstFrame;
         this.info = info;

@@ -27,7 +27,7 @@ public class ImageLoaderHelper {
     private final static String TAG = ImageLoaderHelper.class.getSimpleName();
     private static final int CORE_POOL_SIZE = 10;
     private static final int FIXED_POOL_SIZE = 5;
-    private static volatile ImageLoaderEngine2 instance = null;
+    private static volatile UilImageLoader instance = null;
     /**
      * The same cover drawable shows while loading, on failure and for an empty URI.
      */
@@ -49,7 +49,7 @@ public class ImageLoaderHelper {
      * The engine is configured on the first call only; every later call returns the same instance
      * without touching the config.
      */
-    public static ImageLoaderEngine2 getInstance() {
+    public static UilImageLoader getInstance() {
         if (null == instance) {
             synchronized (ImageLoaderHelper.class) {
                 if (null == instance) {
@@ -106,7 +106,7 @@ public class ImageLoaderHelper {
 
                     // init must run with the built config before the engine is used. Logging is
                     // switched off only after init.
-                    ImageLoaderEngine2 engine = ImageLoaderEngine2.getInstance();
+                    UilImageLoader engine = UilImageLoader.getInstance();
                     engine.init(config);
                     instance = engine;
                     ImageLoaderLogger.setWriteLogs(false);

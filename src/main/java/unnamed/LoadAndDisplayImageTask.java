@@ -54,7 +54,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
     private static final String LOG_LOAD_DISK_OR_RESOURCE = "Load image from disk or resource [%s]";
 
 
-    private final ImageLoaderEngine2 engine;
+    private final UilImageLoader engine;
     private final ImageLoadingInfo loadingInfo;
     private final Handler handler;
 
@@ -78,7 +78,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
     private final boolean cacheOnly;
     private boolean failurePosted;
 
-    public LoadAndDisplayImageTask(ImageLoaderEngine2 engine, ImageLoadingInfo loadingInfo, Handler handler, boolean cacheOnly, boolean defaultAnimatedGifLoadingEnabled) {
+    public LoadAndDisplayImageTask(UilImageLoader engine, ImageLoadingInfo loadingInfo, Handler handler, boolean cacheOnly, boolean defaultAnimatedGifLoadingEnabled) {
         this.engine = engine;
         this.loadingInfo = loadingInfo;
         this.handler = handler;
@@ -710,7 +710,7 @@ public class LoadAndDisplayImageTask extends LoadTask {
         return uri;
     }
 
-    static void runOrPost(Runnable r, boolean sync, Handler handler, ImageLoaderEngine2 engine) {
+    static void runOrPost(Runnable r, boolean sync, Handler handler, UilImageLoader engine) {
         // Synchronous work runs inline on the caller's thread. Without a handler, the runnable
         // goes to the engine's executor.
         if (sync) {

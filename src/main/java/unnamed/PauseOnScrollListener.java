@@ -7,7 +7,7 @@ import android.widget.AbsListView;
  */
 public class PauseOnScrollListener implements AbsListView.OnScrollListener {
 
-	private ImageLoaderEngine2 loaderEngine;
+	private UilImageLoader loaderEngine;
 
 	private final boolean pauseOnFling;
 	private final boolean pauseOnScroll;
@@ -16,11 +16,11 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * Constructor
 	 *
-	 * @param imageLoader  {@link ImageLoaderEngine2} instance
-	 * @param pauseOnScroll Whether {@link ImageLoaderEngine2#pause() pause} on scroll or not
-	 * @param pauseOnFling Whether {@link ImageLoaderEngine2#pause() pause} on fling or not
+	 * @param imageLoader  {@link UilImageLoader} instance
+	 * @param pauseOnScroll Whether {@link UilImageLoader#pause() pause} on scroll or not
+	 * @param pauseOnFling Whether {@link UilImageLoader#pause() pause} on fling or not
 	 */
-	public PauseOnScrollListener(ImageLoaderEngine2 imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
+	public PauseOnScrollListener(UilImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
 		// No external listener is used; only the engine reacts to scroll states.
 		this(imageLoader, pauseOnScroll, pauseOnFling, null);
 	}
@@ -28,13 +28,13 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * Constructor
 	 *
-	 * @param loaderEngine  {@link ImageLoaderEngine2} instance
-	 * @param pauseOnScroll Whether {@link ImageLoaderEngine2#pause() pause} on scroll or not
-	 * @param pauseOnFling Whether {@link ImageLoaderEngine2#pause() pause} on fling or not
+	 * @param loaderEngine  {@link UilImageLoader} instance
+	 * @param pauseOnScroll Whether {@link UilImageLoader#pause() pause} on scroll or not
+	 * @param pauseOnFling Whether {@link UilImageLoader#pause() pause} on fling or not
 	 * @param customListener Your custom {@link AbsListView.OnScrollListener} for {@linkplain AbsListView
 	 *                       list view} which also should get scroll events
 	 */
-	public PauseOnScrollListener(ImageLoaderEngine2 loaderEngine, boolean pauseOnScroll, boolean pauseOnFling,
+	public PauseOnScrollListener(UilImageLoader loaderEngine, boolean pauseOnScroll, boolean pauseOnFling,
 	                             AbsListView.OnScrollListener customListener) {
 		this.loaderEngine = loaderEngine;
 		this.pauseOnFling = pauseOnFling;

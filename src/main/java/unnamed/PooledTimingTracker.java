@@ -34,7 +34,7 @@ public class PooledTimingTracker {
      * run on the same thread.
      */
     public void start(String key) {
-        if (ImageLoaderEngine2.getInstance().isTimingEnabled()) {
+        if (UilImageLoader.getInstance().isTimingEnabled()) {
             PooledTimingEntity entity = ENTITY_POOL.obtain();
             entity.uri = key;
             entity.threadId = Thread.currentThread().getId();
@@ -44,7 +44,7 @@ public class PooledTimingTracker {
     }
 
     public void stop(String key) {
-        if (ImageLoaderEngine2.getInstance().isTimingEnabled()) {
+        if (UilImageLoader.getInstance().isTimingEnabled()) {
             PooledTimingEntity entity = ENTITY_POOL.obtain();
             entity.uri = key;
             entity.threadId = Thread.currentThread().getId();

@@ -28,7 +28,7 @@ public class TimingTracker {
      * current thread, so stop must run on the same thread with the same key.
      */
     public void start(String key) {
-        if (ImageLoaderEngine2.getInstance().isTimingEnabled()) {
+        if (UilImageLoader.getInstance().isTimingEnabled()) {
             TimingEntity entity = new TimingEntity();
             entity.uri = key;
             entity.threadId = Thread.currentThread().getId();
@@ -38,7 +38,7 @@ public class TimingTracker {
     }
 
     public void stop(String key, String source) {
-        if (ImageLoaderEngine2.getInstance().isTimingEnabled()) {
+        if (UilImageLoader.getInstance().isTimingEnabled()) {
             TimingEntity entity = new TimingEntity();
             // source is used only in the logged message.
             entity.source = source;

@@ -34,7 +34,7 @@ import unnamed.GifFrameDecoder;
 import unnamed.GifHeader;
 import unnamed.GifHeaderParser;
 import unnamed.ImageLoaderConfiguration;
-import unnamed.ImageLoaderEngine2;
+import unnamed.UilImageLoader;
 import unnamed.LoadedImage;
 import unnamed.NetworkImageDownloader;
 import unnamed.SimpleLoadingListener;
@@ -68,7 +68,7 @@ public class ImageLoaderEngineTest {
         }).start(0);
 
         Application app = RuntimeEnvironment.getApplication();
-        ImageLoaderEngine2 engine = ImageLoaderEngine2.getInstance();
+        UilImageLoader engine = UilImageLoader.getInstance();
         engine.init(new ImageLoaderConfiguration.Builder(app)
                 .diskCache(new DiskCacheImpl(new File(app.getCacheDir(), "images")))
                 .imageDownloader(new NetworkImageDownloader(app, 5000, 5000)).build());

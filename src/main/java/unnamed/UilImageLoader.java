@@ -23,8 +23,8 @@ import java.util.concurrent.locks.ReentrantLock;
  * uri in a view from the memory cache at once, or through a LoadAndDisplayImageTask on the
  * executors (disk cache, download, decode, GIF frames). Configure once with init().
  */
-public class ImageLoaderEngine2 {
-    private static volatile ImageLoaderEngine2 instance;
+public class UilImageLoader {
+    private static volatile UilImageLoader instance;
 
     ImageLoaderConfiguration configuration;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,11 +34,11 @@ public class ImageLoaderEngine2 {
     private final Map<String, ReentrantLock> uriLocks = new WeakHashMap<>();
     private volatile boolean timingEnabled;
 
-    public static ImageLoaderEngine2 getInstance() {
+    public static UilImageLoader getInstance() {
         if (instance == null) {
-            synchronized (ImageLoaderEngine2.class) {
+            synchronized (UilImageLoader.class) {
                 if (instance == null) {
-                    instance = new ImageLoaderEngine2();
+                    instance = new UilImageLoader();
                 }
             }
         }
@@ -142,7 +142,7 @@ public class ImageLoaderEngine2 {
 
     private void checkConfiguration() {
         if (configuration == null) {
-            throw new IllegalStateException("ImageLoaderEngine2 must be init with configuration before using");
+            throw new IllegalStateException("UilImageLoader must be init with configuration before using");
         }
     }
 
