@@ -655,7 +655,7 @@ public class AppServer {
             return status(true);
         });
 
-        // Play stats (StatConfig: quality host + this path) are sent by HttpClient2 without BaseApi's
+        // Play stats (StatConfig: quality host + this path) are sent by SimpleHttpClient without BaseApi's
         // signature, so this route records the params as they come, with no signature check.
         http.route("*", "/ronghe_stat/video.json", ex -> {
             synchronized (this) {

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A request for HttpClient2/HttpRequester: url with its query parameters, method, headers, form
+ * A request for SimpleHttpClient/HttpRequester: url with its query parameters, method, headers, form
  * body, timeouts (ms) and an optional proxy (null: the system proxy). Built by {@link Builder}.
  */
 public class HttpRequest {

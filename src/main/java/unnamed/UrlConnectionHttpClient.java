@@ -19,7 +19,7 @@ import java.util.Map;
  * Http client implementation based on Java {@link java.net.URL} and {@link java.net.URLConnection}
  *
  */
-public class UrlConnectionHttpClient extends HttpClient2 {
+public class UrlConnectionHttpClient extends SimpleHttpClient {
     private static final String TAG = "HttpClient";
     /**
      * Reset to 404 by each execute and set once an input stream opens. HttpURLConnection throws on

@@ -239,7 +239,7 @@ public class WebCoreManager {
         // the earlier setters have already taken effect.
         String host = System.getProperty("youyan.webview.policy.url", "https://strategy.example/webview/strategy");
         String pkg = context.getPackageName();
-        HttpClient2 requester = HttpClient2.create();
+        SimpleHttpClient requester = SimpleHttpClient.create();
         HttpRequest request = new HttpRequest.Builder(host)
                 .addParam("app", pkg)
                 .addParam("app_version", getAppVersionCode(context))

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.StubHttpServer;
 import unnamed.CacheHandler;
-import unnamed.HttpClient2;
+import unnamed.SimpleHttpClient;
 import unnamed.HttpRequest;
 import unnamed.PlayerController;
 import unnamed.ResultInfo;
@@ -96,7 +96,7 @@ public class VideoProxyCacheTest {
         for (Map.Entry<String, String> param : result.getParams().entrySet()) {
             builder.addParam(param.getKey(), param.getValue());
         }
-        HttpClient2.create().execute(builder.build());
+        SimpleHttpClient.create().execute(builder.build());
         assertEquals("100", stats.get().get("vid"));
         assertEquals(url, stats.get().get("url"));
         assertEquals("3", stats.get().get("media_time"));

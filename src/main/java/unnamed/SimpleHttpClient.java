@@ -4,10 +4,10 @@ package unnamed;
  * create always returns a new UrlConnectionHttpClient. The response code belongs to the instance's
  * last request.
  */
-public abstract class HttpClient2 {
+public abstract class SimpleHttpClient {
     public abstract String execute(HttpRequest request) throws Exception;
     public abstract int getResponseCode();
-    public static HttpClient2 create() {
+    public static SimpleHttpClient create() {
         return new UrlConnectionHttpClient();
     }
 }
