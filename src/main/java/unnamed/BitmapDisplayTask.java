@@ -6,10 +6,10 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 public class BitmapDisplayTask implements Runnable {
     final LoadedImage image;
     final ImageLoadingInfo info;
-    final ImageLoaderEngine2 engine;
+    final UilImageLoader engine;
     final LoadedFrom loadedFrom;
 
-    public BitmapDisplayTask(LoadedImage image, ImageLoadingInfo info, ImageLoaderEngine2 engine, LoadedFrom loadedFrom) {
+    public BitmapDisplayTask(LoadedImage image, ImageLoadingInfo info, UilImageLoader engine, LoadedFrom loadedFrom) {
         this.image = image;
         this.info = info;
         this.engine = engine;
@@ -19,11 +19,11 @@ public class BitmapDisplayTask implements Runnable {
     @Override
     public void run() {
         if (info.imageAware.isCollected() || isViewReused()) {
-            Logger2.debug("ImageAware is reused or collected, display cancelled [%s]", info.memoryCacheKey);
+            ImageLoaderLogger.debug("ImageAware is reused or collected, display cancelled [%s]", info.memoryCacheKey);
             info.listener.onLoadingCancelled(info.uri, info.imageAware.getWrappedView());
             return;
         }
-        Logger2.debug("Display image in ImageAware (loaded from %s) [%s]", loadedFrom, info.memoryCacheKey);
+        ImageLoaderLogger.debug("Display image in ImageAware (loaded from %s) [%s]", loadedFrom, info.memoryCacheKey);
         info.imageAware.setImageDrawable(image);
         engine.cancelDisplayTaskFor(info.imageAware);
         info.listener.onLoadingComplete(info.uri, info.imageAware.getWrappedView(), image);
