@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 
         pager = (ViewPager) findViewById(R.id.vp_main);
         pager.setOffscreenPageLimit(2);
-        pager.setAdapter(new MainActivity$1(this, getSupportFragmentManager()));
+        pager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
         tabs = new TextView[]{(TextView) findViewById(R.id.tv_main_tab_home),
                 (TextView) findViewById(R.id.tv_main_tab_channel),
                 (TextView) findViewById(R.id.tv_main_tab_accounts)};

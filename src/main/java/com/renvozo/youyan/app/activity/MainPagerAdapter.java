@@ -13,8 +13,8 @@ import unnamed.HomePageFragment;
  * A pager with three fixed pages in this order: home, channel, accounts. Positions outside 0–2
  * yield null, so getCount must stay in step with the switch.
  */
-class MainActivity$1 extends FragmentStatePagerAdapter {
-	MainActivity$1(MainActivity activity, FragmentManager fragmentManager) {
+class MainPagerAdapter extends FragmentStatePagerAdapter {
+	MainPagerAdapter(MainActivity activity, FragmentManager fragmentManager) {
 		super(fragmentManager);
 	}
 
