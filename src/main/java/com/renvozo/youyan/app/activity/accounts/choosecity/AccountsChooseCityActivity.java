@@ -16,8 +16,8 @@ import unnamed.CountryListFragment;
 /**
  * Picks a place in up to three steps: country, then province, then city. A step without a next
  * level ends the choice. The chosen Place comes back as EXTRA_PLACE; the top bar's back button
- * (AccountsChooseCityActivity$1) goes back one step, or leaves without a choice.
- * No anonymous classes here: the name AccountsChooseCityActivity$1 is the listener's own file.
+ * (ChooseCityBackClickListener) goes back one step, or leaves without a choice.
+ * No anonymous classes here: the listener is ChooseCityBackClickListener, a file of its own.
  */
 public class AccountsChooseCityActivity extends TopActionBarActivity implements
         CountryListFragment.OnCountrySelectedListener,
@@ -42,7 +42,7 @@ public class AccountsChooseCityActivity extends TopActionBarActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getTopActionBar().setTittle(R.string.accounts_choose_city_title);
-        getTopActionBar().setLeftOnClickLinstener(new AccountsChooseCityActivity$1(this));
+        getTopActionBar().setLeftOnClickLinstener(new ChooseCityBackClickListener(this));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.layout_choose_city_container, CountryListFragment.newInstance())

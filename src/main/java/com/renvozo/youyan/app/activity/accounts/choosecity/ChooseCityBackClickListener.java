@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-class AccountsChooseCityActivity$1
+class ChooseCityBackClickListener
   implements View.OnClickListener
 {
-  final AccountsChooseCityActivity this$0;
+  final AccountsChooseCityActivity activity;
 
-  AccountsChooseCityActivity$1(AccountsChooseCityActivity activity)
+  ChooseCityBackClickListener(AccountsChooseCityActivity activity)
   {
-    this$0 = activity;
+    this.activity = activity;
   }
 
   @Override
@@ -20,7 +20,7 @@ class AccountsChooseCityActivity$1
     NBSEventTraceEngine.onClickEventEnter(view, this);
     // handleClick runs between the trace engine's enter and exit calls, so the whole click is
     // traced.
-    this$0.handleClick();
+    activity.handleClick();
     NBSEventTraceEngine.onClickEventExit();
   }
 }
