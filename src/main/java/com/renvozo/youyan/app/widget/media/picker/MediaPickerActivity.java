@@ -45,7 +45,8 @@ import unnamed.MediaSelection;
  * 媒体选择：a grid of the device's pictures or videos (as SelectionSpec asks, filled by
  * ImagePicker). The chosen Uris are returned in EXTRA_SELECTED_URIS; with crop, the one picture is
  * cropped to a centred square written to the spec's outputPath and that file's Uri is returned.
- * Named helper classes only: MediaPickerActivity$1..$3 are files of their own.
+ * Named helper classes only: the three listeners (MediaPickerSelectCountListener,
+ * MediaPickerCommitClickListener, MediaPickerCancelClickListener) are files of their own.
  */
 public class MediaPickerActivity extends BaseActivity {
 
@@ -75,10 +76,10 @@ public class MediaPickerActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.tv_picker_title)).setText(spec.onlyVideo() ? R.string.picker_title_video : R.string.picker_title_image);
         commitButton = (TextView) findViewById(R.id.btn_picker_commit);
-        commitButton.setOnClickListener(new MediaPickerActivity$2(this));
-        findViewById(R.id.tv_picker_cancel).setOnClickListener(new MediaPickerActivity$3(this));
+        commitButton.setOnClickListener(new MediaPickerCommitClickListener(this));
+        findViewById(R.id.tv_picker_cancel).setOnClickListener(new MediaPickerCancelClickListener(this));
         if (spec.countable) {
-            selection.setOnSelectCountChangeListener(new MediaPickerActivity$1(this));
+            selection.setOnSelectCountChangeListener(new MediaPickerSelectCountListener(this));
         }
         // In single mode a tap commits, so there is no commit button.
         commitButton.setVisibility(selection.isSingleMode() ? View.GONE : View.VISIBLE);

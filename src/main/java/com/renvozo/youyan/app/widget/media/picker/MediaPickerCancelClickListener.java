@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-class MediaPickerActivity$3 implements View.OnClickListener {
+class MediaPickerCancelClickListener implements View.OnClickListener {
 
   final MediaPickerActivity activity;
 
-  MediaPickerActivity$3(MediaPickerActivity activity) {
+  MediaPickerCancelClickListener(MediaPickerActivity activity) {
     this.activity = activity;
   }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.renvozo.youyan.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-class MediaPickerActivity$2 implements View.OnClickListener {
+class MediaPickerCommitClickListener implements View.OnClickListener {
 
   final MediaPickerActivity activity;
 
-  MediaPickerActivity$2(MediaPickerActivity activity) {
+  MediaPickerCommitClickListener(MediaPickerActivity activity) {
     this.activity = activity;
   }
 

@@ -4,11 +4,11 @@ import com.renvozo.youyan.R;
 
 import unnamed.MediaSelection;
 
-class MediaPickerActivity$1 implements MediaSelection.OnSelectCountChangeListener {
+class MediaPickerSelectCountListener implements MediaSelection.OnSelectCountChangeListener {
 
   final MediaPickerActivity activity;
 
-  MediaPickerActivity$1(MediaPickerActivity activity) {
+  MediaPickerSelectCountListener(MediaPickerActivity activity) {
     this.activity = activity;
   }
 
