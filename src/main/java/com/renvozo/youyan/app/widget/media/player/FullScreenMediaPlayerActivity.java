@@ -35,7 +35,7 @@ import unnamed.VideoCacheManager;
  * the page's shared player from PlayerHolder and hands it back on exit, telling the page the
  * danmaku state; opened with a url and cover (launch(ctx, url, thumb)) it plays that video itself
  * through the video cache proxy. A tap toggles play and pause. (Anonymous classes are avoided: the
- * cover listener is the separate FullScreenMediaPlayerActivity$1.)
+ * cover listener is the separate CoverLoadingListener.)
  */
 public class FullScreenMediaPlayerActivity extends Activity {
     public static final String TAG = FullScreenMediaPlayerActivity.class.getSimpleName();
@@ -99,7 +99,7 @@ public class FullScreenMediaPlayerActivity extends Activity {
         if (!TextUtils.isEmpty(url)) {
             ownPlayer = true;
             ImageLoaderHelper.getInstance().displayImage(getIntent().getStringExtra(EXTRA_THUMB), coverView,
-                    ImageLoaderHelper.createOptions(0), new FullScreenMediaPlayerActivity$1(this));
+                    ImageLoaderHelper.createOptions(0), new CoverLoadingListener(this));
             mediaPlayer = new MediaPlayerController(false, surfaceView,
                     VideoCacheManager.getInstance().getCacheProxy().getProxyUrl(url), true);
             mediaPlayer.addListener(playbackListener);

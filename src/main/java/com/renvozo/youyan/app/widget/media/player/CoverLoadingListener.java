@@ -11,17 +11,17 @@ import unnamed.SimpleLoadingListener;
  * Cover-image load listener tied to the activity; it only adds a debug log on success, and other
  * events keep the base listener's behaviour.
  */
-class FullScreenMediaPlayerActivity$1 extends SimpleLoadingListener {
+class CoverLoadingListener extends SimpleLoadingListener {
   final FullScreenMediaPlayerActivity activity;
   
-  FullScreenMediaPlayerActivity$1(FullScreenMediaPlayerActivity paramFullScreenMediaPlayerActivity) {
+  CoverLoadingListener(FullScreenMediaPlayerActivity activity) {
     super();
-    this.activity = paramFullScreenMediaPlayerActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onLoadingComplete(String paramString, View paramView, LoadedImage paramLoadedImage) {
-    super.onLoadingComplete(paramString, paramView, paramLoadedImage);
+  public void onLoadingComplete(String imageUri, View view, LoadedImage loadedImage) {
+    super.onLoadingComplete(imageUri, view, loadedImage);
     Debug.d(FullScreenMediaPlayerActivity.TAG, "load cover success.");
   }
 }
