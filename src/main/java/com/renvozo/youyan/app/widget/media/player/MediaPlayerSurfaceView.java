@@ -62,33 +62,33 @@ public class MediaPlayerSurfaceView extends SurfaceView implements RenderHolder,
   /**
    * Starts as VIDEO_LAYOUT_FIT.
    */
-  private int videoLayout = 1;
+  private int videoLayout = VIDEO_LAYOUT_FIT;
   
-  public MediaPlayerSurfaceView(Context paramContext) {
-    super(paramContext);
+  public MediaPlayerSurfaceView(Context context) {
+    super(context);
     init();
   }
   
-  public MediaPlayerSurfaceView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public MediaPlayerSurfaceView(Context context, AttributeSet attrs) {
+    super(context, attrs);
     init();
   }
   
-  public MediaPlayerSurfaceView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public MediaPlayerSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
     init();
   }
   
-  @TargetApi(21)
-  public MediaPlayerSurfaceView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+  public MediaPlayerSurfaceView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    super(context, attrs, defStyleAttr, defStyleRes);
     init();
   }
   
   private void init() {
     getHolder().addCallback(this);
-    // 0 is SURFACE_TYPE_NORMAL; Android ignores this setting from API 11 onward.
-    getHolder().setType(0);
+    // Android ignores this setting from API 11 onward.
+    getHolder().setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
   }
   
   @Override
@@ -98,29 +98,29 @@ public class MediaPlayerSurfaceView extends SurfaceView implements RenderHolder,
   }
   
   @Override
-  public void setRenderHolderCallback(RenderCallback paramRenderCallback) {
-    this.renderHolderCallback = paramRenderCallback;
+  public void setRenderHolderCallback(RenderCallback callback) {
+    this.renderHolderCallback = callback;
   }
   
   @Override
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+  public void surfaceCreated(SurfaceHolder holder) {
     Debug.d(TAG, "surfaceCreated");
     // The holder is stored before the callback runs, so getSurface() already returns the new
     // surface inside onSurfaceCreated.
-    this.surfaceHolder = paramSurfaceHolder;
+    this.surfaceHolder = holder;
     if (this.renderHolderCallback != null)
       this.renderHolderCallback.onRenderCreated(); 
   }
   
   @Override
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
-    Debug.d(TAG, "surfaceChanged ：" + paramInt1 + "/" + paramInt2 + "/" + paramInt3);
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    Debug.d(TAG, "surfaceChanged ：" + format + "/" + width + "/" + height);
     if (this.renderHolderCallback != null)
       this.renderHolderCallback.onRenderChanged(); 
   }
   
   @Override
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+  public void surfaceDestroyed(SurfaceHolder holder) {
     Debug.d(TAG, "surfaceDestroyed");
     // The holder is cleared before the callback runs, so getSurface() already returns null inside
     // onSurfaceDestroyed.
@@ -132,16 +132,16 @@ public class MediaPlayerSurfaceView extends SurfaceView implements RenderHolder,
   /**
    * Only stores the size; layout params change only when setVideoLayout runs.
    */
-  public void setVideoSize(int paramInt1, int paramInt2) {
-    Debug.d(TAG, "setVideoSize : " + paramInt1 + "/" + paramInt2);
-    this.videoWidth = paramInt1;
-    this.videoHeight = paramInt2;
+  public void setVideoSize(int width, int height) {
+    Debug.d(TAG, "setVideoSize : " + width + "/" + height);
+    this.videoWidth = width;
+    this.videoHeight = height;
   }
   
-  public void setWindowSize(int paramInt1, int paramInt2) {
-    Debug.d(TAG, "setWindowSize : " + paramInt1 + "/" + paramInt2);
-    this.windowWidth = paramInt1;
-    this.windowHeight = paramInt2;
+  public void setWindowSize(int width, int height) {
+    Debug.d(TAG, "setWindowSize : " + width + "/" + height);
+    this.windowWidth = width;
+    this.windowHeight = height;
   }
   
   /**
@@ -149,56 +149,47 @@ public class MediaPlayerSurfaceView extends SurfaceView implements RenderHolder,
    * positive; otherwise it is the screen size. Until both video sides are positive, only the mode
    * is stored.
    */
-  public void setVideoLayout(int paramInt) {
-    int i;
-    this.videoLayout = paramInt;
+  public void setVideoLayout(int layout) {
+    int targetWidth;
+    int targetHeight;
+    this.videoLayout = layout;
     Log.d(TAG, "setVideoLayout : " + this.videoLayout);
     ViewGroup.LayoutParams layoutParams = getLayoutParams();
-    if (this.videoLayout == 4 && this.windowWidth > 0 && this.windowHeight > 0) {
-      i = this.windowWidth;
-      paramInt = this.windowHeight;
+    if (this.videoLayout == VIDEO_LAYOUT_CUSTOM && this.windowWidth > 0 && this.windowHeight > 0) {
+      targetWidth = this.windowWidth;
+      targetHeight = this.windowHeight;
     } else {
-      Pair pair = getScreenSize(YouyanApplication.getYouyanApplication());
-      i = ((Integer)pair.first).intValue();
-      paramInt = ((Integer)pair.second).intValue();
+      Pair<Integer, Integer> pair = getScreenSize(YouyanApplication.getYouyanApplication());
+      targetWidth = pair.first;
+      targetHeight = pair.second;
     } 
-    // f1 is the target aspect. f is the video aspect, scaled by the SAR when both SAR parts are
-    // positive. For example, 720x576 with SAR 16:15 gives 1.25*16/15 ≈ 1.33.
-    float f1 = (float)i / paramInt;
-    int j = this.sarNum;
-    int k = this.sarDen;
+    // The video aspect is scaled by the SAR when both SAR parts are positive. For example, 720x576
+    // with SAR 16:15 gives 1.25*16/15 ≈ 1.33.
+    float targetAspect = (float)targetWidth / targetHeight;
     if (this.videoHeight > 0 && this.videoWidth > 0) {
-      float f2 = (float)this.videoWidth / this.videoHeight;
-      float f = f2;
-      if (j > 0) {
-        f = f2;
-        if (k > 0)
-          f = f2 * j / k; 
-      } 
+      float videoAspect = (float)this.videoWidth / this.videoHeight;
+      if (this.sarNum > 0 && this.sarDen > 0)
+        videoAspect = videoAspect * this.sarNum / this.sarDen; 
       this.surfaceHeight = this.videoHeight;
       this.surfaceWidth = this.videoWidth;
       // Native size is kept only when the video is smaller than the target on both sides;
       // otherwise this mode is handled as fit.
-      if (this.videoLayout == 0 && this.surfaceWidth < i && this.surfaceHeight < paramInt) {
-        layoutParams.width = (int)(this.surfaceHeight * f);
+      if (this.videoLayout == VIDEO_LAYOUT_ORIGIN && this.surfaceWidth < targetWidth && this.surfaceHeight < targetHeight) {
+        layoutParams.width = (int)(this.surfaceHeight * videoAspect);
         layoutParams.height = this.surfaceHeight;
         Log.d(TAG, "setVideoLayout to VIDEO_LAYOUT_ORIGIN");
-      } else if (this.videoLayout == 3) {
+      } else if (this.videoLayout == VIDEO_LAYOUT_ZOOM) {
         // Fills the target and overflows one side. For a 1080x1920 target (0.5625) and a 16:9
         // video, this gives width 1920*1.778 ≈ 3413 and height 1920.
-        layoutParams.width = (f1 > f) ? i : (int)(paramInt * f);
-        layoutParams.height = (f1 < f) ? paramInt : (int)(i / f);
+        layoutParams.width = (targetAspect > videoAspect) ? targetWidth : (int)(targetHeight * videoAspect);
+        layoutParams.height = (targetAspect < videoAspect) ? targetHeight : (int)(targetWidth / videoAspect);
         Log.d(TAG, "setVideoLayout to VIDEO_LAYOUT_ZOOM");
       } else {
-        if (this.videoLayout == 2) {
-          j = 1;
-        } else {
-          j = 0;
-        } 
-        // Only STRETCH (j = 1) takes the whole target; every other mode letterboxes. For the same
+        boolean stretch = this.videoLayout == VIDEO_LAYOUT_STRETCH;
+        // Only STRETCH takes the whole target; every other mode letterboxes. For the same
         // example that gives 1080 x (int)(1080/1.778) = 607.
-        layoutParams.width = (j == 0 && !(f1 < f)) ? (int)(paramInt * f) : i;
-        layoutParams.height = (j == 0 && !(f1 > f)) ? (int)(i / f) : paramInt;
+        layoutParams.width = (!stretch && !(targetAspect < videoAspect)) ? (int)(targetHeight * videoAspect) : targetWidth;
+        layoutParams.height = (!stretch && !(targetAspect > videoAspect)) ? (int)(targetWidth / videoAspect) : targetHeight;
         Log.d(TAG, "setVideoLayout to VIDEO_LAYOUT_STRETCH");
       } 
       setLayoutParams(layoutParams);
@@ -206,7 +197,7 @@ public class MediaPlayerSurfaceView extends SurfaceView implements RenderHolder,
       if (this.surfaceHolder != null)
         this.surfaceHolder.setFixedSize(this.surfaceWidth, this.surfaceHeight); 
       Debug.d(TAG, 
-          String.format("VIDEO: %dx%dx%f[SAR:%d:%d], Surface: %dx%d, LP: %dx%d, Window: %dx%dx%f", new Object[] { Integer.valueOf(this.videoWidth), Integer.valueOf(this.videoHeight), Float.valueOf(f), Integer.valueOf(this.sarNum), Integer.valueOf(this.sarDen), Integer.valueOf(this.surfaceWidth), Integer.valueOf(this.surfaceHeight), Integer.valueOf(layoutParams.width), Integer.valueOf(layoutParams.height), Integer.valueOf(i), Integer.valueOf(paramInt), Float.valueOf(f1) }));
+          String.format("VIDEO: %dx%dx%f[SAR:%d:%d], Surface: %dx%d, LP: %dx%d, Window: %dx%dx%f", this.videoWidth, this.videoHeight, videoAspect, this.sarNum, this.sarDen, this.surfaceWidth, this.surfaceHeight, layoutParams.width, layoutParams.height, targetWidth, targetHeight, targetAspect));
     } 
   }
   
@@ -214,35 +205,35 @@ public class MediaPlayerSurfaceView extends SurfaceView implements RenderHolder,
    * From API 17 the real metrics include the system bar areas; older devices use the raw size
    * instead.
    */
-  public static Pair<Integer, Integer> getScreenSize(Context paramContext) {
-    if (Build.VERSION.SDK_INT >= 17)
-      return getRealScreenSize(paramContext); 
-    return getRawScreenSize(paramContext);
+  public static Pair<Integer, Integer> getScreenSize(Context context) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+      return getRealScreenSize(context); 
+    return getRawScreenSize(context);
   }
   
-  private static Pair<Integer, Integer> getRawScreenSize(Context paramContext) {
+  private static Pair<Integer, Integer> getRawScreenSize(Context context) {
     Pair<Integer, Integer> pair;
     try {
-      Display display = ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // getRawWidth/getRawHeight are reached by reflection. Any failure falls back to display
       // metrics, which can leave out system bars.
-      Method method1 = Display.class.getMethod("getRawWidth", new Class[0]);
-      Method method2 = Display.class.getMethod("getRawHeight", new Class[0]);
-      Integer integer1 = (Integer)method1.invoke(display, new Object[0]);
-      Integer integer2 = (Integer)method2.invoke(display, new Object[0]);
-      pair = new Pair(integer1, integer2);
+      Method getRawWidth = Display.class.getMethod("getRawWidth");
+      Method getRawHeight = Display.class.getMethod("getRawHeight");
+      Integer rawWidth = (Integer)getRawWidth.invoke(display);
+      Integer rawHeight = (Integer)getRawHeight.invoke(display);
+      pair = new Pair<>(rawWidth, rawHeight);
     } catch (Exception exception) {
-      DisplayMetrics displayMetrics = paramContext.getResources().getDisplayMetrics();
-      pair = new Pair(Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(displayMetrics.heightPixels));
+      DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+      pair = new Pair<>(displayMetrics.widthPixels, displayMetrics.heightPixels);
     } 
     return pair;
   }
   
-  @TargetApi(17)
-  private static Pair<Integer, Integer> getRealScreenSize(Context paramContext) {
-    Display display = ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay();
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+  private static Pair<Integer, Integer> getRealScreenSize(Context context) {
+    Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     DisplayMetrics displayMetrics = new DisplayMetrics();
     display.getRealMetrics(displayMetrics);
-    return new Pair(Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(displayMetrics.heightPixels));
+    return new Pair<>(displayMetrics.widthPixels, displayMetrics.heightPixels);
   }
 }
