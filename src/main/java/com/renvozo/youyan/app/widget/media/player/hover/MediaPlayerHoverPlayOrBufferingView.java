@@ -23,15 +23,15 @@ public class MediaPlayerHoverPlayOrBufferingView extends RelativeLayout {
   
   private ProgressBar bufferingView;
   
-  public MediaPlayerHoverPlayOrBufferingView(Context paramContext) {
+  public MediaPlayerHoverPlayOrBufferingView(Context context) {
     // Only the two-argument constructor inflates the layout; the setters must not be called on an
     // instance built here.
-    super(paramContext);
+    super(context);
   }
   
-  public MediaPlayerHoverPlayOrBufferingView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
-    this.rootView = ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.layout_media_player_or_buffering_hover_button, this, false);
+  public MediaPlayerHoverPlayOrBufferingView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.rootView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_media_player_or_buffering_hover_button, this, false);
     this.playView = (ImageView)this.rootView.findViewById(R.id.iv_media_play);
     this.bufferingView = (ProgressBar)this.rootView.findViewById(R.id.pb_media_buffering);
     // Starts out buffering with the play icon hidden.
@@ -40,11 +40,11 @@ public class MediaPlayerHoverPlayOrBufferingView extends RelativeLayout {
     addView(this.rootView);
   }
   
-  public void setIsBuffering(boolean paramBoolean) {
-    this.bufferingView.setVisibility(paramBoolean ? 0 : 8);
+  public void setIsBuffering(boolean buffering) {
+    this.bufferingView.setVisibility(buffering ? View.VISIBLE : View.GONE);
   }
   
-  public void setIsPlaying(boolean paramBoolean) {
-    this.playView.setVisibility(paramBoolean ? 8 : 0);
+  public void setIsPlaying(boolean playing) {
+    this.playView.setVisibility(playing ? View.GONE : View.VISIBLE);
   }
 }

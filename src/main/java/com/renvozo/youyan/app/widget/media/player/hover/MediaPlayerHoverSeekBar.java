@@ -33,41 +33,41 @@ public class MediaPlayerHoverSeekBar extends RelativeLayout implements SeekBar.O
   
   private PlaybackCallback seekListener;
   
-  public MediaPlayerHoverSeekBar(Context paramContext) {
+  public MediaPlayerHoverSeekBar(Context context) {
     // Only the two-argument constructor inflates the seek bar; instances built here have no child
     // views.
-    super(paramContext);
+    super(context);
   }
   
-  public MediaPlayerHoverSeekBar(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
-    this.rootView = ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.layout_media_hover_seek_bar, this, false);
+  public MediaPlayerHoverSeekBar(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.rootView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_media_hover_seek_bar, this, false);
     this.seekBar = (SeekBar)this.rootView.findViewById(R.id.sb_progress);
     this.seekBar.setOnSeekBarChangeListener(this);
     addView(this.rootView);
   }
   
-  public void updatePosition(long paramLong1, long paramLong2) {
+  public void updatePosition(long position, long duration) {
     // A negative position or a duration of zero or less is ignored, which also rules out dividing
     // by zero. For example, 30000 of 120000 gives 25.
-    if (paramLong1 >= 0L && paramLong2 > 0L) {
-      setCurrent(paramLong1);
-      setDuration(paramLong2);
-      setProgress((int)(paramLong1 * 100L / paramLong2));
+    if (position >= 0L && duration > 0L) {
+      setCurrent(position);
+      setDuration(duration);
+      setProgress((int)(position * 100L / duration));
     } 
   }
   
-  private void setProgress(int paramInt) {
-    this.progress = paramInt;
-    this.seekBar.setProgress(paramInt);
+  private void setProgress(int progress) {
+    this.progress = progress;
+    this.seekBar.setProgress(progress);
   }
   
-  private void setCurrent(long paramLong) {
-    this.current = paramLong;
+  private void setCurrent(long current) {
+    this.current = current;
   }
   
-  private void setDuration(long paramLong) {
-    this.duration = paramLong;
+  private void setDuration(long duration) {
+    this.duration = duration;
   }
   
   /**
@@ -79,32 +79,32 @@ public class MediaPlayerHoverSeekBar extends RelativeLayout implements SeekBar.O
   }
   
   @Override
-  public void onStartTrackingTouch(SeekBar paramSeekBar) {
+  public void onStartTrackingTouch(SeekBar seekBar) {
     this.tracking = true;
     if (this.seekListener != null)
       this.seekListener.onReset(); 
   }
   
   @Override
-  public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Only user changes made between start and stop of tracking reach the callback; calls from
     // setProgress are filtered out by fromUser.
-    if (paramBoolean && this.tracking && this.seekListener != null)
-      this.seekListener.onProgressChanged(paramInt); 
+    if (fromUser && this.tracking && this.seekListener != null)
+      this.seekListener.onProgressChanged(progress); 
   }
   
   @Override
-  public void onStopTrackingTouch(SeekBar paramSeekBar) {
+  public void onStopTrackingTouch(SeekBar seekBar) {
     this.tracking = false;
     // Maps the percentage back, so 25 of 120000 gives 30000, with a resolution of 1% of the
     // duration. With no duration set yet, the seek target is 0.
-    long l = paramSeekBar.getProgress() * this.duration / 100L;
-    Debug.d(TAG, "seek to : " + l + "/" + this.duration);
+    long position = seekBar.getProgress() * this.duration / 100L;
+    Debug.d(TAG, "seek to : " + position + "/" + this.duration);
     if (this.seekListener != null)
-      this.seekListener.onTimeUpdated(l); 
+      this.seekListener.onTimeUpdated(position); 
   }
   
-  public void setOnHoverSeekLinstener(PlaybackCallback paramPlaybackCallback) {
-    this.seekListener = paramPlaybackCallback;
+  public void setOnHoverSeekLinstener(PlaybackCallback listener) {
+    this.seekListener = listener;
   }
 }
