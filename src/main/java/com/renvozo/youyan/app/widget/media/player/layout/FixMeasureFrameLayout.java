@@ -25,63 +25,63 @@ public class FixMeasureFrameLayout extends FrameLayout {
   
   private Point screenSize;
   
-  public FixMeasureFrameLayout(Context paramContext) {
-    super(paramContext);
-    this.screenSize = getScreenSize(paramContext);
+  public FixMeasureFrameLayout(Context context) {
+    super(context);
+    this.screenSize = getScreenSize(context);
   }
   
-  private Point getScreenSize(Context paramContext) {
+  private Point getScreenSize(Context context) {
     Point point = new Point();
-    ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getSize(point);
+    ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
     return point;
   }
   
-  public FixMeasureFrameLayout(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
-    this.screenSize = getScreenSize(paramContext);
+  public FixMeasureFrameLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.screenSize = getScreenSize(context);
   }
   
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2) {
-    Debug.d("FullFrameLayout", "onMeasure target=" + this.target + " width=[" + View.MeasureSpec.toString(paramInt1) + "] height=[" + View.MeasureSpec.toString(paramInt2) + "]," + "x:" + this.screenSize.x + ",y:" + this.screenSize.y);
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    Debug.d("FullFrameLayout", "onMeasure target=" + this.target + " width=[" + View.MeasureSpec.toString(widthMeasureSpec) + "] height=[" + View.MeasureSpec.toString(heightMeasureSpec) + "]," + "x:" + this.screenSize.x + ",y:" + this.screenSize.y);
     Rect rect = new Rect();
     getWindowVisibleDisplayFrame(rect);
     if (rect.width() > 0 && rect.height() > 0) {
       // Captured on the first measure that has a visible frame and never updated afterwards, not
       // even on rotation.
       if (this.fullWidth == 0 && this.fullHeight == 0) {
-        this.fullWidth = View.MeasureSpec.getSize(paramInt1);
-        this.fullHeight = View.MeasureSpec.getSize(paramInt2);
+        this.fullWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        this.fullHeight = View.MeasureSpec.getSize(heightMeasureSpec);
       } 
-      int j;
-      // j is the full size along the screen's vertical axis: the shorter side in landscape, the
+      int verticalSize;
+      // verticalSize is the full size along the screen's vertical axis: the shorter side in landscape, the
       // longer side in portrait. For example, full 1080x1920 in portrait gives 1920.
       if (this.screenSize.x > this.screenSize.y) {
         if (this.fullWidth > this.fullHeight) {
-          j = this.fullHeight;
+          verticalSize = this.fullHeight;
         } else {
-          j = this.fullWidth;
+          verticalSize = this.fullWidth;
         } 
       } else if (this.fullWidth < this.fullHeight) {
-        j = this.fullHeight;
+        verticalSize = this.fullHeight;
       } else {
-        j = this.fullWidth;
+        verticalSize = this.fullWidth;
       } 
       // A visible frame much shorter than the full height means the soft keyboard is shown; keep the full height then.
-      if (j - rect.height() > j / 4) {
-        Debug.i("FullFrameLayout", "soft keyboard show " + j);
-        // With j = 1920, a visible frame of 1100 passes the threshold because 820 > 480. The
-        // height is forced EXACTLY to j (1073741824), and the width reuses the last spec seen with
-        // the keyboard hidden, which is 0 if none has been seen yet.
-        super.onMeasure(this.lastWidthSpec, View.MeasureSpec.makeMeasureSpec(j, 1073741824));
+      if (verticalSize - rect.height() > verticalSize / 4) {
+        Debug.i("FullFrameLayout", "soft keyboard show " + verticalSize);
+        // With verticalSize = 1920, a visible frame of 1100 passes the threshold because 820 > 480.
+        // The height is forced EXACTLY to verticalSize, and the width reuses the last spec seen
+        // with the keyboard hidden, which is 0 if none has been seen yet.
+        super.onMeasure(this.lastWidthSpec, View.MeasureSpec.makeMeasureSpec(verticalSize, View.MeasureSpec.EXACTLY));
       } else {
         Debug.i("FullFrameLayout", "soft keyboard hide ");
-        this.lastWidthSpec = paramInt1;
-        super.onMeasure(paramInt1, paramInt2);
+        this.lastWidthSpec = widthMeasureSpec;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       } 
     } else {
       // A visible frame with no size measures normally and does not record the full size.
-      super.onMeasure(paramInt1, paramInt2);
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     } 
   }
 }
