@@ -41,16 +41,16 @@ public interface RemoteServiceCallback extends IInterface {
          * A null binder gives null. A local binder returns the Stub itself and skips parceling.
          * Any other binder is wrapped in Proxy2.
          */
-        public static RemoteServiceCallback asInterface(IBinder paramIBinder) {
+        public static RemoteServiceCallback asInterface(IBinder binder) {
             RemoteServiceCallback callback;
-            if (paramIBinder == null) {
+            if (binder == null) {
                 callback = null;
             } else {
-                IInterface localIInterface = paramIBinder.queryLocalInterface("com.alipay.android.app.IRemoteServiceCallback");
-                if ((localIInterface != null) && ((localIInterface instanceof RemoteServiceCallback))) {
-                    callback = (RemoteServiceCallback) localIInterface;
+                IInterface local = binder.queryLocalInterface("com.alipay.android.app.IRemoteServiceCallback");
+                if (local != null && local instanceof RemoteServiceCallback) {
+                    callback = (RemoteServiceCallback) local;
                 } else {
-                    callback = new RemoteServiceCallback.Stub.Proxy2(paramIBinder);
+                    callback = new Proxy2(binder);
                 }
             }
             return callback;
@@ -62,60 +62,60 @@ public interface RemoteServiceCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            boolean bool = true;
-            switch (paramInt1) {
+            boolean handled = true;
+            switch (code) {
                 default:
-                    bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    handled = super.onTransact(code, data, reply, flags);
                     break;
-                // IBinder.INTERFACE_TRANSACTION. Replies with the descriptor so a peer can check
-                // which interface this binder serves.
-                case 1598968902:
-                    paramParcel2.writeString("com.alipay.android.app.IRemoteServiceCallback");
+                // Replies with the descriptor so a peer can check which interface this binder
+                // serves.
+                case INTERFACE_TRANSACTION:
+                    reply.writeString("com.alipay.android.app.IRemoteServiceCallback");
                     break;
-                case 1:
+                case TRANSACTION_onPayResult:
                     // Throws SecurityException if the token the proxy wrote does not match this
                     // descriptor.
-                    paramParcel1.enforceInterface("com.alipay.android.app.IRemoteServiceCallback");
-                    String str1 = paramParcel1.readString();
-                    String str2 = paramParcel1.readString();
-                    int i = paramParcel1.readInt();
+                    data.enforceInterface("com.alipay.android.app.IRemoteServiceCallback");
+                    String str1 = data.readString();
+                    String str2 = data.readString();
+                    int i = data.readInt();
                     Bundle bundle;
                     // An int flag precedes the Bundle. 0 means null, and any other value means a
                     // parcelled Bundle follows, matching Proxy2.onPayResult.
-                    if (paramParcel1.readInt() != 0) {
-                        bundle = Bundle.CREATOR.createFromParcel(paramParcel1);
+                    if (data.readInt() != 0) {
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle = null;
                     }
                     onPayResult(str1, str2, i, bundle);
-                    paramParcel2.writeNoException();
+                    reply.writeNoException();
                     break;
-                case 2:
-                    paramParcel1.enforceInterface("com.alipay.android.app.IRemoteServiceCallback");
-                    boolean status = paramParcel1.readInt() != 0;
-                    onStatusChanged(status, paramParcel1.readString());
-                    paramParcel2.writeNoException();
+                case TRANSACTION_onStatusChanged:
+                    data.enforceInterface("com.alipay.android.app.IRemoteServiceCallback");
+                    boolean status = data.readInt() != 0;
+                    onStatusChanged(status, data.readString());
+                    reply.writeNoException();
                     break;
-                case 3:
-                    paramParcel1.enforceInterface("com.alipay.android.app.IRemoteServiceCallback");
+                case TRANSACTION_isPaymentRunning:
+                    data.enforceInterface("com.alipay.android.app.IRemoteServiceCallback");
                     boolean running = isPaymentRunning();
                     // The exception status must come before the result, because the proxy calls
                     // readException before readInt.
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeInt(running ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(running ? 1 : 0);
                     break;
                 }
-            return bool;
+            return handled;
         }
 
         static final class Proxy2
                 implements RemoteServiceCallback {
             private IBinder remote;
 
-            Proxy2(IBinder paramIBinder) {
-                this.remote = paramIBinder;
+            Proxy2(IBinder binder) {
+                this.remote = binder;
             }
 
             @Override
@@ -130,67 +130,67 @@ public interface RemoteServiceCallback extends IInterface {
             @Override
             public final boolean isPaymentRunning()
                     throws RemoteException {
-                boolean bool = false;
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                boolean running = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.alipay.android.app.IRemoteServiceCallback");
+                    data.writeInterfaceToken("com.alipay.android.app.IRemoteServiceCallback");
                     // Flags 0 make this a blocking two-way call, so the caller waits until the
                     // reply arrives.
-                    this.remote.transact(3, localParcel1, localParcel2, 0);
+                    this.remote.transact(TRANSACTION_isPaymentRunning, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply.
-                    localParcel2.readException();
-                    if (localParcel2.readInt() != 0) {
-                        bool = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        running = true;
                     }
                 } finally {
                     // Both parcels return to the pool even when transact or readException throws.
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return bool;
+                return running;
             }
 
             @Override
             public final void onPayResult(String paramString1, String paramString2, int paramInt, Bundle paramBundle)
                     throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.alipay.android.app.IRemoteServiceCallback");
-                    localParcel1.writeString(paramString1);
-                    localParcel1.writeString(paramString2);
-                    localParcel1.writeInt(paramInt);
+                    data.writeInterfaceToken("com.alipay.android.app.IRemoteServiceCallback");
+                    data.writeString(paramString1);
+                    data.writeString(paramString2);
+                    data.writeInt(paramInt);
                     // Writes the presence flag the Stub checks before reading a Bundle.
                     if (paramBundle != null) {
-                        localParcel1.writeInt(1);
-                        paramBundle.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        paramBundle.writeToParcel(data, 0);
                     } else {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remote.transact(1, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    this.remote.transact(TRANSACTION_onPayResult, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void onStatusChanged(boolean paramBoolean, String paramString)
                     throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.alipay.android.app.IRemoteServiceCallback");
+                    data.writeInterfaceToken("com.alipay.android.app.IRemoteServiceCallback");
                     // Booleans travel as 1 or 0, and the Stub treats any non-zero value as true.
-                    localParcel1.writeInt(paramBoolean ? 1 : 0);
-                    localParcel1.writeString(paramString);
-                    this.remote.transact(2, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    data.writeInt(paramBoolean ? 1 : 0);
+                    data.writeString(paramString);
+                    this.remote.transact(TRANSACTION_onStatusChanged, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
