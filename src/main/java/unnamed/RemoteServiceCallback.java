@@ -39,7 +39,7 @@ public interface RemoteServiceCallback extends IInterface {
 
         /**
          * A null binder gives null. A local binder returns the Stub itself and skips parceling.
-         * Any other binder is wrapped in Proxy2.
+         * Any other binder is wrapped in Proxy.
          */
         public static RemoteServiceCallback asInterface(IBinder binder) {
             RemoteServiceCallback callback;
@@ -50,7 +50,7 @@ public interface RemoteServiceCallback extends IInterface {
                 if (local != null && local instanceof RemoteServiceCallback) {
                     callback = (RemoteServiceCallback) local;
                 } else {
-                    callback = new Proxy2(binder);
+                    callback = new Proxy(binder);
                 }
             }
             return callback;
@@ -83,7 +83,7 @@ public interface RemoteServiceCallback extends IInterface {
                     int i = data.readInt();
                     Bundle bundle;
                     // An int flag precedes the Bundle. 0 means null, and any other value means a
-                    // parcelled Bundle follows, matching Proxy2.onPayResult.
+                    // parcelled Bundle follows, matching Proxy.onPayResult.
                     if (data.readInt() != 0) {
                         bundle = Bundle.CREATOR.createFromParcel(data);
                     } else {
@@ -110,11 +110,11 @@ public interface RemoteServiceCallback extends IInterface {
             return handled;
         }
 
-        static final class Proxy2
+        static final class Proxy
                 implements RemoteServiceCallback {
             private IBinder remote;
 
-            Proxy2(IBinder binder) {
+            Proxy(IBinder binder) {
                 this.remote = binder;
             }
 
