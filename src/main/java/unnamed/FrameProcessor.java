@@ -314,10 +314,10 @@ public class FrameProcessor implements Runnable {
                 StreamLogger.debug(LOG_TAG, "drain time copy byte = "
                         + (System.currentTimeMillis() - time) + " size:" + frameQueue.size());
             }
-            FrameData localFrameData = framePool.obtainFrame();
+            FrameData frameData = framePool.obtainFrame();
             // The engine timestamp is multiplied by 1000 before it is stored with the frame.
-            localFrameData.set(cameraFrame, engine.getTimestamp() * 1000L, mirrored);
-            frameQueue.add(localFrameData);
+            frameData.set(cameraFrame, engine.getTimestamp() * 1000L, mirrored);
+            frameQueue.add(frameData);
             if (!this.paused) {
                 synchronized (lock) {
                     lock.notifyAll();

@@ -98,9 +98,9 @@ public class OSUtil {
     public static int getEmuiVersion(Context context) {
         int version = 0;
         try {
-            Class<?> localClass = Class.forName("android.os.SystemProperties");
-            Method method = localClass.getDeclaredMethod("get", new Class[]{String.class});
-            String emuiVerSion = (String) method.invoke(localClass, new Object[]{"ro.build.hw_emui_api_level"});
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method method = systemProperties.getDeclaredMethod("get", new Class[]{String.class});
+            String emuiVerSion = (String) method.invoke(systemProperties, new Object[]{"ro.build.hw_emui_api_level"});
             version = Integer.parseInt(emuiVerSion);
         } catch (Exception e) {
             e.printStackTrace();
