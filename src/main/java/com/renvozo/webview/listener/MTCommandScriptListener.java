@@ -16,25 +16,25 @@ public interface MTCommandScriptListener {
         void onSuccess();
     }
 
-    String onDoHttpGetSyncRequest(Context context, String str, HashMap<String, String> hashMap, NetworkConfig networkConfig);
+    String onDoHttpGetSyncRequest(Context context, String url, HashMap<String, String> headers, NetworkConfig config);
 
-    String onDoHttpPostSyncRequest(Context context, String str, HashMap<String, String> hashMap, HashMap<String, String> hashMap2, NetworkConfig networkConfig);
+    String onDoHttpPostSyncRequest(Context context, String url, HashMap<String, String> form, HashMap<String, String> headers, NetworkConfig config);
 
-    void onDownloadFile(Context context, String str, String str2, DownloadCallback downloadCallback);
+    void onDownloadFile(Context context, String url, String path, DownloadCallback callback);
 
-    boolean onOpenAlbum(Context context, String str);
+    boolean onOpenAlbum(Context context, String data);
 
-    boolean onOpenCamera(Context context, String str);
+    boolean onOpenCamera(Context context, String data);
 
-    void onOpenWebViewActivity(Context context, boolean z, String str, String str2, OpenWebViewConfig openWebViewConfig);
+    void onOpenWebViewActivity(Context context, boolean isLocal, String url, String data, OpenWebViewConfig config);
 
-    void onRequestProxyShowError(Context context, WebView webView, String str);
+    void onRequestProxyShowError(Context context, WebView webView, String url);
 
-    void onWebViewLoadingStateChanged(Context context, boolean z);
+    void onWebViewLoadingStateChanged(Context context, boolean loading);
 
-    void onWebViewLogEvent(Context context, String str, HashMap<String, String> hashMap);
+    void onWebViewLogEvent(Context context, String eventId, HashMap<String, String> params);
 
-    void onWebViewShare(Context context, String str, String str2, String str3, String str4);
+    void onWebViewShare(Context context, String image, String title, String content, String link);
 
-    boolean onWebViewSharePhoto(Context context, String str, String str2, int i);
+    boolean onWebViewSharePhoto(Context context, String title, String image, int type);
 }
