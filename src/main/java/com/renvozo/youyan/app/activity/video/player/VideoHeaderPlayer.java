@@ -190,7 +190,7 @@ public class VideoHeaderPlayer extends RelativeLayout implements View.OnClickLis
         }
 
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             Debug.d(TAG, "----onError---- isShow : " + isShow);
             // Drops the cached file for the original URL so the recreated player fetches the
             // stream again through the proxy. Returning true marks the error as handled.
