@@ -88,15 +88,15 @@ public class AnalyticsClient {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(lifecycleManager));
     }
 
-    private void setVersion2(int version) {
+    private void setVersion(int version) {
         this.version = version;
     }
 
-    private void setApplication2(Application application) {
+    private void setApplication(Application application) {
         this.application = application;
     }
 
-    private void setChannel2(String channel) {
+    private void setChannel(String channel) {
         this.channel = channel;
     }
 
@@ -138,7 +138,7 @@ public class AnalyticsClient {
         });
     }
 
-    private void setAppKey2(String appKey) {
+    private void setAppKey(String appKey) {
         this.appKey = appKey;
     }
 
@@ -146,7 +146,7 @@ public class AnalyticsClient {
         localLogEnabled = enable;
     }
 
-    private void setRsaKey2(String rsaKey) {
+    private void setRsaKey(String rsaKey) {
         this.rsaKey = rsaKey;
     }
 
@@ -154,7 +154,7 @@ public class AnalyticsClient {
         toastLogEnabled = enable;
     }
 
-    private void setPassword2(String password) {
+    private void setPassword(String password) {
         this.password = password;
     }
 
@@ -309,12 +309,12 @@ public class AnalyticsClient {
                 return null;
             }
             AnalyticsClient client = new AnalyticsClient();
-            client.setApplication2(application);
-            client.setChannel2(channel);
-            client.setAppKey2(appKey);
-            client.setPassword2(password);
-            client.setRsaKey2(rsaKey);
-            client.setVersion2(version);
+            client.setApplication(application);
+            client.setChannel(channel);
+            client.setAppKey(appKey);
+            client.setPassword(password);
+            client.setRsaKey(rsaKey);
+            client.setVersion(version);
             client.setAndroidLogEnabled(androidLogEnabled);
             client.setToastLogEnabled(toastLogEnabled);
             client.setLocalLogEnabled(localLogEnabled);
