@@ -102,7 +102,7 @@ public class AnalyticsPayload {
         deviceId = PermissionUtils.getDeviceId(ctx);
         osName = "android";
         sdkVersion = "1.5.5.1";
-        this.imei = DeviceUtils.getDeviceId2(ctx, "");
+        this.imei = DeviceUtils.getImei(ctx, "");
         model = Build.MODEL;
         macAddress = DeviceUtils.getScreenResolution(ctx);
         wifiAddress = DeviceUtils.getWifiAddress(ctx, null);

@@ -109,7 +109,7 @@ public class DeviceUtils {
      * Returns the IMEI when it can be read. Otherwise it returns the deviceId passed in: on
      * missing READ_PHONE_STATE, a null IMEI, or any exception.
      */
-    public static String getDeviceId2(Context context, String deviceId) {
+    public static String getImei(Context context, String deviceId) {
         try {
             if (!PermissionUtils.hasPermission(context,
                     Manifest.permission.READ_PHONE_STATE)) {
