@@ -188,7 +188,7 @@ public class GiftPropsView extends LinearLayout {
         return liveGift != null && liveGift.getGift() != null ? (liveGift.getGift().getGiftPrice() * liveGift.getComboNum()) : 0;
     }
 
-    private long getGiftId2(LiveGiftBean liveGift) {
+    private long getGiftId(LiveGiftBean liveGift) {
         return liveGift != null && liveGift.getGift() != null ? liveGift.getGift().getGiftId() : -1;
     }
 
@@ -207,7 +207,7 @@ public class GiftPropsView extends LinearLayout {
         for (int i = 0; i < SLOT_COUNT; i++) {
             // Matches the same user, gift id and combo key. A new total that is not lower replaces
             // that entry in place; a lower one goes on to the free-slot path.
-            if (gifts[i] != null && getUserId(gifts[i]) == getUserId(liveGift) && getGiftId2(gifts[i]) == getGiftId2(liveGift) && getComboKey(gifts[i]).equals(getComboKey(liveGift))
+            if (gifts[i] != null && getUserId(gifts[i]) == getUserId(liveGift) && getGiftId(gifts[i]) == getGiftId(liveGift) && getComboKey(gifts[i]).equals(getComboKey(liveGift))
                     && getTotalPrice(gifts[i]) <= getTotalPrice(liveGift)) { //比较送礼价格，若前者不大于后者
                 gifts[i] = liveGift;    //替换
                 recordInsert(liveGift, i);
