@@ -82,7 +82,7 @@ public class CarouselIndicatorDot extends ViewGroup {
 	public void setPageCount(int pageCount) {
 		// Rebuilds from scratch, so a count of 0 or 1 leaves no dots.
 		removeAllViews();
-		style.setPageCount2(pageCount);
+		style.setCount(pageCount);
 		if (pageCount > 1) {
 			int childWidthSpec = getPaddingLeft() + style.getRadius() * 2 + getPaddingRight();
 			// Both sizes use the horizontal padding so dots stay square.
@@ -171,7 +171,7 @@ public class CarouselIndicatorDot extends ViewGroup {
 			unselectedColor = ResourcesUtils.getColor(R.color.color_black);
 		}
 
-		public void setPageCount2(int count) {
+		public void setCount(int count) {
 			this.count = count;
 		}
 
