@@ -355,7 +355,7 @@ public class CarouselView extends FrameLayout {
   }
 
   public void setAdapter(CarouselAdapter adapter) {
-      pager.setAdapter2(adapter);
+      pager.setAdapter(adapter);
   }
 
   public void setOnScrollListener(ScrollListener scrollListener) {
@@ -457,7 +457,7 @@ public class CarouselView extends FrameLayout {
         getChildAt(2).layout(2 * width_per_page, 0, 3 * width_per_page, b - t);
     }
 
-    public void setAdapter2(CarouselAdapter adapter1) {
+    public void setAdapter(CarouselAdapter adapter1) {
       adapter = adapter1;
       refreshPages();
     }
