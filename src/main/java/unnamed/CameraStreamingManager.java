@@ -59,7 +59,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
     /**
      * Muting has to go through here. The overriding setMuted below has an empty body.
      */
-    public void setMuted2(boolean muted) {
+    public void setForceMute(boolean muted) {
         this.muted = muted;
         audioController.setForceMute(muted);
     }

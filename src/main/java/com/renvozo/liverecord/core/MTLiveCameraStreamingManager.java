@@ -69,7 +69,7 @@ public class MTLiveCameraStreamingManager {
     }
 
     public void setMute(boolean isOn) {
-        mMTLiveCameraStreamingManagerImpl.setMuted2(isOn);
+        mMTLiveCameraStreamingManagerImpl.setForceMute(isOn);
     }
 
     public boolean isMute() {
