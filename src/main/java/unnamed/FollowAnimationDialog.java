@@ -92,7 +92,7 @@ public class FollowAnimationDialog extends BaseDialogFragment implements Keyfram
     }
 
     @Override
-    public void onAnimationEnd2() {
+    public void onAnimationEnd() {
         Debug.d(TAG, "OnAnimationEnd");
         // This can also be called from the worker's catch blocks, so dismissal is posted to the
         // handler. The allowing-state-loss variant still works after onSaveInstanceState.
@@ -122,7 +122,7 @@ public class FollowAnimationDialog extends BaseDialogFragment implements Keyfram
     /**
      * Parses the keyframe JSON and decodes the layer bitmaps on a ThreadUtils worker, then builds
      * and shows the drawable in a handler post. Any exception during parsing or decoding dismisses
-     * the dialog through onAnimationEnd2.
+     * the dialog through onAnimationEnd.
      */
     private void loadAnimation(final String animationJsonPath, final String imageFolderPath) {
 
@@ -189,11 +189,11 @@ public class FollowAnimationDialog extends BaseDialogFragment implements Keyfram
                 } catch (final IOException e) {
                     Debug.w(e);
 
-                    onAnimationEnd2();
+                    onAnimationEnd();
                 } catch (final Exception e) {
                     Debug.w(e);
 
-                    onAnimationEnd2();
+                    onAnimationEnd();
                 } finally {
                     IoUtils.closeQuietly(inputStream);
                 }

@@ -33,7 +33,7 @@ public class KeyframeDrawable extends Drawable implements FrameDriver.FrameListe
      * delivering.
      */
     public interface AnimationListener {
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 
     /**
@@ -666,7 +666,7 @@ public class KeyframeDrawable extends Drawable implements FrameDriver.FrameListe
         if (listener != null) {
             final AnimationListener listener_ = listener.get();
             if (listener_ != null) {
-                listener_.onAnimationEnd2();
+                listener_.onAnimationEnd();
                 listener.clear();
             }
         }

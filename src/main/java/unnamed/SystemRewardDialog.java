@@ -367,7 +367,7 @@ public class SystemRewardDialog extends BaseDialogFragment implements KeyframeDr
     }
 
     @Override
-    public void onAnimationEnd2() {
+    public void onAnimationEnd() {
         dismissDelayed(0);
     }
 
