@@ -185,7 +185,7 @@ public class KeyframeDrawable extends Drawable implements FrameDriver.FrameListe
          *
          * @return float
          */
-        public float getOpacity2() {
+        public float getOpacityFraction() {
             // Opacity keyframes use a 0–100 scale. Example: 50 gives 0.5, and getAlpha turns that
             // into round(0.5 * 255) = 128.
             return (opacityKeyframes.getValue() / 100f);
@@ -197,7 +197,7 @@ public class KeyframeDrawable extends Drawable implements FrameDriver.FrameListe
          * @return int
          */
         public int getAlpha() {
-            return Math.round(getOpacity2() * 255);
+            return Math.round(getOpacityFraction() * 255);
         }
 
         /**
