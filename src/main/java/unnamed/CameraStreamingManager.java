@@ -268,7 +268,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
     public void release() {
         StreamLogger.debug(LOG_TAG, "destroy");
         isPaused();
-        frameProcessor.release2();
+        frameProcessor.release();
         engine.pause();
         isPrepared = false;
     }

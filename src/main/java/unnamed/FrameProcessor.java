@@ -11,7 +11,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
- * Worker thread, started in the constructor and ended by release2. It scales, beautifies, rotates
+ * Worker thread, started in the constructor and ended by release. It scales, beautifies, rotates
  * and converts queued preview frames, then pushes them to the encoder.
  */
 public class FrameProcessor implements Runnable {
@@ -333,7 +333,7 @@ public class FrameProcessor implements Runnable {
      * After this, enqueueFrame returns on stopped before touching engine. isFrameGapOk falls back
      * to 24 fps.
      */
-    public void release2() {
+    public void release() {
         synchronized (lock) {
             lock.notifyAll();
         }
