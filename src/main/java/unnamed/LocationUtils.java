@@ -16,7 +16,7 @@ import com.renvozo.library.util.location.LocateClient;
  */
 public class LocationUtils {
     /**
-     * Only startLocationUpdate sets this. Results from requestLocation2 are not stored here.
+     * Only startLocationUpdate sets this. Results from requestLocation are not stored here.
      */
     private static GeoBean lastLocation;
 
@@ -46,7 +46,7 @@ public class LocationUtils {
      * Answers through exactly one callback method per request. The result does not update
      * lastLocation.
      */
-    public static void requestLocation2(@NonNull final LocationCallback callback) {
+    public static void requestLocation(@NonNull final LocationCallback callback) {
         if (ContextCompat.checkSelfPermission(BaseApplication.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             callback.onPermissionDenied();
         } else {

@@ -90,7 +90,7 @@ public class LivePrepareActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         final String desc = descView.getText().toString().trim();
         // The live carries where the anchor is, as far as the permission and a fix allow.
-        LocationUtils.requestLocation2(new LocationUtils.LocationCallback() {
+        LocationUtils.requestLocation(new LocationUtils.LocationCallback() {
             @Override
             public void onLocated(GeoBean location) {
                 createLive(desc, location.getLongitude(), location.getLatitude());
