@@ -126,7 +126,7 @@ public class MediaCodecDBHelper {
      * Clearing the context makes any later openDatabase return false until a context is stored
      * again.
      */
-    public synchronized void close2() {
+    public synchronized void close() {
         closeDatabase();
         context = null;
     }
