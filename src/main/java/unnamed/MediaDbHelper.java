@@ -34,7 +34,7 @@ public class MediaDbHelper {
      * @param context 调用地方的上下文
      * @return 单例对象，未初始化时为 null
      */
-    public static MediaDbHelper getInstance2(Context context) {
+    public static MediaDbHelper getInstance(Context context) {
         // Returns null rather than throwing before init(Context). The context argument is not
         // used.
         if (instance == null) {
