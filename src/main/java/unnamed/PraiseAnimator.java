@@ -149,9 +149,9 @@ public class PraiseAnimator extends AnimationDriver<GlAnimationView> {
         smallDrawables[11] = R.drawable.ic_praise_sm12;
         // Only the first drawable of each kind is measured, and items are sized as squares of that
         // width, so every drawable in a group is treated as the same size.
-        smallWidth = getResources2().getDrawable(R.drawable.ic_praise_sm1).getIntrinsicWidth();
-        longWidth = getResources2().getDrawable(R.drawable.ic_praise_long1).getIntrinsicWidth();
-        bigWidth = getResources2().getDrawable(R.drawable.ic_praise_big1).getIntrinsicWidth();
+        smallWidth = getResources().getDrawable(R.drawable.ic_praise_sm1).getIntrinsicWidth();
+        longWidth = getResources().getDrawable(R.drawable.ic_praise_long1).getIntrinsicWidth();
+        bigWidth = getResources().getDrawable(R.drawable.ic_praise_big1).getIntrinsicWidth();
         this.offsetX = offsetX;
         this.offsetY = offsetY;
     }
@@ -186,7 +186,7 @@ public class PraiseAnimator extends AnimationDriver<GlAnimationView> {
             // nextInt(smallCount) gives 0..smallCount-1, so every index must hold a resource.
             pa.setSource(smallDrawables[random.nextInt(smallCount)]);
             pa.setAnimator(new ParticleAnimator(pa, startX, startY, computeStartY(TYPE_SMALL),
-                    getScale(TYPE_SMALL), getResources2(), getDuration(TYPE_SMALL)));
+                    getScale(TYPE_SMALL), getResources(), getDuration(TYPE_SMALL)));
             addItem(pa);
         }
     }
@@ -205,7 +205,7 @@ public class PraiseAnimator extends AnimationDriver<GlAnimationView> {
             pa.setPivotY(startY);
             pa.setSource(bigDrawables[random.nextInt(bigCount)]);
             pa.setAnimator(new ParticleAnimator(pa, startX, startY, computeStartY(TYPE_BIG),
-                    getScale(TYPE_BIG), getResources2(), getDuration(TYPE_BIG)));
+                    getScale(TYPE_BIG), getResources(), getDuration(TYPE_BIG)));
             addItem(pa);
         }
     }
@@ -225,7 +225,7 @@ public class PraiseAnimator extends AnimationDriver<GlAnimationView> {
             pa.setPivotY(startY);
             pa.setSource(longDrawables[random.nextInt(longCount)]);
             pa.setAnimator(new ParticleAnimator(pa, startX, startY, computeStartY(TYPE_LONG),
-                    getScale(TYPE_LONG), getResources2(), getDuration(TYPE_LONG)));
+                    getScale(TYPE_LONG), getResources(), getDuration(TYPE_LONG)));
             addItem(pa);
         }
     }
@@ -415,7 +415,7 @@ public class PraiseAnimator extends AnimationDriver<GlAnimationView> {
     /**
      * get Resources.
      */
-    private Resources getResources2() {
+    private Resources getResources() {
         return YouyanApplication.getYouyanApplication().getResources();
     }
 
