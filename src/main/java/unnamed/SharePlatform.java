@@ -120,11 +120,11 @@ public abstract class SharePlatform {
         public void execute();
     }
 
-    public void startActivity2(Intent intent) {
+    public void startActivity(Intent intent) {
         startActivityInternal(intent, REQUEST_CODE_NONE);// startActivity
     }
 
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         startActivityInternal(intent, requestCode);// startActivityForResult
     }
 
