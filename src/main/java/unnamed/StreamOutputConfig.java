@@ -28,7 +28,7 @@ public class StreamOutputConfig {
         return bufferFrames;
     }
 
-    public int getFps2() {
+    public int getFps() {
         return fps;
     }
 

@@ -46,7 +46,7 @@ public class RtmpStreamOutput extends AbstractStreamOutput {
         this.streamingStateListener = streamingStateListener;
         // Only the URL passed to rtmpInit goes through parseDnsIfNeed; the logged URL is the
         // unmodified one.
-        if (!rtmpInit(parseDnsIfNeed(url), config.getBufferFrames(), config.getFps2()))  {
+        if (!rtmpInit(parseDnsIfNeed(url), config.getBufferFrames(), config.getFps()))  {
             StreamLogger.error(TAG, "rtmp connect failed, url:" + url);
             b = false;
         } else {
