@@ -179,7 +179,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
                 return false;
             }
             // 当前处于重连状态，则后续工作不执行
-            if (isReconnecting2()) {
+            if (isReconnecting()) {
                 // The output is open here, but streaming stays false, so frames are dropped until
                 // a successful onAttempt resumes.
                 return false;
@@ -599,7 +599,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
 
     private void stopReconnect() {
         // 正在重连时停止重连
-        if (isReconnecting2()) {
+        if (isReconnecting()) {
             StreamLogger.debug(TAG, "stopReconnect");
             profile.getReconnectStrategy().stop();
         }
@@ -637,7 +637,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         return isConnectSuccess;
     }
 
-    private boolean isReconnecting2() {
+    private boolean isReconnecting() {
         return profile != null && profile.getReconnectStrategy() != null && profile.getReconnectStrategy().isReconnecting();
     }
 
