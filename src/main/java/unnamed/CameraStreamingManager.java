@@ -166,7 +166,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
         if (!isPrepared) {
             isPrepared = true;
             this.streamingProfile = streamingProfile;
-            state = engine.start2(this.streamingProfile, streamingStateListener,
+            state = engine.prepare(this.streamingProfile, streamingStateListener,
                     streamStatusCallback, profileMode, 1);
         }
         return state;
@@ -209,7 +209,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
         StreamLogger.debug(LOG_TAG, "doPauseStreaming");
         streamingPaused = true;
         frameProcessor.pauseLoop();
-        engine.stop2();
+        engine.pauseStreaming();
     }
 
     private void doResumeStreaming() {

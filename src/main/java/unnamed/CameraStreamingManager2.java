@@ -78,7 +78,7 @@ public class CameraStreamingManager2 implements StreamingController {
     public void stop() {
         videoSource.start();
         audioSource.pauseRecording();
-        session.stop2();
+        session.pauseStreaming();
     }
 
     @Override

@@ -13,7 +13,7 @@ class SourceEventListener implements PreviewListener {
     public void onStart() {
         // The session starts only after the preview has started, using the preview's size.
         manager.profile.setPreferredVideoEncodingSize(manager.videoSource.getWidth(), manager.videoSource.getHeight());
-        manager.session.start2(manager.profile,manager.stateListener,manager.statusCallback,manager.encodeType,manager.videoSource.getWidth());
+        manager.session.prepare(manager.profile,manager.stateListener,manager.statusCallback,manager.encodeType,manager.videoSource.getWidth());
     }
 
     @Override

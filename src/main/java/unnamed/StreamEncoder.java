@@ -7,15 +7,15 @@ import com.renvozo.liverecord.core.streaming.StreamingStateListener;
 import java.nio.ByteBuffer;
 
 /**
- * The streaming engine (StreamingCoreService). The names don't say what the calls do:
- * start2 prepares the encoders and output, isStarted connects and starts pushing, stop2 pauses,
+ * The streaming engine (StreamingCoreService). Apart from prepare (encoders and output) and
+ * pauseStreaming, the names don't say what the calls do: isStarted connects and starts pushing,
  * release resumes, flush stops and closes the output, pause releases the encoders, setBitrate sets
  * the video quality level, setFps the audio quality level, setQuality the size level, getBitrate
  * returns the encoder's colour format and setGopSize the native log level.
  */
 public interface StreamEncoder {
 
-    boolean start2(StreamingProfile profile, StreamingStateListener streamingState,
+    boolean prepare(StreamingProfile profile, StreamingStateListener streamingState,
                    StreamStatusCallback statusCallback, int encoderType, int protocolSettingJson);
 
     boolean isStarted();
@@ -24,7 +24,7 @@ public interface StreamEncoder {
 
     void pushFrame(ByteBuffer pcmBuff, int bufSize);
 
-    void stop2();
+    void pauseStreaming();
 
     void release();
 

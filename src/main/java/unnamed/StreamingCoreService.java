@@ -60,8 +60,8 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     private int lastState = -1;
 
     /**
-     * The interceptor may be null, in which case start2 sets no DNS interception. pause() drops
-     * it, so a later start2 on this instance runs without it.
+     * The interceptor may be null, in which case prepare sets no DNS interception. pause() drops
+     * it, so a later prepare on this instance runs without it.
      */
     public StreamingCoreService(DnsInterceptor dnsInterceptor) {
         this.dnsInterceptor = dnsInterceptor;
@@ -81,7 +81,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * @return 是否准备成功
      */
     @Override
-    public synchronized boolean start2(StreamingProfile profile, final StreamingStateListener streamingState,
+    public synchronized boolean prepare(StreamingProfile profile, final StreamingStateListener streamingState,
                                        final StreamStatusCallback statusCallback, int encoderType, int protocolSettingJson) {
         StreamLogger.debug(TAG, "prepare");
         // Only the listener is checked. The profile is read right below, so it must not be null.
@@ -238,7 +238,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * pause streaming
      */
     @Override
-    public synchronized void stop2() {
+    public synchronized void pauseStreaming() {
         StreamLogger.debug(TAG, "pause");
         // Reconnection is stopped first so a running strategy cannot resume the stream after this
         // pause.
@@ -261,7 +261,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
 
             // 暂停网络输出
             StreamLogger.debug(TAG, "mStreamOutput.pause");
-            // The output is null when the factory failed in start2.
+            // The output is null when the factory failed in prepare.
             if (streamOutput != null) {
                 streamOutput.pause();
             }
@@ -281,7 +281,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     @Override
     public synchronized void release() {
         StreamLogger.debug(TAG, "resume");
-        // Nothing happens before a successful start2.
+        // Nothing happens before a successful prepare.
         if (!prepared) {
             return;
         }
@@ -338,7 +338,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     @Override
     public synchronized void pause() {
         StreamLogger.debug(TAG, "destroy");
-        // Every encoder that exists is closed, also after a start2 that opened only one. The output
+        // Every encoder that exists is closed, also after a prepare that opened only one. The output
         // is left to flush().
         if (videoEncoder != null) {
             videoEncoder.close();
@@ -578,7 +578,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
 
     @Override
     public int getFps() {
-        // 24 fps is reported until start2 has set a profile.
+        // 24 fps is reported until prepare has set a profile.
         return profile != null ? profile.getVideoFrameRate() : 24;
     }
 

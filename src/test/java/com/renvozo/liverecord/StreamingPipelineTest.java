@@ -105,7 +105,7 @@ public class StreamingPipelineTest {
         StreamingProfile profile = StreamingProfile.newProfile(VideoQualityLevel.VIDEO_QUALITY_HIGH1, 0,
                 EncodingType.SW_VIDEO_WITH_SW_AUDIO_CODEC, new Stream(""), null, null, null, null);
         StreamingCoreService service = new StreamingCoreService(null);
-        assertTrue(service.start2(profile, (code, extra) -> true, null, EncodingType.SW_VIDEO_WITH_SW_AUDIO_CODEC, 1));
+        assertTrue(service.prepare(profile, (code, extra) -> true, null, EncodingType.SW_VIDEO_WITH_SW_AUDIO_CODEC, 1));
         // No output could be made for the empty address, so the start says so instead of throwing.
         assertFalse(service.isStarted());
         service.pause();
