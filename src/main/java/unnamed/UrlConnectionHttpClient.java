@@ -33,7 +33,7 @@ public class UrlConnectionHttpClient extends HttpClient2 {
         HttpURLConnection connection = null;
         responseCode = 404;
         try {
-            connection = openConnection2(request);
+            connection = openConnection(request);
             addHeaders(connection, request.headers);
             writeBody(connection, request);
             connection.connect();
@@ -59,7 +59,7 @@ public class UrlConnectionHttpClient extends HttpClient2 {
         return responseCode;
     }
 
-    private HttpURLConnection openConnection2(HttpRequest request) throws Exception {
+    private HttpURLConnection openConnection(HttpRequest request) throws Exception {
         URL url = new URL(getUrl(request));
         HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(url.openConnection(getProxy(request)));
         connection.setUseCaches(false);
