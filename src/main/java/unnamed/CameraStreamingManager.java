@@ -59,7 +59,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
     /**
      * Muting has to go through here. The overriding setMuted below has an empty body.
      */
-    public void setMuted2(boolean muted) {
+    public void setForceMute(boolean muted) {
         this.muted = muted;
         audioController.setForceMute(muted);
     }
@@ -166,7 +166,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
         if (!isPrepared) {
             isPrepared = true;
             this.streamingProfile = streamingProfile;
-            state = engine.start2(this.streamingProfile, streamingStateListener,
+            state = engine.prepare(this.streamingProfile, streamingStateListener,
                     streamStatusCallback, profileMode, 1);
         }
         return state;
@@ -209,7 +209,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
         StreamLogger.debug(LOG_TAG, "doPauseStreaming");
         streamingPaused = true;
         frameProcessor.pauseLoop();
-        engine.stop2();
+        engine.pauseStreaming();
     }
 
     private void doResumeStreaming() {
@@ -268,7 +268,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
     public void release() {
         StreamLogger.debug(LOG_TAG, "destroy");
         isPaused();
-        frameProcessor.release2();
+        frameProcessor.release();
         engine.pause();
         isPrepared = false;
     }
