@@ -147,7 +147,7 @@ public class BezierFloatAnimator {
 
         public PointF evaluatePoint(float fraction, PointF start, PointF end) {
             PointF result = new PointF();
-            float minRadius = (float) (radius * (0.5f - Math.abs(0.5f - fraction)) * 2);// radius grows to its maximum, then shrinks back to the center
+            float minRadius = radius * (0.5f - Math.abs(0.5f - fraction)) * 2;// radius grows to its maximum, then shrinks back to the center
             result.x = (float) (center.x + minRadius * Math.cos((startAngle + 360f * fraction) * Math.PI / 180));
             result.y = (float) (center.y + minRadius * Math.sin((startAngle + 360f * fraction) * Math.PI / 180));
 

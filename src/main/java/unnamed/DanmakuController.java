@@ -156,7 +156,7 @@ public class DanmakuController {
                     if (jsonArray != null) {
                         // The instanceof test always holds for a non-null JSONArray. getBytes uses
                         // the platform default charset.
-                        byte[] bytes = (!(jsonArray instanceof org.json.JSONArray)?jsonArray.toString():NBSJSONArrayInstrumentation.toString((org.json.JSONArray)jsonArray)).getBytes();
+                        byte[] bytes = (!(jsonArray instanceof org.json.JSONArray)?jsonArray.toString():NBSJSONArrayInstrumentation.toString(jsonArray)).getBytes();
                         parser = createParser(new ByteArrayInputStream(bytes));
                     } else {
                         parser = createParser(null);

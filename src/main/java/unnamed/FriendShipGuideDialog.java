@@ -325,7 +325,7 @@ public class FriendShipGuideDialog extends BaseDialogFragment {
                 }
 
                 ImageLoaderHelper.displayAvatarSmall(guide.getUser().getAvatar_url(), holder.avatarView);
-                TextEllipsizer.setEllipsizedText(guide.getUser().getScreen_name(), (TextView) holder.nicknameView);
+                TextEllipsizer.setEllipsizedText(guide.getUser().getScreen_name(), holder.nicknameView);
                 holder.userArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -147,7 +147,7 @@ public class InteractAdapter extends BaseAdapter {
             holder.avatarView.setOnClickListener(avatarOnClick);
             // Each type sets the visibility of both text views explicitly, because a recycled row
             // may carry another type's state.
-            switch ((int) interact.getType()) {
+            switch (interact.getType()) {
                 case 1:
                     holder.typeView.setText(R.string.reply_type_video_comment);
                     holder.replyView.setVisibility(View.VISIBLE);

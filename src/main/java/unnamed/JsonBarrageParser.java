@@ -21,7 +21,7 @@ public class JsonBarrageParser extends BarrageParser {
         BarrageModel result;
         // Any other data source, including null, yields an empty model.
         if (dataSource != null && dataSource instanceof JsonDataSource) {
-            result = parseModelArray(((JsonDataSource)dataSource).data());
+            result = parseModelArray(dataSource.data());
         } else {
             result = new BarrageModel();
         }

@@ -35,7 +35,7 @@ public class MStoreDbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TABLE_SQL);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_TABLE_SQL);
+            NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_SQL);
         }
     }
 

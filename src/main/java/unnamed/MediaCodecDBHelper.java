@@ -146,7 +146,7 @@ public class MediaCodecDBHelper {
             // instanceof is false only for a null handle, so an open database always takes the
             // wrapper path.
             if (database instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)database, "CREATE TABLE IF NOT EXISTS " + CONFIG_TABLE + "( " +
+                NBSSQLiteInstrumentation.execSQL(database, "CREATE TABLE IF NOT EXISTS " + CONFIG_TABLE + "( " +
                         ID_COLUMN + " INTEGER PRIMARY KEY, " +
                         DEVICE_TITLE_COLUMN + " VARCHAR, " +
                         COLOR_FORMAT_COLUMN + " INTEGER, " +
@@ -170,7 +170,7 @@ public class MediaCodecDBHelper {
             }
 
             if (database instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)database, "CREATE TABLE IF NOT EXISTS " + VERSION_TABLE + "( " +
+                NBSSQLiteInstrumentation.execSQL(database, "CREATE TABLE IF NOT EXISTS " + VERSION_TABLE + "( " +
                         ID_COLUMN + " INTEGER PRIMARY KEY, " +
                         VERSION_CODE_COLUMN + " INTEGER)");
             } else {
@@ -210,7 +210,7 @@ public class MediaCodecDBHelper {
                 String sql = " Select * From " + CONFIG_TABLE + " Where DEVICE_TITLE=?";
                 String[] selectionArgs = new String[]{deviceName};
                 if (database instanceof SQLiteDatabase) {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database, sql, selectionArgs);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(database, sql, selectionArgs);
                 } else {
                     cursor = database.rawQuery(sql, selectionArgs);
                 }
@@ -268,7 +268,7 @@ public class MediaCodecDBHelper {
             deleteDevice(deviceName);
 
             if (database instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase)database, CONFIG_TABLE, null, values);
+                NBSSQLiteInstrumentation.insert(database, CONFIG_TABLE, null, values);
             } else {
                 database.insert(CONFIG_TABLE, null, values);
             }
@@ -283,7 +283,7 @@ public class MediaCodecDBHelper {
             // titled "null".
             String[] whereArgs = new String[]{String.valueOf(deviceName)};
             if (database instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase)database, CONFIG_TABLE, DEVICE_TITLE_COLUMN + "=?", whereArgs);
+                NBSSQLiteInstrumentation.delete(database, CONFIG_TABLE, DEVICE_TITLE_COLUMN + "=?", whereArgs);
             } else {
                 database.delete(CONFIG_TABLE, DEVICE_TITLE_COLUMN + "=?", whereArgs);
             }
@@ -305,7 +305,7 @@ public class MediaCodecDBHelper {
             values.put(column, value);
             String[] whereArgs = new String[]{String.valueOf(deviceName)};
             if (database instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase)database, CONFIG_TABLE, values, DEVICE_TITLE_COLUMN + "=?", whereArgs);
+                NBSSQLiteInstrumentation.update(database, CONFIG_TABLE, values, DEVICE_TITLE_COLUMN + "=?", whereArgs);
             } else {
                 database.update(CONFIG_TABLE, values, DEVICE_TITLE_COLUMN + "=?", whereArgs);
             }
@@ -329,7 +329,7 @@ public class MediaCodecDBHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(VERSION_CODE_COLUMN, version);
         if (database instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.insert((SQLiteDatabase)database, VERSION_TABLE, null, contentValues);
+            NBSSQLiteInstrumentation.insert(database, VERSION_TABLE, null, contentValues);
         } else {
             database.insert(VERSION_TABLE, null, contentValues);
         }
@@ -429,7 +429,7 @@ public class MediaCodecDBHelper {
                     try {
                         Type type = new TypeToken<ArrayList<HardwareAdaptJsonModel>>() {}.getType();
                         // gson is always a Gson, so the instrumented parse is the path taken.
-                        List<HardwareAdaptJsonModel> models = (List<HardwareAdaptJsonModel>) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson)gson, listStr, type) : gson.fromJson(listStr, type));
+                        List<HardwareAdaptJsonModel> models = (List<HardwareAdaptJsonModel>) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, listStr, type) : gson.fromJson(listStr, type));
                         if (models != null && models.size() > 0) {
                             for (HardwareAdaptJsonModel model : models) {
                                 // Entries without a name are dropped here, because getDeviceConfig
@@ -717,7 +717,7 @@ public class MediaCodecDBHelper {
         try {
             String sql = "Delete From " + CONFIG_TABLE + " Where id = '" + rowId + "';";
             if (database instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)database, sql);
+                NBSSQLiteInstrumentation.execSQL(database, sql);
             } else {
                 database.execSQL(sql);
             }
@@ -751,7 +751,7 @@ public class MediaCodecDBHelper {
 
             Cursor cursor = null;
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database, "SELECT * FROM  " + VERSION_TABLE, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(database, "SELECT * FROM  " + VERSION_TABLE, null);
             } else {
                 cursor = database.rawQuery("SELECT * FROM  " + VERSION_TABLE, null);
             }

@@ -82,7 +82,7 @@ public class SearchUserItemFactory implements MultiItemViewAdapter.ItemType {
             this.itemView = itemView;
             // Each row gets a fixed height from the dimen resource, regardless of the layout's own
             // height.
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ResourcesUtils.getResources().getDimensionPixelOffset(R.dimen.search_user_item_height));
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourcesUtils.getResources().getDimensionPixelOffset(R.dimen.search_user_item_height));
             itemView.setLayoutParams(layoutParams);
         }
 

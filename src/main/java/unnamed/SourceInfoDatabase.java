@@ -45,7 +45,7 @@ class SourceInfoDatabase extends SQLiteOpenHelper implements SourceInfoStore {
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(CREATE_TABLE_SQL);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db ,CREATE_TABLE_SQL);
+            NBSSQLiteInstrumentation.execSQL(db ,CREATE_TABLE_SQL);
         }
     }
 
@@ -57,13 +57,13 @@ class SourceInfoDatabase extends SQLiteOpenHelper implements SourceInfoStore {
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL("DROP TABLE " + TABLE_NAME);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db ,"DROP TABLE " + TABLE_NAME);
+                NBSSQLiteInstrumentation.execSQL(db ,"DROP TABLE " + TABLE_NAME);
             }
 
             if(!(db instanceof SQLiteDatabase)){
                db.execSQL(CREATE_TABLE_SQL);
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db ,CREATE_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db ,CREATE_TABLE_SQL);
             }
             db.setTransactionSuccessful();
         }catch (SQLException e){
@@ -83,7 +83,7 @@ class SourceInfoDatabase extends SQLiteOpenHelper implements SourceInfoStore {
             if(!(sqLiteDatabase instanceof SQLiteDatabase)){
                 cursor = sqLiteDatabase.query(TABLE_NAME, PROJECTION, URL_COLUMN + "=?", args, null, null, null);
             }else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)sqLiteDatabase ,TABLE_NAME, PROJECTION, URL_COLUMN + "=?", args, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(sqLiteDatabase ,TABLE_NAME, PROJECTION, URL_COLUMN + "=?", args, null, null, null);
             }
             return cursor != null && cursor.moveToFirst() ? toSourceInfo(cursor) : null;
         } finally {
@@ -104,14 +104,14 @@ class SourceInfoDatabase extends SQLiteOpenHelper implements SourceInfoStore {
             if(!(sqLiteDatabase instanceof SQLiteDatabase)) {
                 sqLiteDatabase.update(TABLE_NAME, contentValues, URL_COLUMN + "=?", args);
             }else {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase)sqLiteDatabase ,TABLE_NAME, contentValues, URL_COLUMN + "=?", args);
+                NBSSQLiteInstrumentation.update(sqLiteDatabase ,TABLE_NAME, contentValues, URL_COLUMN + "=?", args);
             }
         } else {
             SQLiteDatabase sqLiteDatabase = getWritableDatabase();
             if(!(sqLiteDatabase instanceof SQLiteDatabase)) {
                 sqLiteDatabase.insert(TABLE_NAME, null, contentValues);
             }else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase)sqLiteDatabase ,TABLE_NAME, null, contentValues);
+                NBSSQLiteInstrumentation.insert(sqLiteDatabase ,TABLE_NAME, null, contentValues);
             }
         }
     }
@@ -123,7 +123,7 @@ class SourceInfoDatabase extends SQLiteOpenHelper implements SourceInfoStore {
         if(!(sqLiteDatabase instanceof SQLiteDatabase)){
             sqLiteDatabase.delete(TABLE_NAME, URL_COLUMN + "=?", args);
         }else {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase)sqLiteDatabase ,TABLE_NAME, URL_COLUMN + "=?", args);
+            NBSSQLiteInstrumentation.delete(sqLiteDatabase ,TABLE_NAME, URL_COLUMN + "=?", args);
         }
     }
 

@@ -57,7 +57,7 @@ public abstract class ViewAware implements ImageAware {
 	@Override
 	public int getWidth() {
         int width = 0;
-        View view = (View) viewRef.get();
+        View view = viewRef.get();
 		if (view != null) {
 			final ViewGroup.LayoutParams params = view.getLayoutParams();
 			if (checkActualViewSize && params != null && params.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -74,7 +74,7 @@ public abstract class ViewAware implements ImageAware {
 	@Override
 	public int getHeight() {
         int height = 0;
-        View view = (View) viewRef.get();
+        View view = viewRef.get();
 		if (view != null) {
 			final ViewGroup.LayoutParams params = view.getLayoutParams();
 			if (checkActualViewSize && params != null && params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -106,7 +106,7 @@ public abstract class ViewAware implements ImageAware {
 	 */
 	@Override
 	public int getId() {
-        View view = (View) viewRef.get();
+        View view = viewRef.get();
 		return view == null ? super.hashCode() : view.hashCode();
 	}
 
@@ -117,7 +117,7 @@ public abstract class ViewAware implements ImageAware {
     @Override
     public boolean setImageDrawable(Drawable loadedDrawable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            View view = (View) viewRef.get();
+            View view = viewRef.get();
             if (view != null) {
                 setDrawableOnView(loadedDrawable, view);
                 return true;
@@ -131,7 +131,7 @@ public abstract class ViewAware implements ImageAware {
     @Override
     public boolean setImageBitmap(Bitmap bitmap) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            View view = (View) viewRef.get();
+            View view = viewRef.get();
             if (view != null) {
                 setBitmapOnView(bitmap, view);
                 return true;

@@ -207,7 +207,7 @@ public abstract class MTScript {
 		} else {
 			Gson g = GsonHelper.getInstance();
 			if (g instanceof Gson) {
-				json = NBSGsonInstrumentation.toJson((Gson)g, entity);
+				json = NBSGsonInstrumentation.toJson(g, entity);
 			} else {
 				json = g.toJson(entity);
 			}
@@ -285,7 +285,7 @@ public abstract class MTScript {
                 if (params != null) {
                     Gson g = GsonHelper.getInstance();
                     if (g instanceof Gson) {
-                        entries = NBSGsonInstrumentation.toJson((Gson)g, params);
+                        entries = NBSGsonInstrumentation.toJson(g, params);
                     } else {
                         entries = g.toJson(params);
                     }

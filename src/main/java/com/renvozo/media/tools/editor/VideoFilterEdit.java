@@ -96,7 +96,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						EditorListener listener = (EditorListener) listenerRef.get();
+						EditorListener listener = listenerRef.get();
 						if (listener != null) {
 							listener.onStart(VideoFilterEdit.this);
 						}
@@ -108,7 +108,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						EditorListener listener = (EditorListener) listenerRef.get();
+						EditorListener listener = listenerRef.get();
 						if (listener != null) {
 							listener.onProgress(VideoFilterEdit.this, para0, para1);
 						}
@@ -120,7 +120,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						EditorListener listener = (EditorListener) listenerRef.get();
+						EditorListener listener = listenerRef.get();
 						if (listener != null) {
 							listener.onComplete(VideoFilterEdit.this);
 						}
@@ -132,7 +132,7 @@ public class VideoFilterEdit extends BaseVideoEditor {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						EditorListener listener = (EditorListener) listenerRef.get();
+						EditorListener listener = listenerRef.get();
 						if (listener != null) {
 							listener.onCancel(VideoFilterEdit.this);
 						}
