@@ -610,7 +610,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
             ClientInfo parsedMessage = null;
 
             try {
-                parsedMessage = (ClientInfo)ClientInfo.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = ClientInfo.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (ClientInfo)e.getUnfinishedMessage();
                 throw e.unwrapIOException();
@@ -710,7 +710,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
          */
         public UserEntity.Builder getUserEntityBuilder() {
             this.onChanged();
-            return (UserEntity.Builder)this.getUserEntityFieldBuilder().getBuilder();
+            return this.getUserEntityFieldBuilder().getBuilder();
         }
 
         @Override
@@ -808,7 +808,7 @@ public final class ClientInfo extends GeneratedMessageV3 implements ClientInfoOr
 
         public ClientParams.Builder getClientParamsBuilder() {
             this.onChanged();
-            return (ClientParams.Builder)this.getClientParamsFieldBuilder().getBuilder();
+            return this.getClientParamsFieldBuilder().getBuilder();
         }
 
         @Override

@@ -656,7 +656,7 @@ public final class Gift extends GeneratedMessageV3 implements GiftOrBuilder {
             Gift parsed;
             try {
                 try {
-                    parsed = (Gift)Gift.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsed = Gift.PARSER.parsePartialFrom(input, extensionRegistry);
                 }
                 catch(InvalidProtocolBufferException e) {
                     unfinished = (Gift)e.getUnfinishedMessage();

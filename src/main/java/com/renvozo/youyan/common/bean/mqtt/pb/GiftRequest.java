@@ -530,7 +530,7 @@ public final class GiftRequest
                 throws IOException {
             GiftRequest parsedMessage = null;
             try {
-                parsedMessage = (GiftRequest) GiftRequest.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = GiftRequest.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (GiftRequest) e.getUnfinishedMessage();
                 throw e.unwrapIOException();
@@ -613,7 +613,7 @@ public final class GiftRequest
          */
         public Gift.Builder getGiftBuilder() {
             onChanged();
-            return (Gift.Builder) getGiftFieldBuilder().getBuilder();
+            return getGiftFieldBuilder().getBuilder();
         }
 
         public GiftOrBuilder getGiftOrBuilder() {

@@ -448,7 +448,7 @@ public final class LiveInfo extends GeneratedMessageV3 implements LiveInfoOrBuil
             LiveInfo parsedMessage2;
             try {
                 try {
-                    parsedMessage2 = (LiveInfo) LiveInfo.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage2 = LiveInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (LiveInfo) e.getUnfinishedMessage();
                     // Rethrows the underlying IOException if there is one, otherwise the parse

@@ -724,7 +724,7 @@ public final class RewardXp extends
                 // On failure, the partially parsed message is still merged in the finally block
                 // before the exception propagates. The builder then holds the fields read before
                 // the error.
-                parsedMessage = (RewardXp) RewardXp.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = RewardXp.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (RewardXp) e.getUnfinishedMessage();
                 throw e.unwrapIOException();

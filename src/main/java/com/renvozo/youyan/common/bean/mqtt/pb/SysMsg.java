@@ -610,7 +610,7 @@ public final class SysMsg extends
                 // the exception propagates. The builder therefore keeps the fields read before the
                 // error.
                 parsedMessage =
-                        (SysMsg) PARSER.parsePartialFrom(input, extensionRegistry);
+                        PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (SysMsg) e.getUnfinishedMessage();
                 throw e.unwrapIOException();

@@ -714,7 +714,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
          * builder's life.
          */
         public RewardGift.Builder getRewardGiftsBuilder(int i) {
-            return (RewardGift.Builder) getRewardGiftsFieldBuilder().getBuilder(i);
+            return getRewardGiftsFieldBuilder().getBuilder(i);
         }
 
         public RewardGiftOrBuilder getRewardGiftsOrBuilder(int i) {
@@ -732,11 +732,11 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
         }
 
         public RewardGift.Builder addRewardGiftsBuilder() {
-            return (RewardGift.Builder) getRewardGiftsFieldBuilder().addBuilder(RewardGift.getDefaultInstance());
+            return getRewardGiftsFieldBuilder().addBuilder(RewardGift.getDefaultInstance());
         }
 
         public RewardGift.Builder addRewardGiftsBuilder(int i) {
-            return (RewardGift.Builder) getRewardGiftsFieldBuilder().addBuilder(i, RewardGift.getDefaultInstance());
+            return getRewardGiftsFieldBuilder().addBuilder(i, RewardGift.getDefaultInstance());
         }
 
         public List<RewardGift.Builder> getRewardGiftsBuilderList() {
@@ -822,7 +822,7 @@ public final class SystemRewards extends GeneratedMessageV3 implements SystemRew
             // onChanged() runs before the builder is handed out, because edits made through it
             // later are not otherwise reported here.
             onChanged();
-            return (RewardXp.Builder) getRewardXpFieldBuilder().getBuilder();
+            return getRewardXpFieldBuilder().getBuilder();
         }
 
         public RewardXpOrBuilder getRewardXpOrBuilder() {

@@ -495,7 +495,7 @@ public final class TopFans extends
             TopFans parsedMessage = null;
 
             try {
-                parsedMessage = (TopFans) TopFans.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = TopFans.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 // Entries parsed before the error are still merged in by the finally block, so the
                 // builder holds partial data when the exception propagates.
@@ -666,7 +666,7 @@ public final class TopFans extends
          * good.
          */
         public UserEntity.Builder getTopFansBuilder(int index) {
-            return (UserEntity.Builder) this.getTopFansFieldBuilder().getBuilder(index);
+            return this.getTopFansFieldBuilder().getBuilder(index);
         }
 
         @Override
@@ -680,11 +680,11 @@ public final class TopFans extends
         }
 
         public UserEntity.Builder addTopFansBuilder() {
-            return (UserEntity.Builder) this.getTopFansFieldBuilder().addBuilder(UserEntity.getDefaultInstance());
+            return this.getTopFansFieldBuilder().addBuilder(UserEntity.getDefaultInstance());
         }
 
         public UserEntity.Builder addTopFansBuilder(int index) {
-            return (UserEntity.Builder) this.getTopFansFieldBuilder().addBuilder(index, UserEntity.getDefaultInstance());
+            return this.getTopFansFieldBuilder().addBuilder(index, UserEntity.getDefaultInstance());
         }
 
         public List<UserEntity.Builder> getTopFansBuilderList() {

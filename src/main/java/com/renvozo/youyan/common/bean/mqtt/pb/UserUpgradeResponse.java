@@ -557,7 +557,7 @@ public final class UserUpgradeResponse extends GeneratedMessageV3
 
       // From here on the builder stays in nested-builder mode until clear or clearUserEntity.
       onChanged();
-      return (UserEntity.Builder) getUserEntityFieldBuilder().getBuilder();
+      return getUserEntityFieldBuilder().getBuilder();
     }
     @Override
     public UserEntityOrBuilder getUserEntityOrBuilder() {
