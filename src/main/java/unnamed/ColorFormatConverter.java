@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.media.MediaCodecInfo;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -73,13 +75,13 @@ public class ColorFormatConverter implements FrameConverter
     // Unlisted formats leave planar as it was.
     switch (colorFormat)
     {
-      case 19:
-      case 20:
+      case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
+      case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
         setPlanar(true);
         break;
-      case 21:
-      case 39:
-      case 2130706688:
+      case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+      case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
+      case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
         setPlanar(false);
         break;
       default:

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
+import android.media.MediaCodecInfo;
 
 import com.renvozo.core.PreviewBeautyJni;
 import com.renvozo.liverecord.core.CameraSize;
@@ -220,8 +221,8 @@ public class FrameProcessor implements Runnable {
 
         YuvConverter.rotateNv21(data, rotateBuffer, rotation, previewSize);
 
-        // The encoder value selects the output layout. Codes 19 and 20 convert to I420. Codes 21,
-        // 39 and the two large constants keep NV21. Any other code throws.
+        // The encoder value selects the output layout. The planar formats convert to I420. The
+        // semi-planar ones, the TI and QCOM vendor formats included, keep NV21. Any other code throws.
         boolean convertBeforeStream = isSupportedFormat(engine.getBitrate());
         if (convertBeforeStream) {
             // Width and height are swapped after rotation. The input array is reused as scratch,
@@ -347,13 +348,13 @@ public class FrameProcessor implements Runnable {
 
     private boolean isSupportedFormat(int format) {
         switch (format) {
-            case 19:
-            case 20:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
                 return false;
-            case 21:
-            case 39:
-            case 2130706688:
-            case 2141391872:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar:
                 return true;
             default:
                 throw new RuntimeException("unknown format " + format);
