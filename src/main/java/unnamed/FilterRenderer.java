@@ -416,7 +416,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
                     surfaceTexture.setOnFrameAvailableListener(null);
                     // Below API 21 the SurfaceTexture is only detached and kept. textureReleased
                     // still stops onDrawFrame from using it.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         surfaceTexture.release();
                         surfaceTexture = null;
                     }

@@ -177,7 +177,7 @@ public class FollowAnimationDialog extends BaseDialogFragment implements Keyfram
                                     // setImageAlpha exists from API 16; older versions fall back
                                     // to setAlpha on the whole view. In both cases alpha 255 makes
                                     // the drawable draw fully opaque.
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         keyframesView.setImageAlpha(255);
                                     } else {
                                         keyframesView.setAlpha(255);

@@ -90,7 +90,7 @@ public class MTWebView extends WebView {
                     android.webkit.WebView webView = (android.webkit.WebView) getView();
                     result = ProxyUtils.setWebViewProxy(webView, host, port,
                             webView.getContext().getApplicationContext().getApplicationInfo().className);
-                } else if (Build.VERSION.SDK_INT > 19) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     result = ProxyUtils.setSystemProxy(getContext().getApplicationContext(), host, port,
                             getContext().getApplicationInfo().className);
                 } else {

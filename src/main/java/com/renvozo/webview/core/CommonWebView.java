@@ -162,7 +162,7 @@ public class CommonWebView extends MTWebView implements MTCommandWebH5Utils.IOnW
 
     public void executeJavascript(String scriptString, final JavascriptCallback callback) {
         Utils.d(TAG, "executeJavascript: " + scriptString);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             evaluateJavascript(scriptString, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {

@@ -41,7 +41,7 @@ public class DownloadHelper {
                 request.setTitle(fileName);
                 request.setMimeType("application/vnd.android.package-archive");
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     request.setNotificationVisibility(1);
                 }
                 long id = manager.enqueue(request);
@@ -72,7 +72,7 @@ public class DownloadHelper {
                 request.setDestinationUri(Uri.fromFile(localFile));
                 request.setVisibleInDownloadsUi(false);
                 request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     request.allowScanningByMediaScanner();
                 }
                 long id = manager.enqueue(request);

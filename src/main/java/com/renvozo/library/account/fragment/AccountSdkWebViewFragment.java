@@ -238,7 +238,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
         AccountSdkWebView webview = (AccountSdkWebView) contentView.findViewById(ResourceIds2.ViewIds.accountsdk_scroll_webview);
 
         try {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception e) {

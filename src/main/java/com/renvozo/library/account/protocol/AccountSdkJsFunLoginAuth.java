@@ -115,7 +115,7 @@ public class AccountSdkJsFunLoginAuth extends AccountSdkJsFunDeal{
             }else if (!TextUtils.isEmpty(uriPath)) {
                 File file = new File(uriPath);
                 Uri v20jumpUri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     v20jumpUri = FileProvider.getUriForFile(
                             context,
                             ProviderUtil.getAccountFileProviderAuthority(context),

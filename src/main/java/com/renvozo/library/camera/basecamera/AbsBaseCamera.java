@@ -373,7 +373,7 @@ public abstract class AbsBaseCamera<CameraInfoImpl extends AbsCameraInfo> implem
         }
         // quitSafely (API 18+) lets messages that are already due finish. quit drops everything
         // pending, including work queued just before release.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mCameraThread.quitSafely();
         } else {
             mCameraThread.quit();

@@ -398,7 +398,7 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 	private void beforeTakePicture() {
 		Logger.d(TAG, "Before take picture.");
 		// Silence the ringer to mute the shutter sound; restored in afterTakePicture().
-		if (!mPlaySound && Build.VERSION.SDK_INT <= 23) {
+		if (!mPlaySound && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 			AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 			if (!mIsRingerModeSaved) {
 				mRingerMode = am.getRingerMode();
@@ -468,7 +468,7 @@ public class BaseCamera1 extends AbsBaseCamera<CameraInfo1> {
 		Logger.d(TAG, "After take picture.");
 		// Same condition as in beforeTakePicture, so the ringer mode is restored only when it was
 		// saved. mPlaySound must not change between the two calls.
-		if (!mPlaySound && Build.VERSION.SDK_INT <= 23) {
+		if (!mPlaySound && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 			AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 			am.setRingerMode(mRingerMode);
 			mIsRingerModeSaved = false;

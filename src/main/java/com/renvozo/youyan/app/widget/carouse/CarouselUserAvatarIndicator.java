@@ -137,13 +137,13 @@ public class CarouselUserAvatarIndicator extends RecyclerView {
         public void bindItem(final AvatarViewHolder holder, int position){
             if(position == selectedPosition){
                 // setBackground exists from API 16; older versions use setBackgroundDrawable.
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     holder.rootLayout.setBackground(selectedBackground);
                 }else{
                     holder.rootLayout.setBackgroundDrawable(selectedBackground);
                 }
             }else{
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     holder.rootLayout.setBackground(null);
                 }else{
                     holder.rootLayout.setBackgroundDrawable(null);

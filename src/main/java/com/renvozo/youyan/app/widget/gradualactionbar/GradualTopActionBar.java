@@ -66,7 +66,7 @@ public class GradualTopActionBar extends RelativeLayout {
 
     // From API 19 the spacer takes the status bar height so the bar content sits below it. Older
     // versions get no spacer at all.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       ViewGroup.LayoutParams params = statusHeightView.getLayoutParams();
       if (null == params) {
         params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.getStatusHeight(context));

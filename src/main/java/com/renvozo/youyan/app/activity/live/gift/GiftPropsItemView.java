@@ -289,7 +289,7 @@ public class GiftPropsItemView extends RelativeLayout {
             propsImage.setImageDrawable(lottieDrawable);
             // setImageAlpha exists only from API 16; older versions use the deprecated
             // setAlpha(int). Either way the drawable is set to fully opaque.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 propsImage.setImageAlpha(255);
             } else {
                 propsImage.setAlpha(255);
