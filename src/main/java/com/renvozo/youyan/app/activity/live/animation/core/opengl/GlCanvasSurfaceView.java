@@ -4,6 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -169,7 +170,7 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView {
         @Override
         public void onDrawFrame(GL10 gl10) {
             // Frames are drawn only while the view is visible.
-            if (GlCanvasSurfaceView.this.getVisibility() == 0) {
+            if (GlCanvasSurfaceView.this.getVisibility() == View.VISIBLE) {
                 long currentTime = AnimationUtils.currentAnimationTimeMillis();
                 // throttle drawing to the configured frame interval
                 final long sleepTime = GlCanvasSurfaceView.this.frameIntervalMs
