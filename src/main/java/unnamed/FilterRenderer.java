@@ -120,7 +120,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
                                  EGLConfig config) {
         AppLog.info("rtfilter", "GPUImageRender--->onSurfaceCreated");
         GLES20.glClearColor(this.clearRed, this.clearGreen, this.clearBlue, this.clearAlpha);
-        GLES20.glDisable(2929);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         // Runs on the GL thread each time a surface is created, so the filter program is built in
         // the current context.
         this.filter.init(rotation);
@@ -154,7 +154,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer  {
             destroyNow = destroyRequested;
         }
         if (readyNow) {
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // An exception ends the drain for this frame. Tasks after the failing one stay queued
             // for the next frame. A task that queues another task adds to this same pass.
             synchronized (this.runQueue) {

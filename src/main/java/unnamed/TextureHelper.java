@@ -32,15 +32,15 @@ public class TextureHelper {
         int[] textures = new int[1];
         if(textureId == -1) {
             GLES20.glGenTextures(1, textures, 0);
-            GLES20.glBindTexture('\u0de1', textures[0]);
-            GLES20.glTexParameterf('\u0de1', '\u2800', 9729.0F);
-            GLES20.glTexParameterf('\u0de1', '\u2801', 9729.0F);
-            GLES20.glTexParameterf('\u0de1', '\u2802', 33071.0F);
-            GLES20.glTexParameterf('\u0de1', '\u2803', 33071.0F);
-            GLUtils.texImage2D('\u0de1', 0, bitmap, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         } else {
-            GLES20.glBindTexture('\u0de1', textureId);
-            GLUtils.texSubImage2D('\u0de1', 0, 0, 0, bitmap);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+            GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);
             textures[0] = textureId;
         }
         if(isNeedRecycle) {
@@ -57,15 +57,15 @@ public class TextureHelper {
         int[] textures = new int[1];
         if(textureId == -1) {
             GLES20.glGenTextures(1, textures, 0);
-            GLES20.glBindTexture('\u0de1', textures[0]);
-            GLES20.glTexParameterf('\u0de1', '\u2800', 9729.0F);
-            GLES20.glTexParameterf('\u0de1', '\u2801', 9729.0F);
-            GLES20.glTexParameterf('\u0de1', '\u2802', 33071.0F);
-            GLES20.glTexParameterf('\u0de1', '\u2803', 33071.0F);
-            GLES20.glTexImage2D('\u0de1', 0, 6408, width, height, 0, 6408, 5121, byteBuffer);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
         } else {
-            GLES20.glBindTexture('\u0de1', textureId);
-            GLES20.glTexSubImage2D('\u0de1', 0, 0, 0, width, height, 6408, 5121, byteBuffer);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+            GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
             textures[0] = textureId;
         }
         return textures[0];
@@ -75,15 +75,15 @@ public class TextureHelper {
         int[] textures = new int[1];
         if(textureId == -1) {
             GLES20.glGenTextures(1, textures, 0);
-            GLES20.glBindTexture('\u0de1', textures[0]);
-            GLES20.glTexParameterf('\u0de1', '\u2800', 9729.0F);
-            GLES20.glTexParameterf('\u0de1', '\u2801', 9729.0F);
-            GLES20.glTexParameterf('\u0de1', '\u2802', 33071.0F);
-            GLES20.glTexParameterf('\u0de1', '\u2803', 33071.0F);
-            GLES20.glTexImage2D('\u0de1', 0, 6408, width, height, 0, 6408, 5121, intBuffer);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intBuffer);
         } else {
-            GLES20.glBindTexture('\u0de1', textureId);
-            GLES20.glTexSubImage2D('\u0de1', 0, 0, 0, width, height, 6408, 5121, intBuffer);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+            GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intBuffer);
             textures[0] = textureId;
         }
         return textures[0];
@@ -106,7 +106,7 @@ public class TextureHelper {
         int shader = GLES20.glCreateShader(shaderType);
         GLES20.glShaderSource(shader, shaderString);
         GLES20.glCompileShader(shader);
-        GLES20.glGetShaderiv(shader, 35713, status, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
         if(status[0] == 0) {
             Log.d("Load Shader Failed", "Compilation\n" + GLES20.glGetShaderInfoLog(shader));
             return 0;
@@ -121,12 +121,12 @@ public class TextureHelper {
      */
     public static int createProgram(String vertexShaderString, String fragmentShaderString) {
         int[] linkStatus = new int[1];
-        int vShader = compileShader(vertexShaderString, 35633);
+        int vShader = compileShader(vertexShaderString, GLES20.GL_VERTEX_SHADER);
         if(vShader == 0) {
             Log.d("Load Program", "Vertex Shader Failed");
             return 0;
         } else {
-            int fShader = compileShader(fragmentShaderString, 35632);
+            int fShader = compileShader(fragmentShaderString, GLES20.GL_FRAGMENT_SHADER);
             if(fShader == 0) {
                 Log.d("Load Program", "Fragment Shader Failed");
                 return 0;
@@ -135,7 +135,7 @@ public class TextureHelper {
                 GLES20.glAttachShader(program, vShader);
                 GLES20.glAttachShader(program, fShader);
                 GLES20.glLinkProgram(program);
-                GLES20.glGetProgramiv(program, '\u8b82', linkStatus, 0);
+                GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
                 if(linkStatus[0] <= 0) {
                     Log.d("Load Program", "Linking Failed");
                     return 0;

@@ -105,7 +105,7 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView {
     }
 
     private boolean checkNpotSupport() {
-        boolean contains = GLES20.glGetString(7939).contains("GL_OES_texture_npot");
+        boolean contains = GLES20.glGetString(GLES20.GL_EXTENSIONS).contains("GL_OES_texture_npot");
         npotChecked = true;
         return contains;
     }
@@ -141,15 +141,15 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView {
             }
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             ShaderSources.initProgram();
-            GLES20.glEnable(2929);
-            GLES20.glDisable(2884);
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            GLES20.glDisable(GLES20.GL_CULL_FACE);
             // The camera and the sprite batch are replaced every time the surface is created.
             MatrixStack matrixStack = new MatrixStack();
             matrixStack.loadIdentity();
             camera = matrixStack;
             canvas = new SpriteBatch(matrixStack);
             lastFrameTime = 0;
-            GLES20.glEnable(2929);
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         }
 
         @Override
@@ -189,13 +189,13 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView {
                 // The time is read again after the wait, so the next interval counts from when
                 // this frame actually starts.
                 lastFrameTime = AnimationUtils.currentAnimationTimeMillis();
-                GLES20.glClear(16640);
-                GLES20.glEnable(3042);
-                GLES20.glBlendFunc(1, 771);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+                GLES20.glEnable(GLES20.GL_BLEND);
+                GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                 canvas.reset();
                 GlCanvasSurfaceView.this.onDraw(canvas);
                 canvas.flush();
-                GLES20.glDisable(3042);
+                GLES20.glDisable(GLES20.GL_BLEND);
             }
         }
     }
