@@ -30,7 +30,7 @@ public class TextureHelper {
      */
     public static int loadBitmapTexture(Bitmap bitmap, int textureId, boolean isNeedRecycle) {
         int[] textures = new int[1];
-        if(textureId == -1) {
+        if(textureId == NO_TEXTURE) {
             GLES20.glGenTextures(1, textures, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
@@ -55,7 +55,7 @@ public class TextureHelper {
      */
     public static int loadByteBufferTexture(ByteBuffer byteBuffer, int width, int height, int textureId) {
         int[] textures = new int[1];
-        if(textureId == -1) {
+        if(textureId == NO_TEXTURE) {
             GLES20.glGenTextures(1, textures, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
@@ -73,7 +73,7 @@ public class TextureHelper {
 
     public static int loadIntBufferTexture(IntBuffer intBuffer, int width, int height, int textureId) {
         int[] textures = new int[1];
-        if(textureId == -1) {
+        if(textureId == NO_TEXTURE) {
             GLES20.glGenTextures(1, textures, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
