@@ -138,14 +138,14 @@ public class CarouselView extends FrameLayout {
   public boolean onInterceptTouchEvent(MotionEvent event) {
       boolean flag = true;
       switch(event.getAction()) {
-          case 0:
+          case MotionEvent.ACTION_DOWN:
               if(pagerState != 2) {
                   touchDownX = event.getX();
                   break;
               } else {
                   return flag;
               }
-          case 2:
+          case MotionEvent.ACTION_MOVE:
               // Takes over the gesture once horizontal travel passes touchSlop (5 px). Setting
               // touchDownX to the current X makes the drag start at offset 0.
               if(Math.abs(event.getX() - touchDownX) > touchSlop) {
