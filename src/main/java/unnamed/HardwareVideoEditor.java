@@ -328,7 +328,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
         // Video, Audio
         int[] samplerTracks = {-1, -1};
         int[] frameMetrics = new int[3]; // saveWidth, saveHeight, rotation
-        EncodedPacket packet = new EncodedPacket(0);
+        EncodedPacket packet = new EncodedPacket(EncodedPacket.BUFFER_DISABLED);
         FormatHolder formatHolder = new FormatHolder();
 
         doneTrackMask = 0;
@@ -775,10 +775,10 @@ class HardwareVideoEditor extends BaseVideoEditor {
         // seek the data to start
         long seek = (long) (1e6 * startSec);
 
-        EncodedPacket encodeSample = new EncodedPacket(2);
+        EncodedPacket encodeSample = new EncodedPacket(EncodedPacket.BUFFER_DIRECT);
 
         encodeSample.ensureCapacity(BUFFER_SIZE);
-        EncodedPacket videoSample = new EncodedPacket(0);
+        EncodedPacket videoSample = new EncodedPacket(EncodedPacket.BUFFER_DISABLED);
 
         WatermarkRenderer[] watermarkArrays = new WatermarkRenderer[watermarks.size()];
         watermarks.toArray(watermarkArrays);
@@ -832,7 +832,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
                     } else {
                         audioSampleCatch.add(encodeSample);
 
-                        encodeSample = new EncodedPacket(2);
+                        encodeSample = new EncodedPacket(EncodedPacket.BUFFER_DIRECT);
                         encodeSample.ensureCapacity(BUFFER_SIZE);
                     }
                 } else {
@@ -1064,10 +1064,10 @@ class HardwareVideoEditor extends BaseVideoEditor {
         }
 
         EncodedPacket encodeSample = null;
-        encodeSample = new EncodedPacket(2);
+        encodeSample = new EncodedPacket(EncodedPacket.BUFFER_DIRECT);
         encodeSample.ensureCapacity(BUFFER_SIZE);
 
-        EncodedPacket videoSample = new EncodedPacket(0);
+        EncodedPacket videoSample = new EncodedPacket(EncodedPacket.BUFFER_DISABLED);
 
         while (!outputDone && !cancelled) {
 
@@ -1107,7 +1107,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
 
                     } else {
                         audioSampleCatch.add(encodeSample);
-                        encodeSample = new EncodedPacket(2);
+                        encodeSample = new EncodedPacket(EncodedPacket.BUFFER_DIRECT);
                         encodeSample.ensureCapacity(BUFFER_SIZE);
 
                     }

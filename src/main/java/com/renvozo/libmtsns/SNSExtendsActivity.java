@@ -18,12 +18,12 @@ public abstract class SNSExtendsActivity extends FragmentActivity {
         public void onStatus(SharePlatform platform, int actionKey, ShareResult result,
                 Object... values) {
             switch (actionKey) {
-            case 65537:
+            case SharePlatform.STATUS_CODE_DEFAULT:
                 switch (result.getCode()) {
-                case 0:
+                case ShareResult.CODE_SUCCESS:
                     onSuccess();
                     break;
-                case -1003:
+                case ShareResult.CODE_NOT_LOGGED_IN:
                     onAuthError();
                     break;
                 default:
@@ -32,13 +32,13 @@ public abstract class SNSExtendsActivity extends FragmentActivity {
                 break;
             default:
                 switch (result.getCode()) {
-                case 0:
+                case ShareResult.CODE_SUCCESS:
                     onActionSuccess(actionKey, values);
                     break;
-                case -1002:
+                case ShareResult.CODE_LOGIN_EXPIRED:
                     onAuthError();
                     break;
-                case -1001:
+                case ShareResult.CODE_ERROR_AUTH:
                     break;
                 default:
                     onActionError(actionKey, result);
@@ -48,7 +48,7 @@ public abstract class SNSExtendsActivity extends FragmentActivity {
 
         @Override
         public void onCancel(SharePlatform platform, int actionKey) {
-            if (actionKey == 65537) {
+            if (actionKey == SharePlatform.STATUS_CODE_DEFAULT) {
                 onCancelled();
             }
         }

@@ -139,7 +139,7 @@ public class CarouselView extends FrameLayout {
       boolean flag = true;
       switch(event.getAction()) {
           case MotionEvent.ACTION_DOWN:
-              if(pagerState != 2) {
+              if(pagerState != STATE_SETTLING) {
                   touchDownX = event.getX();
                   break;
               } else {
