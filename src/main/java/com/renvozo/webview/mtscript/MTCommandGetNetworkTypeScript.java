@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.renvozo.webview.core.CommonWebView;
@@ -34,31 +35,31 @@ public class MTCommandGetNetworkTypeScript extends MTScript {
         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
             networkType = "0";
-        } else if (networkInfo.getType() == 1) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             networkType = "wifi";
-        } else if (networkInfo.getType() == 0) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             networkType = networkInfo.getSubtypeName();
             Utils.d("MTScript", "Network getSubtypeName : " + networkType);
             switch (networkInfo.getSubtype()) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     networkType = "2g";
                     break;
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     networkType = "3g";
                     break;
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     networkType = "4g";
                     break;
                 default:
