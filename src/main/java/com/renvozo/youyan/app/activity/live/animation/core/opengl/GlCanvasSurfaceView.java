@@ -1,6 +1,7 @@
 package com.renvozo.youyan.app.activity.live.animation.core.opengl;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
@@ -47,7 +48,7 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView {
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         renderer = new CanvasRenderer();
         setRenderer(renderer);
-        getHolder().setFormat(-3);
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
         setZOrderMediaOverlay(true);
         // The view starts in on-demand mode: frames draw only when requested, until continuous
         // rendering is enabled.
