@@ -46,9 +46,8 @@ public class BatteryUtils {
         if (intent == null) {
             return result;
         }
-        // A missing extra defaults to 1, which is BATTERY_HEALTH_UNKNOWN. Values not listed below
-        // keep "未知状态".
-        int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1);
+        // A missing extra defaults to BATTERY_HEALTH_UNKNOWN. Values not listed below keep "未知状态".
+        int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
 
         switch (health) {
             case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
