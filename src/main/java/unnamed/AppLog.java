@@ -24,7 +24,7 @@ public class AppLog {
     public static void error(String tag, String message) {
     }
     public static void logMemoryInfo(Context context) {
-        ActivityManager am = (ActivityManager)context.getSystemService("activity");
+        ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);
         // A right shift by 20 divides by 1,048,576. For example, 1,073,741,824 bytes prints 1024.

@@ -36,7 +36,7 @@ public class DownloadHelper {
             Context context = BaseApplication.getApplication();
             String fileName = getApkNameByUrl(context, url);
             try {
-                DownloadManager manager = (DownloadManager) context.getSystemService("download");
+                DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setTitle(fileName);
                 request.setMimeType("application/vnd.android.package-archive");
@@ -65,7 +65,7 @@ public class DownloadHelper {
         } else if (StorageUtils.isExternalStorageWriteable()) {
             Context context = BaseApplication.getApplication();
             try {
-                DownloadManager manager = (DownloadManager) context.getSystemService("download");
+                DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 String file = FileNameGenerator.generateImageSavePath(url);
                 File localFile = new File(file);

@@ -1,6 +1,7 @@
 package com.renvozo.webview.mtscript;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -31,7 +32,7 @@ public class MTCommandGetNetworkTypeScript extends MTScript {
 
     public String getNetWorkType() {
         String networkType;
-        ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
+        ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
             networkType = "0";
