@@ -114,12 +114,12 @@ public class CommonWebChromeClient extends WebChromeClient {
             }
             mUploadMessageL = null;
             mCameraFilePath = null;
-        } else if (requestCode == 680) {
+        } else if (requestCode == MTCommandOpenCameraScript.REQUEST_CODE) {
             // result of the camera opened by the H5 script
             if (resultCode == Activity.RESULT_OK) {
                 MTCommandOpenCameraScript.postImageInfoToH5(getCommonWebView(), MTCommandOpenCameraScript.sImagePath);
             }
-        } else if (requestCode == 681) {
+        } else if (requestCode == MTCommandOpenAlbumScript.REQUEST_CODE) {
             // result of the album opened by the H5 script
             if (resultCode == Activity.RESULT_OK) {
                 if (intent != null) {
