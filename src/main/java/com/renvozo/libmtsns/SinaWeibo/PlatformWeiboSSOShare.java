@@ -218,7 +218,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
                         WeiboSessionStore.saveUserName(getActivity(), userName);
                     }
                     notifyStatus(
-                            65537,
+                            STATUS_CODE_DEFAULT,
                             new ShareResult(0, getActivity()
                                     .getString(SnsResources.StringRes2.login_success)));
                     if (afterLogin != null) {
@@ -232,7 +232,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
                         message = message + "\nObtained the code: " + code;
                     }
                     Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
-                    notifyStatus(65537, new ShareResult(-1006, message));
+                    notifyStatus(STATUS_CODE_DEFAULT, new ShareResult(-1006, message));
                 }
 
             }
@@ -243,7 +243,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
                 if (!isActivityAvailable()) {
                     return;
                 }
-                notifyCancel(65537);
+                notifyCancel(STATUS_CODE_DEFAULT);
             }
 
             @Override
@@ -252,7 +252,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
                 if (!isActivityAvailable()) {
                     return;
                 }
-                notifyStatus(65537,
+                notifyStatus(STATUS_CODE_DEFAULT,
                         new ShareResult(-1006, e.getMessage()));
             }
         });
@@ -277,7 +277,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
             SNSLog.error("params error" + params.content + " imagBitmap:"
                     + ShareUtils.isBitmapValid(params.image));
             notifyStatusTo(params.getRequestType(),
-                    ShareResult.fromCode(getActivity(), -1004),
+                    ShareResult.fromCode(getActivity(), ShareResult.CODE_PARAMS_ERROR),
                     params.callback);
             return;
         }
@@ -299,7 +299,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
             return;
         }
         notifyStatusTo(params.getRequestType(),
-                new ShareResult(-1001, ""), params.callback);
+                new ShareResult(ShareResult.CODE_ERROR_AUTH, ""), params.callback);
         avl multiMessage = new avl();
         if (!TextUtils.isEmpty(params.content)) {
             multiMessage.a = WeiboShareObjects.createTextObject(params.content);
@@ -318,7 +318,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
             SNSLog.error("params error" + params.text + " thumbImg:"
                     + ShareUtils.isBitmapValid(params.thumbnail));
             notifyStatusTo(params.getRequestType(),
-                    ShareResult.fromCode(getActivity(), -1004),
+                    ShareResult.fromCode(getActivity(), ShareResult.CODE_PARAMS_ERROR),
                     params.callback);
             return;
         }
@@ -339,7 +339,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
             return;
         }
         notifyStatusTo(params.getRequestType(),
-                new ShareResult(-1001, ""), params.callback);
+                new ShareResult(ShareResult.CODE_ERROR_AUTH, ""), params.callback);
         avl multiMessage = new avl();
         if (!TextUtils.isEmpty(params.content)) {
             multiMessage.a = WeiboShareObjects.createTextObject(params.content);
@@ -357,7 +357,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
             SNSLog.error("params error" + params.webpageUrl + " thumbImg:"
                     + ShareUtils.isBitmapValid(params.thumbnail));
             notifyStatusTo(params.getRequestType(),
-                    ShareResult.fromCode(getActivity(), -1004),
+                    ShareResult.fromCode(getActivity(), ShareResult.CODE_PARAMS_ERROR),
                     params.callback);
             return;
         }
@@ -378,7 +378,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
             return;
         }
         notifyStatusTo(params.getRequestType(),
-                new ShareResult(-1001, ""), params.callback);
+                new ShareResult(ShareResult.CODE_ERROR_AUTH, ""), params.callback);
         avl multiMessage = new avl();
         if (!TextUtils.isEmpty(params.content)) {
             multiMessage.a = WeiboShareObjects.createTextObject(params.content);
@@ -414,14 +414,14 @@ public class PlatformWeiboSSOShare extends SharePlatform {
         }
     }
 
-    public void logout2() {
+    public void clearSession() {
         if (!isActivityAvailable()) {
             return;
         }
         WeiboSessionStore.clear(getActivity());
         notifyStatus(
-                65538,
-                new ShareResult(0, getActivity().getString(
+                STATUS_CODE_EXTRA,
+                new ShareResult(ShareResult.CODE_SUCCESS, getActivity().getString(
                         SnsResources.StringRes2.logout_success)));
     }
 

@@ -111,14 +111,14 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
 
                 if (platform.getClass().getSimpleName().equals(PlatformTencent.class.getSimpleName())) {
                     switch (status) {
-                        case 65537: {// 授权成功，获取授权信息
+                        case SharePlatform.STATUS_CODE_DEFAULT: {// 授权成功，获取授权信息
                             int errorCode = result.getCode();
                             switch (errorCode) {
-                                case 0: {// 请求成功
+                                case ShareResult.CODE_SUCCESS: {// 请求成功
                                     fragement.loginComplete(AccountSdkPlatform.QQ);
                                     break;
                                 }
-                                case -1003: {
+                                case ShareResult.CODE_NOT_LOGGED_IN: {
                                     fragement.actionNeedReAuth();
                                     break;
                                 }
@@ -135,15 +135,15 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 } else if (platform.getClass().getSimpleName().equals(PlatformSinaWeibo.class.getSimpleName())) {
 
                     switch (status) {
-                        case 65537: {// 授权成功，获取授权信息
+                        case SharePlatform.STATUS_CODE_DEFAULT: {// 授权成功，获取授权信息
                             int errorCode = result.getCode();
                             switch (errorCode) {
-                                case 0: {// 请求成功
+                                case ShareResult.CODE_SUCCESS: {// 请求成功
                                     fragement.loginComplete(AccountSdkPlatform.SINA);
                                     break;
                                 }
-                                case -1003:
-                                case -1002: {
+                                case ShareResult.CODE_NOT_LOGGED_IN:
+                                case ShareResult.CODE_LOGIN_EXPIRED: {
                                     fragement.actionNeedReAuth();
                                     break;
                                 }
@@ -164,7 +164,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                         case 3008: {// 授权成功，获取授权信息
                             int errorCode = result.getCode();
                             switch (errorCode) {
-                                case 0: {// 请求成功
+                                case ShareResult.CODE_SUCCESS: {// 请求成功
                                     AccountSdkLog.d("login: weichat get token ");
                                     fragement.loginComplete(AccountSdkPlatform.WECHAT);
                                     break;
@@ -181,10 +181,10 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 } else if (platform.getClass().getSimpleName().equals(PlatformFacebook.class.getSimpleName())) {
 
                     switch (status) {
-                        case 65537: {// 授权成功，获取授权信息
+                        case SharePlatform.STATUS_CODE_DEFAULT: {// 授权成功，获取授权信息
                             int errorCode = result.getCode();
                             switch (errorCode) {
-                                case 0: {// 请求成功
+                                case ShareResult.CODE_SUCCESS: {// 请求成功
                                     fragement.loginComplete(AccountSdkPlatform.FACEBOOK);
                                     break;
                                 }
