@@ -18,7 +18,7 @@ public class CacheManager {
      */
     private final static long DEFAULT_MAX_SIZE = 500 * 1024 * 1024;
 
-    public interface Callback2 {
+    public interface Callback {
         void onError();
 
         void onSize(long size);
@@ -29,7 +29,7 @@ public class CacheManager {
     /**
      * A missing cache root reports onError; a root that does not exist on disk reports size 0.
      */
-    public static void calculateSize(Callback2 callback) {
+    public static void calculateSize(Callback callback) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -111,7 +111,7 @@ public class CacheManager {
         return size;
     }
 
-    public static void trimCache(final Callback2 callback) {
+    public static void trimCache(final Callback callback) {
         trimCache(callback, DEFAULT_MAX_SIZE);
     }
 
@@ -119,7 +119,7 @@ public class CacheManager {
      * The root checks run on the caller's thread, and the size is measured in the background.
      * Going over maxSize clears the whole cache, not just down to the limit.
      */
-    public static void trimCache(final Callback2 callback, final long maxSize) {
+    public static void trimCache(final Callback callback, final long maxSize) {
         initCacheDir();
         if (cacheDir == null) {
             if (callback != null) {
@@ -130,7 +130,7 @@ public class CacheManager {
                 callback.onSize(0);
             }
         } else {
-            calculateSize(new Callback2() {
+            calculateSize(new Callback() {
                 @Override
                 public void onSize(long size) {
                     if (size > maxSize) {
@@ -150,7 +150,7 @@ public class CacheManager {
         }
     }
 
-    public static void clearCache(final Callback2 callback) {
+    public static void clearCache(final Callback callback) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {

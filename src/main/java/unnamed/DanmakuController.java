@@ -70,7 +70,7 @@ public class DanmakuController {
 
         // On prepare the view starts only if setMediaPlaying(true) came first; a later call does
         // not start it.
-        this.danmakuView.setCallback(new DanmakuViewCallbacks.Callback2() {
+        this.danmakuView.setCallback(new DanmakuViewCallbacks.Callback() {
             @Override
             public void prepared() {
                 Debug.d(TAG, "onPrepared : " + mediaPlaying);

@@ -4,7 +4,7 @@ import com.renvozo.youyan.app.widget.danmaku.danmaku.model.android.DanmakuContex
 
 /** A view that plays danmakus against its own clock. */
 public interface DanmakuView {
-    void setCallback(DanmakuViewCallbacks.Callback2 callback);
+    void setCallback(DanmakuViewCallbacks.Callback callback);
 
     void enableDanmakuDrawingCache(boolean enable);
 

@@ -3,7 +3,7 @@ package unnamed;
 /** Callbacks of a DanmakuView. */
 public class DanmakuViewCallbacks {
 
-    public interface Callback2 {
+    public interface Callback {
         void prepared();
 
         void updateTimer(DanmakuTimer timer);

@@ -24,7 +24,7 @@ public class CacheClearService extends Service {
         }
         // Both outcomes end the whole process: the service is stopped, the analytics calls run,
         // then System.exit(0). Nothing after the callback runs in this process.
-        CacheManager.trimCache(new CacheManager.Callback2() {
+        CacheManager.trimCache(new CacheManager.Callback() {
             @Override
             public void onSize(long size) {
                 stopSelf();

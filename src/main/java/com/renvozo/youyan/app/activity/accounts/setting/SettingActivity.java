@@ -43,7 +43,7 @@ public class SettingActivity extends TopActionBarActivity implements View.OnClic
         refreshCacheSize();
     }
 
-    private final CacheManager.Callback2 sizeCallback = new CacheManager.Callback2() {
+    private final CacheManager.Callback sizeCallback = new CacheManager.Callback() {
         @Override
         public void onError() {
             showSize(0);
@@ -73,7 +73,7 @@ public class SettingActivity extends TopActionBarActivity implements View.OnClic
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.layout_setting_clear_cache:
-                CacheManager.clearCache(new CacheManager.Callback2() {
+                CacheManager.clearCache(new CacheManager.Callback() {
                     @Override
                     public void onError() {
                         showToast(R.string.setting_clear_cache_failed);

@@ -41,7 +41,7 @@ public class DanmakuSurfaceView extends View implements DanmakuView, DrawContext
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<BarrageItem> liveItems = new ArrayList<>();
     private final RectF background = new RectF();
-    private DanmakuViewCallbacks.Callback2 callback;
+    private DanmakuViewCallbacks.Callback callback;
     private DanmakuContext context;
     private BarrageData danmakus;
     private boolean prepared;
@@ -77,7 +77,7 @@ public class DanmakuSurfaceView extends View implements DanmakuView, DrawContext
     }
 
     @Override
-    public void setCallback(DanmakuViewCallbacks.Callback2 callback) {
+    public void setCallback(DanmakuViewCallbacks.Callback callback) {
         this.callback = callback;
     }
 
