@@ -120,8 +120,8 @@ public class SpriteSheetAnimation extends BaseAnimationItem<Object> {
             }
         }
 
-        // For example, step 5 gives 1.5. TexturedQuad uses opacity as its z translation.
-        spriteSheet.setOpacity(1.0f + step / 10f);
+        // For example, step 5 gives a depth of 1.5.
+        spriteSheet.setDepth(1.0f + step / 10f);
         if (ani != null)
             ani.update();
 
@@ -157,7 +157,7 @@ public class SpriteSheetAnimation extends BaseAnimationItem<Object> {
         if (texture != null) {
             sprite.setTexture(texture);
 
-            sprite.setZoom(this.getAlpha());
+            sprite.setAlpha(this.getAlpha());
             sprite.setPosition(view.screenToWorldX(this.getX() + getPivotX()),
                     view.screenToWorldY(this.getY() + getPivotY()));
             sprite.setRotation(this.getRotation());

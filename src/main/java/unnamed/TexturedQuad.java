@@ -143,13 +143,13 @@ public class TexturedQuad extends TransformNode {
         // Overwrites whatever the stack held, so each quad's transform is independent. The order
         // T·R·S scales and rotates about the quad center before translating.
         matrix.resetCurrentMatrix();
-        matrix.translate(x, y, opacity);
+        matrix.translate(x, y, depth);
         matrix.rotate(rotation, 0, 0, 1);
         matrix.scale(scaleX, scaleY, 1);
 
         transformVertices(matrix);
 
-        sprite.setAlpha(zoom);
+        sprite.setAlpha(alpha);
         sprite.setVertices(transformedVertices);
         sprite.setIndices(drawIndices);
         sprite.setTextureId(texture.textureId);

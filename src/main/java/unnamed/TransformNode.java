@@ -15,10 +15,10 @@ public abstract class TransformNode {
      */
     protected float rotation = 0F;
     /**
-     * TexturedQuad uses opacity as its z translation and zoom as the shader alpha.
+     * TexturedQuad uses depth as its z translation and alpha as the shader alpha.
      */
-    protected float opacity = 1F;
-    protected float zoom = 1F;
+    protected float depth = 1F;
+    protected float alpha = 1F;
 
     /**
      * 平移到(x + dx,y + dy)的位置
@@ -90,7 +90,7 @@ public abstract class TransformNode {
     }
 
     /**
-     * Opacity and zoom are left unchanged.
+     * Depth and alpha are left unchanged.
      */
     public void reset() {
 
@@ -99,19 +99,19 @@ public abstract class TransformNode {
         rotation = 0F;
     }
 
-    public void setOpacity(float opacity) {
+    public void setDepth(float depth) {
 
-        this.opacity = opacity;
+        this.depth = depth;
     }
 
-    public void fadeBy(float dt) {
+    public void translateDepth(float dt) {
 
-        opacity += dt;
+        depth += dt;
     }
 
-    public void setZoom(float zoom) {
+    public void setAlpha(float alpha) {
 
-        this.zoom = zoom;
+        this.alpha = alpha;
     }
 
     public abstract void draw(SpriteBatch batch);
