@@ -63,7 +63,7 @@ public class AvatarUploadHelper {
             pendingPaths.put(requestCode, savePath);
 
             dialog = new PermissionRequester(activity);
-            dialog.requestPermissionById(R.string.permission_picture_message);
+            dialog.setRationaleById(R.string.permission_picture_message);
             dialog.setCallback(new PermissionRequester.PermissionCallback() {
                 @Override
                 public void onGranted() {

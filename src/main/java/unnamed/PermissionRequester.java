@@ -59,10 +59,9 @@ public class PermissionRequester {
     public String rationale;
 
     /**
-     * Despite the name, this only sets the rationale text from a string resource and sends no
-     * request.
+     * Sets the rationale text from a string resource; it sends no request.
      */
-    public void requestPermissionById(@StringRes int rationaleRes) {
+    public void setRationaleById(@StringRes int rationaleRes) {
         setRationale(ResourcesUtils.getString(rationaleRes));
     }
 

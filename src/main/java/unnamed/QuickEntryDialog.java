@@ -105,11 +105,11 @@ public class QuickEntryDialog extends BaseDialogFragment implements View.OnClick
 
     private void setupPermissionRequesters() {
         livePermissionRequester = new PermissionRequester(this);
-        livePermissionRequester.requestPermissionById(R.string.permission_camera_message);
+        livePermissionRequester.setRationaleById(R.string.permission_camera_message);
         livePermissionRequester.setCallback(liveCallback);
 
         uploadPermissionRequester = new PermissionRequester(this);
-        uploadPermissionRequester.requestPermissionById(R.string.permission_common_message);
+        uploadPermissionRequester.setRationaleById(R.string.permission_common_message);
         uploadPermissionRequester.setCallback(mainCallback);
     }
 
