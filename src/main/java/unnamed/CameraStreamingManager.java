@@ -214,11 +214,11 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
 
     private void doResumeStreaming() {
         StreamLogger.debug(LOG_TAG, "doResumeStreaming isStreamingPaused = " + streamingPaused);
-        // engine.release() runs only on the paused-to-running transition. It is not repeated for
+        // engine.resumeStreaming() runs only on the paused-to-running transition. It is not repeated for
         // every frame.
         if (streamingPaused) {
             streamingPaused = false;
-            engine.release();
+            engine.resumeStreaming();
         }
     }
 
@@ -269,14 +269,14 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
         StreamLogger.debug(LOG_TAG, "destroy");
         isPaused();
         frameProcessor.release();
-        engine.pause();
+        engine.releaseEncoders();
         isPrepared = false;
     }
 
     @Override
     public boolean isPaused() {
         streaming = false;
-        engine.flush();
+        engine.stopStreaming();
         return true;
     }
 

@@ -85,7 +85,7 @@ public class CameraStreamingManager2 implements StreamingController {
     public boolean isStarted() {
         videoSource.stop();
         audioSource.resumeRecording();
-        session.release();
+        session.resumeStreaming();
         return true;
     }
 
@@ -93,20 +93,20 @@ public class CameraStreamingManager2 implements StreamingController {
     public void release() {
         videoSource.release();
         audioSource.stopRecording();
-        session.flush();
-        session.pause();
+        session.stopStreaming();
+        session.releaseEncoders();
         StreamLogger.debug("CameraStreamingManager", "onDestroy");
     }
 
     @Override
     public boolean isPaused() {
-        session.flush();
+        session.stopStreaming();
         return true;
     }
 
     @Override
     public boolean isReconnecting() {
-        session.isStarted();
+        session.startStreaming();
         return true;
     }
 
@@ -117,7 +117,7 @@ public class CameraStreamingManager2 implements StreamingController {
 
     @Override
     public void setDropLevel(int dropLevel) {
-        session.setBitrate(dropLevel);
+        session.setVideoQualityLevel(dropLevel);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class DefaultQualityAdjustmentStrategy implements QualityAdjustmentStrate
     // Only a changed level is pushed to the streamer.
     if (newLevel != currentQualityLevel)
     {
-      streamer.setBitrate(newLevel);
+      streamer.setVideoQualityLevel(newLevel);
       StreamLogger.info(TAG, "adjustQuality,new:" + newLevel);
     }
     else

@@ -222,7 +222,7 @@ public class FrameProcessor implements Runnable {
 
         // The encoder value selects the output layout. Codes 19 and 20 convert to I420. Codes 21,
         // 39 and the two large constants keep NV21. Any other code throws.
-        boolean convertBeforeStream = isSupportedFormat(engine.getBitrate());
+        boolean convertBeforeStream = isSupportedFormat(engine.getColorFormat());
         if (convertBeforeStream) {
             // Width and height are swapped after rotation. The input array is reused as scratch,
             // and rotateBuffer holds the result.

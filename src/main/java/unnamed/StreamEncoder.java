@@ -7,18 +7,15 @@ import com.renvozo.liverecord.core.streaming.StreamingStateListener;
 import java.nio.ByteBuffer;
 
 /**
- * The streaming engine (StreamingCoreService). Apart from prepare (encoders and output) and
- * pauseStreaming, the names don't say what the calls do: isStarted connects and starts pushing,
- * release resumes, flush stops and closes the output, pause releases the encoders, setBitrate sets
- * the video quality level, setFps the audio quality level, setQuality the size level, getBitrate
- * returns the encoder's colour format and setGopSize the native log level.
+ * The streaming engine (StreamingCoreService). prepare builds the encoders and output;
+ * stopStreaming closes the output and releaseEncoders the encoders.
  */
 public interface StreamEncoder {
 
     boolean prepare(StreamingProfile profile, StreamingStateListener streamingState,
                    StreamStatusCallback statusCallback, int encoderType, int protocolSettingJson);
 
-    boolean isStarted();
+    boolean startStreaming();
 
     void pushFrameWithTime(ByteBuffer frame, int size, long timestamp);
 
@@ -26,21 +23,21 @@ public interface StreamEncoder {
 
     void pauseStreaming();
 
-    void release();
+    void resumeStreaming();
 
-    void flush();
+    void stopStreaming();
 
-    void pause();
+    void releaseEncoders();
 
-    void setBitrate(int videoQualityLevel);
+    void setVideoQualityLevel(int videoQualityLevel);
 
-    void setFps(int audioQualityLevel);
+    void setAudioQualityLevel(int audioQualityLevel);
 
     void setResolution(int width, int height);
 
-    int getBitrate();
+    int getColorFormat();
 
-    void setQuality(int sizeLevel);
+    void setEncodingSizeLevel(int sizeLevel);
 
     boolean isRunning();
 
@@ -48,7 +45,7 @@ public interface StreamEncoder {
 
     void setPaused(boolean paused);
 
-    void setGopSize(int logLevel);
+    void setLogLevel(int logLevel);
 
     int getFps();
 }

@@ -16,7 +16,7 @@ class StreamStartTask implements Runnable {
     @Override
     public void run() {
         StreamLogger.debug("LIVE_MTLiveCameraStreamingManagerImpl", "startStreaming start ");
-        manager.engine.isStarted();
+        manager.engine.startStreaming();
     }
 
 }

@@ -19,7 +19,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
 
     //////////////// 加载原生库 ///////////////////
     static {
-        // Runs once when the class is first loaded, so the native log level call in setGopSize has
+        // Runs once when the class is first loaded, so the native log level call in setLogLevel has
         // its library ready.
         JniUtils.load();
     }
@@ -60,7 +60,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
     private int lastState = -1;
 
     /**
-     * The interceptor may be null, in which case prepare sets no DNS interception. pause() drops
+     * The interceptor may be null, in which case prepare sets no DNS interception. releaseEncoders() drops
      * it, so a later prepare on this instance runs without it.
      */
     public StreamingCoreService(DnsInterceptor dnsInterceptor) {
@@ -168,7 +168,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * @return 网络输出是否已打开
      */
     @Override
-    public synchronized boolean isStarted() {
+    public synchronized boolean startStreaming() {
         StreamLogger.debug(TAG, "start");
         // The connection is made only once the service is prepared and the output is not yet open.
         // Later calls just report isOpened.
@@ -279,7 +279,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 网络未连接时启动重连，否则直接恢复推流
      */
     @Override
-    public synchronized void release() {
+    public synchronized void resumeStreaming() {
         StreamLogger.debug(TAG, "resume");
         // Nothing happens before a successful prepare.
         if (!prepared) {
@@ -313,7 +313,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 停止云推流并关闭网络输出
      */
     @Override
-    public synchronized void flush() {
+    public synchronized void stopStreaming() {
         StreamLogger.debug(TAG, "stop");
         // Only an opened output is torn down, but state 4 is reported in every case.
         if (streamOutput != null && streamOutput.isOpened()) {
@@ -336,10 +336,10 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 关闭编码器并释放资源
      */
     @Override
-    public synchronized void pause() {
+    public synchronized void releaseEncoders() {
         StreamLogger.debug(TAG, "destroy");
         // Every encoder that exists is closed, also after a prepare that opened only one. The output
-        // is left to flush().
+        // is left to stopStreaming().
         if (videoEncoder != null) {
             videoEncoder.close();
             videoEncoder = null;
@@ -418,7 +418,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
         // 新的编码器建立
         videoEncoder = createVideoEncoder(encoderType, EncodeParams.fromProfile(profile), streamOutput);
         if (videoEncoder == null) {
-            // 新编码器打开失败，退出准备状态并停止画质控制；音频编码器在 pause() 中关闭
+            // 新编码器打开失败，退出准备状态并停止画质控制；音频编码器在 releaseEncoders() 中关闭
             prepared = false;
             prevState = false;
             stopQualityController();
@@ -462,7 +462,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 更新视频画质等级及码率
      */
     @Override
-    public synchronized void setBitrate(int targetLevel) {
+    public synchronized void setVideoQualityLevel(int targetLevel) {
         // The level is stored first, so getVideoQuality and any rebuild read the new bitrate from
         // the profile.
         profile.setVideoQualityLevel(targetLevel);
@@ -486,7 +486,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * @param targetLevel 音频画质等级
      */
     @Override
-    public void setFps(int targetLevel) {
+    public void setAudioQualityLevel(int targetLevel) {
         synchronized (this) {
             StreamLogger.debug(TAG, "updateAudioQuality target level:%d" + targetLevel);
             QualityLevel targetQuality = AudioQualityLevel.getQualityLevel(targetLevel);
@@ -524,7 +524,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 返回视频编码器支持的颜色格式
      */
     @Override
-    public int getBitrate() {
+    public int getColorFormat() {
         return videoEncoder.getSupportColorFormat();
     }
 
@@ -532,7 +532,7 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 分辨率等级变化，直接重新生成视频编码器，并且重置网络发送标记
      */
     @Override
-    public synchronized void setQuality(int sizeLevel) {
+    public synchronized void setEncodingSizeLevel(int sizeLevel) {
         Resolution curSize = profile.getVideoSize();
         Resolution targetSize = ResolutionTable.findResolution(profile.getPreviewSizeRatio(), sizeLevel);
         // When the target size is already in use, the level is not stored on the profile either.
@@ -571,9 +571,9 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 设置原生日志级别
      */
     @Override
-    public void setGopSize(int uploadBytesPerSec) {
+    public void setLogLevel(int logLevel) {
         // The argument goes straight to the native log level.
-        JniUtils.native_set_log_level(uploadBytesPerSec);
+        JniUtils.native_set_log_level(logLevel);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class StreamingPipelineTest {
         StreamingCoreService service = new StreamingCoreService(null);
         assertTrue(service.prepare(profile, (code, extra) -> true, null, EncodingType.SW_VIDEO_WITH_SW_AUDIO_CODEC, 1));
         // No output could be made for the empty address, so the start says so instead of throwing.
-        assertFalse(service.isStarted());
-        service.pause();
+        assertFalse(service.startStreaming());
+        service.releaseEncoders();
     }
 }
