@@ -34,7 +34,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
     private volatile boolean streaming = false;
 
     /**
-     * Until a preview frame sets this, onAudioData does nothing at all. stop() clears it again.
+     * Until a preview frame sets this, onAudioData does nothing at all. pause() clears it again.
      */
     private boolean cameraFrameSeen = false;
 
@@ -88,7 +88,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
         StreamLogger.debug(LOG_TAG, "onCameraOpenSucess isStreamingStarted = " + streaming);
         cameraReady = true;
         if (!streaming) {
-            isReconnecting();
+            startStreaming();
         }
     }
 
@@ -227,7 +227,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
      * before it is stopped.
      */
     @Override
-    public void stop() {
+    public void pause() {
         StreamLogger.debug(LOG_TAG, "pause");
         audioStopped = false;
         cameraFrameSeen = false;
@@ -237,7 +237,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
             if (streamThread != null) {
                 streamThread.interrupt();
                 // Waits for the start thread to finish. streamThread is cleared only here, so
-                // isReconnecting can then create a new one.
+                // startStreaming can then create a new one.
                 streamThread.join();
             }
         } catch (Exception e) {
@@ -255,7 +255,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
      * so streaming waits for onCameraOpened again.
      */
     @Override
-    public boolean isStarted() {
+    public boolean resume() {
         StreamLogger.debug(LOG_TAG, "resume");
         cameraReady = false;
         startAudioRecord();
@@ -267,14 +267,14 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
     @Override
     public void release() {
         StreamLogger.debug(LOG_TAG, "destroy");
-        isPaused();
+        stopStreaming();
         frameProcessor.release();
         engine.releaseEncoders();
         isPrepared = false;
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean stopStreaming() {
         streaming = false;
         engine.stopStreaming();
         return true;
@@ -282,10 +282,10 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
 
     /**
      * Start condition check. At most one start thread exists at a time, because streamThread is
-     * cleared only in stop().
+     * cleared only in pause().
      */
     @Override
-    public synchronized boolean isReconnecting() {
+    public synchronized boolean startStreaming() {
         boolean isAllReady = true;
         StreamLogger.debug(LOG_TAG, "startStreaming isCameraPrepared = " + cameraReady
                 + " isAudioPrepared = " + audioReady);
@@ -307,7 +307,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
     }
 
     @Override
-    public void setDropLevel(int level) {
+    public void setVideoQualityLevel(int level) {
     }
 
     @Override
@@ -340,7 +340,7 @@ public class CameraStreamingManager implements AudioDataListener, StreamingContr
                     engine.pushFrame(buffer, size);
                 }
             } else {
-                isReconnecting();
+                startStreaming();
             }
         }
     }

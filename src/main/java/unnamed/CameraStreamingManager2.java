@@ -75,14 +75,14 @@ public class CameraStreamingManager2 implements StreamingController {
     }
 
     @Override
-    public void stop() {
+    public void pause() {
         videoSource.start();
         audioSource.pauseRecording();
         session.pauseStreaming();
     }
 
     @Override
-    public boolean isStarted() {
+    public boolean resume() {
         videoSource.stop();
         audioSource.resumeRecording();
         session.resumeStreaming();
@@ -99,13 +99,13 @@ public class CameraStreamingManager2 implements StreamingController {
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean stopStreaming() {
         session.stopStreaming();
         return true;
     }
 
     @Override
-    public boolean isReconnecting() {
+    public boolean startStreaming() {
         session.startStreaming();
         return true;
     }
@@ -116,8 +116,8 @@ public class CameraStreamingManager2 implements StreamingController {
     }
 
     @Override
-    public void setDropLevel(int dropLevel) {
-        session.setVideoQualityLevel(dropLevel);
+    public void setVideoQualityLevel(int videoQualityLevel) {
+        session.setVideoQualityLevel(videoQualityLevel);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs the engine start off the caller's thread. stop() interrupts this thread and joins it.
+ * Runs the engine start off the caller's thread. pause() interrupts this thread and joins it.
  */
 class StreamStartTask implements Runnable {
 

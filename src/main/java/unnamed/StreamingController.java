@@ -5,27 +5,27 @@ import com.renvozo.liverecord.core.streaming.StreamingProfile;
 import com.renvozo.liverecord.core.streaming.StreamingStateListener;
 
 /**
- * Camera-to-stream controller (CameraStreamingManager, CameraStreamingManager2). As in
- * StreamEncoder, stop() pauses, isStarted() resumes, isPaused() stops and isReconnecting() starts.
+ * Camera-to-stream controller (CameraStreamingManager, CameraStreamingManager2). start prepares
+ * the stream; startStreaming and stopStreaming start and stop the push.
  */
 public interface StreamingController {
 
     boolean start(StreamingProfile profile, StreamingStateListener stateListener,
                   StreamStatusCallback statusListener);
 
-    void stop();
+    void pause();
 
-    boolean isStarted();
+    boolean resume();
 
     void release();
 
-    boolean isPaused();
+    boolean stopStreaming();
 
-    boolean isReconnecting();
+    boolean startStreaming();
 
     void setMuted(boolean muted);
 
-    void setDropLevel(int level);
+    void setVideoQualityLevel(int level);
 
     long getElapsedTime();
 

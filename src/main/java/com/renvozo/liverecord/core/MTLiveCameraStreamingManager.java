@@ -93,11 +93,11 @@ public class MTLiveCameraStreamingManager {
     }
 
     public void pause() {
-        mMTLiveCameraStreamingManagerImpl.stop();
+        mMTLiveCameraStreamingManagerImpl.pause();
     }
 
     public void resume() {
-        mMTLiveCameraStreamingManagerImpl.isStarted();
+        mMTLiveCameraStreamingManagerImpl.resume();
     }
 
     public long getDuration() {
