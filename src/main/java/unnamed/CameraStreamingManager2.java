@@ -75,17 +75,17 @@ public class CameraStreamingManager2 implements StreamingController {
     }
 
     @Override
-    public void stop() {
+    public void pause() {
         videoSource.start();
         audioSource.pauseRecording();
         session.pauseStreaming();
     }
 
     @Override
-    public boolean isStarted() {
+    public boolean resume() {
         videoSource.stop();
         audioSource.resumeRecording();
-        session.release();
+        session.resumeStreaming();
         return true;
     }
 
@@ -93,20 +93,20 @@ public class CameraStreamingManager2 implements StreamingController {
     public void release() {
         videoSource.release();
         audioSource.stopRecording();
-        session.flush();
-        session.pause();
+        session.stopStreaming();
+        session.releaseEncoders();
         StreamLogger.debug("CameraStreamingManager", "onDestroy");
     }
 
     @Override
-    public boolean isPaused() {
-        session.flush();
+    public boolean stopStreaming() {
+        session.stopStreaming();
         return true;
     }
 
     @Override
-    public boolean isReconnecting() {
-        session.isStarted();
+    public boolean startStreaming() {
+        session.startStreaming();
         return true;
     }
 
@@ -116,8 +116,8 @@ public class CameraStreamingManager2 implements StreamingController {
     }
 
     @Override
-    public void setDropLevel(int dropLevel) {
-        session.setBitrate(dropLevel);
+    public void setVideoQualityLevel(int videoQualityLevel) {
+        session.setVideoQualityLevel(videoQualityLevel);
     }
 
     @Override

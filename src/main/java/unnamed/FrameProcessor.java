@@ -223,7 +223,7 @@ public class FrameProcessor implements Runnable {
 
         // The encoder value selects the output layout. The planar formats convert to I420. The
         // semi-planar ones, the TI and QCOM vendor formats included, keep NV21. Any other code throws.
-        boolean convertBeforeStream = isSupportedFormat(engine.getBitrate());
+        boolean convertBeforeStream = isSupportedFormat(engine.getColorFormat());
         if (convertBeforeStream) {
             // Width and height are swapped after rotation. The input array is reused as scratch,
             // and rotateBuffer holds the result.

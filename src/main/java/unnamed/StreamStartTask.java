@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs the engine start off the caller's thread. stop() interrupts this thread and joins it.
+ * Runs the engine start off the caller's thread. pause() interrupts this thread and joins it.
  */
 class StreamStartTask implements Runnable {
 
@@ -16,7 +16,7 @@ class StreamStartTask implements Runnable {
     @Override
     public void run() {
         StreamLogger.debug("LIVE_MTLiveCameraStreamingManagerImpl", "startStreaming start ");
-        manager.engine.isStarted();
+        manager.engine.startStreaming();
     }
 
 }
