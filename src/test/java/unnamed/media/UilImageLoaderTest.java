@@ -41,7 +41,7 @@ import unnamed.SimpleLoadingListener;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageLoaderEngineTest {
+public class UilImageLoaderTest {
     private StubHttpServer server;
 
     @After
