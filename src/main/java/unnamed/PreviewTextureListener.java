@@ -3,11 +3,11 @@ package unnamed;
 import android.graphics.SurfaceTexture;
 
 /**
- * Receives the preview SurfaceTexture with its texture and target, and a signal when preview
- * starts.
+ * Receives the preview SurfaceTexture with the preview's width and height, and a signal when
+ * preview starts.
  */
 public interface PreviewTextureListener {
-    public void onChangePreviewTexture(SurfaceTexture previewTexture, int texture, int textureTarget);
+    public void onChangePreviewTexture(SurfaceTexture previewTexture, int width, int height);
 
     public void onStartPreview();
 }

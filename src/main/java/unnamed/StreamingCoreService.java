@@ -200,11 +200,11 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
      * 将视频数据帧送入编码器，最终会进行编码与上传
      *
      * @param frame     视频画面
-     * @param textureId 帧数据长度
+     * @param size      帧数据长度
      * @param timestamp 当前帧时间戳，为 0 时使用推流计时
      */
     @Override
-    public synchronized void pushFrameWithTime(ByteBuffer frame, int textureId, long timestamp) {
+    public synchronized void pushFrameWithTime(ByteBuffer frame, int size, long timestamp) {
         // Frames that arrive before start or while paused are dropped, not queued.
         if (!prepared || !streaming) {
             return;
@@ -216,8 +216,8 @@ public class StreamingCoreService implements StreamingStateListener, ReconnectCa
             timestamp = getTimestamp() * 1000;
         }
 
-        StreamLogger.debug(TAG, "Timestamp onFrameUpdate at:" + timestamp + " size:" + textureId);
-        videoEncoder.encode(frame, textureId, timestamp);
+        StreamLogger.debug(TAG, "Timestamp onFrameUpdate at:" + timestamp + " size:" + size);
+        videoEncoder.encode(frame, size, timestamp);
     }
 
     /**
