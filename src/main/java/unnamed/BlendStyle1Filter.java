@@ -22,7 +22,7 @@ public class BlendStyle1Filter extends BaseShaderFilter {
 	private int[] maskLocations = new int[4];
 	private int[] maskTextures = new int[]
 			{
-					-1, -1, -1, -1
+					TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE
 			};
 
 	/**
@@ -60,12 +60,12 @@ public class BlendStyle1Filter extends BaseShaderFilter {
 
 	private void loadMaskTexture() {
 		// -1 means not loaded yet. The mask loads once, until onDestroy resets it.
-		if (maskTextures[0] == -1) {
+		if (maskTextures[0] == TextureHelper.NO_TEXTURE) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 =
 					NativeLibrary.loadMaterial(materialPath, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap0, TextureHelper.NO_TEXTURE, false);
 			bitmap0.recycle();
 		}
 
@@ -83,7 +83,7 @@ public class BlendStyle1Filter extends BaseShaderFilter {
 		super.onDestroy();
 		GLES20.glDeleteTextures(4, maskTextures, 0);
 		// Resetting makes the next initProgram reload the mask.
-		maskTextures[0] = -1;
+		maskTextures[0] = TextureHelper.NO_TEXTURE;
 	}
 
 

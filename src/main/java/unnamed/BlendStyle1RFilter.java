@@ -19,7 +19,7 @@ public class BlendStyle1RFilter extends BaseShaderFilter {
     private String maskPath0 = null;
     private int extra = 0;
     private int[] maskLocations = new int[4];
-    private int[] maskTextures = new int[]{-1,-1,-1,-1};
+    private int[] maskTextures = new int[]{TextureHelper.NO_TEXTURE,TextureHelper.NO_TEXTURE,TextureHelper.NO_TEXTURE,TextureHelper.NO_TEXTURE};
 
     private float alpha;
     private int alphaLocation12;
@@ -61,10 +61,10 @@ public class BlendStyle1RFilter extends BaseShaderFilter {
      * Loads only while slot 0 is still -1.
      */
     private void loadMaskTexture() {
-        if (maskTextures[0] == -1) {
+        if (maskTextures[0] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath0, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
     }
@@ -82,7 +82,7 @@ public class BlendStyle1RFilter extends BaseShaderFilter {
         super.onDestroy();
         GLES20.glDeleteTextures(4, maskTextures, 0);
         // Setting slot 0 back to -1 lets the next load create the texture again.
-        maskTextures[0] = -1;
+        maskTextures[0] = TextureHelper.NO_TEXTURE;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class BlendStyle2Filter extends BaseShaderFilter {
      * -1 marks a slot with no texture yet. loadMaskTextures fills only slots still at -1, and
      * onDestroy puts them back to -1 so the next load creates them again.
      */
-    private int[] maskTextures = new int[]{-1, -1, -1, -1};
+    private int[] maskTextures = new int[]{TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE};
 
     private float alpha;
     private int alphaLocation8;
@@ -83,14 +83,14 @@ public class BlendStyle2Filter extends BaseShaderFilter {
     }
 
     private void loadMaskTextures() {
-        if (maskTextures[0] == -1) {
+        if (maskTextures[0] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath0, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
 
-        if (maskTextures[1] == -1) {
+        if (maskTextures[1] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath1, getOutputWidth(), getOutputHeight(), 0);
             // The second mask's size drives the cropped texture coordinates, so onSizeChanged runs
             // again once that size is known.
@@ -101,15 +101,15 @@ public class BlendStyle2Filter extends BaseShaderFilter {
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
             if (bitmap != null) {
-                maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+                maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
                 bitmap.recycle();
             }
         }
 
-        if (maskTextures[2] == -1) {
+        if (maskTextures[2] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath2, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-            maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
     }
@@ -138,9 +138,9 @@ public class BlendStyle2Filter extends BaseShaderFilter {
     public void onDestroy() {
         super.onDestroy();
         GLES20.glDeleteTextures(4, maskTextures, 0);
-        maskTextures[0] = -1;
-        maskTextures[1] = -1;
-        maskTextures[2] = -1;
+        maskTextures[0] = TextureHelper.NO_TEXTURE;
+        maskTextures[1] = TextureHelper.NO_TEXTURE;
+        maskTextures[2] = TextureHelper.NO_TEXTURE;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 	private int[] maskLocations = new int[4];
 	private int[] maskTextures = new int[]
 			{
-					-1, -1, -1, -1
+					TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE
 			};
 
 	/**
@@ -77,15 +77,15 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 
 	private void loadMaskTextures() {
 		// -1 marks an empty slot. Masks 0..2 use units 1..3.
-		if (maskTextures[0] == -1) {
+		if (maskTextures[0] == TextureHelper.NO_TEXTURE) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 =
 					NativeLibrary.loadMaterial(materialPath0, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap0, TextureHelper.NO_TEXTURE, false);
 			bitmap0.recycle();
 		}
-		if (maskTextures[1] == -1) {
+		if (maskTextures[1] == TextureHelper.NO_TEXTURE) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 =
 					NativeLibrary.loadMaterial(materialPath1, getOutputWidth(), getOutputHeight(), 0);
@@ -98,16 +98,16 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 			}
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
 			if (bitmap0 != null) {
-				maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+				maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap0, TextureHelper.NO_TEXTURE, false);
 				bitmap0.recycle();
 			}
 		}
-		if (maskTextures[2] == -1) {
+		if (maskTextures[2] == TextureHelper.NO_TEXTURE) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 =
 					NativeLibrary.loadMaterial(materialPath2, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap0, TextureHelper.NO_TEXTURE, false);
 			bitmap0.recycle();
 		}
 
@@ -133,9 +133,9 @@ public class BlendStyle3Filter extends BaseShaderFilter {
 		super.onDestroy();
 		GLES20.glDeleteTextures(4, maskTextures, 0);
 		// Resetting these makes the next initProgram reload the masks.
-		maskTextures[0] = -1;
-		maskTextures[1] = -1;
-		maskTextures[2] = -1;
+		maskTextures[0] = TextureHelper.NO_TEXTURE;
+		maskTextures[1] = TextureHelper.NO_TEXTURE;
+		maskTextures[2] = TextureHelper.NO_TEXTURE;
 	}
 
 

@@ -25,7 +25,7 @@ public class BlendStyle4Filter extends BaseShaderFilter {
     private int maskParam1 = 0;
     private int maskParam3 = 0;
     private int[] maskLocations = new int[5];
-    private int[] maskTextures = new int[]{-1,-1,-1,-1,-1};
+    private int[] maskTextures = new int[]{TextureHelper.NO_TEXTURE,TextureHelper.NO_TEXTURE,TextureHelper.NO_TEXTURE,TextureHelper.NO_TEXTURE,TextureHelper.NO_TEXTURE};
     private float alpha;
     private int alphaLocation9;
 
@@ -81,38 +81,38 @@ public class BlendStyle4Filter extends BaseShaderFilter {
      * does nothing.
      */
     private void loadMaskTextures() {
-        if (maskTextures[0] == -1) {
+        if (maskTextures[0] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath0, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
 
-        if (maskTextures[1] == -1) {
+        if (maskTextures[1] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath1, getOutputWidth(), getOutputHeight(), maskParam1);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
 
-        if (maskTextures[2] == -1) {
+        if (maskTextures[2] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath2, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-            maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
 
-        if (maskTextures[3] == -1) {
+        if (maskTextures[3] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath3, getOutputWidth(), getOutputHeight(), maskParam3);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-            maskTextures[3] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[3] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
 
-        if (maskTextures[4] == -1) {
+        if (maskTextures[4] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath4, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
-            maskTextures[4] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[4] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
     }
@@ -151,11 +151,11 @@ public class BlendStyle4Filter extends BaseShaderFilter {
         // The count of 5 covers every slot. All slots then go back to -1 so a later load recreates
         // them.
         GLES20.glDeleteTextures(5, maskTextures, 0);
-        maskTextures[0] = -1;
-        maskTextures[1] = -1;
-        maskTextures[2] = -1;
-        maskTextures[3] = -1;
-        maskTextures[4] = -1;
+        maskTextures[0] = TextureHelper.NO_TEXTURE;
+        maskTextures[1] = TextureHelper.NO_TEXTURE;
+        maskTextures[2] = TextureHelper.NO_TEXTURE;
+        maskTextures[3] = TextureHelper.NO_TEXTURE;
+        maskTextures[4] = TextureHelper.NO_TEXTURE;
     }
 
     @Override

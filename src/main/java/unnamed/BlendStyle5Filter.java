@@ -29,7 +29,7 @@ public class BlendStyle5Filter extends BaseShaderFilter {
 	private int[] maskLocations = new int[5];
 	private int[] maskTextures = new int[]
 			{
-					-1, -1, -1, -1, -1
+					TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE
 			};
 
 	/**
@@ -84,39 +84,39 @@ public class BlendStyle5Filter extends BaseShaderFilter {
 	private void loadMaskTextures() {
 		// -1 marks an empty slot. Each mask loads once, until onDestroy resets the slots. Mask i
 		// uses texture unit i + 1, so the masks never use unit 0.
-		if (maskTextures[0] == -1) {
+		if (maskTextures[0] == TextureHelper.NO_TEXTURE) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath0, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap0, TextureHelper.NO_TEXTURE, false);
 			bitmap0.recycle();
 		}
-		if (maskTextures[1] == -1) {
+		if (maskTextures[1] == TextureHelper.NO_TEXTURE) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath1, getOutputWidth(), getOutputHeight(), mask1Mode);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap0, TextureHelper.NO_TEXTURE, false);
 			bitmap0.recycle();
 		}
-		if (maskTextures[2] == -1) {
+		if (maskTextures[2] == TextureHelper.NO_TEXTURE) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath2, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[2] = TextureHelper.loadBitmapTexture(bitmap0, TextureHelper.NO_TEXTURE, false);
 			bitmap0.recycle();
 		}
-		if (maskTextures[3] == -1) {
+		if (maskTextures[3] == TextureHelper.NO_TEXTURE) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath3, getOutputWidth(), getOutputHeight(), mask3Mode);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-			maskTextures[3] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[3] = TextureHelper.loadBitmapTexture(bitmap0, TextureHelper.NO_TEXTURE, false);
 			bitmap0.recycle();
 		}
-		if (maskTextures[4] == -1) {
+		if (maskTextures[4] == TextureHelper.NO_TEXTURE) {
 			//生成material 对应的Bitmap
 			Bitmap bitmap0 = NativeLibrary.loadMaterial(materialPath4, getOutputWidth(), getOutputHeight(), 0);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
-			maskTextures[4] = TextureHelper.loadBitmapTexture(bitmap0, -1, false);
+			maskTextures[4] = TextureHelper.loadBitmapTexture(bitmap0, TextureHelper.NO_TEXTURE, false);
 			bitmap0.recycle();
 		}
 
@@ -154,7 +154,7 @@ public class BlendStyle5Filter extends BaseShaderFilter {
 		super.onDestroy();
 		GLES20.glDeleteTextures(5, maskTextures, 0);
 		// Resetting to -1 makes the next initProgram reload every mask.
-		Arrays.fill(maskTextures, -1);
+		Arrays.fill(maskTextures, TextureHelper.NO_TEXTURE);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class BlendStyle6Filter extends BaseShaderFilter {
     private String maskPath1 = null;
     private int blendMode = 0;
     private int[] maskLocations = new int[2];
-    private int[] maskTextures = new int[]{-1, -1};
+    private int[] maskTextures = new int[]{TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE};
 
     private int widthLocation;
     private int heightLocation;
@@ -78,14 +78,14 @@ public class BlendStyle6Filter extends BaseShaderFilter {
     }
 
     private void loadMaskTextures() {
-        if (maskTextures[0] == -1) {
+        if (maskTextures[0] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath0, getOutputWidth(), getOutputHeight(), 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
 
-        if (maskTextures[1] == -1) {
+        if (maskTextures[1] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadMaterial(maskPath1, getOutputWidth(), getOutputHeight(), 0);
             // onSizeChanged is rerun once the second mask's size is known, so the coordinates
             // match that mask.
@@ -96,7 +96,7 @@ public class BlendStyle6Filter extends BaseShaderFilter {
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
             if (bitmap != null) {
-                maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+                maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
                 bitmap.recycle();
             }
         }
@@ -118,8 +118,8 @@ public class BlendStyle6Filter extends BaseShaderFilter {
     public void onDestroy() {
         super.onDestroy();
         GLES20.glDeleteTextures(2, maskTextures, 0);
-        maskTextures[0] = -1;
-        maskTextures[1] = -1;
+        maskTextures[0] = TextureHelper.NO_TEXTURE;
+        maskTextures[1] = TextureHelper.NO_TEXTURE;
     }
 
     @Override

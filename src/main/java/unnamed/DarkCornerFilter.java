@@ -21,7 +21,7 @@ public class DarkCornerFilter extends BaseShaderFilter {
 	private String maskPath = null;
 	// Some opengl locations
 	private int[] texLocations = new int[2];
-	private int[] texIds = new int[] { -1, -1, -1 };
+	private int[] texIds = new int[] { TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE };
 	private int coordLocation;
 	private int alphaLocation4;
 	// transparency
@@ -81,20 +81,20 @@ public class DarkCornerFilter extends BaseShaderFilter {
 
 	private void loadTextures() {
 		// Load the mask image to OpenGL.
-		if (texIds[0] == -1) {
+		if (texIds[0] == TextureHelper.NO_TEXTURE) {
 			// maskPath goes to unit 1 (mt_tempData1); imagePath goes to unit 2, and its size
 			// drives the vertex coordinates.
 			Bitmap bitmap = NativeLibrary.loadCryptImage(maskPath);
 			if (bitmap != null) {
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 				texIds[0] = TextureHelper.loadBitmapTexture(bitmap,
-						-1, false);
+						TextureHelper.NO_TEXTURE, false);
 				bitmap.recycle();
 			}
 		}
 
 		// Load the mask image to OpenGL.
-		if (texIds[1] == -1) {
+		if (texIds[1] == TextureHelper.NO_TEXTURE) {
 			// If null, maskWidth and maskHeight keep their previous values, 0 at first.
 			Bitmap bitmap = NativeLibrary.loadCryptImage(imagePath);
 			if (bitmap != null) {
@@ -105,7 +105,7 @@ public class DarkCornerFilter extends BaseShaderFilter {
 				onSizeChanged();
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
 				texIds[1] = TextureHelper.loadBitmapTexture(bitmap,
-						-1, false);
+						TextureHelper.NO_TEXTURE, false);
 				bitmap.recycle();
 			}
 		}
@@ -130,8 +130,8 @@ public class DarkCornerFilter extends BaseShaderFilter {
 		// Release all mask textures
 		GLES20.glDeleteTextures(2, texIds, 0);
 		// Back to -1 so the next onReset reloads both textures.
-		texIds[0] = -1;
-		texIds[1] = -1;
+		texIds[0] = TextureHelper.NO_TEXTURE;
+		texIds[1] = TextureHelper.NO_TEXTURE;
 	}
 
 	@Override

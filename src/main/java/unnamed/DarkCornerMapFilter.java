@@ -26,7 +26,7 @@ public class DarkCornerMapFilter extends BaseShaderFilter {
 	/**
 	 * -1 marks an unloaded slot; loadTextures fills only those, and onDestroy resets all three.
 	 */
-	private int[] texIds = new int[] { -1, -1, -1 };
+	private int[] texIds = new int[] { TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE };
 	private int coordLocation;
 	private int alphaLocation3;
 	// transparency
@@ -81,31 +81,31 @@ public class DarkCornerMapFilter extends BaseShaderFilter {
 
 	private void loadTextures() {
 		// Load the mask image to OpenGL.
-		if (texIds[0] == -1) {
+		if (texIds[0] == TextureHelper.NO_TEXTURE) {
 			// imagePath goes through loadCryptImage. The other two come from plain assets, named
 			// without the "assets/" prefix.
 			Bitmap bitmap = NativeLibrary
 					.loadCryptImage(imagePath);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 			texIds[0] = TextureHelper.loadBitmapTexture(bitmap,
-					-1, false);
+					TextureHelper.NO_TEXTURE, false);
 			bitmap.recycle();
 		}
 
-		if (texIds[1] == -1) {
+		if (texIds[1] == TextureHelper.NO_TEXTURE) {
 			Bitmap bitmap = BitmapUtils2.loadAssetBitmap(context,
 					"style/PSMultiple.png");
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
 			texIds[1] = TextureHelper.loadBitmapTexture(bitmap,
-					-1, false);
+					TextureHelper.NO_TEXTURE, false);
 			bitmap.recycle();
 		}
-		if (texIds[2] == -1) {
+		if (texIds[2] == TextureHelper.NO_TEXTURE) {
 			Bitmap bitmap = BitmapUtils2.loadAssetBitmap(context,
 					"style/BeautyDarkCorner.png");
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
 			texIds[2] = TextureHelper.loadBitmapTexture(bitmap,
-					-1, false);
+					TextureHelper.NO_TEXTURE, false);
 			bitmap.recycle();
 		}
 	}
@@ -132,9 +132,9 @@ public class DarkCornerMapFilter extends BaseShaderFilter {
 		// Release all mask textures
 		GLES20.glDeleteTextures(3, texIds, 0);
 		// Back to -1 so the next onReset reloads all three textures.
-		texIds[0] = -1;
-		texIds[1] = -1;
-		texIds[2] = -1;
+		texIds[0] = TextureHelper.NO_TEXTURE;
+		texIds[1] = TextureHelper.NO_TEXTURE;
+		texIds[2] = TextureHelper.NO_TEXTURE;
 	}
 
 	@Override

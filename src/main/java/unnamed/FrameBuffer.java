@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
  */
 public class FrameBuffer {
     private int framebufferId = -1;
-    private int textureId = -1;
+    private int textureId = TextureHelper.NO_TEXTURE;
     private int width;
     private int height;
     private boolean sizeChanged;
@@ -86,9 +86,9 @@ public class FrameBuffer {
     }
 
     public void release() {
-        if (textureId != -1) {
+        if (textureId != TextureHelper.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-            textureId = -1;
+            textureId = TextureHelper.NO_TEXTURE;
         }
         if (framebufferId != -1) {
             GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);

@@ -32,7 +32,7 @@ public class MaskBlendFilter extends BaseShaderFilter {
 	 * -1 marks an unloaded slot; loadMaskTextures fills only those, and onDestroy resets all
 	 * three.
 	 */
-	private int[] maskTextureIds = new int[] { -1, -1, -1 };
+	private int[] maskTextureIds = new int[] { TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE };
 	private int alphaLocation2 = 0;
 	// transparency
 	private float alpha;
@@ -79,18 +79,18 @@ public class MaskBlendFilter extends BaseShaderFilter {
 	private void loadMaskTextures() {
 
 		// Load the mask image to OpenGL.
-		if (maskTextureIds[0] == -1) {
+		if (maskTextureIds[0] == TextureHelper.NO_TEXTURE) {
 			Bitmap bitmap = NativeLibrary
 					.loadCryptImage("assets/style/filter/501.png");
 			// Unit 1 must match the unit bindMaskTextures binds this slot to.
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 			maskTextureIds[0] = TextureHelper.loadBitmapTexture(bitmap,
-					-1, false);
+					TextureHelper.NO_TEXTURE, false);
 			bitmap.recycle();
 		}
 
 		// Load the mask image to OpenGL.
-		if (maskTextureIds[1] == -1) {
+		if (maskTextureIds[1] == TextureHelper.NO_TEXTURE) {
 			// Loaded at output size. If it is null, maskWidth and maskHeight keep their previous
 			// values, 0 at first.
 			Bitmap bitmap = NativeLibrary.loadMaterial(
@@ -104,18 +104,18 @@ public class MaskBlendFilter extends BaseShaderFilter {
 				onSizeChanged();
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
 				maskTextureIds[1] = TextureHelper.loadBitmapTexture(bitmap,
-						-1, false);
+						TextureHelper.NO_TEXTURE, false);
 				bitmap.recycle();
 			}
 		}
 
 		// Load the mask image to OpenGL.
-		if (maskTextureIds[2] == -1) {
+		if (maskTextureIds[2] == TextureHelper.NO_TEXTURE) {
 			Bitmap bitmap = NativeLibrary
 					.loadCryptImage("assets/style/PSScreen100.png");
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
 			maskTextureIds[2] = TextureHelper.loadBitmapTexture(bitmap,
-					-1, false);
+					TextureHelper.NO_TEXTURE, false);
 			bitmap.recycle();
 		}
 	}
@@ -142,9 +142,9 @@ public class MaskBlendFilter extends BaseShaderFilter {
 		// Release all mask textures
 		GLES20.glDeleteTextures(3, maskTextureIds, 0);
 		// Back to -1 so the next onReset reloads all three masks.
-		maskTextureIds[0] = -1;
-		maskTextureIds[1] = -1;
-		maskTextureIds[2] = -1;
+		maskTextureIds[0] = TextureHelper.NO_TEXTURE;
+		maskTextureIds[1] = TextureHelper.NO_TEXTURE;
+		maskTextureIds[2] = TextureHelper.NO_TEXTURE;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class Shader538Filter extends BaseShaderFilter {
     private Context context;
 
     private int[] maskLocations = new int[2];
-    private int[] maskTextures = new int[]{-1, -1};
+    private int[] maskTextures = new int[]{TextureHelper.NO_TEXTURE, TextureHelper.NO_TEXTURE};
 
     private float alpha;
     private int alphaLocation11;
@@ -74,17 +74,17 @@ public class Shader538Filter extends BaseShaderFilter {
     }
 
     private void loadTextures() {
-        if (maskTextures[0] == -1) {
+        if (maskTextures[0] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadCryptImage("style/filter/538.1.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[0] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
 
-        if (maskTextures[1] == -1) {
+        if (maskTextures[1] == TextureHelper.NO_TEXTURE) {
             Bitmap bitmap = NativeLibrary.loadCryptImage("style/filter/538.2.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, -1, false);
+            maskTextures[1] = TextureHelper.loadBitmapTexture(bitmap, TextureHelper.NO_TEXTURE, false);
             bitmap.recycle();
         }
     }
@@ -108,7 +108,7 @@ public class Shader538Filter extends BaseShaderFilter {
         super.onDestroy();
         GLES20.glDeleteTextures(2, maskTextures, 0);
         // Both slots go back to -1 so the next onReset reloads them.
-        maskTextures[0] = maskTextures[1] = -1;
+        maskTextures[0] = maskTextures[1] = TextureHelper.NO_TEXTURE;
     }
 
     @Override

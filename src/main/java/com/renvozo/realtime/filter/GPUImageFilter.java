@@ -19,6 +19,7 @@ import unnamed.AppLog;
 import unnamed.FilterConfig;
 import unnamed.FrameBuffer;
 import unnamed.ShaderProgramHelper;
+import unnamed.TextureHelper;
 
 /**
  * Base filter class.
@@ -81,7 +82,7 @@ public class GPUImageFilter {
 
         // A textureId of -1 skips binding. Target 0 binds an external OES texture, and anything
         // else binds a 2D texture, matching the sampler that initProgram declared.
-        if(textureId != -1){
+        if(textureId != TextureHelper.NO_TEXTURE){
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             if(textureTarget == 0){
                 GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
@@ -160,7 +161,7 @@ public class GPUImageFilter {
     private final LinkedList<Runnable> pendingTasks;
 
     protected int pendingIndex = -1;
-    protected int sourceTextureId = -1;
+    protected int sourceTextureId = TextureHelper.NO_TEXTURE;
     private int textureTarget;
 
     protected boolean initialized;
