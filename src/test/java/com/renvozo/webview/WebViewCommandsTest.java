@@ -148,6 +148,19 @@ public class WebViewCommandsTest {
         assertTrue(calls.toString(), calls.get(1).startsWith("onWebViewLogEvent") && calls.get(1).contains("open_account"));
     }
 
+    /** A module name that climbs out of the H5 folder gets no download; a plain one does. */
+    @Test
+    public void downloadModuleStaysInTheModuleFolder() throws Exception {
+        List<String> calls = recordListener();
+        page.send("downloadmodule", "handler", "11");
+        page.answerParams("{\"module\":\"../escape\",\"url\":\"http://127.0.0.1:9/m.zip\"}");
+        page.send("downloadmodule", "handler", "12");
+        page.answerParams("{\"module\":\"shop\",\"url\":\"http://127.0.0.1:9/m.zip\"}");
+        calls.removeIf(call -> !call.startsWith("onDownloadFile"));
+        assertEquals(calls.toString(), 1, calls.size());
+        assertTrue(calls.toString(), calls.get(0).contains("/shop.zip"));
+    }
+
     @Test
     public void closeWebviewFinishes() throws Exception {
         page.send("closeWebview");

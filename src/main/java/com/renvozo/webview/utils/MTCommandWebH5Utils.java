@@ -114,6 +114,18 @@ public class MTCommandWebH5Utils {
             return;
         }
         final File zip = new File(getContext().getCacheDir(), module + ".zip");
+        try {
+            // The page names the module: its folder must sit right in the H5 root, so the zip
+            // stays in the cache folder too.
+            if (!new File(getH5ModularPath("")).getCanonicalPath().equals(
+                    new File(getH5ModularPath(module)).getCanonicalFile().getParent())) {
+                notifyStatus(listener, MODULAR_UNCOMPRESS_FAILED, false);
+                return;
+            }
+        } catch (IOException e) {
+            notifyStatus(listener, MODULAR_UNCOMPRESS_FAILED, false);
+            return;
+        }
         scriptListener.onDownloadFile(activity, url, zip.getPath(), new MTCommandScriptListener.DownloadCallback() {
             @Override
             public void onError() {
