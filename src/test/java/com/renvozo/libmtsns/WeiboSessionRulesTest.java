@@ -77,6 +77,21 @@ public class WeiboSessionRulesTest {
         assertFalse(weibo.isLoggedIn());
     }
 
+    /** Logging out of the share platform ends the stored session. */
+    @Test
+    public void logoutEndsTheStoredSession() throws Exception {
+        SnsTestSupport.installPlatformApps();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PlatformSinaWeibo weibo = (PlatformSinaWeibo) ShareManager.obtainInstance(activity, PlatformSinaWeibo.class);
+        weibo.setListener(listener);
+        weibo.login();
+        StartSupport.await(() -> codes.contains(0));
+        PlatformWeiboSSOShare share = (PlatformWeiboSSOShare) ShareManager.obtainInstance(activity, PlatformWeiboSSOShare.class);
+        assertTrue(share.isLoggedIn());
+        share.logout();
+        assertFalse(share.isLoggedIn());
+    }
+
     /** A Weibo app too old for the share API gets nothing; the caller hears -1006. */
     @Test
     public void oldWeiboAppGetsNoShare() throws Exception {

@@ -403,6 +403,7 @@ public class PlatformWeiboSSOShare extends SharePlatform {
 
     @Override
     public void logout() {
+        clearSession();
         Context context = getActivity();
         if (context != null && resultReceiver != null) {
             try {
