@@ -370,7 +370,7 @@ public class AnalyticsServer {
         u.device.put("city", optString(d));
         u.osName = d.readString();
         u.device.put("user_agent", optString(d));
-        u.device.put("mac_address", d.readString());
+        u.device.put("screen_resolution", d.readString());
         u.device.put("wifi_address", optString(d));
         u.networkType = d.readInt();
         u.channel = d.readString();

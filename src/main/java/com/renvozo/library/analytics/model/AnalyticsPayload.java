@@ -55,7 +55,7 @@ public class AnalyticsPayload {
     private String sdkVersion;
 
     private String model;
-    private String macAddress;
+    private String screenResolution;
     private String wifiAddress;
     private String serialNumber;
     private String platform;
@@ -104,7 +104,7 @@ public class AnalyticsPayload {
         sdkVersion = "1.5.5.1";
         this.imei = DeviceUtils.getImei(ctx, "");
         model = Build.MODEL;
-        macAddress = DeviceUtils.getScreenResolution(ctx);
+        screenResolution = DeviceUtils.getScreenResolution(ctx);
         wifiAddress = DeviceUtils.getWifiAddress(ctx, null);
         serialNumber = TelephonyUtils.getSerialNumber(ctx, null);
         platform = "android";
@@ -541,9 +541,9 @@ public class AnalyticsPayload {
     }
 
 
-    private void writeMacAddress() throws IOException {
+    private void writeScreenResolution() throws IOException {
         // Written without a union index, so this slot has no null form in the layout.
-        writer.writeString(macAddress);
+        writer.writeString(screenResolution);
     }
 
 
@@ -691,7 +691,7 @@ public class AnalyticsPayload {
         writeCity();
         writeOsName();
         writeUserAgent();
-        writeMacAddress();
+        writeScreenResolution();
         writeWifiAddress();
         writeNetworkType();
         writeChannel();
