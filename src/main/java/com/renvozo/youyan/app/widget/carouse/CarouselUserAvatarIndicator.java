@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -114,6 +115,7 @@ public class CarouselUserAvatarIndicator extends RecyclerView {
             this.context = context;
             this.users = users;
             this.carouselView = carouselView;
+            this.selectedBackground = ContextCompat.getDrawable(context, R.drawable.bg_carousel_avatar_selected);
         }
 
         @Override

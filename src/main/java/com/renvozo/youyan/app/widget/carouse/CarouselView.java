@@ -78,8 +78,7 @@ public class CarouselView extends FrameLayout {
   };
 
   /**
-   * Message 0 is the auto-scroll tick. Each tick reschedules itself through scheduleAutoScroll for
-   * as long as the adapter has pages.
+   * Message 0 is the auto-scroll tick. Each tick reschedules itself through scheduleAutoScroll.
    */
   private Handler autoScrollHandler = new Handler() {
     @Override
@@ -351,6 +350,9 @@ public class CarouselView extends FrameLayout {
           }
       }
       autoScrollHandler.sendEmptyMessageDelayed(0, deltaInteraction < AUTO_SCROLL_INTERVAL ? AUTO_SCROLL_INTERVAL - deltaInteraction : AUTO_SCROLL_INTERVAL);
+    } else {
+      // No pages yet: tick again, so the scrolling starts once an adapter with pages is set.
+      autoScrollHandler.sendEmptyMessageDelayed(0, AUTO_SCROLL_INTERVAL);
     }
   }
 
