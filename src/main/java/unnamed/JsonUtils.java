@@ -101,9 +101,9 @@ public class JsonUtils {
     }
 
     public static int calcRatio(int part, long total) {
-        // part / total is whole-number division before the factor is applied. Any part smaller
-        // than total gives 0, and part 5000 with total 2 gives 2441.
-        return total <= 0L ? 0 : (int) (part / total * 0.9765625f);
+        // Bytes per millisecond times 1000 / 1024 is KB/s: part 5000 with total 2 gives 2441, and
+        // part 1500 with total 1000 gives 1.
+        return total <= 0L ? 0 : (int) ((float) part / total * 0.9765625f);
     }
 
     /**

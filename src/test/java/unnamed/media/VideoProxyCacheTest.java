@@ -31,6 +31,7 @@ import unnamed.SimpleHttpClient;
 import unnamed.HttpRequest;
 import unnamed.PlayerController;
 import unnamed.ResultInfo;
+import unnamed.SpeedSampler;
 import unnamed.VideoRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +136,14 @@ public class VideoProxyCacheTest {
         String again = proxy.getProxyUrl(url);
         assertTrue(again.startsWith("http://127.0.0.1:"));
         assertArrayEquals(video, read(again));
+    }
+
+    /** The download speed a source's sampler reports is in KB/s, not rounded down to whole bytes per ms first. */
+    @Test
+    public void speedSamplerReportsKilobytesPerSecond() {
+        SpeedSampler sampler = new SpeedSampler();
+        assertEquals(-1, sampler.accumulate(900, 600));
+        assertEquals(1, sampler.accumulate(600, 401));
     }
 
     private static boolean hasSavedRanges(File dir) {
