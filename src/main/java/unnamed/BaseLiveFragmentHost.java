@@ -385,7 +385,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
                         anchorBottomFragment.setEditMode(true);
                     }
                     if (topFragment != null) {
-                        topFragment.setViewVisible(true);
+                        topFragment.setViewVisible(false);
                     }
                 }
             }
@@ -414,7 +414,7 @@ public class BaseLiveFragmentHost extends BaseFragment implements View.OnClickLi
                         anchorBottomFragment.setEditMode(false);
                     }
                     if (topFragment != null) {
-                        topFragment.setViewVisible(false);
+                        topFragment.setViewVisible(true);
                     }
                 }
             }

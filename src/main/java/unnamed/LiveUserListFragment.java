@@ -482,7 +482,9 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
 
     private void setFollowState(final boolean isFollow) {
         if (isFollow) {
-            anchorUser.setIs_follower(1);
+            if (anchorUser != null) {
+                anchorUser.setIs_follower(1);
+            }
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -490,7 +492,9 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
                 }
             });
         } else {
-            anchorUser.setIs_follower(0);
+            if (anchorUser != null) {
+                anchorUser.setIs_follower(0);
+            }
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -504,12 +508,12 @@ public class LiveUserListFragment extends BaseFragment implements View.OnClickLi
         if (isShow) {
             View view = getView();
             if (null != view) {
-                view.setVisibility(View.GONE);
+                view.setVisibility(View.VISIBLE);
             }
         } else {
             View view = getView();
             if (null != view) {
-                view.setVisibility(View.VISIBLE);
+                view.setVisibility(View.GONE);
             }
         }
     }
