@@ -16,6 +16,7 @@ public class OnlineDict {
     private int doAlongState;
     private int realTimeForceOpenBlur;
     private int afterForceOpenBlur;
+    private int forceOpenBlur;
 
     public void setPathPrefix(String pathPrefix) {
         this.pathPrefix = pathPrefix == null ? "" : pathPrefix;
@@ -71,5 +72,9 @@ public class OnlineDict {
 
     public void setAfterForceOpenBlur(int afterForceOpenBlur) {
         this.afterForceOpenBlur = afterForceOpenBlur;
+    }
+
+    public void setForceOpenBlur(int forceOpenBlur) {
+        this.forceOpenBlur = forceOpenBlur;
     }
 }

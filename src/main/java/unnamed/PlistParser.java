@@ -580,7 +580,7 @@ public class PlistParser {
 				}else if(entry.key.equals("ForceOpenBlur")){
 					int[] parseInts = toIntArray(entry);
 					if (parseInts != null && parseInts.length > 0) {
-						onlineDict.setDoAlongState(parseInts[0]);
+						onlineDict.setForceOpenBlur(parseInts[0]);
 					}
 				}else if(entry.key.equals("filepath")){
 					String[] splitValues = toStrings(entry);
