@@ -199,7 +199,10 @@ public class QuickEntryDialog extends BaseDialogFragment implements View.OnClick
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        handleLivePermission();
+                        // An answer that comes after the dialog was dismissed is dropped.
+                        if (isAdded()) {
+                            handleLivePermission();
+                        }
                     }
                 });
             }

@@ -234,4 +234,23 @@ public class StartJobsTest {
         assertNotNull("login page", started);
         assertEquals(LOGIN_PAGE, started.getComponent().getClassName());
     }
+
+    /** The live check answers after the quick entry was closed: the answer is dropped, no permission is asked. */
+    @Test
+    public void quickEntryClosedBeforeTheLiveCheckAnswers() throws Exception {
+        StartSupport.signIn(server, 1003);
+        shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        FragmentActivity main = (FragmentActivity) openMain();
+        DialogFragment dialog = (DialogFragment) Class.forName("unnamed.QuickEntryDialog").newInstance();
+        dialog.show(main.getSupportFragmentManager(), "quick");
+        StartSupport.settle(100);
+        // The app server answers only once the dialog is gone.
+        synchronized (server) {
+            StartSupport.findByIdName(dialog.getDialog().getWindow().getDecorView(), "layout_quick_entry_live").performClick();
+            dialog.dismiss();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        StartSupport.settle(1500);
+        assertNull(shadowOf(main).getLastRequestedPermission());
+    }
 }
