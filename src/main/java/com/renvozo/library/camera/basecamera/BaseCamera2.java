@@ -131,11 +131,13 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
                     e.printStackTrace();
                     Logger.e(TAG, "Failed to open camera: " + e.getMessage());
                     // openCamera throws SecurityException when the camera permission is not
-                    // granted.
+                    // granted. No onClosed follows, so the gate of a timed open is reopened here.
+                    SIGN.open();
                     onCameraError(MTCamera.CameraError.CAMERA_PERMISSION_DENIED);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
                     Logger.e(TAG, "Failed to open camera: " + e.getMessage());
+                    SIGN.open();
                     onCameraError(MTCamera.CameraError.OPEN_CAMERA_ERROR);
                 }
             }
@@ -209,6 +211,8 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
     @WorkerThread
     private void onCameraDisconnected(CameraDevice camera) {
         Logger.d(TAG, "Camera has disconnected.");
+        // Closing the device brings onClosed, which clears the state and reopens the gate.
+        camera.close();
         mCameraDevice = null;
     }
 
@@ -384,7 +388,9 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
                 // The flash mode comes from the camera info, so a mode set before preview started
                 // still applies to the picture.
                 Camera2Param flash2 = FlashMapping.getFlashMode2(mOpenedCameraInfo.getCurrentFlashMode());
-                builder.set(flash2.key, flash2.value);
+                if (flash2 != null) {
+                    builder.set(flash2.key, flash2.value);
+                }
                 // A single capture on the existing session. beforeTakePicture, afterTakePicture
                 // and the JPEG listener all follow asynchronously.
                 mCaptureSession.capture(builder.build(), new CaptureSessionCallback(), getCameraHandler());
