@@ -37,6 +37,11 @@ public class AppUpdateDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // STYLE_NO_TITLE plus the common dialog theme, applied before the dialog is created.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_common_style);
+        // A dialog the system recreates has lost its texts and listeners; the recreated activity
+        // asks for the update again.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -13,18 +14,23 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.start.StartSupport;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,6 +38,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.AppServer;
 import unnamed.AppUpdateDialog;
@@ -53,6 +61,11 @@ public class AppUpdateTest {
         Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("localserver.app.data", seed.getPath());
         StartSupport.startServers();
+    }
+
+    @After
+    public void resetEventBus() {
+        StartSupport.resetEventBus();
     }
 
     @AfterClass
@@ -95,5 +108,26 @@ public class AppUpdateTest {
         try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
             assertArrayEquals(apk, in.readAllBytes());
         }
+    }
+
+    /** Recreated (e.g. rotated), the screen shows one update dialog again, with its title. */
+    @Test
+    public void aRecreatedScreenShowsTheUpdateWithItsTexts() throws Exception {
+        Application app = StartSupport.bootApp();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                StartSupport.activityClass(StartSupport.MAIN_ACTIVITY), new Intent().setClassName(app, StartSupport.MAIN_ACTIVITY)).setup();
+        StartSupport.await(() -> ((FragmentActivity) controller.get()).getSupportFragmentManager().findFragmentByTag(AppUpdateDialog.TAG));
+        controller.recreate();
+        FragmentActivity main = (FragmentActivity) controller.get();
+        StartSupport.await(() -> {
+            List<AppUpdateDialog> dialogs = new ArrayList<>();
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AppUpdateDialog) {
+                    dialogs.add((AppUpdateDialog) fragment);
+                }
+            }
+            return dialogs.size() == 1 && dialogs.get(0).getDialog() != null
+                    && ((TextView) dialogs.get(0).getDialog().findViewById(R.id.tv_tittle)).getText().toString().contains("1.1.0");
+        });
     }
 }
