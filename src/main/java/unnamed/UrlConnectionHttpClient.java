@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -103,8 +104,8 @@ public class UrlConnectionHttpClient extends SimpleHttpClient {
     }
 
     private void writeBody(HttpURLConnection connection, HttpRequest request) throws Exception {
-        // Only POST requests with a body are written. Pairs are joined without URL encoding, in
-        // map iteration order, so {a=1, b=2} becomes "a=1&b=2".
+        // Only POST requests with a body are written. Pairs are URL-encoded (UTF-8) and joined in
+        // map iteration order, so {a=1, b=x&y} becomes "a=1&b=x%26y".
         if (!request.method.equalsIgnoreCase("POST") || request.body == null) return;
 
         connection.setDoOutput(true);
@@ -114,7 +115,7 @@ public class UrlConnectionHttpClient extends SimpleHttpClient {
             ops = connection.getOutputStream();
             String result = "";
             for (Map.Entry<String, String> en : request.body.entrySet()) {
-                result += en.getKey() + "=" + en.getValue() + "&";
+                result += URLEncoder.encode(en.getKey(), "UTF-8") + "=" + URLEncoder.encode(en.getValue(), "UTF-8") + "&";
             }
             // drop the trailing separator
             if (!result.isEmpty()) {
