@@ -3,6 +3,7 @@ package com.renvozo.youyan.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,8 @@ import android.widget.WrapperListAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renvozo.youyan.app.activity.video.upload.VideoUploadCompressActivity;
+import com.renvozo.youyan.app.widget.media.picker.MediaPickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import localserver.AppServer;
 
@@ -233,6 +238,25 @@ public class StartJobsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull("login page", started);
         assertEquals(LOGIN_PAGE, started.getComponent().getClassName());
+    }
+
+    /** Upload from the quick entry: the video picked goes on to compression. */
+    @Test
+    public void quickEntryUploadTakesThePickedVideoOn() throws Exception {
+        StartSupport.signIn(server, 1003);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        FragmentActivity main = (FragmentActivity) openMain();
+        DialogFragment dialog = (DialogFragment) Class.forName("unnamed.QuickEntryDialog").newInstance();
+        dialog.show(main.getSupportFragmentManager(), "quick");
+        StartSupport.settle(100);
+        StartSupport.findByIdName(dialog.getDialog().getWindow().getDecorView(), "layout_quick_entry_upload").performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        ArrayList<Uri> picked = new ArrayList<>(Collections.singletonList(Uri.fromFile(new File("/sdcard/DCIM/clip.mp4"))));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(MediaPickerActivity.EXTRA_SELECTED_URIS, picked));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("compression screen", next);
+        assertEquals(VideoUploadCompressActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/clip.mp4", next.getStringExtra(VideoUploadCompressActivity.EXTRA_VIDEO_PATH));
     }
 
     /** The live check answers after the quick entry was closed: the answer is dropped, no permission is asked. */

@@ -15,6 +15,7 @@ import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.app.AppUtils;
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.activity.accounts.AccountsVideoListActivity;
+import com.renvozo.youyan.app.activity.video.upload.VideoUploadCompressActivity;
 import com.renvozo.youyan.app.widget.media.picker.engine.ImageLoaderEngine;
 import com.renvozo.youyan.app.widget.media.picker.model.MimeType;
 import com.renvozo.youyan.common.bean.CommonInitBean;
@@ -30,12 +31,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.List;
+
 import unnamed.AccountsRegisterTask;
 import unnamed.ApkUpdater;
 import unnamed.AppUpdateDialog;
 import unnamed.CommonApi;
 import unnamed.ImagePicker;
 import unnamed.JsonResponseCallback;
+import unnamed.MediaPickerResults;
 import unnamed.UnreadCountHelper;
 import unnamed.UserManager;
 
@@ -193,6 +197,20 @@ public class MainActivity extends BaseActivity {
             }
         });
         updateDialog.show(getSupportFragmentManager(), AppUpdateDialog.TAG);
+    }
+
+    /**
+     * A video picked for upload (launchUpload) goes on to compression and upload.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AccountsVideoListActivity.REQUEST_CODE_PICK_VIDEO && resultCode == RESULT_OK && data != null) {
+            List<String> paths = MediaPickerResults.getSelectedPaths(getContentResolver(), data);
+            if (!paths.isEmpty() && paths.get(0) != null) {
+                VideoUploadCompressActivity.launch(this, paths.get(0));
+            }
+        }
     }
 
     private void setUnread(long unread) {
