@@ -4,28 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renvozo.youyan.R;
 import com.renvozo.youyan.app.widget.carouse.CarouselUserAvatarIndicator;
+import com.renvozo.youyan.app.widget.carouse.CarouselView;
 import com.renvozo.youyan.common.bean.UserBean;
+import com.renvozo.youyan.start.StartSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import unnamed.ChannelNewStarFragment;
 
-/** The new-star channel: the carousel scrolls on its own and the avatar strip marks the shown star. */
+/**
+ * The carousel: on the new-star channel it scrolls on its own and the avatar strip marks the shown
+ * star; given a new adapter (the home banners, cached then fresh), it shows that adapter's pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelStarCarouselTest {
+
+    @After
+    public void resetEventBus() {
+        StartSupport.resetEventBus();
+    }
 
     @Test
     public void starsThatComeAfterTheFirstTickScrollAndTheSelectedAvatarIsMarked() {
@@ -41,5 +57,43 @@ public class ChannelStarCarouselTest {
         assertEquals(1, ((CarouselUserAvatarIndicator.AvatarAdapter) strip.getAdapter()).selectedPosition);
         View selected = strip.findViewHolderForAdapterPosition(1).itemView;
         assertNotNull(selected.findViewById(R.id.ll_carousel_image_root).getBackground());
+    }
+
+    @Test
+    public void aNewAdapterShowsItsOwnPages() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CarouselView carousel = new CarouselView(activity, null);
+        activity.setContentView(carousel);
+        carousel.setAdapter(pages(activity, "cached"));
+        carousel.setAdapter(pages(activity, "fresh"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[fresh 2, fresh 0, fresh 1]", texts(carousel, new ArrayList<String>()).toString());
+    }
+
+    private static CarouselView.CarouselAdapter pages(final Context context, final String name) {
+        return new CarouselView.CarouselAdapter() {
+            @Override
+            public View getView(int position, View convertView, boolean forceRebuild) {
+                TextView page = new TextView(context);
+                page.setText(name + " " + position);
+                return page;
+            }
+
+            @Override
+            public int getCount() {
+                return 3;
+            }
+        };
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }

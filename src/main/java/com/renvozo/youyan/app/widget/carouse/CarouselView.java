@@ -461,6 +461,8 @@ public class CarouselView extends FrameLayout {
 
     public void setAdapter(CarouselAdapter adapter1) {
       adapter = adapter1;
+      // The pages of the previous adapter are not reused: every page comes from the new one.
+      items.clear();
       refreshPages();
     }
 
