@@ -56,15 +56,21 @@ public class WeiboSessionRulesTest {
         }
     };
 
-    /** The stored session keeps its refresh token; revoking ends it on the server and here. */
-    @Test
-    public void revokeEndsTheSessionOnServerAndDevice() throws Exception {
+    /** Logs in to Weibo on activity, as the SNS stand-in's user. */
+    private PlatformSinaWeibo logIn(Activity activity) throws Exception {
         SnsTestSupport.installPlatformApps();
-        Activity activity = Robolectric.setupActivity(Activity.class);
         PlatformSinaWeibo weibo = (PlatformSinaWeibo) ShareManager.obtainInstance(activity, PlatformSinaWeibo.class);
         weibo.setListener(listener);
         weibo.login();
         StartSupport.await(() -> codes.contains(0));
+        return weibo;
+    }
+
+    /** The stored session keeps its refresh token; revoking ends it on the server and here. */
+    @Test
+    public void revokeEndsTheSessionOnServerAndDevice() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PlatformSinaWeibo weibo = logIn(activity);
         String token = WeiboSessionStore.getAccessToken(activity);
         assertEquals(WeiboSessionStore.getRefreshToken(activity), WeiboSessionStore.loadToken(activity).getRefreshToken());
         assertTrue(WeiboSessionStore.isTokenValid(activity));
@@ -80,12 +86,8 @@ public class WeiboSessionRulesTest {
     /** Logging out of the share platform ends the stored session. */
     @Test
     public void logoutEndsTheStoredSession() throws Exception {
-        SnsTestSupport.installPlatformApps();
         Activity activity = Robolectric.setupActivity(Activity.class);
-        PlatformSinaWeibo weibo = (PlatformSinaWeibo) ShareManager.obtainInstance(activity, PlatformSinaWeibo.class);
-        weibo.setListener(listener);
-        weibo.login();
-        StartSupport.await(() -> codes.contains(0));
+        logIn(activity);
         PlatformWeiboSSOShare share = (PlatformWeiboSSOShare) ShareManager.obtainInstance(activity, PlatformWeiboSSOShare.class);
         assertTrue(share.isLoggedIn());
         share.logout();

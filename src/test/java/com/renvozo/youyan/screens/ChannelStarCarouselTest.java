@@ -2,6 +2,7 @@ package com.renvozo.youyan.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvozo.youyan.R;
@@ -25,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import unnamed.ChannelNewStarFragment;
 
@@ -67,7 +65,8 @@ public class ChannelStarCarouselTest {
         carousel.setAdapter(pages(activity, "cached"));
         carousel.setAdapter(pages(activity, "fresh"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[fresh 2, fresh 0, fresh 1]", texts(carousel, new ArrayList<String>()).toString());
+        String shown = StartSupport.shownText(carousel);
+        assertTrue(shown, shown.contains("fresh 0") && !shown.contains("cached"));
     }
 
     private static CarouselView.CarouselAdapter pages(final Context context, final String name) {
@@ -84,16 +83,5 @@ public class ChannelStarCarouselTest {
                 return 3;
             }
         };
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }

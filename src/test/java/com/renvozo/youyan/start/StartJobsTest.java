@@ -227,13 +227,23 @@ public class StartJobsTest {
         assertEquals(0, ((ViewPager) view(main, "vp_main")).getCurrentItem());
     }
 
-    @Test
-    public void quickEntryAsksForLoginWhenSignedOut() throws Exception {
-        FragmentActivity main = (FragmentActivity) openMain();
+    /** The quick-entry dialog shown over main, as the top bar's button shows it. */
+    private static DialogFragment openQuickEntry(FragmentActivity main) throws Exception {
         DialogFragment dialog = (DialogFragment) Class.forName("unnamed.QuickEntryDialog").newInstance();
         dialog.show(main.getSupportFragmentManager(), "quick");
         StartSupport.settle(100);
-        View upload = StartSupport.findByIdName(dialog.getDialog().getWindow().getDecorView(), "layout_quick_entry_upload");
+        return dialog;
+    }
+
+    private static View quickEntryView(DialogFragment dialog, String idName) {
+        return StartSupport.findByIdName(dialog.getDialog().getWindow().getDecorView(), idName);
+    }
+
+    @Test
+    public void quickEntryAsksForLoginWhenSignedOut() throws Exception {
+        FragmentActivity main = (FragmentActivity) openMain();
+        DialogFragment dialog = openQuickEntry(main);
+        View upload = quickEntryView(dialog, "layout_quick_entry_upload");
         upload.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull("login page", started);
@@ -246,10 +256,8 @@ public class StartJobsTest {
         StartSupport.signIn(server, 1003);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         FragmentActivity main = (FragmentActivity) openMain();
-        DialogFragment dialog = (DialogFragment) Class.forName("unnamed.QuickEntryDialog").newInstance();
-        dialog.show(main.getSupportFragmentManager(), "quick");
-        StartSupport.settle(100);
-        StartSupport.findByIdName(dialog.getDialog().getWindow().getDecorView(), "layout_quick_entry_upload").performClick();
+        DialogFragment dialog = openQuickEntry(main);
+        quickEntryView(dialog, "layout_quick_entry_upload").performClick();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         ArrayList<Uri> picked = new ArrayList<>(Collections.singletonList(Uri.fromFile(new File("/sdcard/DCIM/clip.mp4"))));
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(MediaPickerActivity.EXTRA_SELECTED_URIS, picked));
@@ -265,12 +273,10 @@ public class StartJobsTest {
         StartSupport.signIn(server, 1003);
         shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         FragmentActivity main = (FragmentActivity) openMain();
-        DialogFragment dialog = (DialogFragment) Class.forName("unnamed.QuickEntryDialog").newInstance();
-        dialog.show(main.getSupportFragmentManager(), "quick");
-        StartSupport.settle(100);
+        DialogFragment dialog = openQuickEntry(main);
         // The app server answers only once the dialog is gone.
         synchronized (server) {
-            StartSupport.findByIdName(dialog.getDialog().getWindow().getDecorView(), "layout_quick_entry_live").performClick();
+            quickEntryView(dialog, "layout_quick_entry_live").performClick();
             dialog.dismiss();
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
