@@ -24,7 +24,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -47,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The jobs of the start through the app's own screens, against the stand-in app server: the app
  * opens on MainActivity's three tabs and back leaves it; the home tab lists the server's banners, articles and feed
  * and shows the cache first on the next start; the channel tab pages through the anchors; the
- * accounts tab shows a signed-in user's profile and counters and asks a signed-out user to log in;
+ * accounts tab shows a signed-in user's profile and counters, its video and team lists keep their
+ * rows when turned, and it asks a signed-out user to log in;
  * the quick-entry dialog asks for login when signed out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +218,25 @@ public class StartJobsTest {
         assertEquals("300", text(main, "tv_mine_coin"));
         assertEquals("My lives", text(main, "tv_setting_title"));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The account page's own videos and team, each turned while shown: the screen keeps its rows. */
+    @Test
+    public void accountListsKeepTheirRowsWhenTurned() {
+        StartSupport.signIn(server, 1001);
+        Activity main = openMain();
+        view(main, "tv_main_tab_accounts").performClick();
+        for (String item : new String[] {"layout_item_video", "layout_item_group"}) {
+            view(main, item).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            ActivityController<? extends Activity> list = Robolectric.buildActivity(
+                    StartSupport.activityClass(started.getComponent().getClassName()), started).setup();
+            assertTrue(item, StartSupport.idleUntil(() -> shown(list.get()).contains("Lin Xia"), TIMEOUT));
+            String rows = shown(list.get());
+            list.recreate();
+            assertFalse(item, list.get().isFinishing());
+            assertTrue(item, StartSupport.idleUntil(() -> rows.equals(shown(list.get())), TIMEOUT));
+        }
     }
 
     @Test

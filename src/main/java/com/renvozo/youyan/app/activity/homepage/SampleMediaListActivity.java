@@ -37,7 +37,7 @@ public abstract class SampleMediaListActivity extends TopActionBarActivity {
 
     /**
      * A logic is code, not data, so it cannot travel in the intent: it waits here under the key
-     * the intent carries until the started screen takes it.
+     * the intent carries until the started screen finishes.
      */
     private static final Map<Long, MediaTypeLogic> PENDING_LOGICS = new HashMap<>();
     private static long nextLogicKey;
@@ -87,7 +87,7 @@ public abstract class SampleMediaListActivity extends TopActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         synchronized (PENDING_LOGICS) {
-            logic = PENDING_LOGICS.remove(getIntent().getLongExtra(EXTRA_LOGIC_KEY, 0));
+            logic = PENDING_LOGICS.get(getIntent().getLongExtra(EXTRA_LOGIC_KEY, 0));
         }
         if (logic == null) {
             // Recreated without its logic (e.g. after the process was killed): nothing to show.
@@ -193,6 +193,17 @@ public abstract class SampleMediaListActivity extends TopActionBarActivity {
 
     public MultiItemViewAdapter<BaseBean> getMediaAdapter() {
         return mediaAdapter;
+    }
+
+    /** A screen recreated for a configuration change takes the same logic again; the last one drops it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            synchronized (PENDING_LOGICS) {
+                PENDING_LOGICS.remove(getIntent().getLongExtra(EXTRA_LOGIC_KEY, 0));
+            }
+        }
     }
 
     /**

@@ -28,7 +28,7 @@ public abstract class UserListActivity extends TopActionBarActivity {
 
     private static final String EXTRA_LOGIC_KEY = "extra_user_logic_key";
 
-    /** The logic waits here under the key the intent carries (a logic cannot be an extra). */
+    /** The logic waits here under the key the intent carries (a logic cannot be an extra) until the screen finishes. */
     private static final Map<Long, QueryUserLogic> PENDING_LOGICS = new HashMap<>();
     private static long nextLogicKey;
 
@@ -80,6 +80,17 @@ public abstract class UserListActivity extends TopActionBarActivity {
         ptrController.refresh();
     }
 
+    /** A screen recreated for a configuration change takes the same logic again; the last one drops it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            synchronized (PENDING_LOGICS) {
+                PENDING_LOGICS.remove(getIntent().getLongExtra(EXTRA_LOGIC_KEY, 0));
+            }
+        }
+    }
+
     protected void readArguments() {
     }
 
@@ -88,7 +99,7 @@ public abstract class UserListActivity extends TopActionBarActivity {
      */
     protected void initData() {
         synchronized (PENDING_LOGICS) {
-            queryUserLogic = PENDING_LOGICS.remove(getIntent().getLongExtra(EXTRA_LOGIC_KEY, 0));
+            queryUserLogic = PENDING_LOGICS.get(getIntent().getLongExtra(EXTRA_LOGIC_KEY, 0));
         }
     }
 
