@@ -55,6 +55,7 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
     private CaptureRequest.Builder mTakePictureBuilder;
     private SurfaceHolder mSurfaceHolder;
     private SurfaceTexture mSurfaceTexture;
+    private Surface mSurfaceTextureSurface;
     private boolean mIsSurfaceSet;
     private boolean mIsPreviewSizeSet;
     private boolean mIsCameraPrepared;
@@ -255,6 +256,10 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
         mFrameReader = null;
         mSurfaceHolder = null;
         mSurfaceTexture = null;
+        if (mSurfaceTextureSurface != null) {
+            mSurfaceTextureSurface.release();
+            mSurfaceTextureSurface = null;
+        }
 
         callbackOnCameraClosed();
 
@@ -311,7 +316,7 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
                         surfaces.add(mSurfaceHolder.getSurface());
                     }
                     if (mSurfaceTexture != null) {
-                        surfaces.add(new Surface(mSurfaceTexture));
+                        surfaces.add(mSurfaceTextureSurface);
                     }
                     if (mPictureReader != null) {
                         surfaces.add(mPictureReader.getSurface());
@@ -526,6 +531,7 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
 
         Logger.d(TAG, "Set SurfaceTexture.");
         mSurfaceTexture = surface;
+        mSurfaceTextureSurface = new Surface(surface);
         MTCamera.Size size = mOpenedCameraInfo.getCurrentPreviewSize();
         if (size != null) {
             Logger.d(TAG, "Set surface size: " + size);
@@ -723,8 +729,8 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
     @Nullable
     private CaptureRequest.Builder getPreviewBuilder() throws CameraAccessException {
         // The builder is reused, so zoom, exposure, flash and focus settings accumulate in it
-        // across calls. Targets are added on every call. The frame reader target exists only after
-        // beforeCameraStartPreview.
+        // across calls. Targets are added on every call; a surface already targeted stays one
+        // target. The frame reader target exists only after beforeCameraStartPreview.
         CaptureRequest.Builder builder = mPreviewBuilder;
         if (builder == null) {
             builder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -738,7 +744,7 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
         }
 
         if(mSurfaceTexture != null) {
-            builder.addTarget(new Surface(mSurfaceTexture));
+            builder.addTarget(mSurfaceTextureSurface);
         }
 
         if (mFrameReader != null) {
@@ -784,8 +790,10 @@ public class BaseCamera2 extends AbsBaseCamera<CameraInfo2> {
         callbackOnCameraPrepared();
     }
 
-    // Centered crop of the active sensor array scaled down by the zoom ratio
+    // Centered crop of the active sensor array scaled down by the zoom ratio; a ratio below 1 (zoom
+    // 0, the reset) crops nothing
     private Rect cropRegionForZoom(CameraCharacteristics characteristics, float ratio) {
+        ratio = Math.max(1f, ratio);
         Rect sensorSize = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         int xCenter = sensorSize.width() / 2;
         int yCenter = sensorSize.height() / 2;
