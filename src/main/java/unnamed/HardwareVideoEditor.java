@@ -1136,7 +1136,7 @@ class HardwareVideoEditor extends BaseVideoEditor {
                 // This local shadows the startTime field and is used only for timing.
                 long startTime = System.nanoTime();
 
-                int decoderStatus = ffCodec.dequeueFrame();
+                long decoderStatus = ffCodec.dequeueFrame();
 
                 if (decoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
 

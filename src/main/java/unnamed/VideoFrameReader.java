@@ -82,7 +82,7 @@ class VideoFrameReader {
         editor.advance();
     }
 
-    int dequeueFrame() {
+    long dequeueFrame() {
         if (lastVideoTimeUs < 0) {
             return MediaCodec.INFO_TRY_AGAIN_LATER;
         }
@@ -90,7 +90,7 @@ class VideoFrameReader {
         if (editor.decodeVideo(frameData) < 0) {
             return MediaCodec.INFO_TRY_AGAIN_LATER;
         }
-        int timeUs = (int) lastVideoTimeUs;
+        long timeUs = lastVideoTimeUs;
         lastVideoTimeUs = -1;
         return timeUs;
     }
