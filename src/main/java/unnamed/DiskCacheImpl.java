@@ -3,17 +3,22 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** The image loader's disk cache on UIL's unlimited disk cache, file names from FileNameHasher. */
+/** The image loader's disk cache on UIL's unlimited disk cache, file names from FileNameHasher unless a generator is given. */
 public class DiskCacheImpl extends UnlimitedDiskCache implements DiskCache {
 
     public DiskCacheImpl(File cacheDir) {
-        super(cacheDir, null, new FileNameHasher());
+        this(cacheDir, new FileNameHasher());
+    }
+
+    public DiskCacheImpl(File cacheDir, FileNameGenerator generator) {
+        super(cacheDir, null, generator);
     }
 
     @Override

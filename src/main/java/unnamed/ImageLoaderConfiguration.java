@@ -7,6 +7,8 @@ import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -47,8 +49,7 @@ public final class ImageLoaderConfiguration {
         tasksProcessingType = builder.tasksProcessingType;
         memoryCache = builder.memoryCache != null ? builder.memoryCache
                 : new BitmapMemoryCache(builder.memoryCacheSize > 0 ? builder.memoryCacheSize : (int) (Runtime.getRuntime().maxMemory() / 8));
-        diskCache = builder.diskCache != null ? builder.diskCache
-                : new DiskCacheImpl(DirectoryProvider.getCacheDirectory(builder.context));
+        diskCache = builder.diskCache != null ? builder.diskCache : createDiskCache(builder);
         downloader = builder.downloader != null ? builder.downloader
                 : new NetworkImageDownloader(builder.context, builder.connectTimeout, 30000);
         contentDownloader = downloader;
@@ -58,6 +59,20 @@ public final class ImageLoaderConfiguration {
         writeLogs = builder.writeLogs;
         debug = builder.debug;
         connectTimeout = builder.connectTimeout;
+    }
+
+    /** The default disk cache: LRU within diskCacheSize when one is set, else unlimited; names from the builder's generator. */
+    private static DiskCache createDiskCache(Builder builder) {
+        File dir = DirectoryProvider.getCacheDirectory(builder.context);
+        FileNameGenerator generator = builder.fileNameGenerator != null ? builder.fileNameGenerator : new FileNameHasher();
+        if (builder.diskCacheSize > 0) {
+            try {
+                return new LruDiskCacheImpl(dir, generator, builder.diskCacheSize);
+            } catch (IOException e) {
+                ImageLoaderLogger.error(e);
+            }
+        }
+        return new DiskCacheImpl(dir, generator);
     }
 
     public static class Builder {
